@@ -1,0 +1,21 @@
+package com.mibefen.sdk.configuration.model.pimp
+
+import p.haeg.adnetwork.JsonConvertible
+import p.haeg.adnetwork.RequestBody
+
+/**
+ * The alsk field carries the mediation key and may be null when no mediation source supplied one.
+ */
+internal data class Publisher(
+    val bundleId: String,
+    val pVer: String,
+    val alsk: String?
+) : JsonConvertible {
+
+    override fun toJSON(): RequestBody {
+        return RequestBody()
+            .put("bundleId", bundleId)
+            .put("pVer", pVer)
+            .put("alsk", alsk)
+    }
+}

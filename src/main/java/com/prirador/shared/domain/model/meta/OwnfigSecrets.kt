@@ -1,0 +1,29 @@
+package com.prirador.shared.domain.model.meta
+
+/**
+ * Runtime secrets and high-level feature configuration.
+ */
+data class OwnfigSecrets(
+    val prodGatewayBasicAuth: String,
+    val stagingGatewayBasicAuth: String,
+    val prodWebBasicAuth: String,
+    val stagingWebBasicAuth: String,
+    val meteringLimit: Int,
+    val gatewayOverrideEnabled: Boolean,
+    val gatewayOverrideUrl: String,
+    val giveawayLimit: Int,
+    val enableSwipeAds: Boolean,
+    val swipeAdForSubscribers: Boolean,
+    val maintenanceEnabled: Boolean,
+    val maintenanceTitle: String,
+    val maintenanceBody: String,
+    val maintenanceUrl: String,
+    val devMenuPin: String,
+    val bannerAdLevel: Int,
+    val inAppReviewDayLimit: Int,
+    val inAppReviewArticleLimit: Int,
+    val sessionCappingToleranceEnabled: Boolean,
+    val sessionCappingTolerance: Int,
+    val tokenExchangeRequestSecret: String,
+    val featComposerGoogle: Boolean,
+)

@@ -1,0 +1,6 @@
+package com.prirador.shared.network.api
+
+/**
+ * Marker service interface with no endpoints declared.
+ */
+interface EPaperApi

@@ -1,0 +1,1 @@
+package com.prirador.shared.utils

@@ -1,0 +1,9 @@
+package com.salesforce.marketingcloud.inappmessaging.models
+
+import com.salesforce.marketingcloud.sfmcsdk.components.events.Event
+import org.json.JSONObject
+
+/**
+ * In-app message data from the MCE module, with a fixed source.
+ */
+class MceInAppMessageDataEvent(data: JSONObject) : InAppMessageDataEvent(data = data, source = Event.Producer.MCE_MODULE)

@@ -1,0 +1,8 @@
+package com.salesforce.marketingcloud.inappmessagingfeature
+
+/**
+ * Receives the final status once, whatever the outcome, including failure.
+ */
+interface InitializationListener {
+  fun complete(status: InAppMessagingFeatureInitializationStatus)
+}

@@ -1,0 +1,20 @@
+@file:JvmName("SilentPushEventKt")
+
+package com.salesforce.marketingcloud.pushmodels
+
+/**
+ * Destinations 0 and 1 both count as engagement; the payload is decoded from the "_co" entry.
+ */
+fun SilentPushEvent.shouldHandleForEngagement(): Boolean {
+    val data = pushData["_co"].parseBase64EncodedData()
+    return data.destinations == 1 ||
+        data.destinations == 0
+}
+
+/**
+ * Only destinations value 2 routes to MAM.
+ */
+fun SilentPushEvent.shouldHandleForMam(): Boolean {
+    val data = pushData["_co"].parseBase64EncodedData()
+    return data.destinations == 2
+}

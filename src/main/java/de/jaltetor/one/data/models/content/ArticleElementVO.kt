@@ -1,0 +1,13 @@
+package de.jaltetor.one.data.models.content
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Both fields may be null. Values in data must be types a Parcel can write, or parceling fails.
+ */
+@Parcelize
+data class ArticleElementVO(
+    val type: String?,
+    val data: Map<String, Any>?
+) : Parcelable

@@ -1,0 +1,453 @@
+package de.jaltetor.one.ui.article.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.model.article.ArticleType
+import com.prirador.shared.utils.extensions.launchOnLifecycle
+
+import de.jaltetor.one.ui.article.ui.ArticleItem.ArticleElementItem
+import de.jaltetor.one.ui.article.ui.ArticleItem.ArticleHeaderItem
+import de.jaltetor.one.ui.article.ui.ArticleItem.RecommendationsItem
+import de.jaltetor.one.ui.article.ui.ArticleItem.SubscriberItem
+import de.jaltetor.one.util.extensions.applyEdgeToEdge
+import de.jaltetor.one.util.extensions.hide
+import de.jaltetor.one.util.helper.AdMobHelper
+
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import unnamed.AccessLevel
+import unnamed.AccessManager
+import unnamed.AccessState
+import unnamed.ArticleBinding
+import unnamed.ArticleFragmentArgs
+import unnamed.ArticleScreen
+import unnamed.ArticleState
+import unnamed.ArticlesViewModel
+import unnamed.AudioPlayerManager
+import unnamed.BaseFragment
+import unnamed.BookmarkManager
+import unnamed.ContentViewModel
+import unnamed.LoadingView
+import unnamed.Logger
+import unnamed.PaywallController
+import unnamed.PurchaseManager
+import unnamed.ScreenConfig
+import unnamed.SessionManager
+import unnamed.ToolbarController
+import unnamed.ToolbarState
+import unnamed.UserRepository
+import unnamed.isPaywallElement
+
+class ArticleFragment : BaseFragment(), ArticleScreen {
+
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            findNavController().navigateUp()
+        }
+    }
+    private var _binding: ArticleBinding? = null
+    /**
+     * Accessing this before the view is created throws.
+     */
+    val binding: ArticleBinding get() = _binding!!
+
+    private val args by navArgs<ArticleFragmentArgs>()
+    private val articleNavigator: ArticlesViewModel by inject()
+    private val accessManager: AccessManager by inject()
+    private val paywallController: PaywallController by inject()
+    private val viewModel: ContentViewModel by inject()
+    private val sessionManager: SessionManager by inject()
+    private val articleSettings: ScreenConfig by viewModel()
+    private val bookmarks: BookmarkManager by inject()
+    private val purchaseManager: PurchaseManager by inject()
+    private val adMobHelper: AdMobHelper by inject()
+    private val userRepository: UserRepository by inject()
+    private val toolbarController: ToolbarController by inject()
+    private val preferences: PreferencesDataSource by inject()
+
+    private var accessGranted = false
+    private var paywallShown = false
+    private var floatingBarVisible = false
+
+    override fun onCreateContentView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        _binding = ArticleBinding.inflate(inflater, container, false)
+        binding.audioPlayer.setCoreNavPlayer(false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        articleNavigator.release(requireActivity(), findNavController())
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        // The callback is active only between onResume and onPause, so back handling stops once
+        // the screen is no longer in front.
+        backPressedCallback.remove()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        toolbarController.setToolbarState(
+            ToolbarState(false, false, false, null, true, false, null, true)
+        )
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.coordinatorLayout.applyEdgeToEdge(requireActivity(), applyBottomInset = true)
+        viewLifecycleOwner.launchOnLifecycle {
+            launch {
+                viewModel.articleState.collect { state ->
+                    handleArticleState(state, paywallController.state.value.isLoading)
+                }
+            }
+            launch {
+                // User, login and purchase changes can each change access, so each one re-checks
+                // access and renders again.
+                userRepository.userState.collect {
+                    viewModel.articleState.value.article?.let { trackArticleView(it) }
+                }
+            }
+            launch {
+                sessionManager.loginState.collect {
+                    viewModel.articleState.value.article?.let { trackArticleView(it) }
+                }
+            }
+            launch {
+                purchaseManager.purchaseState.collect {
+                    viewModel.articleState.value.article?.let { trackArticleView(it) }
+                }
+            }
+        }
+        // These collectors run only while the fragment is resumed, so audio and paywall updates
+        // stop in the background.
+        launchOnLifecycle(Lifecycle.State.RESUMED) {
+            launch {
+                viewModel.articleState.collect { state ->
+                    state.article?.let { updateAudioArticle(it) }
+                }
+            }
+            launch {
+                paywallController.state.collect { paywallState ->
+                    handleArticleState(viewModel.articleState.value, paywallState.isLoading)
+                }
+            }
+            launch {
+                sessionManager.loginState.collect {
+                    viewModel.articleState.value.article?.let { updateAudioArticle(it) }
+                }
+            }
+        }
+        articleNavigator.init(requireContext())
+        viewModel.setLoading(true)
+        // No reload is requested when the state already holds an article. Loading is still set, so
+        // the render goes through the loading path again.
+        if (viewModel.articleState.value.article == null) {
+            viewModel.loadArticle(requireContext(), args.articleId)
+        }
+    }
+
+    override fun createLoadingView(): LoadingView {
+        return LoadingView(requireContext())
+    }
+
+    override fun getAdContainer(): RelativeLayout {
+        return binding.adContainer
+    }
+
+    private fun handleArticleState(state: ArticleState, isPaywallLoading: Boolean) {
+        // There is no return here, so an error state still goes on to the loading checks below.
+        if (state.isError) {
+            showError {
+                viewModel.setLoading(true)
+                viewModel.loadArticle(requireContext(), args.articleId)
+            }
+        }
+        // Both the article and the paywall state feed this method, so the list is built only once
+        // both have finished loading, whichever finishes last.
+        if (!state.isLoading && !isPaywallLoading) {
+            val article = state.article
+            if (article != null) {
+                // Articles that cannot be shown here leave this screen and are opened elsewhere
+                if (articleNavigator.shouldOpenExternally(article)) {
+                    findNavController().navigateUp()
+                    viewModel.openExternalArticle(requireActivity(), article)
+                    return
+                }
+                viewModel.onArticleLoaded(requireContext(), article)
+                trackArticleView(article)
+            }
+            // This also runs without an article, so bookmark and related updates still reach a
+            // list that is already built.
+            updateListItems(state)
+        }
+    }
+
+    private fun renderArticle() {
+        val article = viewModel.articleState.value.article
+        // A null access flag counts as no access.
+        val hasAccess = viewModel.articleState.value.hasAccess == true
+        val shouldRender = viewModel.articleState.value.shouldRender
+        // A missing detail makes the article unrenderable, so an error is shown instead.
+        if (article == null || article.detail == null) {
+            Logger.e("Article detail was empty")
+            showError()
+            return
+        }
+        // Binding waits for the state to allow rendering. Until then the loading view stays up.
+        if (shouldRender) {
+            viewModel.setLoading(false)
+            bindArticle(hasAccess, article)
+            hideLoading()
+        }
+    }
+
+    private fun bindArticle(hasAccess: Boolean, article: ArticleType) {
+        populateList(article, hasAccess)
+        bindFloatingBar(article)
+        viewModel.trackPageView(requireActivity(), article.cmsId, article.ressort)
+    }
+
+    private fun populateList(article: ArticleType, hasAccess: Boolean) {
+        val items = ArrayList<ArticleItem>()
+        items.add(ArticleHeaderItem(article, viewModel.articleState.value.isBookmarked))
+        val elements = viewModel.getElements(article, hasAccess)
+        items.addAll(elements.map { ArticleElementItem(it) })
+        // The subscriber row appears only after an authorized check for a subscriber.
+        if (accessGranted) {
+            items.add(SubscriberItem(article))
+        }
+        val related = viewModel.articleState.value.relatedArticles
+        if (!related.isNullOrEmpty()) {
+            items.add(RecommendationsItem(related))
+        }
+        val recyclerView = binding.recyclerView
+        val hasPaywall = !hasAccess && elements.any { isPaywallElement(it) }
+
+        val layoutManager = LinearLayoutManager(requireContext())
+        // Five rows are prefetched and five off-screen views are cached to smooth scrolling
+        // through long articles.
+        layoutManager.initialPrefetchItemCount = 5
+        recyclerView.layoutManager = layoutManager
+        recyclerView.setItemViewCacheSize(5)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val visibleItems = getVisibleItems(layoutManager)
+                if (hasPaywall) {
+                    val paywallVisible = visibleItems.any {
+                        it is ArticleElementItem && isPaywallElement(it.element)
+                    }
+                    viewModel.setPaywallVisible(paywallVisible)
+                    // The flag makes the paywall report fire once per fragment instance, even
+                    // though visibility is reported on every scroll.
+                    if (paywallVisible && !paywallShown) {
+                        onPaywallShown()
+                    }
+                }
+                val lastElement = listAdapter?.currentList?.lastOrNull { it is ArticleElementItem }
+                // This fires on every scroll event while the last article element is on screen,
+                // not just once.
+                if (visibleItems.any { it == lastElement }) {
+                    viewModel.onArticleEndReached(requireContext())
+                }
+                // Show the floating bar when scrolling up, hide it when scrolling down
+                val scrollOffset = recyclerView.computeVerticalScrollOffset()
+                if (dy < 0) {
+                    // At offset 0, at the top of the list, the bar is never toggled.
+                    if (!floatingBarVisible && scrollOffset > 0) {
+                        floatingBarVisible = true
+                        binding.floatingActionBar
+                            .animateIn(binding.coordinatorLayout.height, binding.coordinatorLayout.paddingBottom)
+                            .start()
+                        return
+                    }
+                } else if (dy > 0 && floatingBarVisible && scrollOffset > 0) {
+                    floatingBarVisible = false
+                    binding.floatingActionBar.animateOut(binding.coordinatorLayout.height).start()
+                }
+            }
+        })
+        recyclerView.adapter = ArticleAdapter(
+            requireActivity(),
+            findNavController(),
+            findFirstAccessibleIndex(hasPaywall, items),
+            bookmarks,
+            viewModel,
+            articleSettings,
+            adMobHelper,
+            preferences
+        )
+        listAdapter?.submitList(items)
+    }
+
+    /**
+     * Returns the index of the last paywall element, or null when there is no paywall or no
+     * paywall element in the list. With a header at 0 and paywall elements at 3 and 4, the result
+     * is 4.
+     */
+    private fun findFirstAccessibleIndex(hasPaywall: Boolean, items: List<ArticleItem>): Int? =
+        if (!hasPaywall) null else items
+            .indexOfLast { item ->
+                item is ArticleElementItem && isPaywallElement(item.element)
+            }
+            .takeIf { index -> index >= 0 }
+
+    private fun bindFloatingBar(article: ArticleType) {
+        binding.floatingActionBar.setup(
+            binding.adContainer,
+            binding.coordinatorLayout,
+            article,
+            { floatingBarVisible = true },
+            { notifyAllItemsChanged() }
+        )
+        val readTime = article.detail?.metaInfo?.article?.readTime
+        if (readTime != null) {
+            binding.floatingActionBar.binding.readTimeText.text = readTime
+            return
+        }
+        // Without a read time, both the text and its icon are hidden.
+        binding.floatingActionBar.binding.readTimeText.hide()
+        binding.floatingActionBar.binding.readTimeIcon.hide()
+    }
+
+    private fun getVisibleItems(layoutManager: LinearLayoutManager): List<ArticleItem> {
+        // Without an adapter or with an empty list, no items count as visible.
+        val currentList = listAdapter?.currentList?.takeIf { it.isNotEmpty() } ?: return emptyList()
+        val first = layoutManager.findFirstVisibleItemPosition()
+        val last = layoutManager.findLastVisibleItemPosition()
+        return if (first >= 0 && last >= 0) {
+            // The end index is clamped to the list size, because the layout manager can report
+            // positions past the end of the current list. If the list has 10 items and the last
+            // visible position is 12, the view ends at index 9.
+            currentList.subList(first, minOf(last, currentList.lastIndex) + 1)
+        } else {
+            emptyList()
+        }
+    }
+
+    /**
+     * An authorized state grants access to every user. The subscriber flag only decides whether
+     * the subscriber row is added.
+     */
+    private fun handleAccessState(accessState: AccessState): Boolean {
+        val isSubscriber = userRepository.userState.value.isSubscriber
+        return when (accessState) {
+            AccessState.AUTHORIZED -> {
+                accessGranted = isSubscriber
+                true
+            }
+            AccessState.UNAUTHORIZED -> false
+        }
+    }
+
+    /**
+     * Premium articles do not accept NONE, so only PREMIUM or NOT_SUPPORTED grants access to them.
+     */
+    private fun requiredAccessLevels(article: ArticleType): Array<AccessLevel> {
+        if (article.premium == true) {
+            return arrayOf(AccessLevel.PREMIUM, AccessLevel.NOT_SUPPORTED)
+        }
+        return arrayOf(AccessLevel.PREMIUM, AccessLevel.NOT_SUPPORTED, AccessLevel.NONE)
+    }
+
+    private fun hasArticleAccess(article: ArticleType): Boolean {
+        // The navigation argument bypasses the access manager entirely.
+        if (args.hasFullAccess) {
+            return true
+        }
+        return handleAccessState(accessManager.checkAccess(requiredAccessLevels(article)))
+    }
+
+    private fun trackArticleView(article: ArticleType) {
+        val hasAccess = hasArticleAccess(article)
+        // A null stored access counts as changed, so the first check always sets loading before
+        // the render.
+        val unchanged = hasAccess == viewModel.articleState.value.hasAccess
+        viewModel.setHasAccess(hasAccess)
+        if (!unchanged) {
+            viewModel.setLoading(true)
+        }
+        renderArticle()
+    }
+
+    private fun updateAudioArticle(article: ArticleType) {
+        // Audio is marked restricted unless access is known to be true, so a null value also
+        // restricts it.
+        AudioPlayerManager.setArticle(article, viewModel.articleState.value.hasAccess != true)
+    }
+
+    private fun onPaywallShown() {
+        paywallShown = true
+        val hasSubscription = paywallController.state.value.hasSubscription
+        paywallController.onPaywallShown(requireContext(), hasSubscription)
+    }
+
+    private fun updateListItems(state: ArticleState) {
+        val adapter = listAdapter ?: return
+        val currentList = adapter.currentList
+        val items = currentList.toMutableList()
+        var relatedIndex = -1
+        currentList.forEachIndexed { index, item ->
+            if (item is ArticleHeaderItem) {
+                if (state.isBookmarked != item.isBookmarked) {
+                    item.isBookmarked = state.isBookmarked
+                    // The header is changed in place, so the diff in submitList sees no change.
+                    // The explicit notify redraws the row after the current layout pass.
+                    binding.recyclerView.post { adapter.notifyItemChanged(index) }
+                }
+            } else if (item is RecommendationsItem) {
+                if (!state.relatedArticles.isNullOrEmpty()) {
+                    binding.recyclerView.post { adapter.notifyItemChanged(index) }
+                    relatedIndex = index
+                } else {
+                    binding.recyclerView.post { adapter.removeItemAt(index) }
+                }
+            }
+        }
+        // When no recommendations row exists yet, it is appended at the end of the submitted copy.
+        if (relatedIndex < 0) {
+            val related = state.relatedArticles
+            if (!related.isNullOrEmpty()) {
+                items.add(RecommendationsItem(related))
+            }
+        }
+        adapter.submitList(items)
+    }
+
+    private val listAdapter: ArticleAdapter?
+        get() = binding.recyclerView.adapter as? ArticleAdapter
+
+    /**
+     * This rebinds every row, for example after the floating bar changes settings that affect how
+     * items are displayed.
+     */
+    fun notifyAllItemsChanged() {
+        val adapter = listAdapter ?: return
+        val itemCount = adapter.itemCount
+        if (itemCount > 0) {
+            adapter.notifyItemRangeChanged(0, itemCount)
+        }
+    }
+
+    companion object
+}

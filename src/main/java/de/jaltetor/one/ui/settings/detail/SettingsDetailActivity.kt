@@ -1,0 +1,49 @@
+package de.jaltetor.one.ui.settings.detail
+
+import android.content.ActivityNotFoundException
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import de.jaltetor.one.ui._base.BaseActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.AppLogger
+import unnamed.ComposeTitleBlock
+import unnamed.SyncCoordinator
+
+/**
+ * Renders [SettingsDetailScreen] inside [ComposeTitleBlock]; [onAction]
+ * starts the [android.content.Intent] supplied by
+ * [SyncCoordinator.getDetailIntent], or finishes the
+ * activity for [SettingsSection.Back].
+ */
+class SettingsDetailActivity : BaseActivity(trackPageView = true) {
+
+    private val viewModel: SyncCoordinator by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            ComposeTitleBlock {
+                SettingsDetailScreen(onAction = ::onAction)
+            }
+        }
+    }
+
+    private fun onAction(action: SettingsSection) {
+        // Back is handled first, so it never reaches getDetailIntent.
+        if (action == SettingsSection.Back) {
+            finish()
+            return
+        }
+        val targetIntent = viewModel.getDetailIntent(this, action)
+        // A null intent means the section has nothing to open, and the tap is ignored.
+        if (targetIntent != null) {
+            try {
+                startActivity(targetIntent, null)
+            } catch (e: ActivityNotFoundException) {
+                // If no installed activity can handle the intent, the error is logged instead of
+                // crashing the app.
+                AppLogger.e(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package p.haeg.adnetwork
+
+import com.mibefen.sdk.engine.AdSdk
+import io.bidmachine.BidMachine
+
+class BidMachineAdapter2 : AdapterVersionInfo2() {
+    override fun getAdSdk(): AdSdk {
+        return AdSdk.BID_MACHINE
+    }
+
+    override fun getAdapterName(): String? =
+        AdNetworkRegistry.getVersionFromField(BidMachine::class.java, "VERSION")
+
+    override fun isSupported(): Boolean {
+        // Support depends only on the class being found by name at runtime.
+        return AdUtils.classExists("io.bidmachine.BidMachine")
+    }
+}

@@ -1,0 +1,6 @@
+package p.haeg.adnetwork
+
+/**
+ * Uses the BaseAdAnalyzer behavior unchanged for interstitial ads.
+ */
+internal class InterstitialAdHandler(mediationParams: MediationParams) : BaseAdAnalyzer<Any>(mediationParams)

@@ -1,0 +1,6 @@
+package p.haeg.adnetwork
+
+/**
+ * Analyzer that adds nothing to BaseAdAnalyzer.
+ */
+class MediationAdWrapper3(mediationParams: MediationParams) : BaseAdAnalyzer<Any>(mediationParams)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing of its own and only inherits from BaseHeaders.
+ */
+internal abstract class AbstractHeaders : BaseHeaders()

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Pairs the ListItemBase implementation with the ListItemContract interface for subclasses to
+ * extend.
+ */
+abstract class AbstractListItemBase : ListItemBase(), ListItemContract

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Adds no members, so subclasses get BaseComposeHolder behaviour unchanged.
+ */
+abstract class BaseAbstractHolder : BaseComposeHolder() {
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Raw Comparable. Subclasses define the ordering through compareTo.
+ */
+public abstract class ComparableItem implements Comparable {}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Each call returns whatever createDefaults produces.
+ */
+fun defaults() = createDefaults()

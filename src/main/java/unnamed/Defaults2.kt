@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Stateless singleton; every reference shares its one instance.
+ */
+object Defaults1

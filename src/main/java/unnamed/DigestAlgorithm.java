@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class DigestAlgorithm {
+   public static final DigestAlgorithm SHA256 = new DigestAlgorithm("SHA256");
+   public static final DigestAlgorithm SHA384 = new DigestAlgorithm("SHA384");
+   public static final DigestAlgorithm SHA512 = new DigestAlgorithm("SHA512");
+   public final String name;
+
+   public DigestAlgorithm(String name) {
+      this.name = name;
+   }
+
+   public final String toString() {
+      return this.name;
+   }
+}

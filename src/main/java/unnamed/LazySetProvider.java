@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class LazySetProvider implements RemoteConfigEvent {
+    public volatile Set providers;
+    public volatile Set cachedSet;
+
+    @Override
+    public final Object get() {
+        if (cachedSet == null) {
+            synchronized (this) {
+                if (cachedSet == null) {
+
+                    cachedSet =
+                            Collections.newSetFromMap(new ConcurrentHashMap<>());
+                    synchronized (this) {
+                        Iterator iter = providers.iterator();
+                        while (iter.hasNext()) {
+                            RemoteConfigEvent provider = (RemoteConfigEvent) iter.next();
+                            cachedSet.add(provider.get());
+                        }
+                        providers = null;
+                    }
+                }
+            }
+        }
+        return Collections.unmodifiableSet(cachedSet);
+    }
+}

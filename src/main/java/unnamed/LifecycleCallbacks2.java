@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface LifecycleCallbacks2 {
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class LiteBuilder extends ContextWrapperBase {
+    public LiteBuilder(GeneratedMessageLite message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class LiteMessageDelegate extends MessageBuilder {
+    public LiteMessageDelegate(GeneratedMessageLite message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class LiteMessageWrapper extends MessageBuilder {
+    public LiteMessageWrapper(GeneratedMessageLite message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards each UI state downstream as its view state, one to one.
+ */
+class MappingCollector(private val downstream: FlowCollector<ViewState>) : FlowCollector<WebViewUiState> {
+
+    override suspend fun emit(value: WebViewUiState) {
+        downstream.emit(value.viewState)
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface MediaFile {
+    val title: String
+    val count: Int
+    val path: String
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder extends ContextWrapperBase {
+    public MessageBuilder(GeneratedMessageLite messageLite) {
+        super(messageLite);
+    }
+}

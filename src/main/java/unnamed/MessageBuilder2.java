@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder2 extends ContextWrapperBase {
+    public MessageBuilder2(GeneratedMessageLite generatedMessageLite) {
+        super(generatedMessageLite);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilderC extends ContextWrapperBase {
+    public MessageBuilderC(ProtoMessage messageLite) {
+        super(messageLite);
+    }
+}

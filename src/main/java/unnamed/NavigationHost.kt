@@ -1,0 +1,6 @@
+package unnamed
+
+interface NavigationHost {
+    fun retryPolicy(): RetryPolicy
+    fun connectionAttempt(): ConnectionAttempt
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * BaseController specialised to TimedTask, constructed with false as its argument.
+ */
+class NonRetainingController : BaseController<TimedTask>(false)

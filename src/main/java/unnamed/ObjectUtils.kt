@@ -1,0 +1,3 @@
+package unnamed
+
+fun <T : Any> T?.orNull(): T? = null

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker with two type parameters and no members.
+ */
+interface Parameterized<T : Any, out D : Any>

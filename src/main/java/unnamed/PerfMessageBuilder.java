@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class PerfMessageBuilder extends ContextWrapperBase {
+
+    public PerfMessageBuilder(GeneratedMessageLite generatedMessageLite) {
+        super(generatedMessageLite);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ProtoMessageBuilder extends o29 {
+
+    public ProtoMessageBuilder(r29 message) {
+        super(message);
+    }
+}

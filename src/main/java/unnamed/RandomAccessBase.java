@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.RandomAccess;
+
+public abstract class RandomAccessBase extends MutableListBase implements RandomAccess {
+    protected RandomAccessBase() {
+        super(false);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+internal class ReferenceHolder(
+    private val reference: ValueReference<Int>,
+)

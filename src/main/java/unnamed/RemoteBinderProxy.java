@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public final class RemoteBinderProxy extends BinderProxyBase {
+   public RemoteBinderProxy(IBinder remoteObject, String descriptor, int transactionCode) {
+      super(remoteObject, descriptor, transactionCode);
+   }
+}

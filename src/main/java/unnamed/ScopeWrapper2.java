@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ScopeWrapper2 extends ScopeWrapper {
+    public ScopeWrapper2(WrapperScope wrapperScope) {
+        super(wrapperScope);
+    }
+}

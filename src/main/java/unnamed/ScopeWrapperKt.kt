@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Wraps this channel in a ScopeWrapper.
+ */
+fun ByteChannel.toScopeWrapper(): ScopeWrapper = ScopeWrapper(this)

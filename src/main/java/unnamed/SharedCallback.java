@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SharedCallback extends Callback2
+{
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base Class for application Toolbars.
+ */
+abstract class ToolbarBase : BaseState()

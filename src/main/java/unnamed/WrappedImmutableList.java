@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class WrappedImmutableList extends ContextWrapperBase {
+    public WrappedImmutableList(r29 wrapped) {
+        super(wrapped);
+    }
+}
