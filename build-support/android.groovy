@@ -313,7 +313,7 @@ List<String> cmd = [props['android.aapt'] ?: 'aapt', 'package', '-f', '-m', '--a
                     '-J', genDir.path, '-F', apk.path,
                     '-S', new File(project.basedir, 'src/main/res').path]
 orderedRes.each { cmd += ['-S', it.path] }
-def extra = packages.unique() - [appPackage]
+def extra = (packages + (props['android.extra.r.packages'] ?: '').split(':').findAll { it }).unique() - [appPackage]
 if (extra) cmd += ['--extra-packages', extra.join(':')]
 if (assets.directory) cmd += ['-A', assets.path]
 // Up to date when the command (so the library set) and the app's resources are unchanged.

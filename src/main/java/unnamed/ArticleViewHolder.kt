@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.findNavController
 import com.prirador.shared.domain.model.article.ArticleType
+import de.jaltetor.one.R
 
 abstract class ArticleViewHolder(itemView: View) : KoinViewHolder(itemView) {
 

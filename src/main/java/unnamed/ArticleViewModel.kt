@@ -14,6 +14,7 @@ import com.prirador.shared.domain.model.media.Image
 import com.prirador.shared.domain.model.news.NewsItemType
 import com.prirador.shared.utils.NetworkHelper
 import com.squareup.moshi.Moshi
+import de.jaltetor.one.R
 import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.DeeplinkHelper

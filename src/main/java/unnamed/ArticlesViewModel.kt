@@ -12,6 +12,7 @@ import com.prirador.shared.domain.extensions.articleUrl
 import com.prirador.shared.domain.model.Resource
 import com.prirador.shared.domain.model.article.ArticleType
 
+import de.jaltetor.one.R
 import de.jaltetor.one.util.helper.InternalLinkHelper
 
 import kotlinx.coroutines.CoroutineDispatcher

@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prirador.shared.domain.model.auth.AuthorizationError
 import com.prirador.shared.utils.extensions.launchOnLifecycle
+import de.jaltetor.one.R
 import de.jaltetor.one.util.extensions.hide
 import de.jaltetor.one.util.extensions.show
 import kotlinx.coroutines.Dispatchers

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import com.prirador.shared.domain.model.article.ArticleType
+import de.jaltetor.one.R
 import de.jaltetor.one.util.controller.ExternalLinkController
 import de.jaltetor.one.util.helper.DeeplinkHelper
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prirador.shared.utils.extensions.launchOnLifecycle
+import de.jaltetor.one.R
 import de.jaltetor.one.data.models.helpscout.PodcastUiVO
 import de.jaltetor.one.util.controller.AudioController
 import de.jaltetor.one.util.controller.audio.PlayerPosition

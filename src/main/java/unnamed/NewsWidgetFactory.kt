@@ -9,6 +9,7 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import com.prirador.shared.domain.model.article.TeaserArticle
 import com.prirador.shared.network.model.news.NewsItem
+import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.TeaserOpenerVO
 import unnamed.NewsItemMapper.Companion.toNewsItemType
 

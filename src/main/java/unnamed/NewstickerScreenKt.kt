@@ -26,6 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prirador.shared.domain.model.article.TeaserArticle
+import de.jaltetor.one.R
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.prirador.shared.domain.extensions.articleUrl
 import com.prirador.shared.domain.model.article.TeaserArticle
 import com.prirador.shared.domain.model.news.NewsItemType
+import de.jaltetor.one.R
 import de.jaltetor.one.util.extensions.shouldOpenInWebView
 import de.jaltetor.one.util.helper.DeeplinkHelper
 import kotlinx.coroutines.Job

@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import de.jaltetor.one.R
 
 /**
  * Settings list with one switch per item and a global button above it. Every change is only

@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.Context
 import androidx.core.content.ContextCompat
+import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.PodcastSeriesVO
 import de.jaltetor.one.util.helper.UIHelper
 

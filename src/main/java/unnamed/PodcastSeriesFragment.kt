@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import com.prirador.shared.utils.extensions.launchOnLifecycle
+import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.PodcastSeriesVO
 import de.jaltetor.one.ui._common.RefreshView
 import de.jaltetor.one.util.extensions.applyWiWoColorScheme

@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import de.jaltetor.one.R
 
 /**
  * Full-height error screen with an image, a title, a description and a full-width button. The

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
+import de.jaltetor.one.R
 
 abstract class WebViewDialogFragment(): AppCompatDialogFragment() {
     var jsInterface: JsInterface? = null

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
+import de.jaltetor.one.R
 import de.jaltetor.one.data.models.helpscout.TeaserAdVO
 import de.jaltetor.one.util.extensions.hide
 import de.jaltetor.one.util.extensions.showIf

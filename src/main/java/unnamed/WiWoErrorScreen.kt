@@ -24,6 +24,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import de.jaltetor.one.R
 import de.jaltetor.one.util.extensions.openServiceDialer
 import de.jaltetor.one.util.extensions.openServiceMailClient
 
