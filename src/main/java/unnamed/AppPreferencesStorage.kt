@@ -49,7 +49,7 @@ class AppPreferencesStorage(context: Context, private val gson: JsonMapper) : Pr
         return try {
             // A Class alone loses the element type, so the token describes List<itemType>.
             val type = TypeToken.getParameterized(List::class.java, itemType).type
-            gson.fromJsonToken(jsonString, TypeToken.get(type)) as List<T>? ?: emptyList()
+            gson.fromJson(jsonString, TypeToken.get(type)) as List<T>? ?: emptyList()
         } catch (e: Exception) {
             emptyList()
         }
@@ -63,7 +63,7 @@ class AppPreferencesStorage(context: Context, private val gson: JsonMapper) : Pr
         val jsonString = getString(key, null) ?: return defaultValue
         // A successfully parsed value is returned as is, even when it is null
         return try {
-            gson.fromJsonClass(type, jsonString) as T
+            gson.fromJson(jsonString, type) as T
         } catch (e: Exception) {
             defaultValue
         }

@@ -18,3 +18,13 @@ private const val MEDIUM_END = 82.0f
 private const val LARGE_START = 83.0f
 
 private const val LARGE_END = 100.0f
+
+/**
+ * The ordinal is the stored text size step: SMALL 0, STANDARD 1, MEDIUM 2, LARGE 3.
+ */
+enum class TextSize(val start: Float, val end: Float) {
+    SMALL(SMALL_START, SMALL_END),
+    STANDARD(STANDARD_START, STANDARD_END),
+    MEDIUM(MEDIUM_START, MEDIUM_END),
+    LARGE(LARGE_START, LARGE_END),
+}
