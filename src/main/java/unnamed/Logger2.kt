@@ -4,7 +4,14 @@ public interface Logger2 {
     public fun log(message: String)
 
     /**
-     * An empty companion object, so extensions can be declared on Logger2.Companion.
+     * Error logging through Timber; the message may hold format arguments. Extensions can also be
+     * declared on Logger2.Companion.
      */
-    companion object
+    companion object {
+        fun e(t: Throwable, message: String, vararg args: Any?) = timber.log.Timber.e(t, message, *args)
+
+        fun e(t: Throwable) = timber.log.Timber.e(t)
+
+        fun e(message: String, vararg args: Any?) = timber.log.Timber.e(message, *args)
+    }
 }

@@ -1,6 +1,7 @@
 package com.prirador.shared.network
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.prirador.shared.network.model.error.ApiError
 import com.prirador.shared.network.model.error.ErrorResponse
@@ -9,7 +10,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
-import unnamed.zh2
 
 /**
  * Extension functions for network error parsing and request utilities.
@@ -38,7 +38,7 @@ fun Response<*>.parseApiError(gson: Gson): ApiError? {
 /**
  * Creates a JSON RequestBody from the toString() form of this value.
  */
-fun zh2.toJsonRequestBody(): RequestBody = toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+fun JsonObject.toJsonRequestBody(): RequestBody = toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
 /**
  * Converts Headers to a simple Map of first values for each header.

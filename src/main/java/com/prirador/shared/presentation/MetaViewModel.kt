@@ -8,15 +8,15 @@ import com.prirador.shared.domain.model.meta.GatewayStatus
 import com.prirador.shared.domain.model.meta.OwnfigSecrets
 import com.prirador.shared.domain.repository.MetaRepository
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.l51
 
 class MetaViewModel(
     private val metaRepository: MetaRepository,
-    private val dispatcher: CoroutineDispatcher = l51.a()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : ViewModel() {
 
     private val _metaState = MutableStateFlow(MetaState())
@@ -28,11 +28,11 @@ class MetaViewModel(
     fun checkGatewayState() = viewModelScope.launch(dispatcher) {
         metaRepository.getGatewayStatus().collect { result ->
             when (result) {
-                is Resource.Success<GatewayStatus> -> {
+                is Resource.Success<GatewayStatus, GatewayError> -> {
                     _metaState.update { it.copy(gatewayStatus = result.value) }
                 }
 
-                is Resource.Error<GatewayError> -> {}
+                is Resource.Error<GatewayStatus, GatewayError> -> {}
             }
         }
     }
@@ -42,12 +42,12 @@ class MetaViewModel(
         _metaState.update { it.copy(isLoadingOwnfig = true, ownfigError = null) }
         metaRepository.getOwnfigSecrets(packageName).collect { result ->
             when (result) {
-                is Resource.Success<OwnfigSecrets> -> {
+                is Resource.Success<OwnfigSecrets, GatewayError> -> {
                     // A success also resets the error, so secrets and an old error message never
                     // coexist.
                     _metaState.update { it.copy(ownfigSecrets = result.value, isLoadingOwnfig = false, ownfigError = null) }
                 }
-                is Resource.Error<GatewayError> -> {
+                is Resource.Error<OwnfigSecrets, GatewayError> -> {
                     // Only the error's enum name is kept, and previously loaded secrets stay
                     // untouched.
                     _metaState.update { it.copy(isLoadingOwnfig = false, ownfigError = result.error.name) }

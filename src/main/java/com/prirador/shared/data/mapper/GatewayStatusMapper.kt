@@ -14,10 +14,10 @@ class GatewayStatusMapper : Mapper<Pair<GatewayStatusInfo, Long>, GatewayStatus>
         val (gatewayStatusInfo, responseTime) = input
         return GatewayStatus(
             host = gatewayStatusInfo.host,
-            gatewayVersion = gatewayStatusInfo.gatewayVersion,
-            gatewayStage = gatewayStatusInfo.gatewayStage,
+            version = gatewayStatusInfo.gatewayVersion,
+            stage = gatewayStatusInfo.gatewayStage,
             uptime = gatewayStatusInfo.uptime,
-            responseTimeInMillis = responseTime
+            responseTimeMillis = responseTime
         )
     }
 }

@@ -59,12 +59,12 @@ internal class PodcastEpisodeMapper : Mapper<PodcastTeaserResponse, Page<Podcast
             text = payload.text,
             image = image,
             audioUrl = audioUrl,
-            duration = payload.duration ?: 0,
+            durationSeconds = payload.duration ?: 0,
             episode = payload.episode,
             accessValue = payload.accessValue ?: 0,
-            contentClassification = ContentClassification.from(payload.contentClassification),
+            contentClassification = ContentClassification.from(payload.contentClassification.orEmpty()),
             publishDate = publishDate,
-            publishDateMillis = publishDateMillis,
+            publishTimestamp = publishDateMillis,
             updateDate = payload.updateDate,
             teaserSize = teaserSize
         )

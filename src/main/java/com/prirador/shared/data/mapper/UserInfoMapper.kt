@@ -12,6 +12,6 @@ class UserInfoMapper : Mapper<UserInfo, SharedUserInfo> {
         accountId = input.accountId,
         email = input.email,
         firstName = input.firstName,
-        lastName = input.lastName
+        lastname = input.lastName
     )
 }

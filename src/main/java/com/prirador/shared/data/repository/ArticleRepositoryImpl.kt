@@ -33,7 +33,7 @@ class ArticleRepositoryImpl(
     }
 
     override fun getArticles(cmsIds: List<Int>): Flow<Resource<List<NewsItemType>, ArticleError>> {
-        return flow {
+        return flow<Resource<List<NewsItemType>, ArticleError>> {
             // Returns before any network call when no ids are given.
             if (cmsIds.isEmpty()) {
                 emit(Resource.Error(ArticleError.CMS_IDS_EMPTY))
@@ -50,8 +50,8 @@ class ArticleRepositoryImpl(
             }
             val requestBody = jsonObject.toJsonRequestBody()
             val response = articleApi.getArticlesForCmsIds(
-                jsonRequestBody = requestBody,
-                dataStage = preferencesDataSource.getDataStage(),
+                body = requestBody,
+                dataStageQueryParam = preferencesDataSource.getDataStage(),
             )
             if (response.isSuccessful) {
                 // An empty list body counts the same as a missing body and yields NO_ARTICLE.
@@ -76,7 +76,7 @@ class ArticleRepositoryImpl(
         platform: String,
         product: String,
     ): Flow<Resource<ArticleGiveawayLink, GatewayError>> {
-        return flow {
+        return flow<Resource<ArticleGiveawayLink, GatewayError>> {
             val response = articleApi.getArticleGiveawayToken(
                 cmsId = cmsId,
                 platform = platform,
@@ -97,7 +97,7 @@ class ArticleRepositoryImpl(
     }
 
     override fun getArticleByToken(token: String): Flow<Resource<NewsItemType, ArticleGiveawayError>> {
-        return flow {
+        return flow<Resource<NewsItemType, ArticleGiveawayError>> {
             val response = articleApi.getArticleForGiveawayToken(token = token)
             // A null from the mapper is reported as PARSING_ERROR.
             val item = newsItemMapper.map(response)

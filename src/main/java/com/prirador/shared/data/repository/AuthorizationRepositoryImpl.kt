@@ -104,12 +104,12 @@ internal class AuthorizationRepositoryImpl(
         preferencesDataSource.apply {
             purWebPurchase = false
             userName = null
-            accessLevel = AccessLevel.NONE.accessLevel
+            accessLevel = AccessLevel.NONE.value
             accountId = null
             clearAuthState()
             // The swipe ad setting falls back to the stored ads consent once the account is
             // cleared.
-            showSwipeAd = consentAdsAccepted
+            showSwipeAd = getConsentAdsAccepted()
             salesforceId = null
         }
         composerRepository.clearCache()

@@ -52,7 +52,7 @@ class BookmarkRepositoryImpl(
     override fun getBookmarkPage(
         page: Int,
         enrich: Boolean
-    ): Flow<Resource<BookmarkPage, BookmarkError>> = flow {
+    ): Flow<Resource<BookmarkPage, BookmarkError>> = flow<Resource<BookmarkPage, BookmarkError>> {
         val response = bookmarkApi.getBookmarks(page)
         if (!response.isSuccessful) {
             emit(Resource.Error(response.code().toBookmarkError()))
@@ -72,7 +72,7 @@ class BookmarkRepositoryImpl(
         emit(Resource.Error(BookmarkError.UNKNOWN))
     }.flowOn(Dispatchers.IO)
 
-    override fun addBookmark(cmsId: String): Flow<Resource<Unit, BookmarkError>> = flow {
+    override fun addBookmark(cmsId: String): Flow<Resource<Unit, BookmarkError>> = flow<Resource<Unit, BookmarkError>> {
         val response = bookmarkApi.addBookmark(cmsId)
         if (response.isSuccessful) {
             // The response headers replace the stored token only on success.
@@ -85,7 +85,7 @@ class BookmarkRepositoryImpl(
         emit(Resource.Error(BookmarkError.UNKNOWN))
     }.flowOn(Dispatchers.IO)
 
-    override fun deleteBookmarks(cmsIds: List<String>): Flow<Resource<Unit, BookmarkError>> = flow {
+    override fun deleteBookmarks(cmsIds: List<String>): Flow<Resource<Unit, BookmarkError>> = flow<Resource<Unit, BookmarkError>> {
         val response = bookmarkApi.deleteBookmarks(cmsIds.toDeleteBookmarksRequestBody())
         if (response.isSuccessful) {
             authorizationRepository.updateToken(response.headers().toStringMap())
@@ -97,7 +97,7 @@ class BookmarkRepositoryImpl(
         emit(Resource.Error(BookmarkError.UNKNOWN))
     }.flowOn(Dispatchers.IO)
 
-    override fun getAllBookmarkIds(): Flow<Resource<List<String>, BookmarkError>> = flow {
+    override fun getAllBookmarkIds(): Flow<Resource<List<String>, BookmarkError>> = flow<Resource<List<String>, BookmarkError>> {
         val response = bookmarkApi.getBookmarkIds()
         if (response.isSuccessful) {
             val body = response.body()
@@ -153,7 +153,7 @@ class BookmarkRepositoryImpl(
             ?.let { cached ->
                 try {
                     (gson.fromJson(cached, Array<TeaserArticle>::class.java) ?: emptyArray())
-                        .map { article -> Bookmark(cmsId = article.cmsId, data = article) }
+                        .map { article -> Bookmark(resourceId = article.cmsId, data = article) }
                 } catch (e: Exception) {
                     emptyList()
                 }
@@ -259,10 +259,10 @@ class BookmarkRepositoryImpl(
             data = data.copy(
                 imageUrl = article.imageUrl ?: data.imageUrl,
                 image = article.image ?: data.image,
-                subtitle = article.subtitle.ifEmpty { data.subtitle },
-                title = article.title.ifEmpty { data.title },
-                teaserText = article.teaserText.ifEmpty { data.teaserText },
-                authors = article.authors.ifEmpty { data.authors }
+                subtitle = article.subtitle.orEmpty().ifEmpty { data.subtitle },
+                title = article.title.orEmpty().ifEmpty { data.title },
+                teaserText = article.teaserText.orEmpty().ifEmpty { data.teaserText },
+                authors = article.authors.orEmpty().ifEmpty { data.authors }.toMutableList()
             )
         )
 
@@ -287,7 +287,7 @@ class BookmarkRepositoryImpl(
     }
 
     private fun NewsItem.toBookmark(): Bookmark? =
-        (newsItemMapper.map(this) as? TeaserArticle)?.let { Bookmark(cmsId = it.cmsId, data = it) }
+        (newsItemMapper.map(this) as? TeaserArticle)?.let { Bookmark(resourceId = it.cmsId, data = it) }
 
     private fun Int.toBookmarkError(): BookmarkError = when (this) {
         // Only 401 is reported as UNAUTHORIZED; every other failure code becomes UNKNOWN.

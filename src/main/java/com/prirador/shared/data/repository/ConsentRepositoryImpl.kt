@@ -21,7 +21,7 @@ class ConsentRepositoryImpl(
     /**
      * Each collection makes a fresh request and emits exactly one Resource, Success or Error.
      */
-    override fun getSourcePointProperties(): Flow<Resource<SourcePoint, GatewayError>> = flow {
+    override val sourcePointProperties: Flow<Resource<SourcePoint, GatewayError>> = flow<Resource<SourcePoint, GatewayError>> {
         val responseDto = consentApi.getSourcePointProperties()
         val domainModel = sourcePointMapper.map(responseDto)
         emit(Resource.Success(domainModel))

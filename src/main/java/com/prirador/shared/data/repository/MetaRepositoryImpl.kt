@@ -48,7 +48,7 @@ class MetaRepositoryImpl(
     private val stagingLevelCustom: StagingLevel,
 ) : MetaRepository {
 
-    override fun getGatewayStatus(): Flow<Resource<GatewayStatus, GatewayError>> = flow {
+    override fun getGatewayStatus(): Flow<Resource<GatewayStatus, GatewayError>> = flow<Resource<GatewayStatus, GatewayError>> {
         val start = System.currentTimeMillis()
         val info = metaApi.getGatewayStatusInfo()
         // This times only the API call in wall-clock milliseconds. Mapping is excluded.
@@ -71,7 +71,7 @@ class MetaRepositoryImpl(
      */
     override fun getOwnfigSecrets(
         packageName: String,
-    ): Flow<Resource<OwnfigSecrets, GatewayError>> = flow {
+    ): Flow<Resource<OwnfigSecrets, GatewayError>> = flow<Resource<OwnfigSecrets, GatewayError>> {
         // Step 1 — Exchange package hash for a bearer token.
         val packageHash = hashStringToSHA256(packageName)
         val tokenResponse = authApi.getOwnfigToken(mapOf("secret" to packageHash))
@@ -109,7 +109,7 @@ class MetaRepositoryImpl(
         )
     }.flowOn(Dispatchers.IO)
 
-    override fun getSalesforceId(): Flow<Resource<String, GatewayError>> = flow {
+    override fun getSalesforceId(): Flow<Resource<String, GatewayError>> = flow<Resource<String, GatewayError>> {
         val response = metaApi.getSalesforceId()
         val body = response.body()
         // A JSON null or a non-primitive member makes asString throw, which the catch reports as
@@ -158,7 +158,7 @@ class MetaRepositoryImpl(
 
     override fun getVersionInfo(
         dataStage: String,
-    ): Flow<Resource<VersionInfo, GatewayError>> = flow {
+    ): Flow<Resource<VersionInfo, GatewayError>> = flow<Resource<VersionInfo, GatewayError>> {
         val response = metaApi.getVersionInfo(dataStage)
         emit(Resource.Success(VersionInfo(
             currentVersionCode = response.currentVersionCode,

@@ -1,5 +1,6 @@
 package com.prirador.shared.data.repository
 
+import com.google.gson.JsonObject
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.data.mapper.PaywallProductMapper
 import com.prirador.shared.data.mapper.UserPropertyMapper
@@ -20,7 +21,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import java.io.IOException
-import unnamed.zh2
 
 class PaywallRepositoryImpl(
     private val paywallApi: PaywallApi,
@@ -36,7 +36,7 @@ class PaywallRepositoryImpl(
     private fun fetchPaywallProducts(platform: String) = flow<Resource<List<PaywallProduct>, GatewayError>> {
         val products = paywallApi.getPaywallProducts(
             platform = platform,
-            dataStage = preferencesDataSource.dataStage
+            dataStageQueryParam = preferencesDataSource.dataStage
         )
 
         val paywallProducts = paywallProductMapper.map(products)
@@ -102,16 +102,16 @@ class PaywallRepositoryImpl(
     }.flowOn(Dispatchers.IO)
 
     override fun validatePurchase(
-        packageName: String,
-        purchaseToken: String,
-        subscriptionId: String
+        packageName: String?,
+        purchaseToken: String?,
+        subscriptionId: String?
     ): Flow<Resource<Unit, GatewayError>> = flow<Resource<Unit, GatewayError>> {
-        val jsonObject = zh2().apply {
-            d("app-user-id", preferencesDataSource.appId)
-            d("account-id", preferencesDataSource.accountId ?: "")
-            d("package-name", packageName)
-            d("subscription-id", subscriptionId)
-            d("token", purchaseToken)
+        val jsonObject = JsonObject().apply {
+            addProperty("app-user-id", preferencesDataSource.appId)
+            addProperty("account-id", preferencesDataSource.accountId ?: "")
+            addProperty("package-name", packageName)
+            addProperty("subscription-id", subscriptionId)
+            addProperty("token", purchaseToken)
         }
 
         val response = paywallApi.validatePurchase(jsonObject.toJsonRequestBody())

@@ -36,7 +36,7 @@ import java.io.IOException
  * **name**. An unsuccessful response or a missing body emits `Error`; a thrown exception emits
  * `Error` with [PodcastError.NETWORK] for I/O failures and [PodcastError.UNKNOWN] otherwise.
  */
-class PodcastRepositoryImpl(
+internal class PodcastRepositoryImpl(
     private val podcastApi: PodcastApi,
     private val jsonCache: JsonCache,
     private val podcastEpisodeMapper: PodcastEpisodeMapper,
@@ -49,7 +49,7 @@ class PodcastRepositoryImpl(
         responseType: Class<R>,
         mapper: Mapper<R, Page<T>>,
         request: suspend () -> Response<R>,
-    ): Flow<Resource<Page<T>, PodcastError>> = flow {
+    ): Flow<Resource<Page<T>, PodcastError>> = flow<Resource<Page<T>, PodcastError>> {
         // A cache hit is emitted before the request starts, so a collector can get a cached
         // Success followed by an Error if the fetch fails. A null key skips both the cache read
         // and the cache write.
@@ -117,7 +117,7 @@ class PodcastRepositoryImpl(
         cacheKey = if (offset == 0) CACHE_KEY_SERIES_EPISODES + seriesName else null,
         responseType = PodcastTeaserResponse::class.java,
         mapper = podcastEpisodeMapper,
-    ) { podcastApi.getPodcastSeriesEpisodes(seriesName = seriesName, limit = limit, offset = offset) }
+    ) { podcastApi.getPodcastSeriesEpisodes(name = seriesName, limit = limit, offset = offset) }
 
     /**
      * These keys must stay distinct, or one list's cached response would be read back as another

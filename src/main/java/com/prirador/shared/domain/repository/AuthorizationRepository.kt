@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
  * isUserAuthorized is a Flow that can report an IsAuthorizedError.
  */
 interface AuthorizationRepository {
-    val isUserAuthorized: Flow<Resource<Unit, IsAuthorizedError>>
-    val isUserLoggedIn: Boolean
+    fun getIsUserAuthorized(): Flow<Resource<Unit, IsAuthorizedError>>
+    fun isUserLoggedIn(): Boolean
     val authProgressState: StateFlow<AuthProgressState>
     val onLoggedOutLocally: SharedFlow<Unit>
 
@@ -34,9 +34,9 @@ interface AuthorizationRepository {
     fun logout(): Flow<Resource<Unit, LogoutError>>
     fun tryLogoutLocally()
     /**
-     * The token is nullable, so callers must handle a null token.
+     * Emits the current access token, refreshed first when it has expired.
      */
-    fun requestFreshAccessToken(): Flow<String?>
+    fun requestFreshAccessToken(): Flow<String>
     /**
      * Takes a plain header map, such as the one produced by Headers.toStringMap, where each header
      * keeps only its first value.

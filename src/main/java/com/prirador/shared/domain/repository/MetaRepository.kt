@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.Flow
  * Every remote lookup fails with GatewayError; stage is a plain value, not a Flow.
  */
 interface MetaRepository {
-    val gatewayStatus: Flow<Resource<GatewayStatus, GatewayError>>
-    val salesforceId: Flow<Resource<String, GatewayError>>
+    fun getGatewayStatus(): Flow<Resource<GatewayStatus, GatewayError>>
+    fun getSalesforceId(): Flow<Resource<String, GatewayError>>
     fun getOwnfigSecrets(packageName: String): Flow<Resource<OwnfigSecrets, GatewayError>>
     fun getVersionInfo(dataStage: String): Flow<Resource<VersionInfo, GatewayError>>
-    val stage: StagingLevel
+    fun getStage(): StagingLevel
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * cachedPaywallProducts is read synchronously, so it holds only what earlier loads have stored.
  */
 interface PaywallRepository {
-    val cachedPaywallProducts: List<PaywallProduct>
+    val cachedPaywallProducts: List<PaywallProduct>?
 
     /**
      * Loads product data for the specified [platform].
@@ -24,7 +24,7 @@ interface PaywallRepository {
     /**
      * Failures here are UserPropertyError, not GatewayError.
      */
-    val userProperty: Flow<Resource<UserProperty, UserPropertyError>>
+    fun getUserProperty(): Flow<Resource<UserProperty, UserPropertyError>>
 
     /**
      * Every argument is nullable, so an implementation must deal with missing purchase data.

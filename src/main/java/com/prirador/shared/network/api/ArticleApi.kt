@@ -2,13 +2,13 @@ package com.prirador.shared.network.api
 
 import com.prirador.shared.domain.model.article.ArticleGiveawayLink
 import com.prirador.shared.network.model.news.NewsItem
+import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
-import unnamed.ApiRequestBody
 
 /**
  * Retrofit service for article endpoints; calls returning Response surface HTTP errors as status
@@ -18,7 +18,7 @@ interface ArticleApi {
 
     @POST("v4/articles-for-cms-ids")
     suspend fun getArticlesForCmsIds(
-        @Body body: ApiRequestBody,
+        @Body body: RequestBody,
         @Query("data-stage") dataStageQueryParam: String,
     ): Response<List<NewsItem>>
 

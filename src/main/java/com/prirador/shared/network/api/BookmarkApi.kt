@@ -2,13 +2,13 @@ package com.prirador.shared.network.api
 
 import com.prirador.shared.network.model.bookmark.BookmarkIdsResponse
 import com.prirador.shared.network.model.bookmark.BookmarksResponse
+import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HTTP
 import retrofit2.http.POST
 import retrofit2.http.Query
-import unnamed.ApiRequestBody
 
 /**
  * Retrofit service for reading, adding and deleting bookmarks.
@@ -40,5 +40,5 @@ interface BookmarkApi {
     suspend fun addBookmark(@Query("cmsId") cmsId: String): Response<Unit>
 
     @HTTP(method = "DELETE", path = ENDPOINT_PATH_BOOKMARKS, hasBody = true)
-    suspend fun deleteBookmarks(@Body body: ApiRequestBody): Response<Unit>
+    suspend fun deleteBookmarks(@Body body: RequestBody): Response<Unit>
 }

@@ -1,5 +1,6 @@
 package com.prirador.shared.network.api
 
+import com.google.gson.JsonObject
 import com.prirador.shared.network.model.meta.GatewayStatusInfo
 import com.prirador.shared.network.model.meta.OwnfigSecrets
 import com.prirador.shared.network.model.meta.VersionInfo
@@ -8,7 +9,6 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Query
 import retrofit2.http.Url
-import unnamed.SalesforceIdResponse
 
 /**
  * Retrofit service for app metadata, gateway status and configuration secrets.
@@ -34,5 +34,5 @@ interface MetaApi {
     ): OwnfigSecrets
 
     @GET("v1/salesforce")
-    suspend fun getSalesforceId(): Response<SalesforceIdResponse>
+    suspend fun getSalesforceId(): Response<JsonObject>
 }

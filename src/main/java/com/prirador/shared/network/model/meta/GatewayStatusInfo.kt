@@ -1,6 +1,6 @@
 package com.prirador.shared.network.model.meta
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class GatewayStatusInfo(
     @Suppress("PropertyName")

@@ -7,7 +7,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import unnamed.FontScaleConverter
 
 /**
  * Uses the system display metrics, not a Context, so app-level density or font-scale overrides are
@@ -41,7 +40,7 @@ fun Number.pxToSp(): TextUnit {
     // Android 14 and later scale fonts non-linearly, so dividing by scaledDensity alone would give
     // the wrong sp there.
     val fontScale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-        FontScaleConverter.convert(toFloat(), displayMetrics)
+        TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_SP, toFloat(), displayMetrics)
     } else {
         toFloat() / displayMetrics.scaledDensity
     }
@@ -76,7 +75,7 @@ fun Dp.toSp(): TextUnit {
         displayMetrics
     )
     val fontScale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-        FontScaleConverter.convert(scaledPx, displayMetrics)
+        TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_SP, scaledPx, displayMetrics)
     } else {
         scaledPx / displayMetrics.scaledDensity
     }
