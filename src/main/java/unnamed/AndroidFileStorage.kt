@@ -20,7 +20,7 @@ class AndroidFileStorage(
                 it.write(content.toByteArray(Charsets.UTF_8))
             }
         } catch (t: Throwable) {
-            Logger.e("Couldn't write file $path: $t")
+            Logger2.e("Couldn't write file $path: $t")
         }
     }
 

@@ -19,7 +19,7 @@ import okhttp3.Interceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
-import unnamed.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
@@ -80,7 +80,7 @@ private fun provideNetworkConfig(
     val baseUrl = {
         val preferences = scope.get<PreferencesDataSource>()
         val candidate = preferences.getStageUrl()
-        val stageUrl = candidate ?: ServerEnvironment.PROD.getStagingLevel().gatewayUrl
+        val stageUrl = candidate ?: ServerEnvironment.PROD.stagingLevel.gatewayUrl
         if (!stageUrl.startsWith("http")) "https://" + stageUrl else stageUrl
     }
     // Order matters: OkHttp runs application interceptors in list order, so the logger sees

@@ -1,8 +1,10 @@
 package de.jaltetor.one
 
 import android.app.Application
+import com.prirador.shared.di.dataModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import unnamed.networkModule
 
 /**
  * The application: starts Koin with the modules the code defines.
@@ -12,6 +14,7 @@ class App : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@App)
+            modules(networkModule, dataModule)
         }
     }
 }
