@@ -4,6 +4,8 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.prirador.shared.domain.model.Resource
+import com.prirador.shared.domain.model.article.ArticleError
+import com.prirador.shared.domain.model.article.ArticleGiveawayError
 import com.prirador.shared.domain.model.article.TeaserArticle
 import com.prirador.shared.domain.model.news.NewsItemType
 import com.prirador.shared.domain.repository.ArticleRepository
@@ -582,7 +584,7 @@ class ContentRepository(
 
         if (token == null) {
             emit(
-                Resource.Error(error = GiveawayLinkError.MISSING_QUERY_PARAMETER)
+                Resource.Error(error = ArticleGiveawayError.MISSING_QUERY_PARAMETER)
             )
             return@flow
         }
@@ -594,7 +596,7 @@ class ContentRepository(
         // Any exception, whether from parsing the link or from getArticleByToken, becomes UNKNOWN.
         emit(
             value = Resource.Error(
-                error = GiveawayLinkError.UNKNOWN
+                error = ArticleGiveawayError.UNKNOWN
             ),
         )
     }
@@ -629,7 +631,7 @@ class ContentRepository(
                     if (contentItems != null) {
                         val items = contentItems
                             .mapNotNull(newsItemParser::toNewsItemType)
-                        emit(Resource.Success(data = items))
+                        emit(Resource.Success(value = items))
                     } else {
                         emit(Resource.Error(error = ArticleError.NO_ARTICLE))
                     }
@@ -651,7 +653,7 @@ class ContentRepository(
         return if (position < ressortTitles.size) {
             ressortTitles[position]
         } else {
-            RessortTitleTypes.ErrorTitle.ERROR.value()
+            RessortTitleTypes.ErrorTitle.ERROR.value
         }
     }
 
@@ -727,7 +729,7 @@ class ContentRepository(
             HttpURLConnection.HTTP_OK -> {
                 val body = response.body()
                 if (body != null) {
-                    emit(Resource.Success(data = body))
+                    emit(Resource.Success(value = body))
                 } else {
                     emit(Resource.Error(error = AuthorError.AUTHOR_EMPTY))
                 }

@@ -14,6 +14,10 @@ import de.jaltetor.one.data.models.content.WeekendOrSpecialStageVO
 import de.jaltetor.one.data.models.helpscout.TeaserAdVO
 import de.jaltetor.one.data.models.helpscout.TeaserStageVO
 import de.jaltetor.one.util.helper.AdMobHelper
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import android.content.Context
 
@@ -24,7 +28,7 @@ object NewsItemTypeMapper : KoinComponent {
 
     private val context: Context by inject()
     private val adMobHelper by inject<AdMobHelper>()
-    private val decoder: JsonDecoder = JsonDecoder(ModuleRegistry().apply { add(DefinitionProvider()) })
+    private val decoder: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     /**
      * Maps the view type id of a [NewsItem] to its [NewsViewType], or `null` if unknown.
@@ -72,32 +76,32 @@ object NewsItemTypeMapper : KoinComponent {
             return when (toNewsViewType(newsItem.viewType)) {
                 NewsViewType.ARTICLE -> {
                     parsedType = NewsViewType.ARTICLE.toString()
-                    decoder.forType(clazz = TeaserArticle::class.java).decode(newsItem.data)
+                    decoder.adapter(TeaserArticle::class.java).fromJsonValue(newsItem.data)
                 }
 
                 NewsViewType.OPENER -> {
                     parsedType = NewsViewType.OPENER.toString()
-                    decoder.forType(clazz = TeaserOpenerVO::class.java).decode(newsItem.data)
+                    decoder.adapter(TeaserOpenerVO::class.java).fromJsonValue(newsItem.data)
                 }
 
                 NewsViewType.FINANCE -> {
                     parsedType = NewsViewType.FINANCE.toString()
-                    decoder.forType(clazz = StocksVO::class.java).decode(newsItem.data)
+                    decoder.adapter(StocksVO::class.java).fromJsonValue(newsItem.data)
                 }
 
                 NewsViewType.GALLERY -> {
                     parsedType = NewsViewType.GALLERY.toString()
-                    decoder.forType(clazz = TeaserGalleryVO::class.java).decode(newsItem.data)
+                    decoder.adapter(TeaserGalleryVO::class.java).fromJsonValue(newsItem.data)
                 }
 
                 NewsViewType.NEWSTICKER_GALLERY -> {
                     parsedType = NewsViewType.NEWSTICKER_GALLERY.toString()
-                    decoder.forType(clazz = TeaserNewstickerGalleryVO::class.java).decode(newsItem.data)
+                    decoder.adapter(TeaserNewstickerGalleryVO::class.java).fromJsonValue(newsItem.data)
                 }
 
                 NewsViewType.TEASER_N_IN_1 -> {
                     parsedType = NewsViewType.TEASER_N_IN_1.toString()
-                    decoder.forType(clazz = TeaserNin1VO::class.java).decode(newsItem.data)
+                    decoder.adapter(TeaserNin1VO::class.java).fromJsonValue(newsItem.data)
                 }
 
                 NewsViewType.AD -> {
@@ -105,7 +109,7 @@ object NewsItemTypeMapper : KoinComponent {
                     // When ressort ads are disabled the ad item is dropped without decoding its
                     // data.
                     if (adMobHelper.showRessortAds()) {
-                        decoder.forType(clazz = AdVO::class.java).decode(newsItem.data)?.let { ad ->
+                        decoder.adapter(AdVO::class.java).fromJsonValue(newsItem.data)?.let { ad ->
                             TeaserAdVO("", "", 0, ad.adUnitId, ad.targeting, ad.sizes, ad.contentUrl)
                         }
                     } else {
@@ -124,19 +128,19 @@ object NewsItemTypeMapper : KoinComponent {
                 // the TeaserStageVO type passed in.
                 NewsViewType.SPECIAL_STAGE -> {
                     parsedType = NewsViewType.SPECIAL_STAGE.toString()
-                    decoder.forType(clazz = WeekendOrSpecialStageVO::class.java).decode(newsItem.data)
+                    decoder.adapter(WeekendOrSpecialStageVO::class.java).fromJsonValue(newsItem.data)
                         ?.let { vo -> TeaserStageVO(TeaserStageVO.Type.SPECIAL, "", "", 0, vo) }
                 }
 
                 NewsViewType.COACH_STAGE -> {
                     parsedType = NewsViewType.COACH_STAGE.toString()
-                    decoder.forType(clazz = WeekendOrSpecialStageVO::class.java).decode(newsItem.data)
+                    decoder.adapter(WeekendOrSpecialStageVO::class.java).fromJsonValue(newsItem.data)
                         ?.let { vo -> TeaserStageVO(TeaserStageVO.Type.COACH, "", "", 0, vo) }
                 }
 
                 NewsViewType.MARKET_WEEK_STAGE -> {
                     parsedType = NewsViewType.MARKET_WEEK_STAGE.toString()
-                    decoder.forType(clazz = WeekendOrSpecialStageVO::class.java).decode(newsItem.data)
+                    decoder.adapter(WeekendOrSpecialStageVO::class.java).fromJsonValue(newsItem.data)
                         ?.let { vo -> TeaserStageVO(TeaserStageVO.Type.MARKET_WEEK, "", "", 0, vo) }
                 }
                 else -> null

@@ -2,7 +2,7 @@ package unnamed
 
 import okhttp3.MediaType
 import okhttp3.ResponseBody
-import unnamed.BufferedSource
+import okio.BufferedSource
 import okio.Source
 import okio.buffer
 

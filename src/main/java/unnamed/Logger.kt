@@ -1,0 +1,12 @@
+package unnamed
+
+import timber.log.Timber
+
+/**
+ * The app's log calls, written through Timber.
+ */
+object Logger {
+    fun d(message: String) = Timber.d(message)
+
+    fun e(message: String) = Timber.e(message)
+}
