@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.android.billingclient.api.Purchase
 import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.model.AccessLevel
 import com.prirador.shared.domain.model.article.ArticleType
 import com.prirador.shared.domain.repository.AuthorizationRepository
 
@@ -21,7 +22,7 @@ import kotlinx.coroutines.flow.update
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-import unnamed.TrackingEvent.TrackingData
+import unnamed.TrackingInfo.TrackingData
 
 object AnalyticsTracker : KoinComponent {
 
@@ -35,8 +36,8 @@ object AnalyticsTracker : KoinComponent {
      * this object touches them.
      */
     private val authorizationRepository: AuthorizationRepository by inject()
-    private val tracker: AnalyticsTracking by inject()
-    private val eventSender: EventSender by inject()
+    private val tracker: Tracker by inject()
+    private val eventSender: TrackingClient by inject()
     private val preferences: PreferencesDataSource by inject()
 
     /**
@@ -146,7 +147,7 @@ object AnalyticsTracker : KoinComponent {
 
     fun trackDialogShow(context: Context, label: String) {
         if (!trackingEnabled.value) return
-        configureTracker().trackDialogShown(context, label)
+        configureTracker().trackLabelView(context, label)
     }
 
     fun trackEvent(context: Context, tracking: TrackingData) {
@@ -156,7 +157,7 @@ object AnalyticsTracker : KoinComponent {
 
     fun trackEventImpression(context: Context, tracking: TrackingData) {
         if (!trackingEnabled.value) return
-        configureTracker().trackEventImpression(context, tracking)
+        configureTracker().trackView(context, tracking)
     }
 
     fun trackCategoryView(context: Context, categoryName: String) {
@@ -175,12 +176,12 @@ object AnalyticsTracker : KoinComponent {
 
     fun trackAuthor(context: Context, author: String, id: String) {
         if (!trackingEnabled.value) return
-        configureTracker().trackAuthor(author, id)
+        configureTracker().trackAuthorFollow(author, id)
     }
 
     fun trackAuthorLink(context: Context, author: String) {
         if (!trackingEnabled.value) return
-        configureTracker().trackAuthorLink(author)
+        configureTracker().trackAuthorView(author)
     }
 
     /**
@@ -321,7 +322,7 @@ object AnalyticsTracker : KoinComponent {
 
     fun trackNavigationOpen(context: Context) {
         if (!trackingEnabled.value) return
-        configureTracker().trackNavigationOpened()
+        configureTracker().resetTracking()
     }
 
     fun trackPodcastsOpen(context: Context) {
@@ -440,7 +441,7 @@ object AnalyticsTracker : KoinComponent {
     }
 
     // Pushes the current user profile and app settings to the tracker before an event is sent.
-    private fun configureTracker(): AnalyticsTracking {
+    private fun configureTracker(): Tracker {
         // Any access level other than AccessLevel.NONE.value is reported as subscriber, including
         // values that subscriptionAccessLevelName maps to null.
         val accessLevel = if (preferences.accessLevel != AccessLevel.NONE.value ) "abonnent" else "kein abonnent"
@@ -454,7 +455,7 @@ object AnalyticsTracker : KoinComponent {
         val notificationSwitchStatus = preferences.notificationsMenuButtonIsEnabled
         val textSize = preferences.textSize.textSizePercentage()
         // colorMode is always reported as false here.
-        tracker.setAppProperties(startUpScreen, colorMode = false, notificationSwitchStatus, textSize, edition.toAppIdentifier())
+        tracker.trackAppSettings(startUpScreen, isDarkModeEnabled = false, notificationSwitchStatus, textSize, edition.toAppIdentifier())
         return tracker
     }
 
@@ -475,7 +476,7 @@ object AnalyticsTracker : KoinComponent {
      * The when has no else branch, so a new Edition value will not compile until it gets an
      * identifier here.
      */
-    private fun Edition.toAppIdentifier(): EventValue?  =
+    private fun Edition.toAppIdentifier(): EventValue  =
         when (this ) {
             Edition.DIGITAL -> EventValue.AppIdentifierDigital
             Edition.E_PAPER -> EventValue.AppIdentifierEPaper

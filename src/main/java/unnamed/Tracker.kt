@@ -21,12 +21,12 @@ interface Tracker {
 
     fun trackPromoClick(buttonLabel: String)
 
-    fun trackStageClick(stageTitle: String, cmsId: String, link: String)
+    fun trackStageClick(stageTitle: String, cmsId: String?, link: String?)
 
     /**
      * Several methods take UTM parameters as a mutable HashMap rather than a read-only Map.
      */
-    fun trackCategoryView(context: Context, categoryName: String, utmParameters: HashMap<String, String>)
+    fun trackCategoryView(context: Context, categoryName: String, utmParameters: HashMap<String, String>?)
 
     fun trackTopicView(context: Context, topicName: String)
 
@@ -36,9 +36,9 @@ interface Tracker {
 
     fun trackTeaserClick(context: Context, label: String)
 
-    fun trackDeepLink(context: Context, targetUrl: String, placement: AppIdentifier)
+    fun trackDeepLink(context: Context, targetUrl: String, placement: EventValue)
 
-    fun trackRegistration(context: Context, utmParameters: HashMap<String, String>)
+    fun trackRegistration(context: Context, utmParameters: HashMap<String, String>?)
 
     fun trackHomeScreen(context: Context)
 
@@ -64,27 +64,27 @@ interface Tracker {
 
     fun trackMenuItem(context: Context, itemName: String)
 
-    fun trackMenuClick(context: Context, utmParameters: HashMap<String, String>)
+    fun trackMenuClick(context: Context, utmParameters: HashMap<String, String>?)
 
-    fun trackArticleOpen(article: ArticleType, isPayWall: Boolean, utmParameters: HashMap<String, String>)
+    fun trackArticleOpen(article: ArticleType, isPayWall: Boolean, utmParameters: HashMap<String, String>?)
 
-    fun trackArticleTeaser(isActive: Boolean, articleId: String, teaserStagePlacement: String)
+    fun trackArticleTeaser(isActive: Boolean, articleId: String, teaserStagePlacement: String?)
 
     /**
      * The five audio methods share one signature: an Int position, the audio item and where the
      * player sits.
      */
-    fun trackAudioStart(position: Int, audio: Audio, playerPosition: PlayerPosition)
+    fun trackAudioStart(position: Int, audio: Audio?, playerPosition: PlayerPosition)
 
-    fun trackAudioPause(position: Int, audio: Audio, playerPosition: PlayerPosition)
+    fun trackAudioPause(position: Int, audio: Audio?, playerPosition: PlayerPosition)
 
-    fun trackAudioStop(position: Int, audio: Audio, playerPosition: PlayerPosition)
+    fun trackAudioStop(position: Int, audio: Audio?, playerPosition: PlayerPosition)
 
-    fun trackAudioSeek(position: Int, audio: Audio, playerPosition: PlayerPosition)
+    fun trackAudioSeek(position: Int, audio: Audio?, playerPosition: PlayerPosition)
 
-    fun trackAudioProgress(position: Int, audio: Audio, playerPosition: PlayerPosition)
+    fun trackAudioProgress(position: Int, audio: Audio?, playerPosition: PlayerPosition)
 
-    fun trackNewsletter(context: Context, utmParameters: HashMap<String, String>)
+    fun trackNewsletter(context: Context, utmParameters: HashMap<String, String>?)
 
     fun trackSessionEnd()
 
@@ -101,11 +101,11 @@ interface Tracker {
 
     fun trackAuthorFollow(author: String, id: String)
 
-    fun trackEvent(context: Context, tracking: TrackingEvent.PushTrackingPayload)
+    fun trackEvent(context: Context, tracking: TrackingInfo.TrackingData)
 
-    fun trackView(context: Context, tracking: TrackingEvent.PushTrackingPayload)
+    fun trackView(context: Context, tracking: TrackingInfo.TrackingData)
 
-    fun trackPushOpen(context: Context, utmParameters: HashMap<String, String>)
+    fun trackPushOpen(context: Context, utmParameters: HashMap<String, String>?)
 
     fun trackLogin(context: Context)
 
@@ -126,13 +126,13 @@ interface Tracker {
         isDarkModeEnabled: Boolean,
         areNotificationsEnabled: Boolean,
         fontSize: Int?,
-        appIdentifier: AppIdentifier,
+        appIdentifier: EventValue,
     )
 
     /**
      * All four profile values are required, including the login flag.
      */
-    fun setUserProfile(userId: String, accessLevel: String, userCategory: String, isLoggedIn: Boolean)
+    fun setUserProfile(userId: String, accessLevel: String?, userCategory: String, isLoggedIn: Boolean)
 
     fun trackSearchOpened(context: Context)
 
@@ -143,11 +143,11 @@ interface Tracker {
     /**
      * Takes both a date string and a Long timestamp, so callers must supply both.
      */
-    fun trackPageView(context: Context, trackingDate: String, timeStamp: Long, trackingString: String)
+    fun trackPageView(context: Context, trackingDate: String, timeStamp: Long, trackingString: String?)
 
     fun trackVideoPlay(cmsId: String, url: String)
 
-    fun trackLoginScreen(context: Context, utmParameters: HashMap<String, String>)
+    fun trackLoginScreen(context: Context, utmParameters: HashMap<String, String>?)
 
     fun trackEPaperPage(ePaperItem: EPaperItemVO, trackingDate: String, currentPage: Int, timeStamp: Long)
 
@@ -158,20 +158,19 @@ interface Tracker {
         pageCount: Int,
         timeStamp: Long,
         trackingDate: String,
-        trackingString: String
+        trackingString: String?
     )
 
-    fun trackPodcastSeries(context: Context, podcastSeriesVO: PodcastSeriesVO, utmParameters: HashMap<String, String>)
+    fun trackPodcastSeries(context: Context, podcastSeriesVO: PodcastSeriesVO, utmParameters: HashMap<String, String>?)
 
     fun trackSocialShare(type: SocialMediaType)
 
-    fun trackWebView(context: Context, utmParameters: HashMap<String, String>)
+    fun trackWebView(context: Context, utmParameters: HashMap<String, String>?)
 
     fun trackSearch(context: Context, keyword: String, resultsAvailable: Boolean)
 
     /**
-     * The test, campaign, offer and source values may be null; the sales organisation id and
-     * button label are required.
+     * Every Composer value may be null.
      */
     fun trackPurchase(
         purchase: Purchase,
@@ -179,8 +178,8 @@ interface Tracker {
         campaignId: String?,
         offerId: String?,
         source: String?,
-        salesorganisationId: String,
-        buttonLabel: String
+        salesorganisationId: String?,
+        buttonLabel: String?
     )
 
     /**
