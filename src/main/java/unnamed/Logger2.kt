@@ -13,5 +13,7 @@ public interface Logger2 {
         fun e(t: Throwable) = timber.log.Timber.e(t)
 
         fun e(message: String, vararg args: Any?) = timber.log.Timber.e(message, *args)
+
+        fun d(message: String, vararg args: Any?) = timber.log.Timber.d(message, *args)
     }
 }

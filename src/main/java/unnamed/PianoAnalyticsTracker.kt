@@ -22,7 +22,7 @@ import java.util.UUID
 class PianoAnalyticsTracker(private val context: Context,
                             private val newsItemParser: NewsItemTypeMapper,
                             private val preferences: PreferencesDataSource,
-                            private val metaRepository: MetaRepository):AnalyticsTracking {
+                            private val metaRepository: MetaRepository):Tracker {
 
     companion object {
         private const val STAGE_PROD = "PROD"
@@ -155,7 +155,7 @@ class PianoAnalyticsTracker(private val context: Context,
      */
     private fun buildPurchaseProperties(purchase: Purchase): Set<TrackingProperty> {
         val products = purchase.products
-        val isDigitalPass = products.any { it == SkuId.SKU_WIWO_DIGITALPASS.value || it == SkuId.SKU_LEGACY_01.value}
+        val isDigitalPass = products.any { it == SkuId.SKU_WIWO_DIGITALPASS.id || it == SkuId.SKU_LEGACY_01.id}
 
         val mapEcommerce = mapOf<String, String>(
             EventKey.TransactionId.value to purchase.orderId.orEmpty(),
@@ -228,7 +228,7 @@ class PianoAnalyticsTracker(private val context: Context,
      * or offer id is left out instead of being sent empty.
      */
     private fun addTrackingFields(
-        map: MutableMap<String, Any>,
+        map: MutableMap<String, Any?>,
         tracking: TrackingInfo.TrackingData,
         includeOfferId: Boolean,
     ) {
@@ -376,16 +376,16 @@ class PianoAnalyticsTracker(private val context: Context,
                 }
             } ?: properties
 
-        val event = TrackingEvent.TrackingEventBuilder(request.eventName, updatedProperties)
+        val event = TrackingEvent.TrackingEventBuilder(request.eventName, updatedProperties.toMutableSet())
             .build()
         piano.send(event)
     }
 
-    override fun setEventListener(listener: (name: String, properties: Map<String, Any>) -> Unit) {
+    override fun setTrackingListener(listener: ((name: String, properties: Map<String, Any>) -> Unit)?) {
         eventListener = listener
     }
 
-    override fun initTracking(context: Context) {
+    override fun trackHomeScreen(context: Context) {
         Logger2.d("initializing ATInternet tracking")
 
         val stage = metaRepository.getStage().stageName
@@ -407,7 +407,7 @@ class PianoAnalyticsTracker(private val context: Context,
         getPianoSdk().setEventListener(pianoListener)
     }
 
-    override fun setUserData(
+    override fun setUserProfile(
         userId: String,
         accessLevel: String?,
         userCategory: String,
@@ -419,7 +419,7 @@ class PianoAnalyticsTracker(private val context: Context,
         this.userLoggedIn = isLoggedIn
     }
 
-    override fun setUserSettings(
+    override fun trackAppSettings(
         ePaperMode: String,
         isDarkModeEnabled: Boolean,
         areNotificationsEnabled: Boolean,
@@ -433,7 +433,7 @@ class PianoAnalyticsTracker(private val context: Context,
         this.appIdentifier = appIdentifier
     }
 
-    override fun trackHomepage(context: Context) {
+    override fun trackProfileScreen(context: Context) {
         val pageName = "${EventValue.PageNameWiwo.value} | ${EventValue.Homepage.value}"
         val properties = buildMap {
             put(EventKey.PageName.value, pageName)
@@ -445,7 +445,7 @@ class PianoAnalyticsTracker(private val context: Context,
         enqueueEventWithDefaults(properties = mapOf(EventKey.ContentAccess.value to "allowed"), persistentProperties = properties)
     }
 
-    override fun trackFaqPage(
+    override fun trackLoginScreen(
         context: Context,
         utmParameters: HashMap<String, String>?
     ) {
@@ -457,7 +457,7 @@ class PianoAnalyticsTracker(private val context: Context,
         enqueueEventWithDefaults(properties = (mapOf(EventKey.ContentSubcategory.value to EventValue.PageNameHelpAndFeedback.value) + (utmParameters ?: hashMapOf())), persistentProperties = properties)
     }
 
-    override fun trackMainMenuNavigation(context: Context) {
+    override fun trackSubscriptionScreen(context: Context) {
         enqueueEvent(
             eventName = EventValue.EventNameClickNavigation.value,
             eventProperties = buildMap {
@@ -469,7 +469,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackBoersenwochePage(context: Context) {
+    override fun trackOfferScreen(context: Context) {
         val pageName = "${EventValue.PageNameBoersenwoche.value} | ${EventValue.PageTypeCategory.value}"
         enqueueEventWithDefaults(
             properties = mapOf(EventKey.ContentAccess.value to "allowed"),
@@ -480,7 +480,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackNewsNavigation(context: Context) {
+    override fun trackShareScreen(context: Context) {
         enqueueEvent(
             eventName = EventValue.EventNameClickNavigation.value,
             eventProperties = buildMap {
@@ -491,7 +491,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackBookmarksNavigation(context: Context) {
+    override fun trackSearchOpened(context: Context) {
         enqueueEvent(
             eventName = EventValue.EventNameClickNavigation.value,
             eventProperties = buildMap {
@@ -502,7 +502,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackNewstickerNavigation(context: Context) {
+    override fun trackOnboardingScreen(context: Context) {
         enqueueEvent(
             eventName = EventValue.EventNameClickNavigation.value,
             eventProperties = buildMap {
@@ -513,7 +513,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackPodcastNavigation(context: Context) {
+    override fun trackArticleScreen(context: Context) {
         enqueueEvent(
             eventName = EventValue.EventNameClickNavigation.value,
             eventProperties = buildMap {
@@ -524,7 +524,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackSettingsNavigation(context: Context, itemName: String) {
+    override fun trackMenuItem(context: Context, itemName: String) {
         enqueueEvent(
             eventName = EventValue.EventNameClickNavigation.value,
             eventProperties = buildMap {
@@ -535,7 +535,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackInternalLink(
+    override fun trackDeepLink(
         context: Context,
         targetUrl: String,
         placement: EventValue,
@@ -551,7 +551,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackWebViewError(errorCode: Int?, url: String) {
+    override fun trackError(errorCode: Int?, url: String) {
         enqueueEvent(
             eventName = EventValue.EventNameShownLayer.value,
             eventProperties = buildMap {
@@ -563,7 +563,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackTeaserClick(
+    override fun trackStageClick(
         stageTitle: String,
         cmsId: String?,
         link: String?,
@@ -582,7 +582,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackAuthorClick(author: String) {
+    override fun trackAuthorView(author: String) {
         enqueueEvent(
             eventName = EventValue.EventNameClickTeaser.value,
             eventProperties = buildMap {
@@ -592,7 +592,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackTopicClick(
+    override fun trackTopicFollow(
         context: Context,
         topicName: String
     ) {
@@ -605,7 +605,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackTopicPage(
+    override fun trackTopicView(
         context: Context,
         topicName: String
     ) {
@@ -622,7 +622,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackAuthorArticle(author: String, id: String) {
+    override fun trackAuthorFollow(author: String, id: String) {
         val view = EventValue.ContentViewFull.value
         val category = EventValue.PageNameAuthorPage.value
         val type = EventValue.PageTypeSubCategory.value
@@ -659,7 +659,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackEpaperOverview(
+    override fun trackPageView(
         context: Context,
         trackingDate: String,
         timeStamp: Long,
@@ -681,7 +681,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackEpaperPage(
+    override fun trackEPaperPage(
         ePaperItem: EPaperItemVO,
         trackingDate: String,
         currentPage: Int,
@@ -706,7 +706,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackEpaperView(
+    override fun trackEPaperOpen(
         context: Context,
         ePaperId: String,
         currentPage: Int,
@@ -733,7 +733,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackArticleView(
+    override fun trackArticleOpen(
         article: ArticleType,
         isPayWall: Boolean,
         utmParameters: HashMap<String, String>?
@@ -775,7 +775,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackPodcastDownload(context: Context) {
+    override fun trackWidgetView(context: Context) {
         val pageName = "${EventValue.PageNamePodcastDownload.value} | ${EventValue.PageTypeCategory.value}"
 
         enqueueEventWithDefaults(
@@ -789,7 +789,7 @@ class PianoAnalyticsTracker(private val context: Context,
 
     }
 
-    override fun trackShareClick(buttonLabel: String) {
+    override fun trackButtonClick(buttonLabel: String) {
         enqueueEvent(
             eventName = EventValue.EventNameClickAction.value,
             eventProperties = buildMap {
@@ -801,7 +801,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackGroupShare(buttonLabel: String) {
+    override fun trackLinkClick(buttonLabel: String) {
         enqueueEvent(
             eventName = EventValue.EventNameClickAction.value,
             eventProperties = buildMap {
@@ -813,7 +813,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackArticleShare(buttonLabel: String) {
+    override fun trackPromoClick(buttonLabel: String) {
         enqueueEvent(
             eventName = EventValue.EventNameClickAction.value,
             eventProperties = buildMap {
@@ -825,7 +825,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackFollowClick(type: SocialMediaType) {
+    override fun trackSocialShare(type: SocialMediaType) {
         enqueueEvent(
             eventName = EventValue.EventNameClickAction.value,
             eventProperties = mapOf(
@@ -835,14 +835,14 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackScrollDepth100() {
+    override fun trackSessionEnd() {
         enqueueEvent(
             eventName = EventValue.EventNameScrollDepth.value,
             eventProperties = mapOf(EventKey.EventLabelDetail.value to EventValue.EventLabelDetail100.value)
         )
     }
 
-    override fun trackBookmarkToggle(
+    override fun trackArticleTeaser(
         isActive: Boolean,
         articleId: String,
         teaserStagePlacement: String?,
@@ -866,7 +866,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackLoginClick(
+    override fun trackTeaserClick(
         context: Context,
         label: String
     ) {
@@ -881,21 +881,21 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackUnknownOfferError(context: Context) {
+    override fun trackSettingsScreen(context: Context) {
         trackErrorEvent(
             errorType = EventValue.EventLabelGroupOfferID.value,
             errorName = EventValue.EventLabelDetailUnknownOfferId.value
         )
     }
 
-    override fun trackEventNameError(context: Context) {
+    override fun trackPaywallScreen(context: Context) {
         trackErrorEvent(
             errorType = EventValue.EventLabelGroupEventName.value,
             errorName = EventValue.EventLabelDetailUnknownEventName.value
         )
     }
 
-    override fun trackPaywallShown(isComposer: Boolean) {
+    override fun trackComposerState(isComposer: Boolean) {
         enqueueEvent(
             eventName = EventValue.EventNameShownLayer.value,
             eventProperties = mapOf(
@@ -911,7 +911,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackWebPaywallLoaded() {
+    override fun resetTracking() {
         enqueueEvent(
             eventName = EventKey.EventWebPaywallLoaded.value,
             eventProperties = mapOf(
@@ -922,7 +922,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackPaywallLogin(context: Context, tracking: TrackingInfo.TrackingData) {
+    override fun trackView(context: Context, tracking: TrackingInfo.TrackingData) {
         enqueueEvent(
             eventName = EventValue.EventNameClickAction.value,
             eventProperties = buildMap {
@@ -934,7 +934,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackPaywallContinue(
+    override fun trackAbTest(
         context: Context,
         label: String,
         mvTest: String
@@ -957,7 +957,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackPaywallContinueOffer(
+    override fun trackEvent(
         context: Context,
         tracking: TrackingInfo.TrackingData
     ) {
@@ -972,7 +972,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackOfferSelection(context: Context, label: String) {
+    override fun trackLabelView(context: Context, label: String) {
         enqueueEvent(
             eventName = EventValue.EventNameClickAction.value,
             eventProperties = buildMap {
@@ -986,7 +986,7 @@ class PianoAnalyticsTracker(private val context: Context,
      * These values are kept only until the next page display event and are read when that event is
      * processed, not now.
      */
-    override fun setPendingPurchase(purchase: Purchase, mvTest: String?, campaignId: String?, offerId: String?, source: String?, salesorganisationId: String?, buttonLabel: String?) {
+    override fun trackPurchase(purchase: Purchase, mvTest: String?, campaignId: String?, offerId: String?, source: String?, salesorganisationId: String?, buttonLabel: String?) {
         pendingPurchase = purchase
         this.mvTest = mvTest
         this.offerId = offerId
@@ -996,7 +996,7 @@ class PianoAnalyticsTracker(private val context: Context,
         this@PianoAnalyticsTracker.buttonLabel = buttonLabel
     }
 
-    override fun startAudioTracking(
+    override fun trackAudioStart(
         position: Int,
         audio: Audio?,
         playerPosition: PlayerPosition
@@ -1015,7 +1015,7 @@ class PianoAnalyticsTracker(private val context: Context,
         }
     }
 
-    override fun updateAudioTracking(position: Int, audio: Audio?, playerPosition: PlayerPosition) {
+    override fun trackAudioSeek(position: Int, audio: Audio?, playerPosition: PlayerPosition) {
         val stream = getOrCreateStream(
             contentId = audio?.cmsId,
             newStream = false
@@ -1027,7 +1027,7 @@ class PianoAnalyticsTracker(private val context: Context,
         }
     }
 
-    override fun trackAudioEvent(position: Int, audio: Audio?, playerPosition: PlayerPosition) {
+    override fun trackAudioPause(position: Int, audio: Audio?, playerPosition: PlayerPosition) {
         val stream = getOrCreateStream(
             contentId = audio?.cmsId,
             newStream = false
@@ -1040,7 +1040,7 @@ class PianoAnalyticsTracker(private val context: Context,
         stream.trackEvent(position, *audioProperties)
     }
 
-    override fun trackAudioPlaybackStop(
+    override fun trackAudioStop(
         position: Int,
         audio: Audio?,
         playerPosition: PlayerPosition
@@ -1098,7 +1098,7 @@ class PianoAnalyticsTracker(private val context: Context,
         }
     }
 
-    override fun trackNewstickerPage(context: Context) {
+    override fun trackNotificationScreen(context: Context) {
         val pageName = "${EventValue.PageNameNewsticker.value} | ${EventValue.PageTypeSpecial.value}"
         enqueueEventWithDefaults(
             properties = mapOf(EventKey.ContentAccess.value to "allowed"),
@@ -1115,7 +1115,7 @@ class PianoAnalyticsTracker(private val context: Context,
      * PageName is deleted from the SDK but is not restored here, because the filter keeps
      * PianoPageName and not PageName.
      */
-    override fun updateUserProperties() {
+    override fun trackAppStart() {
         val manager = getPianoSdk().propertiesManager()
         // Both keys are deleted first so that a missing cached value leaves the key unset rather
         // than keeping an old value.
@@ -1134,7 +1134,7 @@ class PianoAnalyticsTracker(private val context: Context,
         manager.add(PropertySetUpdate(properties, true))
     }
 
-    override fun trackSearchResult(context: Context, keyword: String, resultsAvailable: Boolean) {
+    override fun trackSearch(context: Context, keyword: String, resultsAvailable: Boolean) {
         enqueueEvent(
             eventName = EventValue.EventNameInternalSearchResultDisplay.value,
             eventProperties = mapOf(
@@ -1144,7 +1144,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackPushSettings(
+    override fun trackWebView(
         context: Context,
         utmParameters: HashMap<String, String>?
     ) {
@@ -1158,7 +1158,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackPodcastLatest(
+    override fun trackPushOpen(
         context: Context,
         utmParameters: HashMap<String, String>?
     ) {
@@ -1172,7 +1172,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackPodcastSeriesPage(
+    override fun trackNewsletter(
         context: Context,
         utmParameters: HashMap<String, String>?
     ) {
@@ -1186,7 +1186,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackAdClick(
+    override fun trackExternalLink(
         context: Context,
         url: String
     ) {
@@ -1200,7 +1200,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackEpaperCalendar(context: Context) {
+    override fun trackEditionScreen(context: Context) {
         enqueueEventWithDefaults(
             properties = mapOf(EventKey.ContentAccess.value to "allowed"),
             persistentProperties = mapOf(
@@ -1211,7 +1211,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackEpaperAll(context: Context, utmParameters: HashMap<String, String>?) {
+    override fun trackRegistration(context: Context, utmParameters: HashMap<String, String>?) {
         enqueueEventWithDefaults(
             properties = (mapOf(EventKey.ContentAccess.value to "allowed") + (utmParameters ?: hashMapOf())),
             persistentProperties = mapOf(
@@ -1222,7 +1222,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackEpaperMy(context: Context) {
+    override fun trackLogin(context: Context) {
         enqueueEventWithDefaults(
             properties = mapOf(),
             persistentProperties = mapOf(
@@ -1233,7 +1233,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackDossierClick(cmsId: String, url: String) {
+    override fun trackVideoPlay(cmsId: String, url: String) {
         // An empty cmsId falls back to the url as the label detail.
         val id = cmsId.takeIf { it.isNotEmpty() } ?: url
         enqueueEvent(
@@ -1246,7 +1246,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackRecoClick(
+    override fun trackArticleRead(
         articleId: String
     ) {
         enqueueEvent(
@@ -1258,7 +1258,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackCategoryPage(
+    override fun trackCategoryView(
         context: Context,
         categoryName: String,
         utmParameters: HashMap<String, String>?
@@ -1273,7 +1273,7 @@ class PianoAnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackSettingsPage(context: Context, utmParameters: HashMap<String, String>?) {
+    override fun trackMenuClick(context: Context, utmParameters: HashMap<String, String>?) {
         enqueueEventWithDefaults(
             properties = (utmParameters ?: hashMapOf()),
             persistentProperties = mapOf(

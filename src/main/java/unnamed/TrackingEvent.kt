@@ -10,7 +10,7 @@ import java.util.Collections
  */
 class TrackingEvent private constructor(
     val name: String,
-    val properties: Set<Property>
+    val properties: Set<TrackingProperty>
 ) {
 
   companion object
@@ -29,7 +29,7 @@ class TrackingEvent private constructor(
    */
   class TrackingEventBuilder(
       private var name: String,
-      private val properties: MutableSet<Property> = mutableSetOf()
+      private val properties: MutableSet<TrackingProperty> = mutableSetOf()
   ) {
     // A blank name, whether empty or whitespace only, is reported through fail and yields null
     // instead of an event.
@@ -43,13 +43,13 @@ class TrackingEvent private constructor(
       return TrackingEvent(name, Collections.unmodifiableSet(properties))
     }
 
-    // Duplicates collapse by Property equality because properties is a set.
-    fun addProperties(properties: Collection<Property>): TrackingEventBuilder {
+    // Duplicates collapse by TrackingProperty equality because properties is a set.
+    fun addProperties(properties: Collection<TrackingProperty>): TrackingEventBuilder {
       this.properties.addAll(properties)
       return this
     }
 
-    fun addPropertyVararg(vararg properties: Property): TrackingEventBuilder {
+    fun addPropertyVararg(vararg properties: TrackingProperty): TrackingEventBuilder {
       this.properties.addAll(properties)
       return this
     }

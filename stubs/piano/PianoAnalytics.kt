@@ -1,0 +1,191 @@
+// Stand-in for the Piano Analytics SDK (io.piano.android.analytics is not served here), with the
+// members the app's PianoAnalyticsTracker calls: initialise with a collect domain and site id,
+// keep persistent properties, send events as JSON to the collector over HTTP
+// (POST <collect domain>/event?s=<site>&idclient=<visitor id>; a bare host gets https://), report
+// each processed event to the listener, and audio streams that send their play events the same
+// way. The visitor id is kept in the SDK's own shared preferences.
+package unnamed
+
+import android.content.Context
+import android.util.SparseLongArray
+import org.json.JSONArray
+import org.json.JSONObject
+import timber.log.Timber
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.Executors
+
+class PianoSdk private constructor(context: Context, private val config: TrackerConfig) {
+
+    fun interface PianoSdkEventListener {
+        fun onEventsProcessed(events: List<TrackingEvent>)
+    }
+
+    private val visitorId: String
+    private val properties = PropertiesManager()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @Volatile
+    private var eventListener: PianoSdkEventListener? = null
+
+    init {
+        val prefs = context.getSharedPreferences("io.piano.android.analytics", Context.MODE_PRIVATE)
+        visitorId = prefs.getString("visitorId", null)
+            ?: UUID.randomUUID().toString().also { prefs.edit().putString("visitorId", it).apply() }
+    }
+
+    fun pianoId(): String = visitorId
+
+    fun setEventListener(listener: PianoSdkEventListener) {
+        eventListener = listener
+    }
+
+    fun propertiesManager(): PropertiesManager = properties
+
+    fun createStream(contentId: String, sessionId: String): AudioStream = AudioStream(this, contentId, sessionId)
+
+    /**
+     * The event's own properties win over stored ones with the same key; stored properties that
+     * are not persistent apply to this event only.
+     */
+    fun send(event: TrackingEvent?) {
+        if (event == null) return
+        val data = JSONObject()
+        for (property in properties.consume() + event.properties) {
+            val value = property.value
+            data.put(property.key, if (value is Date) value.time / 1000 else value)
+        }
+        val body = JSONObject().put("events", JSONArray().put(JSONObject().put("name", event.name).put("data", data)))
+        eventListener?.onEventsProcessed(listOf(event))
+        executor.execute { post(body.toString()) }
+    }
+
+    private fun post(body: String) {
+        val base = if (config.collectDomain.contains("://")) config.collectDomain else "https://${config.collectDomain}"
+        try {
+            val connection = URL("$base/event?s=${config.siteId}&idclient=$visitorId").openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+            connection.responseCode
+            connection.disconnect()
+        } catch (e: Exception) {
+            Timber.w(e, "Piano collector not reached")
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var instance: PianoSdk? = null
+
+        fun initialize(context: Context, config: TrackerConfig) {
+            instance = PianoSdk(context.applicationContext, config)
+        }
+
+        fun getInstance(): PianoSdk =
+            instance ?: throw IllegalStateException("PianoSdk.initialize must be called first")
+    }
+}
+
+class TrackerConfig private constructor(val collectDomain: String, val siteId: Int) {
+
+    class TrackerConfigBuilder {
+        private var collectDomain = ""
+        private var siteId = 0
+
+        fun setCollectDomain(collectDomain: String) = apply { this.collectDomain = collectDomain }
+
+        fun setSiteId(siteId: Int) = apply { this.siteId = siteId }
+
+        fun build() = TrackerConfig(collectDomain, siteId)
+    }
+}
+
+class PropertyName(private val key: String) {
+    override fun equals(other: Any?) = other is PropertyName && other.key == key
+    override fun hashCode() = key.hashCode()
+    override fun toString() = key
+}
+
+fun String.toKey(): PropertyName = PropertyName(this)
+
+class TrackingProperty(key: PropertyName, val value: Any, val type: PropertyType? = null) {
+    val key: String = key.toString()
+
+    enum class PropertyType {
+        DATE
+    }
+
+    override fun equals(other: Any?) =
+        other is TrackingProperty && other.key == key && other.value == value && other.type == type
+
+    override fun hashCode() = (key.hashCode() * 31 + value.hashCode()) * 31 + (type?.hashCode() ?: 0)
+}
+
+class PropertySetUpdate(val properties: Set<TrackingProperty>, val persistent: Boolean)
+
+class PropertiesManager {
+    private val stored = LinkedHashMap<String, Pair<TrackingProperty, Boolean>>()
+
+    @Synchronized
+    fun clear() = stored.clear()
+
+    @Synchronized
+    fun add(update: PropertySetUpdate) {
+        update.properties.forEach { stored[it.key] = it to update.persistent }
+    }
+
+    @Synchronized
+    fun delete(key: PropertyName) {
+        stored.remove(key.toString())
+    }
+
+    @Synchronized
+    internal fun consume(): List<TrackingProperty> {
+        val current = stored.values.map { it.first }
+        stored.entries.removeAll { !it.value.second }
+        return current
+    }
+}
+
+/**
+ * Heartbeats are kept as given; the stand-in sends only the events the app triggers.
+ */
+class AudioStream internal constructor(
+    private val sdk: PianoSdk,
+    private val contentId: String,
+    private val sessionId: String
+) {
+    private var heartbeat = SparseLongArray()
+    private var bufferHeartbeat = SparseLongArray()
+
+    fun setHeartbeat(heartbeat: SparseLongArray) = apply { this.heartbeat = heartbeat }
+
+    fun setBufferHeartbeat(bufferHeartbeat: SparseLongArray) = apply { this.bufferHeartbeat = bufferHeartbeat }
+
+    fun trackStart(position: Int, vararg properties: TrackingProperty) = track("av.play", position, properties)
+
+    fun trackUpdate(position: Int, vararg properties: TrackingProperty) = track("av.resume", position, properties)
+
+    fun trackEvent(position: Int, vararg properties: TrackingProperty) = track("av.pause", position, properties)
+
+    fun trackStop(position: Int, vararg properties: TrackingProperty) = track("av.stop", position, properties)
+
+    fun trackProgress(position: Int, vararg properties: TrackingProperty) = track("av.heartbeat", position, properties)
+
+    private fun track(name: String, position: Int, properties: Array<out TrackingProperty>) {
+        val media = setOf(
+            TrackingProperty("av_content_id".toKey(), contentId),
+            TrackingProperty("av_session_id".toKey(), sessionId),
+            TrackingProperty("av_position".toKey(), position)
+        )
+        sdk.send(TrackingEvent.TrackingEventBuilder(name, (media + properties).toMutableSet()).build())
+    }
+}
+
+internal fun fail(message: String) {
+    Timber.e(message)
+}
