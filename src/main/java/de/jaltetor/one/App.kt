@@ -9,7 +9,7 @@ import unnamed.networkModule
 /**
  * The application: starts Koin with the modules the code defines.
  */
-class App : Application() {
+open class App : Application() {
     override fun onCreate() {
         super.onCreate()
         startKoin {

@@ -26,17 +26,21 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (not a test: surefire's default includes skip it). Starts the launcher activity, or what
+ * The start command (not a test: surefire's default includes skip it). With the gateway stand-in running
+ * (GatewayApp), starts the launcher activity, or what
  * -Dstart names (an activity class, or a deep link / URL opened as ACTION_VIEW), with -Dextras=key=value,...,
  * lets it settle, then writes target/screen/<name>.png and target/screen/<name>.txt (views, texts and
  * Compose semantics). See the README.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = GatewayApp::class)
 class LaunchApp {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        GatewayApp.stopGateway()
+    }
 
     @Test
     fun start() {

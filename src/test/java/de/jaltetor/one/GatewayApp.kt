@@ -1,0 +1,27 @@
+package de.jaltetor.one
+
+import com.google.gson.Gson
+import com.prirador.shared.data.local.PreferencesDataSource
+import stubs.gateway.GatewayStandIn
+import unnamed.AppPreferencesStorage
+
+/**
+ * The app pointed at the gateway stand-in: starts it on loopback and stores its URL in the app's own
+ * setting (PreferencesDataSource.stageUrl) before App starts. Tests and the start command use it with
+ * @Config(application = GatewayApp::class) and call [stopGateway] when done.
+ */
+class GatewayApp : App() {
+    override fun onCreate() {
+        gateway = GatewayStandIn()
+        PreferencesDataSource(AppPreferencesStorage(this, Gson())).stageUrl = gateway.start()
+        super.onCreate()
+    }
+
+    companion object {
+        lateinit var gateway: GatewayStandIn
+
+        fun stopGateway() {
+            if (::gateway.isInitialized) gateway.stop()
+        }
+    }
+}
