@@ -1,5 +1,6 @@
 package unnamed
 
+import com.prirador.shared.domain.mapper.Mapper
 import com.prirador.shared.domain.model.article.TeaserArticle
 import com.prirador.shared.domain.model.news.NewsItemType
 import com.prirador.shared.network.model.news.NewsItem
@@ -24,7 +25,7 @@ import android.content.Context
 /**
  * Maps a [NewsItem] to a [NewsItemType] and document type ids to [DocumentType].
  */
-object NewsItemTypeMapper : KoinComponent {
+object NewsItemTypeMapper : KoinComponent, Mapper<NewsItem, NewsItemType?> {
 
     private val context: Context by inject()
     private val adMobHelper by inject<AdMobHelper>()
@@ -152,6 +153,8 @@ object NewsItemTypeMapper : KoinComponent {
             return null
         }
     }
+
+    override fun map(input: NewsItem): NewsItemType? = toNewsItemType(input)
 
     /**
      * Converts the given [Int] to the matching [DocumentType] enum. If the given [Int] does not

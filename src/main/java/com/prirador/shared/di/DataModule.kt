@@ -21,6 +21,8 @@ import com.prirador.shared.data.repository.ConsentRepositoryImpl
 import com.prirador.shared.data.repository.MetaRepositoryImpl
 import com.prirador.shared.data.repository.PaywallRepositoryImpl
 import com.prirador.shared.data.repository.PodcastRepositoryImpl
+import com.prirador.shared.domain.mapper.Mapper
+import com.prirador.shared.domain.model.news.NewsItemType
 import com.prirador.shared.domain.repository.ArticleRepository
 import com.prirador.shared.domain.repository.AuthorizationRepository
 import com.prirador.shared.domain.repository.BookmarkRepository
@@ -31,11 +33,16 @@ import com.prirador.shared.domain.repository.PaywallRepository
 import com.prirador.shared.domain.repository.PodcastRepository
 import com.prirador.shared.network.NetworkFactory
 import com.prirador.shared.network.api.PodcastApi
+import com.prirador.shared.network.model.news.NewsItem
+import de.jaltetor.one.util.helper.AdMobHelper
+import de.jaltetor.one.util.helper.RepositoryHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import unnamed.AndroidFileStorage
 import unnamed.AppPreferencesStorage
+import unnamed.ContentRepository
+import unnamed.NewsItemTypeMapper
 import unnamed.ServerEnvironment
 
 /**
@@ -60,7 +67,8 @@ val dataModule: Module = module {
 
     single { get<NetworkFactory>().createApi<PodcastApi>() }
 
-    // The NewsItem mapper (Mapper<NewsItem, NewsItemType>) is bound where NewsItemTypeMapper is.
+    single { NewsItemTypeMapper }
+    single<Mapper<NewsItem, NewsItemType?>> { NewsItemTypeMapper }
     single<ArticleRepository> { ArticleRepositoryImpl(get(), get(), get()) }
     single<AuthorizationRepository> { AuthorizationRepositoryImpl(get(), get(), get(), get(), get()) }
     single<BookmarkRepository> { BookmarkRepositoryImpl(get(), get(), get(), get(), get(), get(), get()) }
@@ -81,4 +89,8 @@ val dataModule: Module = module {
     }
     single<PaywallRepository> { PaywallRepositoryImpl(get(), get(), get(), get(), get()) }
     single<PodcastRepository> { PodcastRepositoryImpl(get(), get(), get(), get(), get()) }
+
+    single { AdMobHelper(androidContext()) }
+    single { RepositoryHelper(androidContext(), inject(), get()) }
+    single { ContentRepository(androidContext(), get(), get(), get(), get()) }
 }

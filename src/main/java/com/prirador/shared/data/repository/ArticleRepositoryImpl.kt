@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flowOn
 
 class ArticleRepositoryImpl(
     private val articleApi: ArticleApi,
-    private val newsItemMapper: Mapper<NewsItem, NewsItemType>,
+    private val newsItemMapper: Mapper<NewsItem, NewsItemType?>,
     private val preferencesDataSource: PreferencesDataSource,
 ) : ArticleRepository {
 

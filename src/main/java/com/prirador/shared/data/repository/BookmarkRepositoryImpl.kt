@@ -36,7 +36,7 @@ class BookmarkRepositoryImpl(
     private val authorizationRepository: AuthorizationRepository,
     private val preferencesDataSource: PreferencesDataSource,
     private val articleRepository: ArticleRepository,
-    private val newsItemMapper: Mapper<NewsItem, NewsItemType>,
+    private val newsItemMapper: Mapper<NewsItem, NewsItemType?>,
     private val fileStorage: FileStorage,
     private val gson: Gson
 ) : BookmarkRepository {
