@@ -56,10 +56,10 @@ class ArticleSync(
             // The title and isRefreshing are read when this coroutine runs, not when fetchArticles
             // is called. With isRefreshFetch = false, a failure sets hasError and isFetching and
             // isLoading stay unchanged.
-            contentRepository.fetchRessortArticles(
+            contentRepository.fetchNewsItems(
                 ressortTitle = state.value.ressortTitle,
-                isRefreshing = state.value.isRefreshing,
-                callback = createFetchCallback(isRefreshFetch = false)
+                isInitialFetch = state.value.isRefreshing,
+                onUpdateNewsItemsCallback = createFetchCallback(isRefreshFetch = false)
             )
         }
     }
@@ -78,7 +78,7 @@ class ArticleSync(
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch(ioDispatcher) {
             while (isActive) {
-                delay(RessortIndexDelay.RESSORT.refreshInterval)
+                delay(RessortIndexDelay.RESSORT.millis)
                 fetchArticles()
             }
         }
@@ -112,7 +112,7 @@ class ArticleSync(
                 navigationViewModel.navigateToArticle(navController, galleryItem.cmsId, galleryItem)
             }
         } else {
-            articlesViewModel.openArticle(galleryItem.cmsId)
+            articlesViewModel.loadArticle(galleryItem.cmsId)
         }
     }
 
@@ -127,7 +127,7 @@ class ArticleSync(
     fun loadArticles() {
         contentRepository.emitCachedRessortItems(
             ressortTitle = state.value.ressortTitle,
-            newsItemsCallback = createFetchCallback(isRefreshFetch = true)
+            callback = createFetchCallback(isRefreshFetch = true)
         )
     }
 

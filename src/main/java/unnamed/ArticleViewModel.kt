@@ -15,6 +15,7 @@ import com.prirador.shared.domain.model.news.NewsItemType
 import com.prirador.shared.utils.NetworkHelper
 import com.squareup.moshi.Moshi
 import de.jaltetor.one.R
+import de.jaltetor.one.util.extensions.isTablet
 import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.DeeplinkHelper
@@ -42,8 +43,8 @@ class ArticleViewModel(
     private val networkHelper: NetworkHelper,
     private val deepLinkHelper: DeeplinkHelper,
     private val imageLoadingHelper: ImageLoadingHelper,
-    private val trackingHelper: TrackingHelperUseCase,
-    private val paywallViewModel: PaywallViewModel,
+    private val trackingHelper: AnalyticsTracker,
+    private val paywallViewModel: PaywallController,
     private val purchaseController: PurchaseController,
     private val consentHelper: ConsentHelper,
     private val emailConfirmationViewModel: EmailConfirmationViewModel,
@@ -74,9 +75,9 @@ class ArticleViewModel(
         // The repository reports through callbacks. Each callback sends at most one value and then
         // closes the channel, so the flow emits once and completes.
         return callbackFlow<List<TeaserArticle>?> {
-            contentRepository.invokeFetchRecommendations(
+            contentRepository.fetchRecommendationsForCmsId(
                 cmsId,
-                refName,
+                refName ?: "",
                 object : ContentRepository.RecommendationsCallback {
                     override fun onLoaded(recommendations: List<NewsItemType>) {
                         val recoArticles = recommendations.filterIsInstance<TeaserArticle>().toList()
@@ -91,7 +92,7 @@ class ArticleViewModel(
                     }
 
                     override fun onError(error: Throwable) {
-                        AppLogger.e("Failed to load recommendations for cmsId: $cmsId. No view will be added to articleLayout.")
+                        Logger.e("Failed to load recommendations for cmsId: $cmsId. No view will be added to articleLayout.")
                         trySend(null)
                         // Closing with the error rethrows it downstream. The catch below then logs
                         // it and emits null as well.
@@ -104,7 +105,7 @@ class ArticleViewModel(
             awaitClose()
         }.flowOn(ioDispatcher)
             .catch { _ ->
-                AppLogger.e("Failed to load recommendations for cmsId: $cmsId. No view will be added to articleLayout.")
+                Logger.e("Failed to load recommendations for cmsId: $cmsId. No view will be added to articleLayout.")
                 emit(null)
             }
     }
@@ -122,7 +123,7 @@ class ArticleViewModel(
             paywallViewModel.state
                 .map { it.webState }
                 .distinctUntilChanged()
-                .catch { e -> AppLogger.e("Error in paywallState flow: $e") }
+                .catch { e -> Logger.e("Error in paywallState flow: $e") }
                 .collectLatest { webState ->
                     // This code only runs when paywallState actually changes
                     if (webState is PaywallState.WebViewState.SuccessState && !uiState.value.isPayWallVisible) {
@@ -175,7 +176,7 @@ class ArticleViewModel(
             data["image"],
         )
 
-        val aspectMode = AspectMode.fromString(image?.orientation)
+        val aspectMode = AspectMode.fromValue(image?.orientation)
 
         // Only the URL variant matching the image orientation is used. If that variant is null or
         // empty, no image data is returned, even when other variants exist.
@@ -209,7 +210,7 @@ class ArticleViewModel(
                 data["image"],
             )
         } catch (e: Exception) {
-            AppLogger.e("Failed to parse DetailVideoImageData: ${e.message}")
+            Logger.e("Failed to parse DetailVideoImageData: ${e.message}")
             null
         }
 
@@ -248,13 +249,13 @@ class ArticleViewModel(
         val job = viewModelScope.launch(dispatcher) {
             mutableState.update { it.copy(isLoading = true, isError = false, article = null) }
             // Articles already held by articlesViewModel are shown without a network request.
-            val article = articlesViewModel.getUiStateFlow().value.getArticles()[cmsId]
+            val article = articlesViewModel.uiStateFlow.value.articles[cmsId]
 
             if (article != null) {
                 setArticle(article)
             } else {
                 if (networkHelper.isNetworkAvailable(context)) {
-                    contentRepository.loadArticleResources(
+                    contentRepository.getArticles(
                         cmsIds = cmsId.toIntOrNull()?.let { listOf(it) } ?: emptyList(),
                     ).collect { resource ->
                         if (resource is Resource.Success) {
@@ -322,7 +323,7 @@ class ArticleViewModel(
         activity: Activity,
         article: ArticleType,
     ) {
-        val url = articleUrl(article)
+        val url = article.articleUrl()
         if (url != null) {
             deepLinkHelper.openWebLink(activity, url)
         }

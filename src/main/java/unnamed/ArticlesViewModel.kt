@@ -51,8 +51,8 @@ class ArticlesViewModel(
             _uiState.update {
                 it.copy(articles = emptyMap(), isLoaded = false)
             }
-            appStoreViewModel.openStore(activity)
-            paywallViewModel.show()
+            appStoreViewModel.maybeRequestReview(activity)
+            paywallViewModel.setVisible(true)
         }
     }
 
@@ -99,7 +99,7 @@ class ArticlesViewModel(
      * external or in-app browser returns true.
      */
     fun isExternalLink(article: ArticleType): Boolean {
-        return articleUrl(article)?.ifEmpty { null }?.let { url ->
+        return article.articleUrl()?.ifEmpty { null }?.let { url ->
             when (InternalLinkHelper.determineLinkTypeWiwo(url)) {
                 LinkType.EXTERNAL, LinkType.IN_APP_BROWSER -> true
                 else -> false
@@ -132,7 +132,7 @@ class ArticlesViewModel(
         // Collects the whole article flow, so every emitted success or error rewrites the state,
         // not just the first one.
         viewModelScope.launch(defaultDispatcher) {
-            contentRepository.getArticleFlow(id)
+            contentRepository.getArticleByGiveawayLink(id)
                 .collect { response ->
                     when (response) {
                         is Resource.Success -> {

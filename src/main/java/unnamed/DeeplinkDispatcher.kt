@@ -68,7 +68,7 @@ class DeeplinkDispatcher(
         }
         // Overwritten on every call, so the default empty map clears the previous article's
         // params.
-        articlesViewModel.utmParams = pageFlowUtmParams
+        articlesViewModel.setUtmParams(pageFlowUtmParams)
 
         // Path order is cmsId, then the giveaway flag as "true" or "false"; the route must expect
         // this order.

@@ -47,16 +47,16 @@ class NewstickerViewModel(
 
             // The first poll waits one interval because start has already fetched once through
             // checkRessortUpdates.
-            delay(RessortIndexDelay.RESSORT.millis())
+            delay(RessortIndexDelay.RESSORT.millis)
 
             while (true) {
                 // These polls use a non-refresh callback, so a failure sets showUpdateNotification
                 // and never touches the refresh flags.
-                contentRepository.loadRessortNewsItems("newsticker", initialLoad, NewsFetchCallback(false, this@NewstickerViewModel, context))
+                contentRepository.fetchNewsItems("newsticker", initialLoad, NewsFetchCallback(false, this@NewstickerViewModel, context))
                 // Cancellation also ends the loop by throwing from delay, so this check only
                 // catches it between the fetch and the wait.
                 if (!isActive) break
-                delay(RessortIndexDelay.RESSORT.millis())
+                delay(RessortIndexDelay.RESSORT.millis)
             }
         }
     }
@@ -109,7 +109,7 @@ class NewstickerViewModel(
 
     private fun checkRessortUpdates(context: Context, isRefreshFetch: Boolean = false) {
         viewModelScope.launch {
-            contentRepository.loadRessortNewsItems("newsticker", initialLoad, NewsFetchCallback(isRefreshFetch, this@NewstickerViewModel, context))
+            contentRepository.fetchNewsItems("newsticker", initialLoad, NewsFetchCallback(isRefreshFetch, this@NewstickerViewModel, context))
             // The flag is cleared only after the first load returns, so the repository sees true
             // just for that call.
             if (initialLoad) initialLoad = false
@@ -182,7 +182,7 @@ class NewstickerViewModel(
         private val isRefreshFetch: Boolean,
         private val viewModel: NewstickerViewModel,
         private val context: Context
-    ) : ContentRepository.ContentListener {
+    ) : ContentRepository.NewsItemsCallback {
 
         override fun onStarted() {
             if (isRefreshFetch) {

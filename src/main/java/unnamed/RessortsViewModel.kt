@@ -70,12 +70,12 @@ internal class RessortsViewModel(
   private val handler = Handler(Looper.getMainLooper())
 
   fun getTitleForPage(viewPagerPage: Int): String {
-    val title = contentRepository.getRessortTitle(viewPagerPage)
+    val title = contentRepository.getRessortTitleAt(viewPagerPage)
     // When the repository returns the error marker, the first ressort title is used instead, so
     // callers always get a title string.
-    if (title == ErrorTitle.ERROR.value) {
-      Logger2.INSTANCE.e("Failed to get title from page: $viewPagerPage // returning first ressort title instead.")
-      return contentRepository.getRessortTitle(0)
+    if (title == RessortTitleTypes.ErrorTitle.ERROR.value) {
+      Logger.e("Failed to get title from page: $viewPagerPage // returning first ressort title instead.")
+      return contentRepository.getRessortTitleAt(0)
     }
     return title
   }
@@ -221,7 +221,7 @@ internal class RessortsViewModel(
     viewModelScope.launch {
       // Passing true and a new IndexListener starts a polling loop: each result posts the next
       // check on the handler.
-      contentRepository.loadRessortIndex(true, IndexListener(this@RessortsViewModel))
+      contentRepository.fetchRessortIndex(true, IndexListener(this@RessortsViewModel))
     }
   }
 
@@ -257,14 +257,14 @@ internal class RessortsViewModel(
    * Implementation of [ContentRepository.IndexCallback] that schedules the next index check.
    */
   private class IndexListener constructor(private val viewModel: RessortsViewModel) :
-    ContentRepository.IndexCallback {
-    override fun onIndexLoaded(ressortIndex: List<String>) {
+    ContentRepository.RessortIndexCallback {
+    override fun onLoaded(ressortIndex: List<String>) {
       viewModel.setError()
       // After a successful load the next check uses the regular delay.
       viewModel.handler.postDelayed({ viewModel.checkRessortIndexUpdates() }, RessortIndexDelay.RESSORT_INDEX.millis)
     }
 
-    override fun onIndexError() {
+    override fun onNotFound() {
       // After a failure the next check uses the error delay, so polling continues either way.
       viewModel.handler.postDelayed({ viewModel.checkRessortIndexUpdates() }, RessortIndexDelay.RESSORT_INDEX_ERROR.millis)
     }

@@ -69,7 +69,7 @@ class SessionStore(private val preferencesDataSource: PreferencesDataSource) : V
                         storeReviewDate(sessionStore, currentDateInDays, task)
                     }
             } else {
-                AppLogger.e("Google In-App Review flow failed")
+                Logger.e("Google In-App Review flow failed")
             }
         }
     }

@@ -13,4 +13,11 @@ class AdMobHelper(private val context: Context) {
     fun injectSwipeAds(ressortIndex: List<String>): List<String> = ressortIndex
 
     fun showRessortAds(): Boolean = false
+
+    companion object {
+        /**
+         * Whether a ressort index entry is an ad slot; injectSwipeAds adds none.
+         */
+        fun isAdTitle(ressortTitle: String): Boolean = false
+    }
 }

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * isCoreNavigation is true while navigating between the main screens.
+ */
+data class NavigationUiState(
+    val isCoreNavigation: Boolean = true,
+)
