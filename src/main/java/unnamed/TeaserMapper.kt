@@ -40,7 +40,7 @@ class TeaserMapper(
                 it.publishDate,
                 "",
                 null,
-                emptyList(),
+                mutableListOf(),
                 null,
                 it.imageUrl,
                 null,
