@@ -41,7 +41,7 @@ import java.util.Locale
 /**
  * Only ON_RESUME is forwarded to the loader. All other lifecycle events are ignored.
  */
-private fun handleLifecycle(loader: ArticleLoader, context: Context, event: Lifecycle.Event) {
+private fun handleLifecycle(loader: AuthorPageViewModel, context: Context, event: Lifecycle.Event) {
     if (event == Lifecycle.Event.ON_RESUME) {
         loader.onResume(context)
     }
@@ -49,7 +49,7 @@ private fun handleLifecycle(loader: ArticleLoader, context: Context, event: Life
 
 @Composable
 private fun buildAuthorPageContent(
-    loader: ArticleLoader,
+    loader: AuthorPageViewModel,
     state: LazyListState,
     context: Context,
     onArticleClick: (String) -> Unit,
@@ -58,7 +58,7 @@ private fun buildAuthorPageContent(
     onSocialClick: (String, SocialMediaType) -> Unit,
     authorPageState: State<AuthorPageVO?>,
     introExpandedState: State<Boolean>,
-    loadingState: State<ArticleLoader.LoadState>,
+    loadingState: State<AuthorPageViewModel.LoadState>,
 ) {
     val vo = authorPageState.value
     // A null page yields an empty teaser list, so no article rows are built.
@@ -85,7 +85,7 @@ private fun buildAuthorPageContent(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun buildTopBar(state: ArticleLoader.LoadState, onClose: () -> Unit) {
+private fun buildTopBar(state: AuthorPageViewModel.LoadState, onClose: () -> Unit) {
     // The divider sits directly below the app bar.
     Column {
         // The bar uses the app background colour, matching the Scaffold container, so it blends
@@ -102,10 +102,10 @@ private fun buildTopBar(state: ArticleLoader.LoadState, onClose: () -> Unit) {
 }
 
 @Composable
-private fun buildCloseIcon(state: ArticleLoader.LoadState, onClose: () -> Unit) {
+private fun buildCloseIcon(state: AuthorPageViewModel.LoadState, onClose: () -> Unit) {
     // The back arrow appears only in IDLE. During LOADING or REFRESHING the bar has no navigation
     // icon.
-    if (state == ArticleLoader.LoadState.IDLE) {
+    if (state == AuthorPageViewModel.LoadState.IDLE) {
         IconButton(onClick = { runAction(onClose) }) {
             Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
         }
@@ -117,10 +117,10 @@ private fun runAction(action: () -> Unit) {
 }
 
 @Composable
-private fun buildErrorIcon(state: ArticleLoader.LoadState, onClose: () -> Unit) {
+private fun buildErrorIcon(state: AuthorPageViewModel.LoadState, onClose: () -> Unit) {
     // In ERROR, the close action in the bar replaces the missing back arrow, so the user can still
     // leave. It calls the same onClose.
-    if (state == ArticleLoader.LoadState.ERROR) {
+    if (state == AuthorPageViewModel.LoadState.ERROR) {
         IconButton(onClick = { runCallback(onClose) }) {
             Icon(imageVector = Icons.Filled.Close, contentDescription = null)
         }
@@ -133,7 +133,7 @@ private fun runCallback(action: () -> Unit) {
 
 @Composable
 private fun buildStateContent(
-    state: ArticleLoader.LoadState,
+    state: AuthorPageViewModel.LoadState,
     onRefresh: () -> Unit,
     listState: LazyListState,
     vo: AuthorPageVO?,
@@ -153,19 +153,19 @@ private fun buildStateContent(
     // ERROR and LOADING replace the list entirely. Every other state, including IDLE and
     // REFRESHING, shows the list inside the pull-refresh host.
     when (state) {
-        ArticleLoader.LoadState.ERROR -> {
+        AuthorPageViewModel.LoadState.ERROR -> {
             // Retry from the error screen reuses the same refresh action as the pull gesture.
             ErrorScreen(onClick = { runOnClick(onRefresh) })
         }
 
-        ArticleLoader.LoadState.LOADING -> {
+        AuthorPageViewModel.LoadState.LOADING -> {
             LoadingScreen()
         }
 
         else -> {
             // The pull indicator is shown only for REFRESHING. IDLE shows the same list with no
             // indicator.
-            val isRefreshing = (state == ArticleLoader.LoadState.REFRESHING)
+            val isRefreshing = (state == AuthorPageViewModel.LoadState.REFRESHING)
             PullRefreshHost(isRefreshing, onRefresh) {
                 buildAuthorPageList(
                     values = values,
@@ -308,7 +308,7 @@ private fun buildArticleItem(
     // Each row gets its own TeaserViewModel resolved for its cmsId, and its bookmark flow drives
     // that row's bookmark state.
     val teaserModel: TeaserViewModel = koinInject(parameters = { parametersOf(type.cmsId) })
-    val bookmarkState by teaserModel.bookmarkedFlow.collectAsStateWithLifecycle()
+    val bookmarkState by teaserModel.bookmarkedState.collectAsStateWithLifecycle()
     // The first article sits closer to the header at extraLarge top spacing. Every later row uses
     // large.
     val padding = if (index == 0) MaterialTheme.spacing.extraLarge else MaterialTheme.spacing.large
@@ -351,7 +351,7 @@ private fun openArticleFor(action: () -> Unit, itemLink: (String) -> Unit, cmsId
 }
 
 private fun openArticle(teaserModel: TeaserViewModel, context: Context, cmsId: String) {
-    teaserModel.openArticle(cmsId, context)
+    teaserModel.toggleBookmark(cmsId, context)
 }
 
 @Composable
@@ -360,7 +360,7 @@ private fun showAuthorPage(
     items: List<ArticleType>,
     flag: Boolean,
     state: LazyListState,
-    loadState: ArticleLoader.LoadState,
+    loadState: AuthorPageViewModel.LoadState,
     closeAction: () -> Unit,
     toggleAction: () -> Unit,
     refreshAction: () -> Unit,
@@ -400,7 +400,7 @@ private fun showAuthorPage(
 
 @Composable
 fun AuthorPageScreen(
-    loader: ArticleLoader,
+    loader: AuthorPageViewModel,
     onArticleClick: (String) -> Unit,
     onLinkClick: (String) -> Unit,
     onEmailClick: (String) -> Unit,

@@ -72,7 +72,7 @@ public final class ComposableLambda5 implements ComposableContent {
                       List contentVOs,
                       boolean isFollowing,
                       LazyListState listState,
-                      ArticleLoader.State loader,
+                      AuthorPageViewModel.LoadState loader,
                       Function0 onRefresh,
                       Function0 onFollowClick,
                       Function0 onBackClick,
@@ -107,7 +107,7 @@ public final class ComposableLambda5 implements ComposableContent {
     public final Object invoke(Object arg0, Object arg1) {
         switch (kind) {
             case 0:
-                return AuthorPageScreenKt.renderAuthorPage((AuthorPageVO) this.pageOrModifier, (List) this.itemsOrTrailingIcon, this.isFollowingOrError, (LazyListState) this.listStateOrText, (ArticleLoader.State) this.loaderOrErrorText, (Function0) this.onRefreshOrSupportingText, (Function0) this.onFollowClickOrColors, (Function0) this.onBackClickOrVisualTransformation, (Function0) this.onContentClickOrLabel, (Callback) this.onShareIntentClickedOrContainer, (Callback) this.shareOrIndicatorLine, (Callback) this.scopeOrPlaceholder, (Callback) this.openUrlOrPadding, this.content, this.width, this.height, (Composer) arg0, ((Integer) arg1).intValue());
+                return AuthorPageScreenKt.renderAuthorPage((AuthorPageVO) this.pageOrModifier, (List) this.itemsOrTrailingIcon, this.isFollowingOrError, (LazyListState) this.listStateOrText, (AuthorPageViewModel.LoadState) this.loaderOrErrorText, (Function0) this.onRefreshOrSupportingText, (Function0) this.onFollowClickOrColors, (Function0) this.onBackClickOrVisualTransformation, (Function0) this.onContentClickOrLabel, (Callback) this.onShareIntentClickedOrContainer, (Callback) this.shareOrIndicatorLine, (Callback) this.scopeOrPlaceholder, (Callback) this.openUrlOrPadding, this.content, this.width, this.height, (Composer) arg0, ((Integer) arg1).intValue());
             default:
                 return TextFieldKt.f((Modifier) this.pageOrModifier, this.content, (ComposableContent) this.itemsOrTrailingIcon, (ComposableLambda4) this.listStateOrText, (ComposableContent) this.loaderOrErrorText, (ComposableContent) this.onRefreshOrSupportingText, (ComposableContent) this.onFollowClickOrColors, (ComposableContent) this.onBackClickOrVisualTransformation, this.isFollowingOrError, (TextFieldLabelPosition) this.onContentClickOrLabel, (FloatProducer) this.onShareIntentClickedOrContainer, (ComposableContent) this.shareOrIndicatorLine, (ComposableContent) this.scopeOrPlaceholder, (PaddingValues) this.openUrlOrPadding, this.width, this.height, (Composer) arg0, ((Integer) arg1).intValue());
         }

@@ -94,7 +94,7 @@ public final class DelegatingInvoker implements Function0 {
             case 8:
                 return AnimatedShapeKt.a((Channel) target, (RoundedCornerShape) argument);
             case 9:
-                return AuthorPageScreenKt.enterScreen((ArticleLoader) target, (Context) argument);
+                return AuthorPageScreenKt.enterScreen((AuthorPageViewModel) target, (Context) argument);
             case 10:
                 return BackdropScaffoldKt.x((BackdropScaffoldState) target, (Density) argument);
             case 11:

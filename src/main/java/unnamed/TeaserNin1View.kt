@@ -68,7 +68,7 @@ class TeaserNin1View @JvmOverloads constructor(
     ) {
         // one view model instance per teaser, keyed by its CMS id
         val bookmarkButton =
-            inject<BookmarkDialog>(parameters = { parametersOf(teaser.cmsId) })
+            inject<TeaserViewModel>(parameters = { parametersOf(teaser.cmsId) })
         composeView.setContent {
             AppTheme {
                 TeaserContent(
@@ -120,7 +120,7 @@ class TeaserNin1View @JvmOverloads constructor(
 
     @Composable
     private fun TeaserContent(
-        article: Lazy<BookmarkDialog>,
+        article: Lazy<TeaserViewModel>,
         teaser: ArticleType,
         teaserView: TeaserNin1View,
         context: Context,

@@ -1,6 +1,7 @@
 package unnamed
 
 import de.jaltetor.one.data.models.content.TopicPageVO
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class TopicPageCollector(private val owner: ProductLookup) : FlowCollector<TopicPageVO?> {
 

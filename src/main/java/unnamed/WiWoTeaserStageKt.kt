@@ -252,7 +252,7 @@ private fun TeaserListComposable(
         // Each item injects its own bookmark instance keyed by cmsId, so bookmark state and
         // long-click handling are per article, not shared across the list.
         items.forEachIndexed { i, item ->
-            val bookmarkViewModel = koinInject<BookmarkDialog>(
+            val bookmarkViewModel = koinInject<TeaserViewModel>(
                 parameters = { parametersOf(item.cmsId) }
             )
             val dialogueState = bookmarkViewModel.stateFlow().collectAsStateWithLifecycle()

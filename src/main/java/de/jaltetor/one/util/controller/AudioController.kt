@@ -54,7 +54,10 @@ class AudioController(private val context: Context) {
             player.value = created
         }
         if (mediaData.cmsId != audio.cmsId) {
-            exoPlayer.setMediaItem(MediaItem.Builder().setMediaId(audio.cmsId).setUri(audio.url).build())
+            val url = when (audio) {
+                is Audio.Podcast -> audio.url
+            }
+            exoPlayer.setMediaItem(MediaItem.Builder().setMediaId(audio.cmsId).setUri(url).build())
             exoPlayer.prepare()
             mediaData = MediaData(audio)
         }

@@ -1,21 +1,20 @@
 package de.jaltetor.one.util.controller.audio
 
 /**
- * Something the audio player can play; [cmsId] identifies it, [url] is the stream or file.
+ * Something the audio player can play; a podcast episode is the only kind.
  */
 sealed class Audio {
-    abstract val url: String
     abstract val cmsId: String
 
     data class Podcast(
-        override val url: String,
+        val url: String,
         val title: String,
-        val subtitle: String,
+        val show: String,
         val imageUrl: String,
         override val cmsId: String,
         val durationMillis: Int,
         val episodeId: String?,
         val timestamp: Long,
-        val show: String,
+        val source: String
     ) : Audio()
 }

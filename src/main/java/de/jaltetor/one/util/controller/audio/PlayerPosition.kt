@@ -1,12 +1,12 @@
 package de.jaltetor.one.util.controller.audio
 
 /**
- * Where playback was started, paused or stopped from; reported with the audio tracking events.
+ * Where playback was started or controlled from.
  */
 enum class PlayerPosition {
     AudioPlayer,
     ExpandedAudioPlayer,
     TextToSpeechButton,
     TeaserAudioButton,
-    System,
+    System
 }
