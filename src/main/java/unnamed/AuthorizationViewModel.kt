@@ -299,7 +299,7 @@ class AuthorizationViewModel(
         }
     }
 
-    fun requestFreshAccessToken(): Flow<String> = authorizationRepository.requestFreshAccessToken()
+    fun requestFreshAccessToken(): Flow<String?> = authorizationRepository.requestFreshAccessToken()
 
     fun clearRefreshError() {
         // Clears the error in both the repository and the UI state, so the collector in initialize

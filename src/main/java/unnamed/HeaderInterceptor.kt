@@ -17,7 +17,7 @@ class HeaderInterceptor(
     private val context: Context,
     private val preferences: PreferencesDataSource,
     private val versionName: String,
-    private val tokenProvider: suspend () -> String,
+    private val tokenProvider: suspend () -> String?,
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {

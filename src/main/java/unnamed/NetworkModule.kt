@@ -66,7 +66,7 @@ private fun provideHeaderInterceptor(
         scope.androidContext().getAppVersionName()
     // Resolved lazily inside the lambda, so AuthorizationRepository is only looked up when a
     // request needs a token; first() suspends until the flow emits a token.
-    val tokenProvider: suspend () -> String = {
+    val tokenProvider: suspend () -> String? = {
         scope.get<AuthorizationRepository>().requestFreshAccessToken().first()
     }
     return HeaderInterceptor(context, preferences, versionName, tokenProvider)

@@ -83,7 +83,7 @@ internal class AuthorizationRepositoryImpl(
 
     override fun refreshErrorHandled() = oauthController.refreshErrorHandled()
 
-    override fun requestFreshAccessToken(): Flow<String> = oauthController.requestFreshAccessToken(
+    override fun requestFreshAccessToken(): Flow<String?> = oauthController.requestFreshAccessToken(
         preferencesDataSource.getIsPurAboUser().not(),
         preferencesDataSource.pianoId,
         preferencesDataSource.sourcePointAuthId,

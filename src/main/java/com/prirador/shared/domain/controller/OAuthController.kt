@@ -56,7 +56,7 @@ interface OAuthController {
         isTrackingAllowed :Boolean = true,
         pianoId: String? = null,
         sourcePointId: String? = null,
-    ): Flow<String>
+    ): Flow<String?>
 
     /**
      * Handles the logout process for the OAuth2 service provider

@@ -36,7 +36,7 @@ interface AuthorizationRepository {
     /**
      * Emits the current access token, refreshed first when it has expired.
      */
-    fun requestFreshAccessToken(): Flow<String>
+    fun requestFreshAccessToken(): Flow<String?>
     /**
      * Takes a plain header map, such as the one produced by Headers.toStringMap, where each header
      * keeps only its first value.

@@ -38,11 +38,11 @@ import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ClientSecretBasic
 import net.openid.appauth.TokenRequest
 import org.json.JSONArray
 import org.json.JSONObject
 import timber.log.Timber
-import unnamed.ua0
 import java.io.IOException
 import java.util.Date
 
@@ -60,13 +60,11 @@ class OAuthControllerImpl(
     private val logoutLauncher: () -> ActivityResultLauncher<Intent>?,
 ) : OAuthController, OAuthResultHandler {
     private val _authProgressState = MutableStateFlow(AuthProgressState())
-    private val authProgressState = _authProgressState.asStateFlow()
+    override val authProgressState = _authProgressState.asStateFlow()
     private val mutableAuthFlow = MutableSharedFlow<Resource<AuthStateData, OAuth2Error>>()
     private val mutableLogoutFlow = MutableSharedFlow<Resource<Unit, LogoutError>>()
 
     private var authState: AuthState? = getCachedAuthState()
-
-    override fun getAuthProgressState(): StateFlow<AuthProgressState> = authProgressState
 
     /**
      * Without a launcher no end-session page opens and the local state is left unchanged.
@@ -75,7 +73,7 @@ class OAuthControllerImpl(
         val logoutLauncher = this.logoutLauncher()
 
         if (logoutLauncher != null) {
-            val serviceConfig = getServiceConfigData()
+            val serviceConfig = serviceConfigData
             val endSessionUrl = "${serviceConfig.baseUrl}/${oauthConfig.logoutUri}"
             logoutLauncher.launch(logoutActivityIntent(endSessionUrl))
             // The result arrives later through handleLogoutResult; collect before it comes, as
@@ -178,7 +176,7 @@ class OAuthControllerImpl(
      * Stage is read on every call, so a stage switch applies to the next request without
      * rebuilding this object.
      */
-    override fun getServiceConfigData(): OAuthServiceConfigData {
+    override val serviceConfigData: OAuthServiceConfigData get() {
         val isProd = isCurrentStageProd()
         val baseUrl = if (isProd) oauthConfig.baseUrlProduction else oauthConfig.baseUrlStaging
         return OAuthServiceConfigData(
@@ -231,7 +229,7 @@ class OAuthControllerImpl(
                 channel.close()
             } else {
                 val clientSecret = tokenExchangeRequestSecret()
-                val clientAuth = ua0(clientSecret)
+                val clientAuth = ClientSecretBasic(clientSecret)
                 authState?.performActionWithFreshTokens(authService, clientAuth) { accessToken, _, ex ->
                     if (ex != null) {
                         Timber.e("Error refreshing token: ${ex.error}, ${ex.errorDescription}")
@@ -430,7 +428,7 @@ class OAuthControllerImpl(
     ): Flow<Resource<AuthStateData, OAuth2Error>> {
         return callbackFlow {
             val clientSecret = tokenExchangeRequestSecret()
-            val clientAuth = ua0(clientSecret)
+            val clientAuth = ClientSecretBasic(clientSecret)
             authService.performTokenRequest(tokenRequest, clientAuth) { tokenResponse, tokenException ->
                 val newAuthState = AuthState(response, tokenResponse, tokenException)
                 updateAuthState(newAuthState)
@@ -483,8 +481,7 @@ class OAuthControllerImpl(
     private fun buildAuthorizationRequest(
         isSessionRefresh: Boolean, isTrackingAllowed: Boolean, pianoId: String?, sourcePointId: String?
     ): AuthorizationRequest {
-        val serviceConfigData = getServiceConfigData()
-        val authorizationServiceConfig = AuthorizationServiceConfiguration(
+                val authorizationServiceConfig = AuthorizationServiceConfiguration(
             serviceConfigData.authorizationUrl.toUri(),
             serviceConfigData.tokenUrl.toUri()
         )

@@ -6,5 +6,5 @@ package com.prirador.shared.domain.model.auth
 data class AuthProgressState(
     val isRunning: Boolean = false,
     val refreshError: OAuth2Error? = null,
-    val logs: Map<Long, String> = LinkedHashMap()
+    val logs: MutableMap<Long, String> = LinkedHashMap()
 )
