@@ -50,6 +50,7 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
         const val KEY_OFFLINE_MODE_ENABLED = "offlineModeIsEnabled"
         const val KEY_NOTIFICATIONS_MENU_BUTTON_ENABLED = "notificationsMenuButtonIsEnabled"
         const val KEY_PIANO_ANALYTICS_ENABLED = "pianoAnalyticsEnabled"
+        const val KEY_DARK_MODE = "darkMode"
         const val KEY_BOOKMARKS = "bookmarks"
         const val KEY_SEARCH_ITEMS = "searchItems"
 
@@ -269,6 +270,13 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
     var pianoAnalyticsEnabled: Boolean
         get() = storage.getBoolean(KEY_PIANO_ANALYTICS_ENABLED, false)
         set(value) = storage.saveBoolean(KEY_PIANO_ANALYTICS_ENABLED, value)
+
+    /**
+     * A DarkModeSetting name; null until the user chose one.
+     */
+    var darkMode: String?
+        get() = storage.getString(KEY_DARK_MODE, null)
+        set(value) = storage.saveString(KEY_DARK_MODE, value)
 
     // ── Bookmarks and search ──────────────────────────────────────────────────
 
