@@ -1,12 +1,15 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.prirador.shared.domain.controller.OAuthController
-import com.prirador.shared.domain.model.auth.AuthProgressState
+import com.prirador.shared.presentation.auth.OAuthConfig
+import com.prirador.shared.presentation.auth.OAuthControllerImpl
+import net.openid.appauth.AuthorizationService
+import org.koin.android.ext.koin.androidContext
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -50,12 +52,13 @@ class AnalyticsTrackerTest {
         collector.start()
         val context = ApplicationProvider.getApplicationContext<Context>()
         loadKoinModules(module {
-            // Not in the App's graph yet (DiModules); AuthorizationRepository only needs an instance.
+            // appModule (not in the build yet) binds the OAuth controller the repositories need.
             single<OAuthController> {
-                val progress = MutableStateFlow(AuthProgressState())
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OAuthController::class.java)) { _, m, _ ->
-                    if (m.name == "getAuthProgressState") progress else throw UnsupportedOperationException(m.name)
-                } as OAuthController
+                OAuthControllerImpl(
+                    AuthorizationService(androidContext()),
+                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
+                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
+                )
             }
             single<Tracker> { PianoAnalyticsTracker(context, NewsItemTypeMapper, get(), get()) }
             single { AnalyticsTrackerService() }

@@ -105,6 +105,10 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
 
     fun getConsentAdsAccepted(): Boolean = storage.getBoolean(KEY_CONSENT_ADS_ACCEPTED, false)
 
+    fun setConsentAdsAccepted(accepted: Boolean) = storage.saveBoolean(KEY_CONSENT_ADS_ACCEPTED, accepted)
+
+    fun getSourcePointPropertiesJson(): String? = storage.getString(KEY_SOURCE_POINT_PROPERTIES, null)
+
     /**
      * [commit] writes to disk before returning instead of the asynchronous apply.
      */
