@@ -230,7 +230,7 @@ class AuthorizationViewModel(
 
         viewModelScope.launch(coroutineDispatcher) {
             val loginResult = authorizationRepository
-                .startOAuth(includingRemote = includingRemote)
+                .startOAuth(isSessionRefresh = !includingRemote)
                 .first { true }
 
             // On success the steps run in order: user info, then authorization check, then user

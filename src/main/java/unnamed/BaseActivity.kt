@@ -22,6 +22,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prirador.shared.domain.model.auth.AuthorizationError
 import com.prirador.shared.utils.extensions.launchOnLifecycle
 import de.jaltetor.one.R
+import de.jaltetor.one.databinding.ActivityBinding
 import de.jaltetor.one.util.extensions.hide
 import de.jaltetor.one.util.extensions.show
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var loginLauncher: ActivityResultLauncher<Intent>
     lateinit var logoutLauncher: ActivityResultLauncher<Intent>
     val authViewModel: AuthViewModel by viewModel()
-    val sessionRepository: MainViewModel by inject()
+    val sessionRepository: AuthorizationViewModel by inject()
 
     @Composable
     private fun composeMain() {
@@ -89,7 +90,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     private fun handleLoginResult(result: ActivityResult) {
         sessionRepository.handleLoginResult(
-            activity = this,
+            context = this,
             result = result
         )
     }
@@ -100,7 +101,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * @param result The ActivityResult from the logout activity.
      */
     private fun handleLogoutResult(result: ActivityResult) {
-        sessionRepository.handleLogoutResult(activityResult = result)
+        sessionRepository.handleLogoutResult(result = result)
     }
 
     /**
@@ -149,21 +150,21 @@ abstract class BaseActivity : AppCompatActivity() {
 
         launchOnLifecycle {
             launch {
-                sessionRepository.authResults().collect { authResult ->
+                sessionRepository.state.collect { authResult ->
                     withContext(Dispatchers.Main) {
-                        when (authResult.isLoading()) {
+                        when (authResult.isLoading) {
                             true -> showLoadingView()
                             else -> showContentView()
                         }
 
-                        when (val error = authResult.error()) {
+                        when (val error = authResult.error) {
                             is AuthorizationError.Default -> {
                                 val finalMessage =
                                     error.message ?: getString(R.string.error_server_bad_response)
                                 authViewModel.setError(finalMessage)
                                 // Clears the result after copying its error into authViewModel, so
                                 // the same error is not shown again for a later emission.
-                                sessionRepository.clearAuthResult()
+                                sessionRepository.clearRefreshError()
                             }
 
                             else -> {}
