@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class ArticleLoader(
     private val bookmarksRepository: BookmarkRepository,
-    private val authorizationViewModel: MainViewModel,
+    private val authorizationViewModel: AuthorizationViewModel,
     private val emailConfirmationViewModel: EmailConfirmationViewModel,
     private val trackingHelper: AnalyticsTracker,
     private val coroutineDispatcher: CoroutineDispatcher

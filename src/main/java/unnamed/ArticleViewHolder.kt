@@ -16,7 +16,7 @@ abstract class ArticleViewHolder(itemView: View) : KoinViewHolder(itemView) {
 
     private val deepLinkRouter: DeeplinkDispatcher by inject()
 
-    private val subscriptionManager: MainViewModel by inject()
+    private val subscriptionManager: AuthorizationViewModel by inject()
 
     /**
      * Both access levels go in one check; the callback below decides between the paywall and the

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class BookmarksViewModel(
     private val bookmarksRepository: BookmarkRepository,
-    private val authorizationViewModel: MainViewModel,
+    private val authorizationViewModel: AuthorizationViewModel,
     private val emailConfirmationViewModel: EmailConfirmationViewModel,
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : ViewModel() {

@@ -44,7 +44,7 @@ class PaywallController(
     private val productsController: ProductsController,
     private val paywallRepository: PaywallRepository,
     private val trackingHelper: AnalyticsTracker,
-    private val authorizationViewModel: MainViewModel,
+    private val authorizationViewModel: AuthorizationViewModel,
     private val priceHelper: PriceHelper,
     private val preferencesDataSource: PreferencesDataSource,
     private val pianoComposerSdk: PianoComposerSdk,

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
  */
 internal class SettingsViewModel(
     private val accountViewModel: SubscriptionState,
-    private val authorizationViewModel: MainViewModel,
+    private val authorizationViewModel: AuthorizationViewModel,
     private val preferencesDataSource: PreferencesDataSource,
     private val metaRepository: MetaRepository,
     private val baseActivityViewModel: AuthViewModel,

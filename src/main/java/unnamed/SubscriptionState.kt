@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException
 internal class SubscriptionState(
     private val paywallRepository: PaywallRepository,
     private val purchaseController: PurchaseController,
-    private val authorizationViewModel: MainViewModel,
+    private val authorizationViewModel: AuthorizationViewModel,
     private val preferencesDataSource: PreferencesDataSource,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : ViewModel() {

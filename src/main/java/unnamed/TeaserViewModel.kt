@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class TeaserViewModel(
     private val bookmarksRepository: BookmarkRepository,
-    private val authorizationViewModel: MainViewModel,
+    private val authorizationViewModel: AuthorizationViewModel,
     private val contentViewModel: ContentViewModel,
     private val emailConfirmationViewModel: EmailConfirmationViewModel,
     private val cmsId: String,
