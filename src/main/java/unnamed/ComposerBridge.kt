@@ -48,7 +48,7 @@ abstract class ComposerBridge {
             val offerIdRaw = payload.optString("offerId")
             // An offerId that ComposerId cannot resolve gives InvalidOffer, and nothing is
             // tracked.
-            val offerId = ComposerId.fromString(offerIdRaw)
+            val offerId = ComposerId.fromComposerId(offerIdRaw)
             if (offerId == null) {
                 AppLogger.w("Composer customEvent: unknown/empty offerId '$offerIdRaw'")
                 return EventResult.InvalidOffer

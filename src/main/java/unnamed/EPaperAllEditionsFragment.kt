@@ -126,7 +126,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
 
         (activity as EPaperActivity).V0()
 
-        purchaseController.b(purchaseViewModel.state.value.isBillingFlowRunning) {
+        purchaseController.onResume(purchaseViewModel.state.value.isBillingFlowRunning) {
             clearCache()
         }
     }

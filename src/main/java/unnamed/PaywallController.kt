@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resumeWithException
+import unnamed.PaywallOffer.Companion.sortByPriority
 
 class PaywallController(
     private val purchaseController: PurchaseController,
@@ -63,7 +64,7 @@ class PaywallController(
         // distinctUntilChanged limits updates to actual changes in login state.
         viewModelScope.launch(coroutineDispatcher) {
             authorizationViewModel.state
-                .map { it.isAuthorized }
+                .map { it.loggedIn }
                 .distinctUntilChanged()
                 .collectLatest { isUserLoggedIn ->
                     stateFlow.update { state -> state.copy(isUserLoggedIn = isUserLoggedIn) }
@@ -78,12 +79,12 @@ class PaywallController(
     private suspend fun createWebView(
         context: Context,
         article: ArticleType,
-        externalJwt: String,
+        externalJwt: String?,
     ): WebView = suspendCancellableCoroutine { continuation ->
         val trialPurchasePermission =
-            state.value.offers.any { it.offerId2 == OfferType.FREE_TRIAL.offer.offerId }
+            state.value.offers.any { it.id == OfferType.FREE_TRIAL.offer.offerId }
         val eligibleSpecialOffer =
-            state.value.offers.any { it.offerId2 == OfferType.ADVANTAGE.offer.offerId }
+            state.value.offers.any { it.id == OfferType.ADVANTAGE.offer.offerId }
         val webView = WebView(context)
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -128,9 +129,9 @@ class PaywallController(
             isLoggedIn = authorizationViewModel.isUserLoggedIn(context),
             isSubscriber = productsController.userHasPaidSubscription(context),
             pageUrl = UrlType.WEBSITE.url() + article.cmsId + ".html",
-            articleId = article.cmsId,
-            contentClassification = article.ressort,
-            creationDate = article.publishDate,
+            articleId = article.cmsId.orEmpty(),
+            contentClassification = article.ressort.orEmpty(),
+            creationDate = article.publishDate.orEmpty(),
             hasArticleId = true,
             eligibleSpecialOffer = eligibleSpecialOffer,
             trialPurchasePermission = trialPurchasePermission,
@@ -224,19 +225,17 @@ class PaywallController(
         }
     }
 
-    private fun handleComposerResult(context: Context, result: ComposerResult) {
+    private fun handleComposerResult(context: Context, result: EventResult) {
         viewModelScope.launch {
             handleComposerResultImpl(context, result)
         }
     }
 
-    private fun handleComposerResultImpl(context: Context, result: ComposerResult) {
+    private fun handleComposerResultImpl(context: Context, result: EventResult) {
         when (result) {
-            is ComposerResult.Event -> dispatchEvent(context, result.event)
+            is EventResult.Track -> dispatchEvent(context, result.info)
 
-            ComposerResult.Offline -> trackingHelper.trackOfflineView(context)
-
-            ComposerResult.Subscription -> trackingHelper.trackSubscriptionOffer(context)
+            EventResult.Ignored, EventResult.InvalidOffer -> {}
 
         }
     }
@@ -256,15 +255,15 @@ class PaywallController(
         val trackingInfo = event.tracking
         // May be null when no loaded offer matches the clicked Composer id.
         val offer = state.value.offers.firstOrNull { offer -> event.offer.matchesOffer(offer) }
-        trackingHelper.trackPaywallCta(context, trackingInfo)
+        trackingHelper.trackEvent(context, trackingInfo)
         stateFlow.update {
             it.copy(
                 composerMvTest = trackingInfo.mvTest,
                 composerCampaignId = trackingInfo.campaignId,
                 composerOfferId = trackingInfo.offerId,
-                composerSource = trackingInfo.source,
-                composerSalesorganisationId = trackingInfo.salesorganisationId,
-                composerButtonLabel = trackingInfo.buttonLabel,
+                composerSource = trackingInfo.placement,
+                composerSalesorganisationId = trackingInfo.salesOrganisationId,
+                composerButtonLabel = trackingInfo.label,
             )
         }
         val isLoggedIn = authorizationViewModel.isUserLoggedIn(context)
@@ -295,14 +294,14 @@ class PaywallController(
 
     private fun ComposerId.matchesOffer(paywallOffer: PaywallOffer): Boolean = when (this) {
         // An empty offerId2 also counts as a monthly offer, alongside the free trial.
-        ComposerId.Monthly -> paywallOffer.offerId2.isEmpty() ||
-                paywallOffer.offerId2 == OfferType.FREE_TRIAL.offer.offerId
+        ComposerId.Monthly -> paywallOffer.id.isEmpty() ||
+                paywallOffer.id == OfferType.FREE_TRIAL.offer.offerId
 
-        ComposerId.Special -> paywallOffer.offerId2 == OfferType.ADVANTAGE.offer.offerId
+        ComposerId.Special -> paywallOffer.id == OfferType.ADVANTAGE.offer.offerId
     }
 
     private fun handleOtherEvent(context: Context, event: TrackingInfo.LoginClick) {
-        trackingHelper.trackNotification(context, event.tracking)
+        trackingHelper.trackEvent(context, event.tracking)
         authorizationViewModel.login(context)
     }
 
@@ -374,7 +373,7 @@ class PaywallController(
                 val offer =
                     offers.firstOrNull { offer -> content.actionOffer == offer.offerId }
                 offer?.let {
-                    PaywallOffer.create(
+                    PaywallOffer.from(
                         content,
                         offer.offerToken,
                         priceHelper.formattedProductInfo(
@@ -384,7 +383,7 @@ class PaywallController(
                 }
             }
             ?.takeIf { it.isNotEmpty() }
-            ?.let { PaywallOffer.createList(it) }
+            ?.sortByPriority()
             ?.take(MAX_OFFERS)
             ?.let { offers ->
                 stateFlow.update { paywallState ->
@@ -412,7 +411,7 @@ class PaywallController(
             is PaywallAction.Subscribe -> {
                 // The A/B test is tracked only when the action carries one.
                 if (paywallAction.abTest != null) {
-                    trackingHelper.trackAbTest(activity, paywallAction.offerInfo.offerId, "")
+                    trackingHelper.trackAbTest(activity, paywallAction.offerInfo.id, "")
                 }
                 val isLoggedIn = authorizationViewModel.isUserLoggedIn(activity)
                 if (isLoggedIn) {

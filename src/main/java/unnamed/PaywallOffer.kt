@@ -95,20 +95,20 @@ data class PaywallOffer(
         fun List<PaywallOffer>.sortByPriority(): List<PaywallOffer> {
             // This is computed once, before sorting, because the ranks of the empty-id and
             // advantage offers depend on it.
-            val hasFreeTrial = any { it.id == OfferType.FREE_TRIAL.toOffer().offerId }
+            val hasFreeTrial = any { it.id == OfferType.FREE_TRIAL.offer.offerId }
             return sortedWith(
                 compareBy { offer ->
                     when {
                         // Sort keys are ranks, and sortedWith is stable, so offers with the same
                         // rank keep their input order. For example, with no free trial, [other,
                         // advantage, "" id] becomes ["" id, advantage, other].
-                        offer.id == OfferType.FREE_TRIAL.toOffer().offerId -> 0
+                        offer.id == OfferType.FREE_TRIAL.offer.offerId -> 0
                         hasFreeTrial && offer.hasEmptyId() -> 1
-                        hasFreeTrial && offer.id == OfferType.ADVANTAGE.toOffer().offerId -> 2
+                        hasFreeTrial && offer.id == OfferType.ADVANTAGE.offer.offerId -> 2
                         // Without a free trial, the offer with an empty id takes rank 0, the rank
                         // the free trial would have had.
                         !hasFreeTrial && offer.hasEmptyId() -> 0
-                        !hasFreeTrial && offer.id == OfferType.ADVANTAGE.toOffer().offerId -> 1
+                        !hasFreeTrial && offer.id == OfferType.ADVANTAGE.offer.offerId -> 1
                         else -> 3
                     }
                 }

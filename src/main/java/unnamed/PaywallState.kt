@@ -37,11 +37,11 @@ data class PaywallState(
     sealed class WebViewState
     {
         data object Idle : WebViewState()
-        data object Loading : WebViewState()
-        data object Timeout : WebViewState()
-        data class Error(val  message: String) : WebViewState()
+        data object LoadingState : WebViewState()
+        data object TimeoutState : WebViewState()
+        data class ErrorState(val error: String) : WebViewState()
         // Success holds the loaded WebView itself, so the state keeps a reference to that view for
         // as long as it is held.
-        data class Success(val webView : WebView) : WebViewState()
+        data class SuccessState(val webView : WebView) : WebViewState()
     }
 }

@@ -5,7 +5,7 @@ import de.jaltetor.one.util.helper.UIHelper
 internal class PurchaseCollector(private val fragment: EPaperAllEditionsFragment) : FlowCollector<PaywallState> {
 
     override suspend fun emit(value: PaywallState) {
-        fragment.purchaseController.a(value) {
+        fragment.purchaseController.onPaywallState(value) {
             TrackingHelper.instance.trackEPaperOpen(fragment.requireContext())
         }
 

@@ -51,7 +51,7 @@ internal class SubscriptionState(
             )
         }
         viewModelScope.launch(coroutineDispatcher) {
-            paywallRepository.userProperty
+            paywallRepository.getUserProperty()
                 .collect(UserPropertyCollector())
         }
     }
