@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException
 internal class SubscriptionState(
     private val paywallRepository: PaywallRepository,
     private val purchaseController: PurchaseController,
-    private val authorizationViewModel: MainViewModel,
+    private val authorizationViewModel: AuthorizationViewModel,
     private val preferencesDataSource: PreferencesDataSource,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : ViewModel() {
@@ -51,7 +51,7 @@ internal class SubscriptionState(
             )
         }
         viewModelScope.launch(coroutineDispatcher) {
-            paywallRepository.userProperty
+            paywallRepository.getUserProperty()
                 .collect(UserPropertyCollector())
         }
     }
