@@ -21,7 +21,7 @@ abstract class DrawerActivity : BaseActivity2() {
     /**
      * Resolved from Koin on first use, not when the activity is constructed.
      */
-    private val navigatorLazy: SyncCoordinator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val navigatorLazy: SettingsViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get()
     }
 
@@ -73,7 +73,7 @@ abstract class DrawerActivity : BaseActivity2() {
         }
     }
 
-    private fun resolveNavigator(): SyncCoordinator = navigatorLazy
+    private fun resolveNavigator(): SettingsViewModel = navigatorLazy
 
     fun setDrawerLayout(drawerLayout: DrawerLayout) {
         this.drawerLayout = drawerLayout

@@ -62,7 +62,7 @@ class WebViewModel(
             val embeddedUrl = uri.getQueryParameterOrNull(key = "url")
             val embeddedHost = embeddedUrl?.toUriOrNull()?.host
 
-            embeddedHost?.containsAnyOf(containerList = listOf("x.com", "twitter.com", "instagram.com")) == true
+            embeddedHost?.containsAnyOf(list = listOf("x.com", "twitter.com", "instagram.com")) == true
         }
     }
 
@@ -79,15 +79,15 @@ class WebViewModel(
         // The topic path is compared without its leading slash, because path segments never
         // contain one. For example, "/x" matches a last segment of "x".
         val source = if (path == DeepLinkTarget.TOPIC_PAGE.path?.removePrefix("/")) {
-            EventPlacement.EventPlacementBoerseTopicPage
+            EventValue.EventPlacementBoerseTopicPage
         } else {
-            EventPlacement.EventPlacementBoerseContent
+            EventValue.EventPlacementBoerseContent
         }
 
         ExternalLinkController.openExternalLink(
             context = context,
-            targetUrl = targetUrl,
-            payment = source,
+            externalUrl = targetUrl,
+            hbEventPlacement = source,
         )
         // The web activity is closed only when no hosting URL was passed; a blank one counts as
         // none.
@@ -107,7 +107,7 @@ class WebViewModel(
             val oldCredentials = preferencesDataSource.getWebBasicAuth()
 
             // Only the first emission is awaited.
-            when (val response = metaRepository.getOwnfigSecrets(ownfigSpace = ownfigSpace).first()) {
+            when (val response = metaRepository.getOwnfigSecrets(packageName = ownfigSpace).first()) {
                 is Resource.Success -> uiState.update {
                     val newCredentials = preferencesDataSource.getWebBasicAuth()
                     it.copy(authChanged = oldCredentials != newCredentials)
@@ -148,9 +148,9 @@ class WebViewModel(
         // Other message types are ignored. The height arrives as a string: for example, "120.6"
         // becomes 121 dp and is then converted to pixels. Non-numeric or non-positive heights are
         // dropped.
-        if (json.getStringOrNull(key = "action") != "resizeIframe") return
+        if (json.getStringOrNull(name = "action") != "resizeIframe") return
 
-        val height = json.getStringOrNull(key = "height")?.toDoubleOrNull() ?: return
+        val height = json.getStringOrNull(name = "height")?.toDoubleOrNull() ?: return
 
         if (height > 0) {
             val heightPx = height.roundToInt().dpToPx()

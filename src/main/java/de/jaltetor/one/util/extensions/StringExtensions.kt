@@ -1,6 +1,7 @@
 package de.jaltetor.one.util.extensions
 
 import android.net.Uri
+import com.prirador.shared.utils.extensions.toUriOrNull
 
 fun String.appendQueryParameter(key: String, value: String): String {
     // An unparseable string falls back to the original text with no parameter appended.
@@ -71,3 +72,9 @@ fun ordinalIndexOf(inputString: String, searchString: String, occurrenceNumber: 
 
     return index
 }
+
+/**
+ * Live blog pages carry "liveblog" in their address.
+ */
+val String.isLiveBlogUrl: Boolean
+    get() = contains("liveblog", ignoreCase = true)

@@ -29,4 +29,16 @@ object InternalLinkHelper : KoinComponent {
             else -> LinkType.EXTERNAL
         }
     }
+
+    fun shouldBeOpenedInExternalBrowser(url: String): Boolean = determineLinkTypeWiwo(url) == LinkType.EXTERNAL
+
+    /**
+     * An article link is one of the publisher's own links ending in the article's numeric id,
+     * e.g. ".../some-title/300103.html".
+     */
+    fun isArticleLink(url: String): Boolean =
+        determineLinkTypeWiwo(url) == LinkType.INTERNAL && parseCmsId(url) != null
+
+    fun parseCmsId(url: String): String? =
+        url.toUriOrNull()?.lastPathSegment?.let { Regex("(\\d+)(\\.html)?$").find(it) }?.groupValues?.get(1)
 }

@@ -7,17 +7,17 @@ import de.jaltetor.one.ui._base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AppLogger
 import unnamed.ComposeTitleBlock
-import unnamed.SyncCoordinator
+import unnamed.SettingsViewModel
 
 /**
  * Renders [SettingsDetailScreen] inside [ComposeTitleBlock]; [onAction]
  * starts the [android.content.Intent] supplied by
- * [SyncCoordinator.getDetailIntent], or finishes the
+ * [SettingsViewModel.getDetailIntent], or finishes the
  * activity for [SettingsSection.Back].
  */
 class SettingsDetailActivity : BaseActivity(trackPageView = true) {
 
-    private val viewModel: SyncCoordinator by viewModel()
+    private val viewModel: SettingsViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
