@@ -13,15 +13,15 @@ import com.prirador.shared.data.local.PreferencesDataSource
 import org.koin.core.component.inject
 import unnamed.ArticlesViewModel
 import unnamed.Logger2
-import unnamed.MetaState
-import unnamed.TextSize
+import unnamed.WebViewModel
+import com.prirador.shared.domain.model.TextSize
 
-class WebViewClientImpl(context: Context, viewModel: MetaState, private val jsInterface: WiWoWebView.JavaScriptMessageInterface?) : BaseWebViewClient(context, viewModel) {
+class WebViewClientImpl(context: Context, viewModel: WebViewModel, private val jsInterface: WiWoWebView.JavaScriptMessageInterface?) : BaseWebViewClient(context, viewModel) {
 
     private val context: Context = context
     private val youtubeHost = "youtu"
 
-    private val viewModel: MetaState = viewModel
+    private val viewModel: WebViewModel = viewModel
 
     private val preferences: PreferencesDataSource by inject()
 
@@ -148,7 +148,7 @@ class WebViewClientImpl(context: Context, viewModel: MetaState, private val jsIn
             if (errorResponse?.statusCode == 401) {
                 view.tag = "init"// a later 401 on this view is not handled again
                 val packageName = view.context.packageName
-                viewModel.onAuthorizationFailed(packageName)
+                viewModel.refreshAuth(packageName)
             }
         }
         super.onReceivedHttpError(view, request, errorResponse)
@@ -161,8 +161,8 @@ class WebViewClientImpl(context: Context, viewModel: MetaState, private val jsIn
         val url: String = request?.url.toString()
         val mainUrl = view?.originalUrl
 
-        if (viewModel.shouldHandleUrl(url)) {
-            viewModel.handleUrl(context, url, mainUrl)
+        if (viewModel.isBoerseUrl(url)) {
+            viewModel.openExternalLink(context, url, mainUrl)
 
             return true
         }
@@ -178,7 +178,7 @@ class WebViewClientImpl(context: Context, viewModel: MetaState, private val jsIn
         if (url.contains(youtubeHost)) return true // disable all youtube videos
 
         if (viewModel.isArticleUrl(url)) {
-            val articleId = viewModel.getArticleId(url)
+            val articleId = viewModel.extractCmsId(url)
 
             if (articleId != null) {
                 try {
@@ -187,12 +187,12 @@ class WebViewClientImpl(context: Context, viewModel: MetaState, private val jsIn
                     return true
                 }
 
-                bridge.openArticle(articleId)
+                bridge.loadArticle(articleId)
             }
             return true
         }
 
-        if (viewModel.isExternalUrl(url)) {
+        if (viewModel.isExternalBrowserUrl(url)) {
             openInExternalBrowser(request)
             return true
         }

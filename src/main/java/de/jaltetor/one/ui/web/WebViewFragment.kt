@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import unnamed.BaseFragment
 import unnamed.EmptyDetector
-import unnamed.MetaState
+import unnamed.WebViewModel
 import unnamed.ToolbarState
 import unnamed.ViewState
 import unnamed.WebViewBinding
@@ -35,7 +35,7 @@ internal class WebViewFragment : BaseFragment() {
 
     private lateinit var binding: WebViewBinding
 
-    private lateinit var viewModel: MetaState
+    private lateinit var viewModel: WebViewModel
 
     override fun createContentView(
         inflater: LayoutInflater,
