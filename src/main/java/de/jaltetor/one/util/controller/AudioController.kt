@@ -9,10 +9,12 @@ import de.jaltetor.one.util.controller.audio.PlayerPosition
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import unnamed.AnalyticsTracker
 
 /**
  * The app's one audio player (media3 ExoPlayer), created on the first play. Listeners added before
- * that are attached when the player is created.
+ * that are attached when the player is created. Start, resume, pause and stop are tracked with the
+ * player position in milliseconds.
  */
 class AudioController(private val context: Context) {
 
@@ -60,16 +62,22 @@ class AudioController(private val context: Context) {
             exoPlayer.setMediaItem(MediaItem.Builder().setMediaId(audio.cmsId).setUri(url).build())
             exoPlayer.prepare()
             mediaData = MediaData(audio)
+            AnalyticsTracker.trackAudioStart(0, audio, playerPosition)
+        } else {
+            AnalyticsTracker.trackAudioResume(exoPlayer.currentPosition.toInt(), audio, playerPosition)
         }
         exoPlayer.play()
     }
 
     fun pause(playerPosition: PlayerPosition) {
-        player.value?.pause()
+        val exoPlayer = player.value ?: return
+        exoPlayer.pause()
+        AnalyticsTracker.trackAudioEnd(exoPlayer.currentPosition.toInt(), mediaData.audio, playerPosition)
     }
 
     fun stop(playerPosition: PlayerPosition) {
         player.value?.let {
+            AnalyticsTracker.trackAudioStop(it.currentPosition.toInt(), mediaData.audio, playerPosition)
             it.stop()
             it.clearMediaItems()
         }
