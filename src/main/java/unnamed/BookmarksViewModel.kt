@@ -247,11 +247,11 @@ class BookmarksViewModel(
         }
         // Reached only after a success or a non-IN_PROGRESS error; the tracked value is the
         // intended new state, even when the toggle failed.
-        AnalyticsTracker.trackBookmarkToggle(
+        AnalyticsTracker.trackTeaserStage(
             context = context,
-            isBookmarked = !currentlyBookmarked,
+            isActive = !currentlyBookmarked,
             articleId = cmsId,
-            articleTitle = null,
+            teaserStagePlacement = null,
         )
     }
 

@@ -21,7 +21,7 @@ class ShareViewModel(
         private val coroutineDispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
-    fun getGiveawayLimits(context: Context, cmsId: String): KeyValuePair<Int, Int>? {
+    fun getGiveawayLimits(context: Context, cmsId: String): Pair<Int, Int>? {
         val limit = preferencesDataSource.articleGiveawayLimit
         val curList = preferencesDataSource.giveawayArticleCmsIds
         // Remaining can go to zero or below once the stored list reaches or passes the limit.
@@ -29,7 +29,7 @@ class ShareViewModel(
         // A cmsId already in the list still gets limits, so an article given away before can be
         // shared again even after the quota is used up.
         return if (remaining > 0 || curList.contains(cmsId)) {
-            AuthorEntryFactory.of(remaining, limit)
+            Pair(remaining, limit)
         } else {
             null
         }
@@ -49,7 +49,7 @@ class ShareViewModel(
                     when (response) {
                         is Resource.Success -> {
                             // share the giveaway link and remember the cmsId as given away
-                            val tokenLink = AdConfigUtils.concat("https://news.publisher.example/", response.value.token)
+                            val tokenLink = "https://news.publisher.example/" + response.value.token
                             shareHelper.shareArticleViaGiveAwayLink(activity, tokenLink, title)
                             // The list is read again inside the collector rather than captured
                             // earlier, so the check sees any ids stored since the share started.
@@ -57,10 +57,10 @@ class ShareViewModel(
                             // A repeat share of the same article never uses up more of the quota,
                             // because the id is stored as a set entry only once.
                             if (!curList.contains(cmsId)) {
-                                val mutableList = CollectionUtils.toMutableSet(curList).apply {
+                                val mutableList = curList.toMutableSet().apply {
                                     add(cmsId)
                                 }
-                                preferencesDataSource.giveawayArticleCmsIds = CollectionUtils.toSet(mutableList)
+                                preferencesDataSource.giveawayArticleCmsIds = mutableList.toSet()
                             }
                         }
                         is Resource.Error -> baseActivityViewModel.showError(loadingErrorMsg)
@@ -70,15 +70,15 @@ class ShareViewModel(
     }
 
     fun trackShareButton(context: Context, buttonLabel: String) {
-        trackingHelper.trackShareButtonClick(context, buttonLabel)
+        trackingHelper.trackButtonTap(context, buttonLabel)
     }
 
     fun openGiveawayNow(context: Context) {
         val label = context.getString(com.prirador.shared.presentation.R.string.article_give_away_now)
-        trackingHelper.trackGiveawayNowClick(context, label)
+        trackingHelper.trackButtonPress(context, label)
     }
 
     fun trackGiveawayButton(context: Context, buttonLabel: String) {
-        trackingHelper.trackGiveawayButtonClick(context, buttonLabel)
+        trackingHelper.trackButtonSelect(context, buttonLabel)
     }
 }
