@@ -24,7 +24,7 @@ internal class PodcastFileDownloadCallback(
      * Transport failures are only logged; errorListener is not called here.
      */
     override fun onFailure(call: Call, e: IOException) {
-        AppLogger.logger.e("binary file download request failed: %s", e.message)
+        AppLogger.logger.e("binary file download request failed: %s", e)
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -9,10 +9,13 @@ import de.jaltetor.one.data.models.content.PodcastSeriesVO
 import de.jaltetor.one.data.models.helpscout.PodcastUiVO
 import de.jaltetor.one.util.helper.RepositoryHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
-import unnamed.Request
+import okhttp3.Request
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -27,13 +30,13 @@ import java.io.InputStreamReader
 internal class PodcastRepository2(
     val applicationContext: Context,
     private val preferences: PreferencesDataSource,
-    private val scope: CoroutineScope = CoroutineScope(l51.b()),
-) : KoinAware {
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
+) : KoinComponent {
 
     /**
      * Resolved through Koin on first use, not at construction.
      */
-    private val repositoryHelperLazy = lazy(qo2.a.b(), RepositoryHelperProvider(this, null, null))
+    private val repositoryHelperLazy = inject<RepositoryHelper>()
     private val podcastsPath = "/podcasts"
     private var fetchJob: Job? = null
     private val podcastsFolder = File(applicationContext.filesDir, podcastsPath)

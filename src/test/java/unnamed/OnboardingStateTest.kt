@@ -1,0 +1,44 @@
+package unnamed
+
+import android.content.Context
+import com.prirador.shared.data.local.PreferencesDataSource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import stubs.gateway.GatewayStandIn
+
+/**
+ * The podcasts screen's state loads the podcast series from the gateway stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingStateTest {
+    private val gateway = GatewayStandIn()
+
+    @After
+    fun tearDown() {
+        gateway.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun reloadDeliversThePodcastSeries() {
+        val koin = GlobalContext.get()
+        val preferences = koin.get<PreferencesDataSource>()
+        preferences.stageUrl = gateway.start()
+        val podcasts = OnboardingState(PodcastRepository2(koin.get<Context>(), preferences))
+
+        podcasts.reload()
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (podcasts.state.value.onPodcastDataLoaded == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        val series = podcasts.state.value.onPodcastDataLoaded!!
+        assertEquals(listOf("Die Morgenlage", "Geld & Markt"), series.map { it.name })
+        assertEquals(listOf(3, 2), series.map { it.elements.size })
+    }
+}
