@@ -230,7 +230,7 @@ class AuthorizationViewModel(
 
         viewModelScope.launch(coroutineDispatcher) {
             val loginResult = authorizationRepository
-                .startOAuth(includingRemote = includingRemote)
+                .startOAuth(isSessionRefresh = !includingRemote)
                 .first { true }
 
             // On success the steps run in order: user info, then authorization check, then user
@@ -299,7 +299,7 @@ class AuthorizationViewModel(
         }
     }
 
-    fun requestFreshAccessToken(): Flow<String> = authorizationRepository.requestFreshAccessToken()
+    fun requestFreshAccessToken(): Flow<String?> = authorizationRepository.requestFreshAccessToken()
 
     fun clearRefreshError() {
         // Clears the error in both the repository and the UI state, so the collector in initialize
