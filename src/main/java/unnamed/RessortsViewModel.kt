@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * View Model for ressorts.
  */
-internal class RessortsViewModel(
+class RessortsViewModel(
   private val application: Application,
   private val contentRepository: ContentRepository,
 
