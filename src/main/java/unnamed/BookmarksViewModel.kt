@@ -39,8 +39,8 @@ class BookmarksViewModel(
 
     init {
         viewModelScope.launch(coroutineDispatcher) {
-            authorizationViewModel.authResult
-                .map { it.isAuthenticated }
+            authorizationViewModel.state
+                .map { it.loggedIn }
                 .distinctUntilChanged()
                 .collect { isLoggedIn ->
                     handleLoginState(isLoggedIn)
@@ -148,19 +148,19 @@ class BookmarksViewModel(
 
     fun refreshIfResumed(context: Context) {
         if (!needsRefresh) return
-        if (!authorizationViewModel.isLoggedIn(context)) return
+        if (!authorizationViewModel.isUserLoggedIn(context)) return
         needsRefresh = false
         resetAndReload(context, false)
     }
 
     fun showLoginState(context: Context) {
-        if (!authorizationViewModel.isLoggedIn(context)) {
+        if (!authorizationViewModel.isUserLoggedIn(context)) {
             mutableState.update { it.copy(status = BookmarksState.Status.LOGIN) }
         }
     }
 
     fun getNextBookmarksPage(context: Context, isRefresh: Boolean = false) {
-        if (!authorizationViewModel.isLoggedIn(context)) {
+        if (!authorizationViewModel.isUserLoggedIn(context)) {
             mutableState.update { it.copy(status = BookmarksState.Status.LOGIN) }
             return
         }
@@ -219,8 +219,8 @@ class BookmarksViewModel(
      * Toggles the bookmark for [cmsId] and emits the resulting bookmark state.
      */
     fun toggleBookmark(cmsId: String, context: Context): Flow<Boolean> = flow {
-        if (!authorizationViewModel.isLoggedIn(context)) {
-            authorizationViewModel.showLogin(context)
+        if (!authorizationViewModel.isUserLoggedIn(context)) {
+            authorizationViewModel.login(context)
             return@flow
         }
         val currentlyBookmarked = bookmarksRepository.isBookmarked(cmsId)

@@ -62,7 +62,7 @@ class TeaserViewModel(
             trackingHelper.trackTeaserStage(context, bookmarked, cmsId, teaserStagePlacement)
         } else {
             // When logged out, nothing is toggled or tracked.
-            authorizationViewModel.openLogin(context)
+            authorizationViewModel.login(context)
         }
     }
 
