@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.lifecycle.ViewModel
 import com.prirador.shared.data.local.PreferencesDataSource
 
 /**
@@ -10,4 +9,4 @@ import com.prirador.shared.data.local.PreferencesDataSource
 class NotificationPrefs(
     private val preferencesDataSource: PreferencesDataSource,
     private val startupState: StartupState
-) : ViewModel()
+)
