@@ -40,6 +40,7 @@ import de.jaltetor.one.util.helper.FeedbackMailHelper
 import java.util.Calendar
 import java.util.Date
 
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -56,7 +57,7 @@ internal class SettingsViewModel(
     private val preferencesDataSource: PreferencesDataSource,
     private val metaRepository: MetaRepository,
     private val baseActivityViewModel: AuthViewModel,
-    private val coroutineDispatcher: DispatcherProvider
+    private val coroutineDispatcher: CoroutineDispatcher
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
@@ -199,12 +200,12 @@ internal class SettingsViewModel(
         }
 
         return when (action) {
-            SettingsSection.BackAction -> null
-            SettingsSection.HomepageAction -> {
+            SettingsSection.Back -> null
+            SettingsSection.Homepage -> {
                 Intent(activity, StartPageSettingsActivity::class.java)
             }
 
-            SettingsSection.NotificationsAction -> {
+            SettingsSection.Notifications -> {
                 // With notifications off, a dialog leading to the system notification settings
                 // replaces the in-app screen.
                 if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
@@ -215,19 +216,19 @@ internal class SettingsViewModel(
                 }
             }
 
-            SettingsSection.PodcastsAction -> {
+            SettingsSection.Podcasts -> {
                 Intent(activity, AutoPlaySettingsActivity::class.java)
             }
 
-            SettingsSection.OfflineModeAction -> {
+            SettingsSection.OfflineMode -> {
                 Intent(activity, OfflineModeActivity::class.java)
             }
 
-            SettingsSection.TextSizeAction -> {
+            SettingsSection.TextSize -> {
                 Intent(activity, TextSizeActivity::class.java)
             }
 
-            SettingsSection.DarkModeAction -> {
+            SettingsSection.DarkMode -> {
                 Intent(activity, DarkModeActivity::class.java)
             }
         }
@@ -245,7 +246,7 @@ internal class SettingsViewModel(
                 isLoggedIn = authorizationViewModel.state.value.isLoggedIn,
                 versionName = "4.6.0",
                 buildType = "Release",
-                staging = metaRepository.stage.stageName,
+                staging = metaRepository.getStage().stageName,
                 isDevStageEnabled = false
             )
         }

@@ -1,6 +1,26 @@
 package de.jaltetor.one.util.extensions
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import de.jaltetor.one.R
+import unnamed.Logger2
 
 fun Context.isTablet(): Boolean = resources.getBoolean(R.bool.isTablet)
+
+/**
+ * Opens a mail to the customer service address; does nothing when no mail app is installed.
+ */
+fun Context.openServiceMailClient(subject: String? = null, body: String? = null) {
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).apply {
+        putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.contact_email)))
+        subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) }
+        body?.let { putExtra(Intent.EXTRA_TEXT, it) }
+    }
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        Logger2.e(e, "No mail app to write to customer service")
+    }
+}
