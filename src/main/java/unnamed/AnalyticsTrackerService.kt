@@ -10,7 +10,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Keeps the log of the tracking events the analytics SDK reported as sent, newest last.
+ * Keeps the log of the tracking events the analytics SDK reported as processed, newest last.
  */
 class AnalyticsTrackerService {
 
