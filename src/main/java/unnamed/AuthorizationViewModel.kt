@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AuthorizationViewModel(
+class AuthorizationViewModel internal constructor(
     private val authorizationRepository: AuthorizationRepository,
     private val paywallRepository: PaywallRepository,
     private val oAuthResultHandler: OAuthResultHandler,
@@ -335,7 +335,7 @@ class AuthorizationViewModel(
         bookmarksRepository.clearCachedBookmarks()
         salesforceSdk.updateContactKey()
         OneSignalHelper.updateLogin()
-        ressortsViewModel.refreshRessorts()
+        ressortsViewModel.setRefreshing()
         _authFlow.update { current -> current.copy(loggedIn = false, userName = null) }
     }
 

@@ -1,0 +1,101 @@
+package unnamed
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import coil3.ImageLoader
+import com.onesignal.OneSignal
+import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.controller.OAuthController
+import com.prirador.shared.domain.model.Resource
+import com.prirador.shared.presentation.auth.OAuthConfig
+import com.prirador.shared.presentation.auth.OAuthControllerImpl
+import com.prirador.shared.presentation.auth.OAuthResultHandler
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import de.jaltetor.one.util.helper.ConsentHelper
+import de.jaltetor.one.util.helper.OfflineHelper
+import de.jaltetor.one.util.helper.OneSignalHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import net.openid.appauth.AuthorizationService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.binds
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Logging out ends the session everywhere: the stored account and access level, the push
+ * registrations (OneSignal, Salesforce contact key), offline mode, and the UI's login state.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun localLogoutEndsTheSession() {
+        // appModule (not in the build yet) binds the OAuth controller the repositories need.
+        loadKoinModules(module {
+            single {
+                OAuthControllerImpl(
+                    AuthorizationService(androidContext()),
+                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
+                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
+                )
+            } binds arrayOf(OAuthController::class, OAuthResultHandler::class)
+        })
+        val koin = GlobalContext.get()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val preferences = koin.get<PreferencesDataSource>()
+        preferences.userName = "reader@example.org"
+        preferences.accountId = "account-1"
+        preferences.salesforceId = "contact-1"
+        preferences.accessLevel = 3
+        preferences.offlineModeIsEnabled = true
+        OneSignalHelper.updateLogin()
+        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
+        val viewModel = AuthorizationViewModel(
+            koin.get(), koin.get(), koin.get(),
+            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
+            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
+            Dispatchers.Main, Dispatchers.Main,
+        )
+        viewModel.initialize(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(viewModel.state.value.loggedIn)
+        assertEquals("account-1", OneSignal.externalId)
+
+        val result = runBlocking { viewModel.logout(app, includingRemote = false).first() }
+        // The logged-out event reaches the view model through the main looper; bookmark and push
+        // cleanup run off it in between.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (viewModel.state.value.loggedIn && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertTrue(result is Resource.Success)
+        assertNull(preferences.userName)
+        assertNull(preferences.accountId)
+        assertEquals(0, preferences.accessLevel)
+        assertFalse(preferences.offlineModeIsEnabled)
+        assertNull(OneSignal.externalId)
+        SFMCSdk.requestSdk { sdk -> assertEquals("", sdk.identity.profileId) }
+        assertFalse(viewModel.state.value.loggedIn)
+        assertNull(viewModel.state.value.userName)
+        assertTrue(ressorts.getUiStateFlow().value.refreshing)
+    }
+}
