@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import timber.log.Timber
 import unnamed.BillingError
 import unnamed.SkuId
@@ -135,7 +136,9 @@ class PurchaseController(
         awaitClose()
     }
 
-    fun launchSubscriptionFlow(activity: Activity, offerToken: String) {
+    suspend fun launchSubscriptionFlow(activity: Activity, offerToken: String) {
+        // Results are not replayed: a collector the caller has just launched gets to subscribe first.
+        yield()
         val productDetails = productDetailsByOfferToken[offerToken]
         if (productDetails == null) {
             billingFlowResult.tryEmit(BillingFlowResult.Error(BillingError.Unavailable))

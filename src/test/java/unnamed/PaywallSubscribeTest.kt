@@ -1,0 +1,99 @@
+package unnamed
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import coil3.ImageLoader
+import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.controller.OAuthController
+import com.prirador.shared.presentation.auth.OAuthConfig
+import com.prirador.shared.presentation.auth.OAuthControllerImpl
+import com.prirador.shared.presentation.auth.OAuthResultHandler
+import de.jaltetor.one.util.controller.ProductsController
+import de.jaltetor.one.util.controller.PurchaseController
+import de.jaltetor.one.util.helper.ConsentHelper
+import de.jaltetor.one.util.helper.OfflineHelper
+import de.jaltetor.one.util.helper.PriceHelper
+import kotlinx.coroutines.Dispatchers
+import net.openid.appauth.AuthorizationService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.binds
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Subscribing from the paywall: a logged-out reader is sent to registration first, with the chosen
+ * offer kept; a logged-in reader gets Play's billing flow, which without Play's offer for the
+ * token ends as unavailable (nothing is granted).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaywallSubscribeTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun subscribeNeedsLoginThenPlayBilling() {
+        // appModule (not in the build yet) binds the OAuth controller the repositories need.
+        loadKoinModules(module {
+            single {
+                OAuthControllerImpl(
+                    AuthorizationService(androidContext()),
+                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
+                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
+                )
+            } binds arrayOf(OAuthController::class, OAuthResultHandler::class)
+        })
+        val koin = GlobalContext.get()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val preferences = koin.get<PreferencesDataSource>()
+        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
+        val authorization = AuthorizationViewModel(
+            koin.get(), koin.get(), koin.get(),
+            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
+            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
+            Dispatchers.Main, Dispatchers.Main,
+        )
+        val purchaseController = PurchaseController(app, koin.get(), koin.get(), koin.get(), preferences)
+        val paywall = PaywallController(
+            purchaseController, ProductsController(preferences), koin.get(), AnalyticsTracker, authorization,
+            PriceHelper(), preferences, PianoComposerSdk(), koin.get(), Dispatchers.Main,
+        )
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val offer = PaywallOffer("free-trial", "offer-token", "Alle Artikel", emptyList(), "Monat", "", "", "Jetzt testen", "")
+
+        paywall.handlePaywallAction(activity, PaywallAction.Subscribe(offer))
+        assertTrue(paywall.state.value.shouldShowRegistration)
+        assertEquals(offer, paywall.state.value.lastPurchaseFlowStartedWith)
+        assertFalse(paywall.state.value.isBillingFlowRunning)
+
+        paywall.clearError()
+        preferences.userName = "reader@example.org"
+        paywall.handlePaywallAction(activity, PaywallAction.Subscribe(offer))
+        val deadline = System.currentTimeMillis() + 5_000
+        while (paywall.state.value.billingFlowResult == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertFalse(paywall.state.value.shouldShowRegistration)
+        assertEquals(
+            PurchaseController.BillingFlowResult.Error(BillingError.Unavailable),
+            paywall.state.value.billingFlowResult,
+        )
+        assertFalse(paywall.state.value.isBillingFlowRunning)
+        assertEquals(0, preferences.accessLevel)
+    }
+}
