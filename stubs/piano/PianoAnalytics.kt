@@ -3,7 +3,8 @@
 // keep persistent properties, send events as JSON to the collector over HTTP
 // (POST <collect domain>/event?s=<site>&idclient=<visitor id>; a bare host gets https://), report
 // each processed event to the listener, and audio streams that send their play events the same
-// way. The visitor id is kept in the SDK's own shared preferences.
+// way. Only a loopback collector is contacted: events for any other host are processed and
+// reported but not posted. The visitor id is kept in the SDK's own shared preferences.
 package unnamed
 
 import android.content.Context
@@ -12,6 +13,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import timber.log.Timber
 import java.net.HttpURLConnection
+import java.net.InetAddress
 import java.net.URL
 import java.util.Date
 import java.util.UUID
@@ -65,7 +67,14 @@ class PianoSdk private constructor(context: Context, private val config: Tracker
     private fun post(body: String) {
         val base = if (config.collectDomain.contains("://")) config.collectDomain else "https://${config.collectDomain}"
         try {
-            val connection = URL("$base/event?s=${config.siteId}&idclient=$visitorId").openConnection() as HttpURLConnection
+            val url = URL("$base/event?s=${config.siteId}&idclient=$visitorId")
+            // Only "localhost" and address literals are checked, so no name is looked up.
+            val isLiteral = url.host.startsWith("[") || url.host.all { it.isDigit() || it == '.' }
+            if (url.host != "localhost" && !(isLiteral && InetAddress.getByName(url.host).isLoopbackAddress)) {
+                Timber.d("Piano collector ${url.host} is not on this machine; event not posted")
+                return
+            }
+            val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
