@@ -1,0 +1,110 @@
+package de.jaltetor.one.ui
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import coil3.ImageLoader
+import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.controller.OAuthController
+import com.prirador.shared.domain.repository.BookmarkRepository
+import com.prirador.shared.presentation.auth.OAuthConfig
+import com.prirador.shared.presentation.auth.OAuthControllerImpl
+import com.prirador.shared.presentation.auth.OAuthResultHandler
+import de.jaltetor.one.util.helper.ConsentHelper
+import de.jaltetor.one.util.helper.EmailConfirmationViewModel
+import de.jaltetor.one.util.helper.OfflineHelper
+import kotlinx.coroutines.Dispatchers
+import net.openid.appauth.AuthorizationService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.binds
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.gateway.GatewayStandIn
+import unnamed.AnalyticsTracker
+import unnamed.AuthViewModel
+import unnamed.AuthorizationViewModel
+import unnamed.BookmarksState
+import unnamed.BookmarksViewModel
+import unnamed.ContentViewModel
+import unnamed.PushHandler
+import unnamed.RessortsViewModel
+import unnamed.SettingsHolder
+import unnamed.TeaserViewModel
+
+/**
+ * A logged-in reader bookmarks a teaser: the gateway stand-in keeps it and the bookmark list shows
+ * it; logged out, the list asks for a login.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookmarkTest {
+    private val gateway = GatewayStandIn()
+
+    @After
+    fun tearDown() {
+        gateway.stop()
+        stopKoin()
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun bookmarkedTeaserIsKeptByTheGatewayAndListed() {
+        // appModule (not in the build yet) binds the OAuth controller the repositories need.
+        loadKoinModules(module {
+            single {
+                OAuthControllerImpl(
+                    AuthorizationService(androidContext()),
+                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
+                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
+                )
+            } binds arrayOf(OAuthController::class, OAuthResultHandler::class)
+        })
+        val koin = GlobalContext.get()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val preferences = koin.get<PreferencesDataSource>()
+        preferences.stageUrl = gateway.start()
+        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
+        val authorization = AuthorizationViewModel(
+            koin.get(), koin.get(), koin.get(),
+            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
+            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
+            Dispatchers.Main, Dispatchers.Main,
+        )
+        val emailConfirmation = EmailConfirmationViewModel(AuthViewModel(SettingsHolder))
+        val repository = koin.get<BookmarkRepository>()
+        val bookmarks = BookmarksViewModel(repository, authorization, emailConfirmation, Dispatchers.Main)
+
+        bookmarks.getNextBookmarksPage(app)
+        assertEquals(BookmarksState.Status.LOGIN, bookmarks.state.value.status)
+
+        preferences.userName = "reader@example.org"
+        authorization.initialize(app)
+        awaitMain { bookmarks.state.value.status != BookmarksState.Status.LOGIN }
+        val teaser = TeaserViewModel(repository, authorization, ContentViewModel(preferences), emailConfirmation, "100101", AnalyticsTracker, Dispatchers.Main)
+        assertFalse(teaser.bookmarkedState.value)
+        teaser.toggleBookmark("100101", app)
+        awaitMain { teaser.bookmarkedState.value }
+        assertTrue(teaser.bookmarkedState.value)
+
+        bookmarks.refresh(app)
+        awaitMain { bookmarks.state.value.status == BookmarksState.Status.IDLE && bookmarks.state.value.bookmarks.isNotEmpty() }
+        assertEquals(listOf("100101"), bookmarks.state.value.bookmarks.map { it.data.cmsId })
+    }
+}
