@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.controller.OAuthController
@@ -38,11 +37,14 @@ import de.jaltetor.one.util.helper.UIHelper
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.Preconditions
+import net.openid.appauth.internal.Logger
 
-import org.json.JSONException
 import org.json.JSONObject
 import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -62,7 +64,7 @@ val appModule: Module = module {
     }
 
     factory {
-        ButtonItem(get<DeeplinkHelper>())
+        ButtonItem(DeeplinkHelper)
     }
 
     single {
@@ -80,7 +82,7 @@ val appModule: Module = module {
             get<PurchaseController>(),
             get<AuthViewModel>(),
             get<ProductsController>(),
-            get<MainViewModel>(),
+            get<AuthorizationViewModel>(),
             get<PaywallRepository>(),
             get<CoroutineDispatcher>(named("defaultDispatcher"))
         )
@@ -106,7 +108,7 @@ val appModule: Module = module {
     }
 
     factory {
-        MetaState(
+        WebViewModel(
             AnalyticsTracker,
             get<MetaRepository>(),
             get<PreferencesDataSource>()
@@ -135,9 +137,9 @@ val appModule: Module = module {
     // The article id has to be passed as a parameter when requesting this dialog; it cannot be
     // resolved from the graph.
     factory { (articleId: String) ->
-        BookmarkDialog(
+        TeaserViewModel(
             get<BookmarkRepository>(),
-            get<MainViewModel>(),
+            get<AuthorizationViewModel>(),
             get<ContentViewModel>(),
             get<EmailConfirmationViewModel>(),
             articleId,
@@ -149,7 +151,7 @@ val appModule: Module = module {
     factory {
         ArticleLoader(
             get<BookmarkRepository>(),
-            get<MainViewModel>(),
+            get<AuthorizationViewModel>(),
             get<EmailConfirmationViewModel>(),
             AnalyticsTracker,
             get<CoroutineDispatcher>(named("defaultDispatcher"))
@@ -171,7 +173,7 @@ val appModule: Module = module {
     single {
         BookmarksViewModel(
             get<BookmarkRepository>(),
-            get<MainViewModel>(),
+            get<AuthorizationViewModel>(),
             get<EmailConfirmationViewModel>(),
             get<CoroutineDispatcher>(named("defaultDispatcher"))
         )
@@ -230,7 +232,7 @@ val appModule: Module = module {
         SubscriptionState(
             get<PaywallRepository>(),
             get<PurchaseController>(),
-            get<MainViewModel>(),
+            get<AuthorizationViewModel>(),
             get<PreferencesDataSource>(),
             get<CoroutineDispatcher>(named("defaultDispatcher"))
         )
@@ -239,9 +241,9 @@ val appModule: Module = module {
     // SubscriptionState is a factory, so this singleton keeps the one instance it was created with
     // for the life of the graph.
     single {
-        SyncCoordinator(
+        SettingsViewModel(
             get<SubscriptionState>(),
-            get<MainViewModel>(),
+            get<AuthorizationViewModel>(),
             get<PreferencesDataSource>(),
             get<MetaRepository>(),
             get<AuthViewModel>(),
@@ -287,10 +289,10 @@ val appModule: Module = module {
             get<ProductsController>(),
             get<PaywallRepository>(),
             AnalyticsTracker,
-            get<MainViewModel>(),
+            get<AuthorizationViewModel>(),
             get<PriceHelper>(),
             get<PreferencesDataSource>(),
-            get<PaywallConfig>(),
+            get<PianoComposerSdk>(),
             get<ComposerRepository>(),
             get<CoroutineDispatcher>(named("defaultDispatcher"))
         )
@@ -338,7 +340,7 @@ val appModule: Module = module {
     factory {
         val firstArgument: String = it[0]
         val secondArgument: String = it[1]
-        ContentPageViewModel(
+        AuthorPageViewModel(
             get<ContentRepository>(),
             get<ContentViewModel>(),
             AnalyticsTracker,
@@ -365,6 +367,56 @@ val appModule: Module = module {
         SettingsHolder
     }
 
+    single {
+        PushHandler(get<PreferencesDataSource>())
+    }
+
+    single {
+        PianoComposerSdk()
+    }
+
+    single {
+        PurchaseController(
+            androidApplication(),
+            get<MetaRepository>(),
+            get<AuthorizationRepository>(),
+            get<PaywallRepository>(),
+            get<PreferencesDataSource>()
+        )
+    }
+
+    single {
+        ProductsController(get<PreferencesDataSource>())
+    }
+
+    single {
+        PriceHelper()
+    }
+
+    single<Tracker> {
+        PianoAnalyticsTracker(androidContext(), get(), get(), get())
+    }
+
+    single {
+        AnalyticsTrackerService()
+    }
+
+    single {
+        ConsentHelper(get<MetaRepository>(), get<PreferencesDataSource>())
+    }
+
+    single {
+        NotificationChannelController(androidContext(), get<PreferencesDataSource>())
+    }
+
+    single {
+        AudioController(get<Context>())
+    }
+
+    single {
+        ShareHelper(get<PreferencesDataSource>())
+    }
+
     // One OAuthControllerImpl instance backs both the OAuthController and OAuthResultHandler
     // bindings below, so both interfaces share its state. Loading, storing and the launcher
     // lookups are passed as lambdas, so they run on each call rather than once when this single is
@@ -372,7 +424,7 @@ val appModule: Module = module {
     single {
         val preferences = get<PreferencesDataSource>()
         OAuthControllerImpl(
-            AppAuthService(androidApplication()),
+            AuthorizationService(androidApplication()),
             OAuthConfig(
                 "YOUR_OAUTH_CLIENT_ID",
                 "com.example.newsapp:/oauth2redirect",
@@ -403,7 +455,7 @@ val appModule: Module = module {
     }
 
     single {
-        MainViewModel(
+        AuthorizationViewModel(
             get<AuthorizationRepository>(),
             get<PaywallRepository>(),
             get<OAuthResultHandler>(),
@@ -411,7 +463,7 @@ val appModule: Module = module {
             get<PreferencesDataSource>(),
             get<BookmarkRepository>(),
             get<MetaRepository>(),
-            get<ConfigStore>(),
+            get<PushHandler>(),
             get<RessortsViewModel>(),
             get<ComposerRepository>(),
             get<CoroutineDispatcher>(named("defaultDispatcher")),
@@ -423,7 +475,7 @@ val appModule: Module = module {
     // own dependencies at graph startup.
     single(createdAtStart = true) {
         StartupState(
-            get<MainViewModel>(),
+            get<AuthorizationViewModel>(),
             get<BookmarkRepository>(),
             get<StartupHelper>(),
             get<ConsentController>(),
@@ -446,167 +498,35 @@ val appModule: Module = module {
     }
 }
 
-private fun getTokenExchangeRequestSecret(preferences: PreferencesDataSource): String? =
-    preferences.getTokenExchangeRequestSecret()
+private fun getTokenExchangeRequestSecret(preferences: PreferencesDataSource): String =
+    preferences.getTokenExchangeRequestSecret().orEmpty()
 
 // Restores the persisted authorization state from its stored JSON form.
 private fun loadAuthState(preferences: PreferencesDataSource): AuthState? {
     // No stored value means no prior authorization, and null is returned before any parsing. A
     // stored empty string does not reach the JSONObject call; the check below rejects it first.
     val jsonString: String = preferences.getAuthState() ?: return null
-    JsonPreconditions.checkNotEmpty(jsonString, "jsonStr cannot be null or empty")
+    Preconditions.checkNotEmpty(jsonString, "jsonStr cannot be null or empty")
     val json = JSONObject(jsonString)
 
-    val authStateTemp = AuthState()
-
-    // Top-level fields are read with the optional helpers, so a missing "refreshToken" or "scope"
-    // leaves that field unset instead of failing.
-    authStateTemp.refreshToken = JsonUtils.optString("refreshToken", json)
-
-    authStateTemp.scope = JsonUtils.optString("scope", json)
-
-    if (json.has("config")) {
-        authStateTemp.configuration = AuthConfig.fromJson(json.getJSONObject("config"))
+    // A stored token response without its request cannot be rebuilt, so the whole state is
+    // dropped rather than returning one with a partial token response. The caller then sees no
+    // stored authorization.
+    if (json.has("mLastTokenResponse") && !json.getJSONObject("mLastTokenResponse").has("request")) {
+        Logger.error("token request not provided and not found in JSON")
+        return null
     }
 
-    if (json.has("mAuthorizationException")) {
-        authStateTemp.authorizationException =
-            AuthorizationException.fromJson(json.getJSONObject("mAuthorizationException"))
+    // As with the token response, a registration response is only rebuilt together with its
+    // request. Without the request the restore yields null instead of an auth state missing its
+    // registration.
+    if (json.has("lastRegistrationResponse") && !json.getJSONObject("lastRegistrationResponse").has("request")) {
+        Logger.error("registration request not found in JSON")
+        return null
     }
 
-    if (json.has("lastAuthorizationResponse")) {
-        authStateTemp.lastAuthorizationResponse =
-            AuthResponseParser.parse(json.getJSONObject("lastAuthorizationResponse"))
-    }
-
-    if (json.has("mLastTokenResponse")) {
-        val tokenRespJson = json.getJSONObject("mLastTokenResponse")
-
-        if (tokenRespJson.has("request")) {
-            val tokenReqJson = tokenRespJson.getJSONObject("request")
-            JsonPreconditions.checkNotNull(tokenReqJson, "json object cannot be null")
-
-            val config = AuthConfig.fromJson(tokenReqJson.getJSONObject("configuration"))
-
-            // "clientId" and "grantType" are read with getString while the other request fields
-            // are optional, so these two are the required keys of a stored token request.
-            val clientId = JsonUtils.getString("clientId", tokenReqJson)
-            val nonce = JsonUtils.optString("nonce", tokenReqJson)
-            val grantType = JsonUtils.getString("grantType", tokenReqJson)
-
-            val redirectUri = JsonUtils.optUri("redirectUri", tokenReqJson)
-            val scope = JsonUtils.optString("scope", tokenReqJson)
-            val authorizationCode = JsonUtils.optString("authorizationCode", tokenReqJson)
-            val refreshToken = JsonUtils.optString("refreshToken", tokenReqJson)
-            val codeVerifier = JsonUtils.optString("codeVerifier", tokenReqJson)
-            val additionalParams = JsonUtils.optStringMap("additionalParameters", tokenReqJson)
-
-            val tokenReq = TokenRequestData(
-                config, clientId, nonce, grantType,
-                redirectUri, scope, authorizationCode,
-                refreshToken, codeVerifier, additionalParams,
-            )
-
-            val tokenType = JsonUtils.optString("token_type", tokenRespJson)
-            val accessToken = JsonUtils.optString("access_token", tokenRespJson)
-            val expiresAt = JsonUtils.optLong("expires_at", tokenRespJson)
-            val idToken = JsonUtils.optString("id_token", tokenRespJson)
-            val refresh = JsonUtils.optString("refresh_token", tokenRespJson)
-            val tokenRespScope = JsonUtils.optString("scope", tokenRespJson)
-            val tokenRespParams = JsonUtils.optStringMap("additionalParameters", tokenRespJson)
-
-            authStateTemp.lastTokenResponse = TokenResponseData(
-                tokenReq, tokenType, accessToken, expiresAt,
-                idToken, refresh, tokenRespScope, tokenRespParams,
-            )
-        } else {
-            // A stored token response without its request cannot be rebuilt, so the whole state is
-            // dropped rather than returning one with a partial token response. The caller then
-            // sees no stored authorization.
-            logError("token request not provided and not found in JSON")
-
-            return null
-        }
-    }
-
-    if (json.has("lastRegistrationResponse")) {
-        val regRespJson = json.getJSONObject("lastRegistrationResponse")
-        JsonPreconditions.checkNotNull(regRespJson, "json cannot be null")
-
-        // As with the token response, a registration response is only rebuilt together with its
-        // request. Without the request the restore yields null instead of an auth state missing
-        // its registration.
-        if (!regRespJson.has("request")) {
-            logError("registration request not found in JSON")
-
-            return null
-        }
-
-        val regReqJson = regRespJson.getJSONObject("request")
-        JsonPreconditions.checkNotNull(regReqJson, "json must not be null")
-
-        val config = AuthConfig.fromJson(regReqJson.getJSONObject("configuration"))
-
-        // Unlike a missing token or registration request, a missing "redirect_uris" throws instead
-        // of returning null, so the caller receives a JSONException rather than an absent state.
-        if (!regReqJson.has("redirect_uris")) {
-            throw JSONException("field \"redirect_uris\" not found in json object")
-        }
-
-        val redirectUris = regReqJson.getJSONArray("redirect_uris")
-        val uris: MutableList<Uri> = mutableListOf()
-
-        // Each array entry is turned into a Uri through its string form, keeping the stored order.
-        // An empty array gives an empty list, not an error.
-        redirectUris?.let {
-            (0 until redirectUris.length()).forEach { index ->
-                uris.add(Uri.parse(redirectUris.get(index).toString()))
-            }
-        }
-
-        val responseTypes = JsonUtils.optStringList("response_types", regReqJson)
-        val grantTypes = JsonUtils.optStringList("grant_types", regReqJson)
-        val subjectType = JsonUtils.optString("subject_type", regReqJson)
-        // A missing "jwks" key here aborts the whole restore, unlike the optional fields around
-        // it, so a stored registration request without "jwks" yields no auth state at all.
-        val jwksUri = JsonUtils.optUri("jwks_uri", regReqJson)
-        val jwks = JsonUtils.getJsonObject("jwks", regReqJson)
-        val tokenEndpointAuthMethod = JsonUtils.optString("token_endpoint_auth_method", regReqJson)
-        val additionalParams = JsonUtils.optStringMap("additionalParameters", regReqJson)
-
-        val regReq = RegistrationRequestData(
-            config,
-            uris,
-            responseTypes,
-            grantTypes,
-            subjectType,
-            jwksUri,
-            jwks,
-            tokenEndpointAuthMethod,
-            additionalParams
-        )
-
-        // "client_id" is the one required key of the registration response itself; the issue and
-        // expiry times and the secret are optional.
-        val clientId = JsonUtils.getString("client_id", regRespJson)
-        val clientIdIssuedAt = JsonUtils.optLong("client_id_issued_at", regRespJson)
-        val clientSecret = JsonUtils.optString("client_secret", regRespJson)
-        val clientSecretExpiresAt = JsonUtils.optLong("client_secret_expires_at", regRespJson)
-        val registrationAccessToken = JsonUtils.optString("registration_access_token", regRespJson)
-        val registrationClientUri = JsonUtils.optUri("registration_client_uri", regRespJson)
-        val regRespTokenEndpointAuthMethod =
-            JsonUtils.optString("token_endpoint_auth_method", regRespJson)
-        val regRespAdditionalParams =
-            JsonUtils.optStringMap("additionalParameters", regRespJson)
-
-        authStateTemp.lastRegistrationResponse = RegistrationResponseData(
-            regReq, clientId, clientIdIssuedAt, clientSecret, clientSecretExpiresAt,
-            registrationAccessToken, registrationClientUri,
-            regRespTokenEndpointAuthMethod, regRespAdditionalParams,
-        )
-    }
-
-    return authStateTemp
+    // Everything else is AppAuth's own format (AuthState.jsonSerializeString wrote it).
+    return AuthState.jsonDeserialize(json)
 }
 
 /**
