@@ -1,7 +1,7 @@
 package de.jaltetor.one.ui.article.ui
 
 import android.content.ComponentCallbacks
-import unnamed.AppStartup
+import unnamed.ArticleViewModel
 import unnamed.KoinAccess
 import unnamed.KoinQualifier
 
@@ -9,11 +9,11 @@ class AppStartupProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: KoinQualifier?,
     private val parameters: Function0<Any?>?
-) : Function0<AppStartup> {
+) : Function0<ArticleViewModel> {
   /**
    * Each invoke repeats the lookup through the scope KoinAccess returns for callbacks.
    */
-  public override fun invoke(): AppStartup =
-      KoinAccess.of(callbacks).resolve(AppStartup::class,
+  public override fun invoke(): ArticleViewModel =
+      KoinAccess.of(callbacks).resolve(ArticleViewModel::class,
       qualifier, parameters)
 }

@@ -35,7 +35,7 @@ import unnamed.AdView
 import unnamed.AnalyticsTracker
 import unnamed.AnnotatedHtmlText
 import unnamed.AppLogger
-import unnamed.AppStartup
+import unnamed.ArticleViewModel
 import unnamed.ArticleElementType
 import unnamed.ArticleHeader
 import unnamed.ArticleImageElement
@@ -69,7 +69,7 @@ class ArticleAdapter(
     private val navController: NavController,
     private val showPaywallAt: Int?,
     private val navigationViewModel: DeeplinkDispatcher,
-    private val articleViewModel: AppStartup,
+    private val articleViewModel: ArticleViewModel,
     private val sharingViewModel: SharingViewModel,
     private val adMobHelper: AdMobHelper,
     private val preferencesDataSource: PreferencesDataSource
