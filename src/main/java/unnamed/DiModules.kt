@@ -35,7 +35,11 @@ import de.jaltetor.one.util.helper.ShareHelper
 import de.jaltetor.one.util.helper.StartupHelper
 import de.jaltetor.one.util.helper.UIHelper
 
+import coil3.ImageLoader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationService
@@ -116,7 +120,7 @@ val appModule: Module = module {
     }
 
     single {
-        OnboardingState(get<QueueHolder>())
+        OnboardingState(get<PodcastRepository2>())
     }
 
     factory {
@@ -196,7 +200,7 @@ val appModule: Module = module {
     }
 
     factory {
-        AppStartup(
+        ArticleViewModel(
             get<ContentRepository>(),
             get<ArticlesViewModel>(),
             NetworkHelper,
@@ -207,7 +211,7 @@ val appModule: Module = module {
             get<PurchaseController>(),
             get<ConsentHelper>(),
             get<EmailConfirmationViewModel>(),
-            get<JsonDecoder>(),
+            get<Moshi>(),
             get<CoroutineDispatcher>(named("defaultDispatcher")),
             get<CoroutineDispatcher>(named("ioDispatcher"))
         )
@@ -350,7 +354,7 @@ val appModule: Module = module {
     }
 
     factory {
-        PlayerState(get<ContentRepository>())
+        NewstickerViewModel(get<ContentRepository>())
     }
 
     factory {
@@ -415,6 +419,38 @@ val appModule: Module = module {
 
     single {
         ShareHelper(get<PreferencesDataSource>())
+    }
+
+    single {
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    }
+
+    single {
+        PodcastRepository2(androidContext(), get())
+    }
+
+    single {
+        StartupHelper()
+    }
+
+    single<ImageLoader> {
+        ImageLoader(androidContext())
+    }
+
+    single<CoroutineDispatcher>(named("defaultDispatcher")) {
+        Dispatchers.Default
+    }
+
+    single<CoroutineDispatcher>(named("ioDispatcher")) {
+        Dispatchers.IO
+    }
+
+    single<CoroutineDispatcher>(named("mainDispatcher")) {
+        Dispatchers.Main
+    }
+
+    single {
+        OfflineHelper(get(), get(), get(), get<ImageLoader>())
     }
 
     // One OAuthControllerImpl instance backs both the OAuthController and OAuthResultHandler
