@@ -1,6 +1,22 @@
 package de.jaltetor.one.util.helper
 
 import android.content.Context
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.prirador.shared.domain.model.Resource
+import de.jaltetor.one.data.models.helpscout.TeaserAdVO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.suspendCancellableCoroutine
+import unnamed.AdLoadError
+import kotlin.coroutines.resume
 
 /**
  * Ads in the ressorts, without an ads SDK: no ad slots are added and no ad items are shown.
@@ -13,6 +29,46 @@ class AdMobHelper(private val context: Context) {
     fun injectSwipeAds(ressortIndex: List<String>): List<String> = ressortIndex
 
     fun showRessortAds(): Boolean = false
+
+    /**
+     * Loads a banner of the teaser's first size into the container; emits one result.
+     */
+    fun loadAd(groupView: ViewGroup, vo: TeaserAdVO): Flow<Resource<Unit, AdLoadError>> = flow<Resource<Unit, AdLoadError>> {
+        if (groupView.children.any { it is AdView }) {
+            emit(Resource.Error<Unit, AdLoadError>(AdLoadError.ALREADY_PRESENT))
+            return@flow
+        }
+        val size = vo.sizes.firstOrNull()
+        val height = size?.getOrNull(1) ?: 0
+        if (size == null || height <= 0) {
+            emit(Resource.Error<Unit, AdLoadError>(AdLoadError.INVALID_HEIGHT))
+            return@flow
+        }
+        val adView = AdView(context).apply {
+            adUnitId = vo.adUnitId
+            setAdSize(AdSize(size[0], height))
+        }
+        groupView.addView(adView)
+        val loaded = suspendCancellableCoroutine { continuation ->
+            adView.adListener = object : AdListener() {
+                override fun onAdLoaded() {
+                    if (continuation.isActive) continuation.resume(true)
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    if (continuation.isActive) continuation.resume(false)
+                }
+            }
+            adView.loadAd(AdRequest.Builder().build())
+        }
+        if (loaded) {
+            emit(Resource.Success<Unit, AdLoadError>(Unit))
+        } else {
+            // A failed banner leaves the container, so a later bind can load again.
+            groupView.removeView(adView)
+            emit(Resource.Error<Unit, AdLoadError>(AdLoadError.NO_AD))
+        }
+    }.flowOn(Dispatchers.Main)
 
     companion object {
         /**
