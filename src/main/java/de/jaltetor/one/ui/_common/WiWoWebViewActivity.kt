@@ -11,6 +11,7 @@ import com.prirador.shared.utils.extensions.launchOnLifecycle
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
 import de.jaltetor.one.data.models.helpscout.SettingsConfigVO
+import de.jaltetor.one.databinding.ActivityWebViewBinding
 import de.jaltetor.one.util.extensions.applyEdgeToEdge
 import de.jaltetor.one.util.extensions.showIf
 
@@ -20,6 +21,12 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
+import unnamed.AnalyticsTracker
+import unnamed.AppUrl
+import unnamed.ArticlesViewModel
+import unnamed.BaseActivity2
+import unnamed.ToolbarState
+import unnamed.ViewState
 
 class WiWoWebViewActivity : BaseActivity2() {
     private val service: ArticlesViewModel by inject()
@@ -27,7 +34,7 @@ class WiWoWebViewActivity : BaseActivity2() {
     lateinit var binding: ActivityWebViewBinding
 
     override fun getToolbarConfig(): ToolbarConfig {
-        val viewModel = binding.webView.getViewModel()
+        val viewModel = binding.webView.viewModel
         val uiState = viewModel.uiStateFlow.value
 
         val state = when {
@@ -51,7 +58,7 @@ class WiWoWebViewActivity : BaseActivity2() {
         // Starting this screen without extras throws here.
         val extras = intent.extras!!
         val url = extras.getString("extra_url")
-        val webViewBridge = binding.webView.getViewModel()
+        val webViewBridge = binding.webView.viewModel
         webViewBridge.setInAppMessage(isInAppMessage = intent.getBooleanExtra("extra_is_in_app_message", false))
         title = intent.extras!!.getString("extra_title")
         if (title == null) {
@@ -61,7 +68,7 @@ class WiWoWebViewActivity : BaseActivity2() {
         }
         // Runs after the GONE above, so a page that is still loading shows the toolbar even when
         // no title was passed.
-        binding.toolbar.showIf(title != null || binding.webView.getViewModel().uiStateFlow.value.isLoading)
+        binding.toolbar.showIf(title != null || binding.webView.viewModel.uiStateFlow.value.isLoading)
         if (url != null) {
             // URLs ending in ".pdf" go to PdfStreamActivity and this screen finishes, so the web
             // view never loads them.
@@ -85,11 +92,11 @@ class WiWoWebViewActivity : BaseActivity2() {
                 // The request is reset before finishing, so the same close or back state is not
                 // acted on a second time.
                 toolbarViewModel.toolbarStateFlow.collect { state ->
-                    if (state.isCloseRequested) {
-                        toolbarViewModel.resetToolbarState()
+                    if (state.onCloseClicked) {
+                        toolbarViewModel.reset()
                         finish()
-                    } else if (state.isBackRequested) {
-                        toolbarViewModel.resetToolbarState()
+                    } else if (state.onBackClicked) {
+                        toolbarViewModel.reset()
                         finish()
                     }
                 }
@@ -97,18 +104,18 @@ class WiWoWebViewActivity : BaseActivity2() {
 
             launch {
                 webViewBridge.uiStateFlow
-                    .map { it.toState() }
+                    .map { it.state }
                     .distinctUntilChanged()
                     .collect { state ->
-                        binding.composeView.showIf(state is ViewState.Content2)
-                        binding.webView.showIf(state is ViewState.Error)
+                        binding.composeView.showIf(state is ViewState.Error)
+                        binding.webView.showIf(state !is ViewState.Error)
                     }
             }
 
             launch {
                 // Opens MainActivity for each new non-null article type; an equal type arriving
                 // again is skipped by distinctUntilChanged.
-                service.uiStateFlow.mapNotNull { it.getArticleType() }.distinctUntilChanged().collect {
+                service.uiStateFlow.mapNotNull { it.articleRequest }.distinctUntilChanged().collect {
                     startActivity(Intent(this@WiWoWebViewActivity, MainActivity::class.java))
                 }
             }
@@ -125,7 +132,7 @@ class WiWoWebViewActivity : BaseActivity2() {
         val url = extras?.getString("extra_url")
         if (url != null) {
             // Tracked on every resume, so returning to the FAQ page counts again.
-            if (url == WebLink.SETTINGS_FAQ.url) {
+            if (url == AppUrl.SETTINGS_FAQ.url) {
                 AnalyticsTracker.trackFaqOpen(this)
             }
         }

@@ -1,0 +1,37 @@
+package de.jaltetor.one.databinding;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import de.jaltetor.one.R;
+
+public final class ViewToolbarBinding implements ViewBinding {
+
+    public final ViewGroup rootView;
+    public final ImageButton backButton;
+    public final TextView titleView;
+    public final ImageButton closeButton;
+
+    private ViewToolbarBinding(ViewGroup rootView, ImageButton backButton, TextView titleView, ImageButton closeButton) {
+        this.rootView = rootView;
+        this.backButton = backButton;
+        this.titleView = titleView;
+        this.closeButton = closeButton;
+    }
+
+    @Override
+    public ViewGroup getRoot() {
+        return rootView;
+    }
+
+    /** Inflates the merge layout into parent. */
+    public static ViewToolbarBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        inflater.inflate(R.layout.view_toolbar, parent);
+        return new ViewToolbarBinding(parent, parent.findViewById(R.id.backButton), parent.findViewById(R.id.titleView),
+                parent.findViewById(R.id.closeButton));
+    }
+}
