@@ -3,7 +3,7 @@ package de.jaltetor.one.ui.settings.detail
 import android.content.ActivityNotFoundException
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import de.jaltetor.one.ui._base.BaseActivity
+import unnamed.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AppLogger
 import unnamed.ComposeTitleBlock
@@ -15,7 +15,7 @@ import unnamed.SettingsViewModel
  * [SettingsViewModel.getDetailIntent], or finishes the
  * activity for [SettingsSection.Back].
  */
-class SettingsDetailActivity : BaseActivity(trackPageView = true) {
+class SettingsDetailActivity : BaseActivity() {
 
     private val viewModel: SettingsViewModel by viewModel()
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import de.jaltetor.one.ui._base.BaseActivity
+import unnamed.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ComposeTitleBlock
 import unnamed.DarkModeOption
@@ -17,7 +17,7 @@ import unnamed.TrackingStore
  * [onEvent] closes on [DarkModeOption.Unselected] and passes
  * the chosen value to the view model otherwise.
  */
-class DarkModeActivity : BaseActivity(trackPageView = true) {
+class DarkModeActivity : BaseActivity() {
 
     /**
      * Koin's viewModel delegate resolves TrackingStore lazily and keeps the same instance across

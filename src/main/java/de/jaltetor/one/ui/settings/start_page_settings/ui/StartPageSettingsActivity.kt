@@ -7,12 +7,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import com.prirador.shared.data.local.PreferencesDataSource
-import de.jaltetor.one.ui._base.BaseActivity
+import unnamed.BaseActivity
 import org.koin.android.ext.android.inject
 import unnamed.ComposeTitleBlock
 import unnamed.StartPageSettingsScreen
 
-class StartPageSettingsActivity : BaseActivity(true) {
+class StartPageSettingsActivity : BaseActivity() {
 
     private val preferences by inject<PreferencesDataSource>()
 

@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import de.jaltetor.one.ui._base.BaseActivity
+import unnamed.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ComposeTitleBlock
 import unnamed.SimpleState
 import unnamed.TextSizeEvent
 import unnamed.TextSizeScreen
 
-class TextSizeActivity : BaseActivity(true) {
+class TextSizeActivity : BaseActivity() {
 
     private val vm by viewModel<SimpleState>()
 
