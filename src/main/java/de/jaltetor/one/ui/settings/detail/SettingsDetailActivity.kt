@@ -23,7 +23,7 @@ class SettingsDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             ComposeTitleBlock {
-                SettingsDetailScreen(onAction = ::onAction)
+                SettingsDetailScreen(onEvent = ::onAction)
             }
         }
     }

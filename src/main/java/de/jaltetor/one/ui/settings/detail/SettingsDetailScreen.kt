@@ -33,7 +33,7 @@ private fun SettingsDetailComponent(
             enabled = true,
             icon = R.drawable.ic_alarm,
             textStyle = ThemeTokens.typography(MaterialTheme).itemTitle(),
-            onClick = { onEvent(SettingsSection.Alarm) }
+            onClick = { onEvent(SettingsSection.Notifications) }
         )
 
         // MARK: HOME
@@ -42,7 +42,7 @@ private fun SettingsDetailComponent(
             enabled = true,
             icon = R.drawable.ic_home,
             textStyle = ThemeTokens.typography(MaterialTheme).itemTitle(),
-            onClick = { onEvent(SettingsSection.Home) }
+            onClick = { onEvent(SettingsSection.Homepage) }
         )
 
         // MARK: PODCAST
@@ -51,7 +51,7 @@ private fun SettingsDetailComponent(
             enabled = true,
             icon = R.drawable.ic_podcast,
             textStyle = ThemeTokens.typography(MaterialTheme).itemTitle(),
-            onClick = { onEvent(SettingsSection.Podcast) }
+            onClick = { onEvent(SettingsSection.Podcasts) }
         )
 
         // MARK: DOWNLOAD
@@ -60,7 +60,7 @@ private fun SettingsDetailComponent(
             enabled = true,
             icon = R.drawable.ic_download,
             textStyle = ThemeTokens.typography(MaterialTheme).itemTitle(),
-            onClick = { onEvent(SettingsSection.Download) }
+            onClick = { onEvent(SettingsSection.OfflineMode) }
         )
 
         // MARK: FONT SIZE
@@ -69,7 +69,7 @@ private fun SettingsDetailComponent(
             enabled = true,
             icon = R.drawable.ic_font_size,
             textStyle = ThemeTokens.typography(MaterialTheme).itemTitle(),
-            onClick = { onEvent(SettingsSection.FontSize) }
+            onClick = { onEvent(SettingsSection.TextSize) }
         )
 
         // MARK: DARK MODE
