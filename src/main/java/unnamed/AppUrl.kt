@@ -9,5 +9,7 @@ enum class AppUrl(val url: String) {
     SETTINGS_ACCESSIBILITY("https://app.example/barrierefreiheit"),
     SETTINGS_IMPRINT("https://app.example/impressum"),
     SETTINGS_MARKETS("https://app.example/maerkte"),
-    SETTINGS_GAMES("https://app.example/spiele")
+    SETTINGS_GAMES("https://app.example/spiele"),
+    SETTINGS_TRACKING("https://app.example/tracking"),
+    SETTINGS_PRIVACY("https://app.example/datenschutz")
 }

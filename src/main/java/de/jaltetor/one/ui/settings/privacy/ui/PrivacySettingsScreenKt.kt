@@ -9,12 +9,13 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import de.jaltetor.one.R
-import unnamed.ErrorView
 import unnamed.PrivacyLinkText
 import unnamed.VerticalSpacer
 import unnamed.appColors
@@ -34,10 +35,9 @@ internal fun PrivacySettingsScreen(onEvent: (PrivacySettingsEvent) -> Unit) {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            ErrorView(
-                buttonText = stringResource(R.string.cookie_settings),
-                onClickButton = { onEvent(PrivacySettingsEvent.CookieSettings) }
-            )
+            TextButton(onClick = { onEvent(PrivacySettingsEvent.CookieSettings) }) {
+                Text(stringResource(R.string.cookie_settings))
+            }
         },
         containerColor = MaterialTheme.appColors.background,
         content = { innerPadding ->
