@@ -74,7 +74,7 @@ internal class SettingsViewModel(
         viewModelScope.launch(coroutineDispatcher) {
             authorizationViewModel.state.collect { authResult ->
                 _uiState.update {
-                    it.copy(isAuthorized = authResult.isAuthorized)
+                    it.copy(isAuthorized = authResult.loggedIn)
                 }
             }
         }
@@ -243,7 +243,7 @@ internal class SettingsViewModel(
         _uiState.update {
             it.copy(
                 userName = accountViewModel.stateFlow.value.name,
-                isLoggedIn = authorizationViewModel.state.value.isLoggedIn,
+                isLoggedIn = authorizationViewModel.state.value.loggedIn,
                 versionName = "4.6.0",
                 buildType = "Release",
                 staging = metaRepository.getStage().stageName,
@@ -267,7 +267,7 @@ internal class SettingsViewModel(
                 }
 
                 Intent(activity, SettingsHostActivity::class.java)
-                    .putExtra("extra_start_route", SettingsRoute.Account.ACCOUNT.route)
+                    .putExtra("extra_start_route", SettingsRoute.Account.route)
             }
 
             SettingsHostAction.Detail -> {
