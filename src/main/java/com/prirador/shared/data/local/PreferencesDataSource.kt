@@ -49,6 +49,7 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
         const val KEY_EPAPER_PAGE_CACHE = "epaperPageCache"
         const val KEY_OFFLINE_MODE_ENABLED = "offlineModeIsEnabled"
         const val KEY_NOTIFICATIONS_MENU_BUTTON_ENABLED = "notificationsMenuButtonIsEnabled"
+        const val KEY_AUTO_PLAY_ENABLED = "autoPlayIsEnabled"
         const val KEY_PIANO_ANALYTICS_ENABLED = "pianoAnalyticsEnabled"
         const val KEY_DARK_MODE = "darkMode"
         const val KEY_BOOKMARKS = "bookmarks"
@@ -270,6 +271,10 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
     var notificationsMenuButtonIsEnabled: Boolean
         get() = storage.getBoolean(KEY_NOTIFICATIONS_MENU_BUTTON_ENABLED, false)
         set(value) = storage.saveBoolean(KEY_NOTIFICATIONS_MENU_BUTTON_ENABLED, value)
+
+    var autoPlayIsEnabled: Boolean
+        get() = storage.getBoolean(KEY_AUTO_PLAY_ENABLED, false)
+        set(value) = storage.saveBoolean(KEY_AUTO_PLAY_ENABLED, value)
 
     var pianoAnalyticsEnabled: Boolean
         get() = storage.getBoolean(KEY_PIANO_ANALYTICS_ENABLED, false)
