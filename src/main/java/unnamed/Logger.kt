@@ -8,5 +8,7 @@ import timber.log.Timber
 object Logger {
     fun d(message: String) = Timber.d(message)
 
+    fun w(message: String) = Timber.w(message)
+
     fun e(message: String) = Timber.e(message)
 }

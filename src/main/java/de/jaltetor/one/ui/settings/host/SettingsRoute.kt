@@ -1,5 +1,7 @@
 package de.jaltetor.one.ui.settings.host
 
+import unnamed.Logger
+
 /**
  * Typisierte Ziele für die Settings-Host-Navigation.
  */
