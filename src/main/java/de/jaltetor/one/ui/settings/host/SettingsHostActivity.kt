@@ -39,7 +39,7 @@ class SettingsHostActivity : BaseActivity(true) {
 
     @Composable
     private fun SettingsHostContent(startRoute: SettingsRoute) {
-        val settingsState by viewModel.state.collectAsStateWithLifecycle()
+        val settingsState by viewModel.stateFlow.collectAsStateWithLifecycle()
 
         // Keyed on Unit, this runs once per composition entry rather than on every recomposition,
         // so load is not repeated when the state changes.
@@ -52,7 +52,7 @@ class SettingsHostActivity : BaseActivity(true) {
             // distinctUntilChanged makes each login-state change act once, so the repeated
             // emissions from load, refresh or setLoading don't call finish or show the logout
             // message again. A null result counts as unknown and is ignored.
-            viewModel.state.map { it.isLoggedIn() }.distinctUntilChanged().collect { loggedIn ->
+            viewModel.stateFlow.map { it.isLoggedIn() }.distinctUntilChanged().collect { loggedIn ->
                 when (loggedIn) {
                     true -> finish()
                     false -> {
@@ -60,7 +60,7 @@ class SettingsHostActivity : BaseActivity(true) {
                         // Resetting after the message keeps the next emission from reading as a
                         // fresh logout. Because of distinctUntilChanged, the message is shown only
                         // once per transition.
-                        viewModel.reset()
+                        viewModel.resetState()
                     }
 
                     null -> Unit
@@ -69,11 +69,11 @@ class SettingsHostActivity : BaseActivity(true) {
         }
 
         SettingsHost(
-            startRoute = startRoute,
-            accountState = settingsState,
-            onSettingsEvent = ::onSettingsEvent,
+            route = startRoute,
+            state = settingsState,
             onAccountEvent = ::onAccountEvent,
-            onBackRequested = ::onBackRequested
+            onSubscriptionsEvent = ::onSettingsEvent,
+            onBack = ::onBackRequested
         )
     }
 
