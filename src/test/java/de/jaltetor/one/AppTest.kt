@@ -10,6 +10,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.ContentRepository
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -20,7 +21,7 @@ class AppTest {
     fun programStarts() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         assertTrue("application is ${app.javaClass}", app is App)
-        assertNotNull(GlobalContext.getOrNull())
+        assertNotNull(GlobalContext.get().get<ContentRepository>())
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         assertTrue(activity.binding.root.findViewById<android.view.View>(R.id.viewContainer).isShown)
