@@ -1,25 +1,20 @@
 package unnamed
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import com.onesignal.OneSignal
 import com.prirador.shared.data.local.PreferencesDataSource
-import com.prirador.shared.domain.controller.OAuthController
 import com.prirador.shared.domain.model.Resource
-import com.prirador.shared.presentation.auth.OAuthConfig
-import com.prirador.shared.presentation.auth.OAuthControllerImpl
-import com.prirador.shared.presentation.auth.OAuthResultHandler
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.OfflineHelper
 import de.jaltetor.one.util.helper.OneSignalHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import net.openid.appauth.AuthorizationService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,12 +22,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.binds
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -48,15 +41,7 @@ class LogoutTest {
     @Test
     fun localLogoutEndsTheSession() {
         // appModule (not in the build yet) binds the OAuth controller the repositories need.
-        loadKoinModules(module {
-            single {
-                OAuthControllerImpl(
-                    AuthorizationService(androidContext()),
-                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
-                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
-                )
-            } binds arrayOf(OAuthController::class, OAuthResultHandler::class)
-        })
+        loadKoinModules(testOAuthModule)
         val koin = GlobalContext.get()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()

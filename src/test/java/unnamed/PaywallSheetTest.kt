@@ -1,34 +1,27 @@
 package unnamed
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
-import com.prirador.shared.domain.controller.OAuthController
-import com.prirador.shared.presentation.auth.OAuthConfig
-import com.prirador.shared.presentation.auth.OAuthControllerImpl
-import com.prirador.shared.presentation.auth.OAuthResultHandler
 import de.jaltetor.one.MainActivity
+import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.util.controller.ProductsController
 import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.OfflineHelper
 import de.jaltetor.one.util.helper.PriceHelper
 import kotlinx.coroutines.Dispatchers
-import net.openid.appauth.AuthorizationService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,15 +39,7 @@ class PaywallSheetTest {
 
     @Test
     fun paywallSheetOpensOnResumedActivity() {
-        loadKoinModules(module {
-            single {
-                OAuthControllerImpl(
-                    AuthorizationService(androidContext()),
-                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
-                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
-                )
-            } binds arrayOf(OAuthController::class, OAuthResultHandler::class)
-        })
+        loadKoinModules(testOAuthModule)
         val koin = GlobalContext.get()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()

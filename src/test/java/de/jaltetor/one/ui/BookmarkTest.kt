@@ -1,33 +1,26 @@
 package de.jaltetor.one.ui
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
-import com.prirador.shared.domain.controller.OAuthController
 import com.prirador.shared.domain.repository.BookmarkRepository
-import com.prirador.shared.presentation.auth.OAuthConfig
-import com.prirador.shared.presentation.auth.OAuthControllerImpl
-import com.prirador.shared.presentation.auth.OAuthResultHandler
+import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.EmailConfirmationViewModel
 import de.jaltetor.one.util.helper.OfflineHelper
 import kotlinx.coroutines.Dispatchers
-import net.openid.appauth.AuthorizationService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.binds
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.gateway.GatewayStandIn
@@ -67,15 +60,7 @@ class BookmarkTest {
     @Test
     fun bookmarkedTeaserIsKeptByTheGatewayAndListed() {
         // appModule (not in the build yet) binds the OAuth controller the repositories need.
-        loadKoinModules(module {
-            single {
-                OAuthControllerImpl(
-                    AuthorizationService(androidContext()),
-                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
-                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
-                )
-            } binds arrayOf(OAuthController::class, OAuthResultHandler::class)
-        })
+        loadKoinModules(testOAuthModule)
         val koin = GlobalContext.get()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()
