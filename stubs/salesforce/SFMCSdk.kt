@@ -1,10 +1,19 @@
 // Stand-in for the core of the Salesforce Marketing Cloud SDK (com.salesforce.marketingcloud,
-// not served here), with only the members the app calls: requestSdk hands out the SDK, whose
-// identity holds the contact key (profile id) push messages are addressed to. It keeps the
-// profile id in memory and sends nothing anywhere.
+// not served here), with only the members the app and the SDK's own feature modules call:
+// configure starts the configured feature modules (each Config's init, then notifyReady once all
+// have answered), requestSdk hands out the SDK, whose identity holds the contact key (profile id)
+// push messages are addressed to. It keeps its state in memory and sends nothing anywhere.
+// The other files of this folder are the rest of that stand-in (module and event types, loggers,
+// and the push feature's missing core: message parsing, notification building, token storage).
 package com.salesforce.marketingcloud.sfmcsdk
 
+import android.content.Context
+import com.salesforce.marketingcloud.pushfeature.PushFeature
 import com.salesforce.marketingcloud.sfmcsdk.components.identity.Identity
+import com.salesforce.marketingcloud.sfmcsdk.modules.Config
+import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleIdentifier
+import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface
+import java.util.concurrent.atomic.AtomicInteger
 
 fun interface SFMCSdkReadyListener {
     fun ready(sdk: SFMCSdk)
@@ -15,9 +24,50 @@ class SFMCSdk private constructor() {
 
     companion object {
         private val instance = SFMCSdk()
+        private var moduleConfig: SFMCSdkModuleConfig? = null
+        private var configuredContext: Context? = null
+        private val modules = mutableMapOf<ModuleIdentifier, ModuleInterface>()
+
+        @Volatile
+        var initializationState = InitializationState.NOT_INITIALIZED
+            private set
 
         fun requestSdk(readyListener: SFMCSdkReadyListener) {
             readyListener.ready(instance)
+        }
+
+        /**
+         * Starts the modules of [config]. The same config for the same application does nothing;
+         * another one tears the running modules down first.
+         */
+        fun configure(context: Context, config: SFMCSdkModuleConfig) {
+            val appContext = context.applicationContext
+            synchronized(this) {
+                if (config == moduleConfig && appContext === configuredContext) return
+                moduleConfig?.configs?.forEach { tearDown(it) }
+                moduleConfig = config
+                configuredContext = appContext
+                modules.clear()
+                initializationState = InitializationState.INITIALIZING
+            }
+            val components = SFMCSdkComponents(appContext)
+            val pending = AtomicInteger(config.configs.size)
+            config.configs.forEach { moduleConfig ->
+                moduleConfig.init(appContext, components) { module ->
+                    synchronized(this) { module?.let { modules[moduleConfig.moduleIdentifier] = it } }
+                    if (pending.decrementAndGet() == 0) {
+                        initializationState = InitializationState.READY
+                        config.configs.forEach { it.notifyReady() }
+                    }
+                }
+            }
+        }
+
+        private fun tearDown(config: Config) {
+            when (config.moduleIdentifier) {
+                ModuleIdentifier.PUSH_FEATURE_MODULE -> PushFeature.tearDown()
+                else -> Unit
+            }
         }
     }
 }

@@ -2,6 +2,12 @@ package de.jaltetor.one
 
 import android.app.Application
 import com.prirador.shared.di.dataModule
+import com.salesforce.marketingcloud.pushfeature.config.PushFeatureConfig
+import com.salesforce.marketingcloud.pushfeature.notifications.NotificationCustomizationOptions
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
+import de.jaltetor.one.util.controller.NotificationChannelController
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import unnamed.networkModule
@@ -16,5 +22,13 @@ open class App : Application() {
             androidContext(this@App)
             modules(networkModule, dataModule)
         }
+
+        // Salesforce push: messages are posted in the app's push channel
+        NotificationChannelController(this, get())
+        SFMCSdk.configure(this, SFMCSdkModuleConfig.build {
+            pushFeatureModuleConfig = PushFeatureConfig.builder().setNotificationCustomizationOptions(
+                NotificationCustomizationOptions.create(R.drawable.ic_wiwo_logo) { _, _ -> NotificationChannelController.PUSH_CHANNEL_ID }
+            ).build()
+        })
     }
 }

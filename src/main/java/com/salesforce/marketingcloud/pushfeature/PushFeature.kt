@@ -15,7 +15,6 @@ import com.salesforce.marketingcloud.sfmcsdk.components.jobscheduler.JobConfig
 import com.salesforce.marketingcloud.sfmcsdk.components.jobscheduler.JobResult
 import com.salesforce.marketingcloud.sfmcsdk.components.logging.SdkLogger
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface
-import unnamed.Unreachable
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -38,7 +37,7 @@ class PushFeature private constructor(
             return if (isReady) {
                 notificationComponent
             } else {
-            Unreachable.fail("PushFeature is not ready")
+            throw IllegalStateException("PushFeature is not ready")
             null
         }
         }
@@ -46,11 +45,11 @@ class PushFeature private constructor(
     val pushMessageManager: PushMessageManager?
         get() = if (isReady) {
             pushManager ?: run {
-                Unreachable.fail("getPushMessageManager is not initialized")
+                throw IllegalStateException("getPushMessageManager is not initialized")
                 null
             }
         } else {
-            Unreachable.fail("PushFeature is not ready")
+            throw IllegalStateException("PushFeature is not ready")
             null
         }
 
@@ -265,7 +264,7 @@ class PushFeature private constructor(
             // These flags are read without the lock, so a call made right after init() sees
             // isInitializing as true and goes on to wait, not fail.
             if (!isInitializing && !isReady) {
-                Unreachable.fail("PushFeature#init must be called before calling PushFeature#getInstance")
+                throw IllegalStateException("PushFeature#init must be called before calling PushFeature#getInstance")
                 return null
             }
 

@@ -17,7 +17,7 @@ package com.salesforce.marketingcloud.pushfeature
  *
  *
  */
-internal class PushFeatureInitializationStatus(
+class PushFeatureInitializationStatus(
     val status: Status,
     val unrecoverableException: Throwable?,
     val pushManagerError: Boolean,

@@ -17,7 +17,7 @@ class PushMessagingService : FirebaseMessagingService() {
         // Handling is deferred to requestSdk, so the message is only dispatched once the SDK
         // instance is handed to this callback.
         PushFeature.requestSdk {
-            it.pushMessageManager.handleMessage(message)
+            it.pushMessageManager?.handleMessage(message)
         }
     }
 
@@ -35,7 +35,7 @@ class PushMessagingService : FirebaseMessagingService() {
         SdkLogger.Push.d(TAG) { "Token refresh initiated" }
 
         PushFeature.requestSdk {
-            it.pushMessageManager.setPushToken(token)
+            it.pushMessageManager?.setPushToken(token)
         }
     }
 

@@ -36,7 +36,7 @@ class Utils {
         }
 
         private fun formatWaitMessage(waitTime: Ref.LongRef, now: Ref.LongRef, startTime: Long): String {
-            return "PushFeature is not yet ready or initializing. Trying again in ${waitTime.value}ms. Elapsed: ${now.value - startTime}ms"
+            return "PushFeature is not yet ready or initializing. Trying again in ${waitTime.element}ms. Elapsed: ${now.element - startTime}ms"
         }
 
         private fun getWaitErrorMessage(): String {
@@ -57,29 +57,29 @@ class Utils {
                 // Caps the interval at timeToWait so a single sleep can't exceed the whole budget.
                 val interval = minOf(checkInterval, timeToWait)
                 val start = System.currentTimeMillis()
-                val now = Ref.LongRef().apply { value = start }
+                val now = Ref.LongRef().apply { element = start }
                 val waitTime = Ref.LongRef()
                 // The loop stops at the deadline, on the first exception, or once PushFeature is
                 // ready or initializing; the result is always re-checked after the loop rather
                 // than inferred from why it ended.
-                while (start + timeToWait > now.value && !hadError && !canWaitForPushFeature()) {
+                while (start + timeToWait > now.element && !hadError && !canWaitForPushFeature()) {
                     try {
                         // The final sleep is trimmed to the time left, e.g. start 0, timeToWait
                         // 1000, interval 300, now 900 gives 100ms, so the loop never sleeps past
                         // the deadline.
-                        waitTime.value = if (now.value + interval <= start + timeToWait) {
+                        waitTime.element = if (now.element + interval <= start + timeToWait) {
                             interval
                         } else {
-                            start + timeToWait - now.value
+                            start + timeToWait - now.element
                         }
                         SdkLogger.Push.d(TAG) { formatWaitMessage(waitTime, now, start) }
-                        Thread.sleep(waitTime.value)
+                        Thread.sleep(waitTime.element)
                     } catch (e: Exception) {
                         SdkLogger.Push.e(TAG, e) { getWaitErrorMessage() }
                         hadError = true
                     }
 
-                    now.value = System.currentTimeMillis()
+                    now.element = System.currentTimeMillis()
                 }
                 return canWaitForPushFeature()
             }

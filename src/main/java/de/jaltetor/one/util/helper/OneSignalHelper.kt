@@ -1,5 +1,7 @@
 package de.jaltetor.one.util.helper
 
+import android.content.Context
+import androidx.core.content.edit
 import com.onesignal.OneSignal
 import com.prirador.shared.data.local.PreferencesDataSource
 import org.koin.core.component.KoinComponent
@@ -15,4 +17,16 @@ object OneSignalHelper : KoinComponent {
         val accountId = preferencesDataSource.accountId
         if (accountId.isNullOrBlank()) OneSignal.logout() else OneSignal.login(accountId)
     }
+
+    /**
+     * Records the launch URL of a received notification in the app's preferences (a set, so a URL
+     * is kept once).
+     */
+    fun addReceivedLaunchUrl(context: Context, launchUrl: String) {
+        val preferences = context.getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE)
+        val received = preferences.getStringSet(KEY_RECEIVED_LAUNCH_URLS, null).orEmpty()
+        preferences.edit { putStringSet(KEY_RECEIVED_LAUNCH_URLS, received + launchUrl) }
+    }
+
+    private const val KEY_RECEIVED_LAUNCH_URLS = "receivedOneSignalLaunchUrls"
 }

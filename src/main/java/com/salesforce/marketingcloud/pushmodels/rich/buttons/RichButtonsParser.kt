@@ -26,7 +26,7 @@ internal class RichButtonsParser : TemplateParser<RichButtonTemplate> {
     }
   }
 
-  override fun parse(obj: String): RichButtonTemplate {
+  override fun parse(obj: String?): RichButtonTemplate {
     val buttons = JSONArray(obj).asButtonList()
     // An array with no buttons is rejected, so a parsed template always holds at least one button.
     if (buttons.isEmpty()) throw UnsupportedWidgetException("Button is empty")

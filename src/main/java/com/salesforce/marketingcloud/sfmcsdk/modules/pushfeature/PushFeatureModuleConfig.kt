@@ -8,7 +8,7 @@ import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleIdentifier
  *
  * @see Config
  */
-internal abstract class PushFeatureModuleConfig(override val moduleApplicationId: String = "77f055a6-6c39-4ffb-8ef9-38ce98505f9b") :
+abstract class PushFeatureModuleConfig(override val moduleApplicationId: String = "77f055a6-6c39-4ffb-8ef9-38ce98505f9b") :
     Config {
     /**
      * Matches PushFeatureModule's identifier; version stays 1 unless the config shape changes.

@@ -1,0 +1,142 @@
+package de.jaltetor.one.push
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.salesforce.marketingcloud.pushfeature.PushFeature
+import com.salesforce.marketingcloud.pushfeature.notifications.NotificationOpenActivity
+import com.salesforce.marketingcloud.pushfeature.push.PushMessagingService
+import com.salesforce.marketingcloud.sfmcsdk.InitializationState
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.util.controller.NotificationChannelController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Salesforce push as FCM delivers it: a data message reaches PushMessagingService, the push feature
+ * the App configured posts its notification, and the notification's taps open its targets.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val notificationManager = app.getSystemService(NotificationManager::class.java)
+    private val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+
+    @Before
+    fun waitForPushFeature() = waitFor { PushFeature.isReady() && SFMCSdk.initializationState == InitializationState.READY }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        GatewayApp.stopGateway()
+    }
+
+    @Test
+    fun pushIsPostedInTheAppsChannel() {
+        val notification = receive("_m" to "m1", "title" to "Eilmeldung", "alert" to "Die Börse schließt höher", "_od" to LINK)
+
+        assertEquals(NotificationChannelController.PUSH_CHANNEL_ID, notification.channelId)
+        assertNotNull(notificationManager.getNotificationChannel(notification.channelId))
+        assertEquals("Eilmeldung", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Die Börse schließt höher", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun openingTheNotificationOpensTheDeepLink() {
+        val notification = receive("_m" to "m2", "title" to "Eilmeldung", "alert" to "Neu", "_od" to LINK)
+
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        val trampoline = Robolectric.buildActivity(NotificationOpenActivity::class.java, tap).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(LINK, opened.dataString)
+        assertEquals("de.jaltetor.one", opened.`package`)
+        assertTrue(trampoline.isFinishing)
+    }
+
+    @Test
+    @Config(application = GatewayApp::class)
+    fun carouselActionsRepostWithTheNextPicture() {
+        val wide = "${GatewayApp.gateway.start()}media/image/boerse/16x9.png"
+        val square = wide.replace("/boerse/16x9.png", "/anleger/1x1.png")
+        val carousel = """{"vt": {"ty": "CarouselFull", "it": [
+            {"id": "a", "md": {"ul": "$wide"}, "ti": {"tx": "Börse"}},
+            {"id": "b", "md": {"ul": "$square"}, "ti": {"tx": "Anleger"}}]}}"""
+        val first = receive("_m" to "m3", "alert" to "Bilder des Tages", "_rf" to carousel)
+        assertEquals(320, picture(first).width)
+
+        val next = tapAction(first, "›")
+        assertEquals(180, picture(next).width)
+        assertEquals(320, picture(tapAction(next, "‹")).width)
+    }
+
+    @Test
+    fun newTokenIsStored() {
+        service.onNewToken("fcm-token-1")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val prefs = app.getSharedPreferences("push_feature_module_storage", Context.MODE_PRIVATE)
+        assertEquals("fcm-token-1", prefs.getString("push_token", null))
+    }
+
+    @Test
+    fun malformedMessageIsDropped() {
+        deliver("_m" to "m4", "alert" to "Kaputt", "_rf" to "{\"vt\": ")
+
+        assertTrue(notificationManager.activeNotifications.isEmpty())
+    }
+
+    private fun deliver(vararg data: Pair<String, String>) {
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun receive(vararg data: Pair<String, String>): Notification {
+        deliver(*data)
+        waitFor { notificationManager.activeNotifications.isNotEmpty() }
+        return notificationManager.activeNotifications.single().notification
+    }
+
+    /** Taps the notification's action [title] and returns the notification that replaced it. */
+    private fun tapAction(notification: Notification, title: String): Notification {
+        notification.actions.single { it.title == title }.actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        return notificationManager.activeNotifications.single().notification
+    }
+
+    private fun picture(notification: Notification): Bitmap =
+        notification.extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap::class.java)!!
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private companion object {
+        const val LINK = "https://one.jaltetor.de/artikel/4711"
+    }
+}
