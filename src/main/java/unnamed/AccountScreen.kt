@@ -39,20 +39,20 @@ fun AccountScreen(
 
     // The dialog is always composed and shows itself from the shared flag; confirming forwards
     // Delete to the caller, the only path by which it leaves this screen.
-    AlertDialog(
-        visible = showAlert,
-        title = stringResource(id = R.string.account_alert_message_delete_title),
-        message = Pair(
+    alertDialog(
+        state = showAlert,
+        header = stringResource(id = R.string.account_alert_message_delete_title),
+        text = Pair(
             AnnotatedString(stringResource(id = R.string.account_alert_message_delete_text)),
             { _: Int -> }
         ),
-        positiveActionItems = listOf(
+        buttons = listOf(
             ActionItem(
                 text = stringResource(id = R.string.account_alert_delete_ok),
                 onClick = { onEvent(AccountEvent.Delete) }
             )
         ),
-        negativeActionItems = listOf(
+        neg = listOf(
             ActionItem(
                 text = stringResource(id = R.string.account_alert_delete_cancel),
                 onClick = { showAlert.value = false }
@@ -63,10 +63,10 @@ fun AccountScreen(
     // Any non-null error replaces the whole screen, including pull-to-refresh, so recovery goes
     // through the error screen itself.
     if (accountState.error != null) {
-        ErrorScreen()
+        WiWoErrorScreen(onRetry = { onEvent(AccountEvent.Retry) })
     } else {
         PullRefresh(
-            isRefreshing = accountState.isLoading,
+            isRefreshing = accountState.isRefreshing,
             onRefresh = { onEvent(AccountEvent.Refresh) },
             modifier = Modifier.fillMaxSize()
         ) {
@@ -74,8 +74,8 @@ fun AccountScreen(
                 modifier = Modifier.fillMaxSize(),
                 topBar = {
                     ErrorView(
-                        retryText = stringResource(id = R.string.error_screen_retry),
-                        onRetry = { onEvent(AccountEvent.Retry) }
+                        text = stringResource(id = R.string.error_screen_retry),
+                        onClick = { onEvent(AccountEvent.Retry) }
                     )
                 },
                 containerColor = MaterialTheme.colors.background,
@@ -92,8 +92,8 @@ fun AccountScreen(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         AccountScreenComponent(
-                            accountState.text.orEmpty(),
-                            accountState.products,
+                            accountState.name.orEmpty(),
+                            accountState.subscriptions,
                             { event ->
                                 // Deleting needs confirmation, so it opens the alert instead of being forwarded
                                 if (event == AccountEvent.Delete) {
@@ -102,7 +102,7 @@ fun AccountScreen(
                                     onEvent(event)
                                 }
                             },
-                            accountState.isProgressEnabled && !accountState.isLoading,
+                            accountState.isLoading && !accountState.isRefreshing,
                             Modifier.padding(vertical = MaterialTheme.spacing.large)
                         )
                     }
@@ -164,7 +164,7 @@ private fun AccountScreenComponent(
                 CircularProgressIndicator(
                     modifier = Modifier
                         .size(MaterialTheme.dimensions.iconSize),
-                    color = indicatorColor(MaterialTheme.progressColors)
+                    color = MaterialTheme.colors.primary
                 )
             }
         } else {

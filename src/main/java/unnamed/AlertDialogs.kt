@@ -25,7 +25,7 @@ fun alertDialog(
     modifier: Modifier = Modifier,
     state: MutableState<Boolean>,
     header: String? = null,
-    text: KeyValuePair<AnnotatedString, (Int) -> Unit>? = null,
+    text: Pair<AnnotatedString, (Int) -> Unit>? = null,
     buttons: List<ActionItem>? = null,
     neg: List<ActionItem>? = null
 ) {
@@ -72,18 +72,19 @@ private fun buttonColumnContent(
 ) {
     Column(
         modifier = Modifier
-            .padding(horizontal = MaterialTheme.appPaddings.dialogHorizontal)
-            .padding(bottom = MaterialTheme.appPaddings.dialogBottom),
-        verticalArrangement = Arrangement.spacedBy(MaterialTheme.appSpacings.buttonSpacing),
+            .padding(horizontal = MaterialTheme.spacing.dialogHorizontal)
+            .padding(bottom = MaterialTheme.spacing.dialogBottom),
+        verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.buttonSpacing),
         horizontalAlignment = Alignment.Start
     ) {
         // Positive buttons come first, then neg items. All are stacked full width in a single
         // column in the confirm slot, in list order.
         buttons?.forEach {
-            AppButton(
-                text = it.label,
-                width = ButtonWidth.FillWidth,
-                leadingIcon = it.iconRes?.let { res -> painterResource(res) },
+            HMGButton(
+                text = it.text,
+                buttonWidth = ButtonWidth.FillWidth,
+                icon = it.iconRes?.let { res -> painterResource(res) },
+                iconPosition = IconPosition.LEFT,
                 modifier = Modifier
                     .fillMaxWidth(),
                 onClick = { dismissAndRunBody(state, it) }
@@ -94,9 +95,9 @@ private fun buttonColumnContent(
         neg?.forEachIndexed { i, item ->
             val style =
                 if (i == neg.lastIndex && neg.size > 1) ButtonStyle.TEXT else ButtonStyle.OUTLINED
-            AppButton(
-                style = style, width = ButtonWidth.FillWidth, text = item.label,
-                leadingIcon = item.iconRes?.let { painterResource(it) },
+            HMGButton(
+                style = style, buttonWidth = ButtonWidth.FillWidth, text = item.text,
+                icon = item.iconRes?.let { painterResource(it) }, iconPosition = IconPosition.LEFT,
                 modifier = Modifier
                     .fillMaxWidth(),
                 onClick = { dismissAndRunAltBody(state, item) }

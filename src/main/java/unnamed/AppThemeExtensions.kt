@@ -2,28 +2,54 @@ package unnamed
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ReadOnlyComposable
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.TextStyle
+import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
  * The app's named colours, type styles and spacings, read from the current [MaterialTheme].
  */
-class AppColors(val background: Color)
+class AppSpacing(
+    val extraSmall: Dp = 2.dp,
+    val small: Dp = 4.dp,
+    val medium: Dp = 8.dp,
+    val regular: Dp = 12.dp,
+    val large: Dp = 16.dp,
+    val extraLarge: Dp = 24.dp,
+    val iconSpacing: Dp = 8.dp,
+    val iconGap: Dp = 8.dp,
+    val linkGap: Dp = 4.dp,
+    val sectionGap: Dp = 24.dp,
+    val contentPadding: Dp = 16.dp,
+    val vertical: Dp = 8.dp,
+    val horizontal: Dp = 16.dp,
+    val defaultVertical: Dp = 8.dp,
+    val defaultHorizontal: Dp = 16.dp,
+    val spacingDefault: Dp = 16.dp,
+    val layoutPaddingMd: Dp = 16.dp,
+    val layoutPaddingXl: Dp = 24.dp,
+    val dialogHorizontal: Dp = 16.dp,
+    val dialogBottom: Dp = 16.dp,
+    val buttonSpacing: Dp = 8.dp,
+    val screen: Dp = 16.dp,
+)
 
-class AppTypography(val body: TextStyle)
-
-class AppSpacing(val medium: Dp = 8.dp, val large: Dp = 16.dp)
+private val DefaultSpacing = AppSpacing()
+private val DefaultDimensions = Dimensions()
 
 val MaterialTheme.appColors: AppColors
-    @Composable @ReadOnlyComposable
-    get() = AppColors(background = colorScheme.background)
+    @Composable
+    get() = colors
 
 val MaterialTheme.appTypography: AppTypography
-    @Composable @ReadOnlyComposable
-    get() = AppTypography(body = typography.bodyLarge)
+    @Composable
+    get() {
+        val palette = colors
+        return remember(palette) { AppTypography(palette) }
+    }
 
 val MaterialTheme.spacing: AppSpacing
-    get() = AppSpacing()
+    get() = DefaultSpacing
+
+val MaterialTheme.dimensions: Dimensions
+    get() = DefaultDimensions

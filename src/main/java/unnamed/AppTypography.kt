@@ -5,254 +5,274 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-class AppTypography(colors: ColorPalette) : Typography {
+class AppTypography(colors: ColorPalette) {
     // 24 semi bold heading
-    override val titleLarge: TextStyle = TextStyle(
-        color = colors.primary(),
+    val titleLarge: TextStyle = TextStyle(
+        color = colors.primary,
         fontSize = 24.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 32.sp
     )
 
     // 32 bold heading
-    override val displayMedium: TextStyle = TextStyle(
-        color = colors.primary(),
+    val displayMedium: TextStyle = TextStyle(
+        color = colors.primary,
         fontSize = 32.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = FontFamilies.heading(),
+        fontFamily = FontFamilies.heading,
         letterSpacing = 0.sp,
         lineHeight = 38.sp
     )
 
     // 20 bold heading
-    override val headlineMedium: TextStyle = TextStyle(
-        color = colors.primary(),
+    val headlineMedium: TextStyle = TextStyle(
+        color = colors.primary,
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = FontFamilies.heading(),
+        fontFamily = FontFamilies.heading,
         letterSpacing = 0.sp,
         lineHeight = 32.sp
     )
 
     // 24 small section heading
-    override val labelLarge: TextStyle = TextStyle(
-        color = colors.primary(),
+    val labelLarge: TextStyle = TextStyle(
+        color = colors.primary,
         fontSize = 24.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.heading(),
+        fontFamily = FontFamilies.heading,
         letterSpacing = 0.sp,
         lineHeight = 32.sp
     )
 
     // 20 semi bold sub-heading
-    override val titleMedium: TextStyle = TextStyle(
-        color = colors.primary(),
+    val titleMedium: TextStyle = TextStyle(
+        color = colors.primary,
         fontSize = 20.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 26.sp
     )
 
     // 24 body text
-    override val bodyHuge = TextStyle(
-        color = colors.primary(),
+    val bodyHuge = TextStyle(
+        color = colors.primary,
         fontSize = 24.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 32.sp
     )
 
     // 24 semi bold heading
-    override val headlineLight: TextStyle = TextStyle(
-        color = colors.primary(),
+    val headlineLight: TextStyle = TextStyle(
+        color = colors.primary,
         fontSize = 24.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 30.sp
     )
 
     // 14 body text
-    override val labelMedium: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val labelMedium: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 22.sp
     )
 
     // 14 spaced label
-    override val labelLargeSpaced: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val labelLargeSpaced: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 1.sp,
         lineHeight = 22.sp
     )
 
     // main body text 16
-    override val displayLarge = TextStyle(
-        color = colors.primary(),
+    val displayLarge = TextStyle(
+        color = colors.primary,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 24.sp
     )
 
     // 16 spaced label
-    override val bodyLargeSpaced: TextStyle = TextStyle(
-        color = colors.primary(),
+    val bodyLargeSpaced: TextStyle = TextStyle(
+        color = colors.primary,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 1.sp,
         lineHeight = 24.sp
     )
 
     // 16 subheading semi bold
-    override val subtitle: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val subtitle: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 16.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 24.sp
     )
 
     // 18 semi bold heading
-    override val cardTitle: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val cardTitle: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 18.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 28.sp
     )
 
     // 16 body text
-    override val bodyMedium: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val bodyMedium: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 24.sp
     )
 
     // 18 body text
-    override val bodyMediumLarge: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val bodyMediumLarge: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 18.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 28.sp
     )
 
     // 18 semi bold subheading
-    override val subtitleLarge = TextStyle(
-        color = colors.secondary(),
+    val subtitleLarge = TextStyle(
+        color = colors.secondary,
         fontSize = 18.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 28.sp
     )
 
     // 18 italic body
-    override val italicBody: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val italicBody: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 18.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         fontStyle = FontStyle.Italic,
         letterSpacing = 0.sp,
         lineHeight = 28.sp
     )
 
     // 12 small body text
-    override val bodySmall = TextStyle(
-        color = colors.secondary(),
+    val bodySmall = TextStyle(
+        color = colors.secondary,
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 18.sp
     )
 
     // 12 semi bold small text
     private val labelSmall: TextStyle = TextStyle(
-        color = colors.secondary(),
+        color = colors.secondary,
         fontSize = 12.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 18.sp
     )
 
     // 14 small caption text
-    override val captionMedium = TextStyle(
-        color = colors.secondary(),
+    val captionMedium = TextStyle(
+        color = colors.secondary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 20.sp
     )
 
     // 14 semi bold caption text
     private val captionBold: TextStyle = TextStyle(
-        color = colors.secondary(),
+        color = colors.secondary,
         fontSize = 14.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 20.sp
     )
 
     // 16 compact body text
-    override val bodyDense: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val bodyDense: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 22.sp
     )
 
     // 14 helper text
-    override val caption: TextStyle = TextStyle(
-        color = colors.secondary(),
+    val caption: TextStyle = TextStyle(
+        color = colors.secondary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilies.body(),
+        fontFamily = FontFamilies.body,
         letterSpacing = 0.sp,
         lineHeight = 20.sp
     )
 
     // 22 key number
-    override val numeric: TextStyle = TextStyle(
-        color = colors.accent(),
+    val numeric: TextStyle = TextStyle(
+        color = colors.accent,
         fontSize = 22.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = FontFamilies.display(),
+        fontFamily = FontFamilies.display,
         lineHeight = 28.sp
     )
 
     // 36 display text
-    override val displayLargeAlt = TextStyle(
-            color = colors.primary(),
+    val displayLargeAlt = TextStyle(
+            color = colors.primary,
             fontSize = 36.sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = FontFamilies.display(),
+            fontFamily = FontFamilies.display,
             letterSpacing = 0.sp,
             lineHeight = 40.sp
     )
+
+    // The roles the screens name, each one of the styles above
+    val body: TextStyle = bodyMedium
+    val bodyM: TextStyle = bodyMedium
+    val bodyStyle: TextStyle = bodyMedium
+    val teaserText: TextStyle = bodyMedium
+    val article: TextStyle = bodyMediumLarge
+    val input: TextStyle = bodyDense
+    val headline: TextStyle = subtitleLarge
+    val headline4: TextStyle = subtitleLarge
+    val title: TextStyle = cardTitle
+    val teaser: TextStyle = cardTitle
+    val sectionTitle: TextStyle = subtitle
+    val listTitle: TextStyle = subtitle
+    val subtitle1: TextStyle = subtitle
+    val subtitle2: TextStyle = captionBold
+    val button: TextStyle = captionBold
+    val textButton: TextStyle = captionMedium
+    val bannerTextStyle: TextStyle = captionMedium
+    val label: TextStyle = labelMedium
 }

@@ -3,7 +3,7 @@ package unnamed
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
-private class ButtonLayoutSpec(
+internal class ButtonLayoutSpec(
     public val heightModifier: Modifier,
     public val horizontalPadding: Dp,
     public val verticalPadding: Dp,

@@ -19,10 +19,10 @@ private class DefaultAppTypography(
      */
     public override val displayLarge:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 24.sp,
         letterSpacing = 0.sp,
     )
@@ -33,10 +33,10 @@ private class DefaultAppTypography(
      */
     public override val displayMedium:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.secondary(),
+        fontFamily = FontFamilies.heading,
         fontSize = 20.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         fontStyle = FontStyle.Italic,
         lineHeight = 30.sp,
         letterSpacing = 0.sp,
@@ -44,50 +44,50 @@ private class DefaultAppTypography(
 
     public override val displaySmall:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.secondary(),
+        fontFamily = FontFamilies.heading,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 22.sp,
         letterSpacing = 0.sp,
     )
 
     public override val headlineLarge:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 16.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 24.sp,
         letterSpacing = 0.sp,
     )
 
     public override val headlineMedium:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 20.sp,
         fontWeight = FontWeight.Medium,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 30.sp,
         letterSpacing = 0.sp,
     )
 
     public override val headlineSmall:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 24.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 32.sp,
         letterSpacing = 0.sp,
     )
 
     public override val titleLarge:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 28.sp,
         letterSpacing = 0.sp,
     )
@@ -98,40 +98,40 @@ private class DefaultAppTypography(
      */
     public override val titleMedium:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.display(),
+        fontFamily = FontFamilies.display,
         fontSize = 18.sp,
         fontWeight = FontWeight.Medium,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 28.sp,
         letterSpacing = TextUnit.Unspecified,
     )
 
     public override val titleSmall:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 24.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 32.sp,
         letterSpacing = 0.sp,
     )
 
     public override val bodyLarge:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 18.sp,
         letterSpacing = 0.sp,
     )
 
     public override val bodyMedium:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.secondary(),
+        fontFamily = FontFamilies.heading,
         fontSize = 24.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 32.sp,
         letterSpacing = 0.sp,
     )
@@ -142,30 +142,30 @@ private class DefaultAppTypography(
      */
     public override val bodySmall:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 32.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 38.sp,
         letterSpacing = 0.sp,
     )
 
     public override val labelLarge:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.secondary(),
+        fontFamily = FontFamilies.heading,
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 30.sp,
         letterSpacing = 0.sp,
     )
 
     public override val labelMedium:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.secondary(),
+        fontFamily = FontFamilies.heading,
         fontSize = 18.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 28.sp,
         letterSpacing = 0.sp,
     )
@@ -176,10 +176,10 @@ private class DefaultAppTypography(
      */
     public override val labelSmall:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 20.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 26.sp,
         letterSpacing = 0.sp,
     )
@@ -190,70 +190,70 @@ private class DefaultAppTypography(
      */
     public override val headlineLargeEmphasized:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 22.sp,
         letterSpacing = 1.sp,
     )
 
     public override val titleLargeEmphasized:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 24.sp,
         letterSpacing = 1.sp,
     )
 
     public override val bodyLargeEmphasized:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 24.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 32.sp,
         letterSpacing = 0.sp,
     )
 
     public override val labelLargeEmphasized:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.secondary(),
+        fontFamily = FontFamilies.heading,
         fontSize = 20.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 30.sp,
         letterSpacing = 0.sp,
     )
 
     public override val titleMediumEmphasized:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 20.sp,
         letterSpacing = 1.sp,
     )
 
     public override val labelMediumEmphasized:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.display(),
+        fontFamily = FontFamilies.display,
         fontSize = 24.sp,
         fontWeight = FontWeight.Medium,
-        color = colors.primaryText(),
+        color = colors.primaryText,
         lineHeight = 36.sp,
         letterSpacing = 0.sp,
     )
 
     public override val bodyMediumEmphasized:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 22.sp,
         letterSpacing = 0.sp,
     )
@@ -263,10 +263,10 @@ private class DefaultAppTypography(
      */
     public override val titleSmallEmphasized:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        color = colors.secondaryText(),
+        color = colors.secondaryText,
         lineHeight = 22.sp,
         letterSpacing = 0.sp,
     )
@@ -277,20 +277,20 @@ private class DefaultAppTypography(
      */
     private val captionBold:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 12.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 18.sp,
         letterSpacing = 0.sp,
     )
 
     private val labelBold:
         TextStyle = TextStyle(
-        fontFamily = AppFonts.primary(),
+        fontFamily = FontFamilies.body,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
-        color = colors.bodyText(),
+        color = colors.bodyText,
         lineHeight = 20.sp,
         letterSpacing = 0.sp,
     )

@@ -21,4 +21,16 @@ data class Dimensions(
     val dimIconDefault: Dp = 24.dp,
     val dimElevationDefault: Dp = dim10,
     val dimensionScreenPaddingTopDefault: Dp = 144.dp,
-)
+) {
+    val labelGap: Dp get() = dim5
+    val small: Dp get() = dim10
+    val listItemSpacing: Dp get() = dim10
+    val medium: Dp get() = dim15
+    val horizontalPadding: Dp get() = dim15
+    val large: Dp get() = dim20
+    val pagePadding: Dp get() = dim20
+    val spacing40: Dp get() = dim40
+    val buttonHeight: Dp get() = 48.dp
+    val iconSize: Dp get() = dimIconDefault
+    val elevation: Dp get() = dimElevationDefault
+}

@@ -48,9 +48,9 @@ private fun ErrorMessageContent(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(WindowInsets.systemBars.asPaddingValues())
-                .background(ButtonColorsHelper.danger(ButtonColorsHelper.getColors(MaterialTheme)))
-                .padding(vertical = DimensionTokens.spacing(MaterialTheme).contentPadding())
-                .padding(start = DimensionTokens.spacing(MaterialTheme).contentPadding()),
+                .background(MaterialTheme.colors.danger)
+                .padding(vertical = MaterialTheme.spacing.contentPadding)
+                .padding(start = MaterialTheme.spacing.contentPadding),
             contentAlignment = Alignment.TopStart
         ) {
             Row(
@@ -62,7 +62,7 @@ private fun ErrorMessageContent(
                     text = message,
                     modifier = Modifier.weight(1f),
                     color = Color.White,
-                    style = TypographyHelper.messageTextStyle(MaterialTheme.typography)
+                    style = MaterialTheme.appTypography.bannerTextStyle
                 )
 
                 IconButton(onClick = onDismiss) {

@@ -70,12 +70,12 @@ fun HMGButton(
 ) {
     // Icon-only needs all three: an icon, blank text and CENTER position; a CENTER icon next to
     // text falls to the Row branch, which draws no icon for CENTER.
-    val iconOnly = icon != null && text.isBlankOrEmpty() && iconPosition == IconPosition.CENTER
+    val iconOnly = icon != null && text.isBlank() && iconPosition == IconPosition.CENTER
     val sizeSpec = sizeSpecFor(buttonSize)
     val resolvedModifier: Modifier =
         modifier
             .buttonSizeModifier(iconOnly, buttonSize, buttonWidth)
-            .then(sizeSpec.modifier)
+            .then(sizeSpec.heightModifier)
     val colors = buttonColorsFor(style)
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
@@ -119,8 +119,8 @@ fun HMGButton(
                     role = Role.Button,
                     onClick = onClick,
                 ).padding(
-                    horizontal = sizeSpec.horizontal,
-                    vertical = sizeSpec.vertical,
+                    horizontal = sizeSpec.horizontalPadding,
+                    vertical = sizeSpec.verticalPadding,
                 )
         Box(modifier = containerModifier, contentAlignment = Alignment.Center) {
             if (loading) {
@@ -189,7 +189,7 @@ fun HMGButtonText(
                 // leading or trailing gap; an icon with blank text still keeps the spacer.
                 Spacer(Modifier.width(MaterialTheme.spacing.iconSpacing))
             }
-            if (!text.isBlankOrEmpty()) {
+            if (!text.isBlank()) {
                 Text(text, color = color, style = style)
             }
             if (icon != null && iconPosition == IconPosition.RIGHT) {
@@ -210,24 +210,24 @@ private fun buttonColorsFor(style: ButtonStyle): ButtonColors2 =
         // OUTLINED and UNDERLINE share transparent fills and differ in disabled border colour:
         // OUTLINED uses the palette's outlineDisabled, UNDERLINE the fixed grey.
         ButtonStyle.OUTLINED ->
-            transparentButtonColors(MaterialTheme.colorPalette).copy(
-                border = MaterialTheme.colorPalette.outline,
-                borderDisabled = MaterialTheme.colorPalette.outlineDisabled,
+            transparentButtonColors(MaterialTheme.colors).copy(
+                border = MaterialTheme.colors.outline,
+                borderDisabled = MaterialTheme.colors.outlineDisabled,
             )
         
-        ButtonStyle.TEXT -> transparentButtonColors(MaterialTheme.colorPalette)
+        ButtonStyle.TEXT -> transparentButtonColors(MaterialTheme.colors)
         
         ButtonStyle.FILLED ->
             ButtonColors2(
-                container = MaterialTheme.colorPalette.primary,
-                containerDisabled = MaterialTheme.colorPalette.primaryDisabled,
-                text = MaterialTheme.colorPalette.onPrimary,
+                container = MaterialTheme.colors.primary,
+                containerDisabled = MaterialTheme.colors.primaryDisabled,
+                text = MaterialTheme.colors.onPrimary,
                 textDisabled = onPrimaryDisabledColor,
             )
         
         ButtonStyle.UNDERLINE ->
-            transparentButtonColors(MaterialTheme.colorPalette).copy(
-                border = MaterialTheme.colorPalette.outline,
+            transparentButtonColors(MaterialTheme.colors).copy(
+                border = MaterialTheme.colors.outline,
                 borderDisabled = onPrimaryDisabledColor,
             )
         
@@ -235,9 +235,9 @@ private fun buttonColorsFor(style: ButtonStyle): ButtonColors2 =
         // buttons look the same.
         ButtonStyle.BRAND ->
             ButtonColors2(
-                container = MaterialTheme.colorPalette.secondary,
-                containerDisabled = MaterialTheme.colorPalette.primaryDisabled,
-                text = MaterialTheme.colorPalette.onSecondary,
+                container = MaterialTheme.colors.secondary,
+                containerDisabled = MaterialTheme.colors.primaryDisabled,
+                text = MaterialTheme.colors.onSecondary,
                 textDisabled = onPrimaryDisabledColor,
             )
     }
@@ -253,16 +253,16 @@ private fun sizeSpecFor(buttonSize: ButtonSize): ButtonLayoutSpec =
     when (buttonSize) {
         ButtonSize.MinHeight ->
             ButtonLayoutSpec(
-                modifier = Modifier.heightIn(min = ButtonDimens.minSize),
-                horizontal = ButtonDimens.minHorizontalPadding,
-                vertical = ButtonDimens.minVerticalPadding,
+                heightModifier = Modifier.heightIn(min = ButtonDimens.minSize),
+                horizontalPadding = ButtonDimens.minHorizontalPadding,
+                verticalPadding = ButtonDimens.minVerticalPadding,
             )
         
         ButtonSize.FixedHeight ->
             ButtonLayoutSpec(
-                modifier = Modifier.height(ButtonDimens.fixedSize),
-                horizontal = ButtonDimens.fixedHorizontalPadding,
-                vertical = ButtonDimens.fixedVerticalPadding,
+                heightModifier = Modifier.height(ButtonDimens.fixedSize),
+                horizontalPadding = ButtonDimens.fixedHorizontalPadding,
+                verticalPadding = ButtonDimens.fixedVerticalPadding,
             )
     }
 
@@ -282,7 +282,7 @@ private fun Modifier.buttonSizeModifier(
     if (isIconOnly) {
         return width(minHeight)
     }
-    // Width is set first; sizeSpec.modifier added afterwards only constrains height, so the two do
+    // Width is set first; sizeSpec.heightModifier added afterwards only constrains height, so the two do
     // not conflict.
     return when (buttonWidth) {
         is ButtonWidth.WrapWidth -> wrapContentWidth()
@@ -297,7 +297,7 @@ private fun Modifier.focusOutline(
     loading: Boolean,
 ): Modifier =
     if (isFocused && enabled && !loading) {
-        border(FocusBorderWidth, MaterialTheme.colorPalette.focusBorder, RectangleShape)
+        border(FocusBorderWidth, MaterialTheme.colors.focusBorder, RectangleShape)
     } else {
         this
     }

@@ -39,20 +39,16 @@ public fun StyledButton(
             Button(
                 onClick = onClick,
                 modifier = modifier.height(
-                    SpacingTokens.dimensions(MaterialTheme).buttonHeight()
+                    MaterialTheme.dimensions.buttonHeight
                 ),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ProgressColors.primaryColor(
-                        ProgressColors.appColors(MaterialTheme)
-                    )
+                    containerColor = MaterialTheme.appColors.primary
                 ),
                 shape = RectangleShape
             ) {
                 StyledButtonText(
                     buttonText = buttonText,
-                    color = ProgressColors.onPrimaryColor(
-                        ProgressColors.appColors(MaterialTheme)
-                    ),
+                    color = MaterialTheme.appColors.onPrimary,
                     painterResource = painterResource
                 )
             }
@@ -64,20 +60,16 @@ public fun StyledButton(
             OutlinedButton(
                 onClick = onClick,
                 modifier = modifier.height(
-                    SpacingTokens.dimensions(MaterialTheme).buttonHeight()
+                    MaterialTheme.dimensions.buttonHeight
                 ),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ProgressColors.outlinedContainerColor(
-                        ProgressColors.appColors(MaterialTheme)
-                    )
+                    containerColor = MaterialTheme.appColors.surface
                 ),
                 shape = RectangleShape
             ) {
                 StyledButtonText(
                     buttonText = buttonText,
-                    color = ProgressColors.primaryColor(
-                        ProgressColors.appColors(MaterialTheme)
-                    ),
+                    color = MaterialTheme.appColors.primary,
                     painterResource = painterResource
                 )
             }
@@ -89,7 +81,7 @@ public fun StyledButton(
             TextButton(
                 onClick = onClick,
                 modifier = modifier.height(
-                    SpacingTokens.dimensions(MaterialTheme).buttonHeight()
+                    MaterialTheme.dimensions.buttonHeight
                 ),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color.Transparent
@@ -97,9 +89,7 @@ public fun StyledButton(
             ) {
                 StyledButtonText(
                     buttonText = buttonText,
-                    color = ProgressColors.textButtonColor(
-                        ProgressColors.appColors(MaterialTheme)
-                    ),
+                    color = MaterialTheme.appColors.primary,
                     painterResource = painterResource
                 )
             }
@@ -118,7 +108,7 @@ private fun StyledButtonText(
     color: Color,
     painterResource: Painter?
 ) {
-    val typography = TypographyHelper.buttonTextStyle(MaterialTheme.typography)
+    val typography = MaterialTheme.appTypography.button
 
     Row(
         modifier = modifier.fillMaxHeight(),
@@ -139,7 +129,7 @@ private fun StyledButtonText(
         if (painterResource != null) {
             Spacer(
                 modifier = Modifier.width(
-                    SpacingTokens.dimensions(MaterialTheme).iconSpacing()
+                    MaterialTheme.spacing.iconSpacing
                 )
             )
             // An empty content description leaves the icon without a spoken label; the text

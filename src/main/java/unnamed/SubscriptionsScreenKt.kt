@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -40,7 +41,7 @@ fun SubscriptionsScreen(
     state: AccountState,
     onEvent: (SubscriptionsEvent) -> Unit
 ) {
-    // This state is kept as a State object rather than a delegate because HBDialog and the product
+    // This state is kept as a State object rather than a delegate because alertDialog and the product
     // click both write to it directly.
     val showDialog = remember { mutableStateOf(false) }
     // This holds the product whose cancel button was tapped last. The confirm action reads it, and
@@ -55,7 +56,7 @@ fun SubscriptionsScreen(
         // matches on the tags "phone" and "email", so renaming a tag here means renaming it there
         // too.
         pushStringAnnotation("phone", "")
-        withStyle(SpanStyle(color = ButtonColorsHelper.of.text())) {
+        withStyle(SpanStyle(color = MaterialTheme.colors.text)) {
             append(" ")
             append(stringResource(id = R.string.contact_phone))
         }
@@ -64,22 +65,22 @@ fun SubscriptionsScreen(
         pop()
         append(stringResource(id = R.string.subscriptions_contact_email_prefix))
         pushStringAnnotation("email", "")
-        withStyle(SpanStyle(color = ButtonColorsHelper.of.text())) {
+        withStyle(SpanStyle(color = MaterialTheme.colors.text)) {
             append(" ")
             append(stringResource(id = R.string.contact_email))
         }
         pop() // "email"
     }
 
-    // The effect restarts whenever isError changes. A null value sends nothing, so the same error
+    // The effect restarts whenever isInAppPurchase changes. A null value sends nothing, so the same error
     // value is reported only once until it changes.
-    LaunchedEffect(state.isError) {
-        state.isError?.let { onEvent(SubscriptionsEvent.Loading(it)) }
+    LaunchedEffect(state.isInAppPurchase) {
+        state.isInAppPurchase?.let { onEvent(SubscriptionsEvent.Loading(it)) }
     }
 
-    HBDialog(
-        showDialog = showDialog,
-        title = stringResource(id = R.string.subscriptions_contact_title),
+    alertDialog(
+        state = showDialog,
+        header = stringResource(id = R.string.subscriptions_contact_title),
         text = descriptionText to { offset: Int ->
             if (descriptionText.getStringAnnotations("phone", offset, offset).firstOrNull() != null) {
                 onEvent(SubscriptionsEvent.PhoneClick)
@@ -88,16 +89,16 @@ fun SubscriptionsScreen(
                 onEvent(SubscriptionsEvent.EmailClick)
             }
         },
-        confirmButtons = listOf(
-            DialogButton(
+        buttons = listOf(
+            ActionItem(
                 text = stringResource(R.string.common_to_email),
                 onClick = {
                     selectedProduct?.let { onEvent(SubscriptionsEvent.CancelSubscription(it.id)) }
                 }
             )
         ),
-        dismissButtons = listOf(
-            DialogButton(
+        neg = listOf(
+            ActionItem(
                 text = stringResource(R.string.common_phone),
                 onClick = { showDialog.value = false }
             )
@@ -106,11 +107,11 @@ fun SubscriptionsScreen(
 
     // A non-null errorMessage replaces the whole screen, including the reload wrapper, with the
     // error view.
-    if (state.errorMessage == null)
-        HmgUpdateWrapper(
+    if (state.error == null)
+        PullRefresh(
             modifier = Modifier.fillMaxSize(),
-            isUpdating = state.isRefreshing,
-            onReload = {
+            isRefreshing = state.isRefreshing,
+            onRefresh = {
                 onEvent(SubscriptionsEvent.Retry)
             }) {
             Scaffold(
@@ -136,8 +137,8 @@ fun SubscriptionsScreen(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     SubscriptionsScreenComponent(
-                        title = state.description ?: "",
-                        products = state.products,
+                        title = state.name ?: "",
+                        products = state.subscriptions,
                         isLoading = state.isLoading && !state.isRefreshing,
                         onProductClick = { product ->
                             selectedProduct = product
@@ -210,8 +211,8 @@ private fun SubscriptionsScreenComponent(
                 verticalAlignment = Alignment.Top
             ) {
                 CircularProgressIndicator(
-                    modifier = Modifier.size(DimensionTokens.of.large),
-                    color = ButtonColorsHelper.of.text()
+                    modifier = Modifier.size(MaterialTheme.dimensions.large),
+                    color = MaterialTheme.colors.text
                 )
             }
         }
@@ -245,13 +246,13 @@ private fun CancelTextButton(
             maxLines = 1,
             style = AppTheme.typography.body,
         )
-        HmgButton(
+        HMGButton(
             modifier = Modifier
                 .padding(start = AppTheme.spacing.small)
                 .padding(vertical = AppTheme.spacing.large),
             text = stringResource(id = R.string.subscriptions_cancel),
             style = ButtonStyle.OUTLINED,
-            size = ButtonSize.FixedHeight,
+            buttonSize = ButtonSize.FixedHeight,
             onClick = { onProductClick(product) }
         )
     }
@@ -267,7 +268,7 @@ fun RefreshListButton(modifier: Modifier = Modifier) {
         Image(
             painter = painterResource(id = R.drawable.ic_refresh),
             contentDescription = null,
-            modifier = Modifier.size(size = DimensionTokens.of.large)
+            modifier = Modifier.size(size = MaterialTheme.dimensions.large)
         )
         Text(
             text = stringResource(id = R.string.search_reload_order),

@@ -38,7 +38,7 @@ fun WiWoErrorScreen(onRetry: (() -> Unit)? = null) {
             .verticalScroll(rememberScrollState())
             .background(MaterialTheme.colors.background)
             .padding(horizontal = MaterialTheme.spacing.layoutPaddingMd)
-            .padding(top = MaterialTheme.dimensionTokens.spacing40)
+            .padding(top = MaterialTheme.dimensions.spacing40)
             .padding(bottom = MaterialTheme.spacing.layoutPaddingXl),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -85,12 +85,12 @@ fun WiWoErrorScreenContent(modifier: Modifier = Modifier, onRetry: (() -> Unit)?
         // With a null onRetry the retry button is left out entirely, so the screen shows only the
         // contact options.
         if (onRetry != null) {
-            HmgButton(
+            HMGButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = MaterialTheme.spacing.layoutPaddingXl),
                 text = stringResource(R.string.offline_error_button_text),
-                hierarchy = ButtonHierarchy.Primary,
+                style = ButtonStyle.FILLED,
                 onClick = { onRetry() }
             )
         }

@@ -24,3 +24,14 @@ fun Context.openServiceMailClient(subject: String? = null, body: String? = null)
         Logger2.e(e, "No mail app to write to customer service")
     }
 }
+
+/**
+ * Opens the dialer with the customer service number; does nothing when no dialer is installed.
+ */
+fun Context.openServiceDialer() {
+    try {
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.service_number))))
+    } catch (e: ActivityNotFoundException) {
+        Logger2.e(e, "No dialer to call customer service")
+    }
+}

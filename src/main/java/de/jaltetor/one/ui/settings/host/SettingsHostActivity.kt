@@ -8,14 +8,19 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prirador.shared.utils.extensions.openExternalBrowser
 import de.jaltetor.one.R
-import de.jaltetor.one.ui._base.BaseActivity
+import unnamed.BaseActivity
 import de.jaltetor.one.util.extensions.openServiceDialer
 import de.jaltetor.one.util.extensions.openServiceMailClient
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.AccountEvent
+import unnamed.AccountLink
+import unnamed.ComposeTitleBlock
+import unnamed.SubscriptionState
+import unnamed.SubscriptionsEvent
 
-class SettingsHostActivity : BaseActivity(true) {
+class SettingsHostActivity : BaseActivity() {
 
     private val viewModel: SubscriptionState by viewModel()
 
@@ -52,7 +57,7 @@ class SettingsHostActivity : BaseActivity(true) {
             // distinctUntilChanged makes each login-state change act once, so the repeated
             // emissions from load, refresh or setLoading don't call finish or show the logout
             // message again. A null result counts as unknown and is ignored.
-            viewModel.stateFlow.map { it.isLoggedIn() }.distinctUntilChanged().collect { loggedIn ->
+            viewModel.stateFlow.map { it.logoutSuccess?.not() }.distinctUntilChanged().collect { loggedIn ->
                 when (loggedIn) {
                     true -> finish()
                     false -> {
@@ -77,14 +82,14 @@ class SettingsHostActivity : BaseActivity(true) {
         )
     }
 
-    private fun onSettingsEvent(event: SettingsEvent) {
+    private fun onSettingsEvent(event: SubscriptionsEvent) {
         when (event) {
-            is SettingsEvent.Select -> viewModel.updateSetting(event.value)
-            SettingsEvent.Refresh -> viewModel.setLoading(true)
+            is SubscriptionsEvent.CancelSubscription -> viewModel.checkIsInAppPurchase(event.id)
+            SubscriptionsEvent.Retry -> viewModel.refresh(true)
 
-            is SettingsEvent.MailSupport -> openServiceMailClient()
-            is SettingsEvent.Dialer -> openServiceDialer()
-            is SettingsEvent.Subscription -> {
+            SubscriptionsEvent.EmailClick -> openServiceMailClient()
+            SubscriptionsEvent.PhoneClick -> openServiceDialer()
+            is SubscriptionsEvent.Loading -> {
                 if (event.value) openSubscriptionsPage()
                 else openManageSubscriptions()
                 // The refresh is issued right after the browser opens, without waiting for the
@@ -92,34 +97,35 @@ class SettingsHostActivity : BaseActivity(true) {
                 viewModel.refresh()
             }
 
-            SettingsEvent.None -> Unit
+            SubscriptionsEvent.Back -> Unit
         }
     }
 
     private fun openSubscriptionsPage() {
-        openExternalBrowser(context = this, url = "https://play.google.com/store/account/subscriptions")
+        openExternalBrowser("https://play.google.com/store/account/subscriptions")
     }
 
     private fun onAccountEvent(event: AccountEvent) {
         when (event) {
             AccountEvent.Logout -> viewModel.logout(this)
-            AccountEvent.OpenLoginProfile -> openLoginProfile()
+            AccountEvent.OpenPortal -> openLoginProfile()
             // Both profile events open the same login profile link.
-            AccountEvent.OpenProfile -> openLoginProfile()
+            AccountEvent.Delete -> openLoginProfile()
 
-            AccountEvent.SetLoading -> viewModel.setLoading(true)
+            AccountEvent.Refresh -> viewModel.refresh(true)
+            AccountEvent.Retry -> viewModel.refresh()
 
-            // These events are accepted and deliberately do nothing.
-            AccountEvent.Ignored1, AccountEvent.Ignored2 -> Unit
+            // Renew is handled by the host (it opens Subscriptions) and does nothing here.
+            AccountEvent.Renew -> Unit
         }
     }
 
     private fun openLoginProfile() {
-        openExternalBrowser(context = this, AccountLink.LOGIN_PROFILE.url())
+        openExternalBrowser(AccountLink.LOGIN_PROFILE.url())
     }
 
     private fun openManageSubscriptions() {
-        openExternalBrowser(context = this, AccountLink.MANAGE_SUBSCRIPTIONS.url())
+        openExternalBrowser(AccountLink.MANAGE_SUBSCRIPTIONS.url())
     }
 
     private fun onBackRequested() = finish()

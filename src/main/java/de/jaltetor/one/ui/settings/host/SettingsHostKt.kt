@@ -7,6 +7,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import unnamed.AccountEvent
+import unnamed.AccountScreen
+import unnamed.AccountState
+import unnamed.SubscriptionsEvent
+import unnamed.SubscriptionsScreen
 
 /**
  * NavHost-basierter Settings-Host für Account und Subscriptions.
@@ -50,15 +55,14 @@ fun SettingsHost(
             val handler: (AccountEvent) -> Unit = remember(handleBack, controller, onAccountEvent) {
                 { event ->
                     when (event) {
-                        AccountEvent.Back -> handleBack()
                         // Subscriptions is pushed above Account, so back from it returns to
                         // Account instead of leaving the host.
-                        AccountEvent.OpenSubscriptions -> controller.navigate(SettingsRoute.Subscriptions.route)
+                        AccountEvent.Renew -> controller.navigate(SettingsRoute.Subscriptions.route)
                         else -> onAccountEvent(event)
                     }
                 }
             }
-            AccountScreen(state = state, onEvent = handler)
+            AccountScreen(accountState = state, onEvent = handler)
         }
         composable(SettingsRoute.Subscriptions.route) {
             val handler: (SubscriptionsEvent) -> Unit = remember(handleBack, onSubscriptionsEvent) {
