@@ -1,13 +1,7 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import com.prirador.shared.domain.controller.OAuthController
-import com.prirador.shared.presentation.auth.OAuthConfig
-import com.prirador.shared.presentation.auth.OAuthControllerImpl
-import net.openid.appauth.AuthorizationService
-import org.koin.android.ext.koin.androidContext
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
@@ -52,14 +46,6 @@ class AnalyticsTrackerTest {
         collector.start()
         val context = ApplicationProvider.getApplicationContext<Context>()
         loadKoinModules(module {
-            // appModule (not in the build yet) binds the OAuth controller the repositories need.
-            single<OAuthController> {
-                OAuthControllerImpl(
-                    AuthorizationService(androidContext()),
-                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
-                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
-                )
-            }
             single<Tracker> { PianoAnalyticsTracker(context, NewsItemTypeMapper, get(), get()) }
             single { AnalyticsTrackerService() }
             factory { TrackingClient(get(), Dispatchers.Unconfined) }

@@ -8,7 +8,6 @@ import com.onesignal.OneSignal
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.Resource
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
-import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.OfflineHelper
 import de.jaltetor.one.util.helper.OneSignalHelper
@@ -23,9 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.binds
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -40,8 +37,6 @@ class LogoutTest {
 
     @Test
     fun localLogoutEndsTheSession() {
-        // appModule (not in the build yet) binds the OAuth controller the repositories need.
-        loadKoinModules(testOAuthModule)
         val koin = GlobalContext.get()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()

@@ -1,5 +1,6 @@
 package unnamed
 
+import de.jaltetor.one.GatewayApp
 import android.content.Context
 import com.prirador.shared.data.local.PreferencesDataSource
 import org.junit.After
@@ -9,18 +10,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import stubs.gateway.GatewayStandIn
 
 /**
  * The podcasts screen's state loads the podcast series from the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingStateTest {
-    private val gateway = GatewayStandIn()
+    private val gateway get() = GatewayApp.gateway
 
     @After
     fun tearDown() {
-        gateway.stop()
+        GatewayApp.stopGateway()
         stopKoin()
     }
 
@@ -28,7 +28,6 @@ class OnboardingStateTest {
     fun reloadDeliversThePodcastSeries() {
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
-        preferences.stageUrl = gateway.start()
         val podcasts = OnboardingState(PodcastRepository2(koin.get<Context>(), preferences))
 
         podcasts.reload()

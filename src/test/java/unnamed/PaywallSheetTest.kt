@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.MainActivity
-import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.util.controller.ProductsController
 import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.ConsentHelper
@@ -39,7 +38,6 @@ class PaywallSheetTest {
 
     @Test
     fun paywallSheetOpensOnResumedActivity() {
-        loadKoinModules(testOAuthModule)
         val koin = GlobalContext.get()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()

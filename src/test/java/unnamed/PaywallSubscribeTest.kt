@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
-import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.util.controller.ProductsController
 import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.ConsentHelper
@@ -20,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.binds
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,8 +36,6 @@ class PaywallSubscribeTest {
 
     @Test
     fun subscribeNeedsLoginThenPlayBilling() {
-        // appModule (not in the build yet) binds the OAuth controller the repositories need.
-        loadKoinModules(testOAuthModule)
         val koin = GlobalContext.get()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()

@@ -1,5 +1,6 @@
 package unnamed
 
+import de.jaltetor.one.GatewayApp
 import android.app.Application
 import android.os.Looper
 import com.prirador.shared.data.local.PreferencesDataSource
@@ -22,11 +23,9 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class RessortsViewModelTest {
-    private val gateway = stubs.gateway.GatewayStandIn()
-
     @After
     fun tearDown() {
-        gateway.stop()
+        GatewayApp.stopGateway()
         stopKoin()
     }
 
@@ -34,7 +33,6 @@ class RessortsViewModelTest {
     fun pageTitlesFollowTheRessortIndex() {
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
-        preferences.stageUrl = gateway.start()
         val repository = koin.get<ContentRepository>()
         // No consent message is shown here, so consent needs no meta data.
         val noMeta = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MetaRepository::class.java)) { _, method, _ ->

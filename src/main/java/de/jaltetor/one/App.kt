@@ -4,6 +4,7 @@ import android.app.Application
 import com.prirador.shared.di.dataModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import unnamed.appModule
 import unnamed.networkModule
 
 /**
@@ -14,7 +15,7 @@ open class App : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@App)
-            modules(networkModule, dataModule)
+            modules(networkModule, dataModule, appModule)
         }
     }
 }

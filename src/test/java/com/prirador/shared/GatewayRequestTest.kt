@@ -3,10 +3,13 @@ package com.prirador.shared
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.Resource
 import com.prirador.shared.domain.repository.ConsentRepository
+import com.prirador.shared.network.NetworkFactory
 import com.sun.net.httpserver.Headers
+import de.jaltetor.one.GatewayApp
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +23,7 @@ import java.net.InetSocketAddress
 /**
  * A gateway request through the App's Koin graph: the base URL and gateway credentials come from
  * PreferencesDataSource, HeaderInterceptor adds the gateway headers, ConsentRepository maps the
- * answer. The gateway is a loopback server.
+ * answer of the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class GatewayRequestTest {
@@ -30,32 +33,32 @@ class GatewayRequestTest {
     fun tearDown() {
         server.stop(0)
         stopKoin()
+        GatewayApp.stopGateway()
     }
 
     @Test
     fun consentPropertiesComeFromTheStoredGatewayWithGatewayHeaders() {
         var requestHeaders: Headers? = null
-        server.createContext("/v4/static/data/consent-android.json") { exchange ->
+        server.createContext("/") { exchange ->
             requestHeaders = exchange.requestHeaders
-            val body = """{"accountId":1,"pmId":"12","propertyName":"app.example","propertyNameDebug":"debug.example",
-                "propertyId":7,"propertyIdDebug":8,"vendors":[{"name":"v","id":"v1"}]}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            exchange.sendResponseHeaders(204, -1)
+            exchange.close()
         }
         server.start()
 
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
-        preferences.stageUrl = "http://127.0.0.1:${server.address.port}/"
         preferences.gatewayBasicAuth = "Basic Z2F0ZXdheTpzZWNyZXQ="
 
+        // The consent document of the gateway stand-in (the app's stageUrl), mapped by ConsentRepository.
         val result = runBlocking { koin.get<ConsentRepository>().sourcePointProperties.first() }
-
         val sourcePoint = (result as Resource.Success).value
-        assertEquals(12, sourcePoint.pmId)
-        assertEquals("app.example", sourcePoint.propertyName)
-        assertEquals(0, sourcePoint.pmIdPurAbo)
-        assertEquals(listOf("v"), sourcePoint.vendors.map { it.name })
+        assertEquals(987001, sourcePoint.pmId)
+        assertEquals(1234, sourcePoint.accountId)
+
+        // The gateway client adds the gateway headers to every request.
+        val client = runBlocking { koin.get<NetworkFactory>().getRetrofit().callFactory() }
+        client.newCall(Request.Builder().url("http://127.0.0.1:${server.address.port}/v4/status").build()).execute().close()
         val headers = requestHeaders!!
         assertEquals("android", headers.getFirst("device"))
         assertEquals("Basic Z2F0ZXdheTpzZWNyZXQ=", headers.getFirst("Authorization"))

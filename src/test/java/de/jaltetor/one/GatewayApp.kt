@@ -10,7 +10,7 @@ import unnamed.AppPreferencesStorage
  * setting (PreferencesDataSource.stageUrl) before App starts. Tests and the start command use it with
  * @Config(application = GatewayApp::class) and call [stopGateway] when done.
  */
-class GatewayApp : App() {
+open class GatewayApp : App() {
     override fun onCreate() {
         gateway = GatewayStandIn()
         PreferencesDataSource(AppPreferencesStorage(this, Gson())).stageUrl = gateway.start()

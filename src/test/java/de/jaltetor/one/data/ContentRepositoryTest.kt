@@ -1,6 +1,6 @@
 package de.jaltetor.one.data
 
-import com.prirador.shared.data.local.PreferencesDataSource
+import de.jaltetor.one.GatewayApp
 import com.prirador.shared.domain.model.Resource
 import com.prirador.shared.domain.model.article.ArticleError
 import com.prirador.shared.domain.model.article.TeaserArticle
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import stubs.gateway.GatewayStandIn
 import unnamed.ContentRepository
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -28,19 +27,18 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentRepositoryTest {
-    private val gateway = GatewayStandIn()
+    private val gateway get() = GatewayApp.gateway
     private lateinit var repository: ContentRepository
 
     @Before
     fun setUp() {
         val koin = GlobalContext.get()
-        koin.get<PreferencesDataSource>().stageUrl = gateway.start()
         repository = koin.get()
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
+        GatewayApp.stopGateway()
         stopKoin()
     }
 
@@ -88,7 +86,7 @@ class ContentRepositoryTest {
         assertTrue(items.drop(1).all { it is TeaserArticle })
         assertEquals(6, repository.loadCachedNewsItems("Startseite")!!.size)
 
-        gateway.stop()
+        GatewayApp.stopGateway()
         assertEquals(items.map { it.cmsId }, fetchSection("Startseite")!!.map { it.cmsId })
     }
 

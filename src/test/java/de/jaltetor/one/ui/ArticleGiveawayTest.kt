@@ -1,5 +1,6 @@
 package de.jaltetor.one.ui
 
+import de.jaltetor.one.GatewayApp
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -16,7 +17,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.gateway.GatewayStandIn
 import unnamed.AnalyticsTracker
 import unnamed.AuthViewModel
 import unnamed.SettingsHolder
@@ -28,11 +28,11 @@ import unnamed.ShareViewModel
  */
 @RunWith(RobolectricTestRunner::class)
 class ArticleGiveawayTest {
-    private val gateway = GatewayStandIn()
+    private val gateway get() = GatewayApp.gateway
 
     @After
     fun tearDown() {
-        gateway.stop()
+        GatewayApp.stopGateway()
         stopKoin()
     }
 
@@ -40,7 +40,6 @@ class ArticleGiveawayTest {
     fun giveawayLinkIsSharedAndCounted() {
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
-        preferences.stageUrl = gateway.start()
         preferences.articleGiveawayLimit = 3
         gateway.accessLevel = 3
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -1,7 +1,7 @@
 package de.jaltetor.one.ui
 
+import de.jaltetor.one.GatewayApp
 import android.os.Looper
-import com.prirador.shared.data.local.PreferencesDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +12,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.gateway.GatewayStandIn
 import unnamed.AnalyticsTracker
 import unnamed.AuthorPageViewModel
 import unnamed.ContentRepository
@@ -24,16 +23,15 @@ import unnamed.ProductLookup
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthorAndTopicPageTest {
-    private val gateway = GatewayStandIn()
+    private val gateway get() = GatewayApp.gateway
 
     @Before
     fun setUp() {
-        GlobalContext.get().get<PreferencesDataSource>().stageUrl = gateway.start()
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
+        GatewayApp.stopGateway()
         stopKoin()
     }
 

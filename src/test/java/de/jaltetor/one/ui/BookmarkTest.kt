@@ -1,12 +1,13 @@
 package de.jaltetor.one.ui
 
+import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.SignedInApp
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.repository.BookmarkRepository
-import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.EmailConfirmationViewModel
 import de.jaltetor.one.util.helper.OfflineHelper
@@ -18,12 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.binds
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import stubs.gateway.GatewayStandIn
 import unnamed.AnalyticsTracker
 import unnamed.AuthViewModel
 import unnamed.AuthorizationViewModel
@@ -40,12 +39,13 @@ import unnamed.TeaserViewModel
  * it; logged out, the list asks for a login.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SignedInApp::class)
 class BookmarkTest {
-    private val gateway = GatewayStandIn()
+    private val gateway get() = GatewayApp.gateway
 
     @After
     fun tearDown() {
-        gateway.stop()
+        GatewayApp.stopGateway()
         stopKoin()
     }
 
@@ -59,12 +59,9 @@ class BookmarkTest {
 
     @Test
     fun bookmarkedTeaserIsKeptByTheGatewayAndListed() {
-        // appModule (not in the build yet) binds the OAuth controller the repositories need.
-        loadKoinModules(testOAuthModule)
         val koin = GlobalContext.get()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()
-        preferences.stageUrl = gateway.start()
         val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
         val authorization = AuthorizationViewModel(
             koin.get(), koin.get(), koin.get(),

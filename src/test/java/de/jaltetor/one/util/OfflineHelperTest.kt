@@ -1,5 +1,6 @@
 package de.jaltetor.one.util
 
+import de.jaltetor.one.GatewayApp
 import android.content.Context
 import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import stubs.gateway.GatewayStandIn
 import unnamed.ContentRepository
 import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
@@ -26,11 +26,11 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineHelperTest {
-    private val gateway = GatewayStandIn()
+    private val gateway get() = GatewayApp.gateway
 
     @After
     fun tearDown() {
-        gateway.stop()
+        GatewayApp.stopGateway()
         stopKoin()
     }
 
@@ -38,7 +38,6 @@ class OfflineHelperTest {
     fun downloadCachesEveryRessortForReadingOffline() {
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
-        preferences.stageUrl = gateway.start()
         val repository = koin.get<ContentRepository>()
         val indexLoaded = CountDownLatch(1)
         runBlocking {
@@ -61,7 +60,7 @@ class OfflineHelperTest {
         assertTrue(preferences.offlineModeIsEnabled)
         assertFalse(offlineHelper.isOfflineHelperRunning.value)
         assertEquals(listOf("Startseite", "Politik", "Wirtschaft", "Technik"), repository.ressortTitles)
-        gateway.stop()
+        GatewayApp.stopGateway()
         assertEquals(6, repository.loadCachedNewsItems("Startseite")!!.size)
         assertTrue(repository.ressortTitles.all { !repository.loadCachedNewsItems(it).isNullOrEmpty() })
     }

@@ -3,10 +3,10 @@ package de.jaltetor.one.util.helper
 import com.onesignal.OneSignal
 import com.prirador.shared.data.local.PreferencesDataSource
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 object OneSignalHelper : KoinComponent {
-    private val preferencesDataSource: PreferencesDataSource by inject()
+    private val preferencesDataSource: PreferencesDataSource get() = get()
 
     /**
      * Ties OneSignal to the logged-in account, or unties it after a logout.
