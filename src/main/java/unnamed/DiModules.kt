@@ -123,6 +123,14 @@ val appModule: Module = module {
         OnboardingState(get<PodcastRepository2>())
     }
 
+    single {
+        PlaybackViewModel(get<PodcastRepository2>())
+    }
+
+    single {
+        DownloadsViewModel(get<PodcastRepository2>())
+    }
+
     factory {
         NotificationChannel(get<NotificationChannelController>())
     }

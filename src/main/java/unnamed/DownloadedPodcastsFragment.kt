@@ -20,8 +20,9 @@ import de.jaltetor.one.data.models.helpscout.PodcastUiVO
 import de.jaltetor.one.util.controller.AudioController
 import de.jaltetor.one.util.controller.audio.PlayerPosition
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
 
-class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinAware {
+class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinComponent {
 
     private val downloadController by lazy { getKoin().get<StartupRoute>() }
     private val playerController by lazy { getKoin().get<DetailState>() }
@@ -40,7 +41,7 @@ class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinAware {
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
 
-            val isFirstTab = viewModel.state().value.currentTabPosition == 0
+            val isFirstTab = viewModel.state.value.currentTabPosition == 0
             // A layout manager that is not a LinearLayoutManager counts as "at top", so back
             // navigates away instead of scrolling.
             val isRecyclerViewAtTop = (binding.recyclerView.layoutManager as? LinearLayoutManager)?.let {
@@ -51,11 +52,11 @@ class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinAware {
             // Order matters: an expanded player collapses first, then the top of the first tab
             // leaves to the marketplace, otherwise the list scrolls up.
             when {
-                playerController.state().value.isExpanded() -> {
-                    playerController.setExpanded(false)
+                playerController.state.value.isOpened -> {
+                    playerController.setOpened(false)
                 }
                 isRecyclerViewAtTop && isFirstTab -> {
-                    downloadController.navigate(R.id.nav_menu_marketplace)
+                    downloadController.navigateTo(R.id.nav_menu_marketplace)
                 }
                 else -> {
                     scrollToTop()
@@ -79,7 +80,7 @@ class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinAware {
     }
 
     private var onItemLongClickListener: Function0<Unit> = {
-        downloadController.refresh()
+        downloadsViewModel.refresh()
     }
 
     /**
@@ -95,7 +96,7 @@ class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinAware {
         if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() > 0) {
             binding.recyclerView.smoothScrollToPosition(0)
         } else {
-            viewModel.refreshPodcasts()
+            viewModel.reload()
         }
     }
 
@@ -158,9 +159,9 @@ class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinAware {
         // callback and receiver are active.
         viewLifecycleOwner.launchOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
-                downloadController.downloadsState().collect {
+                downloadsViewModel.downloadsState().collect {
                     if (it.hasChanges()) {
-                        downloadController.reload()
+                        downloadsViewModel.reload()
                         scrollToTop()
                     }
                 }
@@ -174,8 +175,8 @@ class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinAware {
                             // playback and refreshes the download screen.
                             if (podcastCMSId == audioController.mediaData.cmsId) {
                                 audioController.stop(PlayerPosition.TeaserAudioButton)
-                                uiViewModel.setEmptyState(false)
-                                downloadController.refresh()
+                                uiViewModel.setToolbarState(uiViewModel.toolbarStateFlow.value.copy(showDelete = false))
+                                downloadsViewModel.refresh()
                             }
 
                             // Redraws every row because the deleted item's position is not known

@@ -38,4 +38,15 @@ internal class OnboardingState(private val podcastRepository: PodcastRepository2
     fun selectSeries(series: PodcastSeriesVO) {
         mutableState.update { it.copy(shouldNavigateToEpisodes = series) }
     }
+
+    /**
+     * The episodes of the selected series were opened; the request is dropped.
+     */
+    fun onEpisodesOpened() {
+        mutableState.update { it.copy(shouldNavigateToEpisodes = null) }
+    }
+
+    fun setCurrentTab(position: Int) {
+        mutableState.update { it.copy(currentTabPosition = position) }
+    }
 }

@@ -87,7 +87,7 @@ class PodcastDownloadsAdapter(
             binding.title.text = podcastVO.title
             binding.description.text = podcastVO.subtitle
 
-            binding.buttonContainer.setOnClickListener { handleItemClick(podcastVO) }
+            binding.downloadButton.setOnClickListener { handleItemClick(podcastVO) }
 
             podcastVO.imageLocalStoragePath?.let { path ->
                 ImageLoadingHelper.setLocalImage(binding.image, path)
@@ -98,7 +98,7 @@ class PodcastDownloadsAdapter(
             podcastVO.mp3LocalStoragePath?.let {
                 // Hands over the whole sorted list with this row's position so playback can
                 // continue through the playlist.
-                binding.audioPlayButton.setPodcastPlaylist(podcasts, absoluteAdapterPosition, playCallback)
+                binding.playButton.setPodcastPlaylist(podcasts, absoluteAdapterPosition, playCallback)
             } ?: run {
                 AppLogger.e("no local mp3 file in DownloadedPodcastsAdapter")
             }
@@ -108,9 +108,9 @@ class PodcastDownloadsAdapter(
             val isDownloading = getDownloadStates().containsKey(podcastVO.guid)
 
             if (isDownloading) {
-                binding.progressIcon.visibility = View.VISIBLE
+                binding.downloadProgress.visibility = View.VISIBLE
             } else {
-                binding.progressIcon.visibility = View.GONE
+                binding.downloadProgress.visibility = View.GONE
             }
         }
     }

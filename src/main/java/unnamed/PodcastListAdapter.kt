@@ -13,6 +13,7 @@ import com.prirador.shared.presentation.R
 import de.jaltetor.one.data.models.content.PodcastSeriesVO
 import de.jaltetor.one.data.models.helpscout.PodcastUiVO
 import de.jaltetor.one.util.helper.ImageLoadingHelper
+import org.koin.core.component.KoinComponent
 
 /**
  * Shows a header row at adapter position 0 and then one row per episode, so adapter position p
@@ -24,7 +25,7 @@ class PodcastListAdapter(
     private val downloadCallback: (PodcastUiVO, (String, Int) -> Unit) -> Unit,
     private val refreshCallback: (PodcastUiVO) -> PodcastUiVO?,
     private val onDeleteClicked: ((String) -> Unit)
-) : RecyclerView.Adapter<PodcastListAdapter.BaseViewHolder>(), KoinAware {
+) : RecyclerView.Adapter<PodcastListAdapter.BaseViewHolder>(), KoinComponent {
     /**
      * This holds the header data. updateSeries replaces only the episode list and never this
      * value.
@@ -163,7 +164,7 @@ class PodcastListAdapter(
                 it.title.text = podcastVO.title
                 it.publishInfo.text = "${podcastVO.publishDateString} | ${podcastVO.name}"
                 // Uses the same header offset of one as onBindViewHolder.
-                it.playButton.bind(items, absoluteAdapterPosition - 1, playCallback)
+                it.playButton.setPodcastPlaylist(items, absoluteAdapterPosition - 1, playCallback)
                 it.downloadButton.setOnClickListener { onItemClick(podcastVO, downloadCallback) }
 
                 // The check icon shows once a local path exists or progress has reached 100.

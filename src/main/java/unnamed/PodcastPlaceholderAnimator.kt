@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.PodcastSeriesVO
+import unnamed.PodcastSeriesAdapter.PodcastSeriesViewHolder
 import de.jaltetor.one.util.helper.UIHelper
 
 class PodcastPlaceholderAnimator(
@@ -26,8 +27,8 @@ class PodcastPlaceholderAnimator(
     }
 
     fun bind(holder: PodcastSeriesViewHolder) {
-        holder.binding.ivImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.podcastrecommendation_placeholder_round))
-        holder.binding.tvDescription.text = PLACEHOLDER_SERIES.author
+        holder.binding.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.podcastrecommendation_placeholder_round))
+        holder.binding.time.text = PLACEHOLDER_SERIES.author
 
         // Recolours this holder's description on every animation frame.
         colorAnimator.addUpdateListener {
@@ -45,12 +46,12 @@ class PodcastPlaceholderAnimator(
     fun unbind(holder: PodcastSeriesViewHolder, context: Context) {
         colorAnimator.pause()
         val originalColor = ContextCompat.getColor(context, UIHelper.getRscIdFromAttr(context,R.attr.tv_color_onSurface_primary))
-        holder.binding.tvDescription.setTextColor(originalColor)
+        holder.binding.time.setTextColor(originalColor)
     }
 
     private fun updateTextColor(holder: PodcastSeriesViewHolder, animator: ValueAnimator) {
         // animatedValue is an Int because ArgbEvaluator interpolates packed ARGB colour ints.
-        holder.binding.tvDescription.setTextColor(animator.animatedValue as Int)
+        holder.binding.time.setTextColor(animator.animatedValue as Int)
     }
 
     companion object {

@@ -58,7 +58,7 @@ class PodcastPlayerView(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
 
-                    setBackgroundColor(UIHelper.getColorFromAttr(context, 2130968668))
+                    setBackgroundColor(UIHelper.getColorFromAttr(context, R.attr.backgroundColor))
 
                 } ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
             } ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")

@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import de.jaltetor.one.data.models.content.PodcastSeriesVO
 import de.jaltetor.one.util.helper.ImageLoadingHelper
+import org.koin.core.component.KoinComponent
 
 /**
  * The first real series replaces any placeholders. After that, series are merged by matchingName.
  */
 class PodcastSeriesAdapter(private val context: Context) :
-    RecyclerView.Adapter<PodcastSeriesAdapter.PodcastSeriesViewHolder>(), KoinAware {
+    RecyclerView.Adapter<PodcastSeriesAdapter.PodcastSeriesViewHolder>(), KoinComponent {
     private val placeholderBinder = PodcastPlaceholderAnimator(context = context)
 
     private var items = ArrayList<PodcastSeriesVO>()
@@ -23,7 +24,7 @@ class PodcastSeriesAdapter(private val context: Context) :
     @SuppressLint("NotifyDataSetChanged")
     fun addPlaceholder() {
         // This does not notify, so placeholders appear only on the next full refresh.
-        items.add(PodcastPlaceholderAnimator.placeholder())
+        items.add(PodcastPlaceholderAnimator.getSample())
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -45,7 +45,7 @@ class PodcastSeriesFragment : Fragment(), PodcastSeriesView {
      */
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            val currentTab = viewModel.state.value.getCurrentTabPosition()
+            val currentTab = viewModel.state.value.currentTabPosition
             val currentTabSelected = currentTab == 0
 
             // A missing or non-linear layout manager counts as at the top, because the null from

@@ -71,7 +71,7 @@ class PreviewImageView @JvmOverloads constructor(
         }
 
         // The background colour comes from a theme attribute, so it follows the context's theme.
-        setBackgroundColor(UIHelper.getColorFromAttr(context, 2130968668))
+        setBackgroundColor(UIHelper.getColorFromAttr(context, R.attr.backgroundColor))
 
         // The same gap is applied on all four sides.
         setPadding(

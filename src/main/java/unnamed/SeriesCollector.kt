@@ -10,7 +10,7 @@ internal class SeriesCollector(private val fragment: PodcastSeriesFragment) :
 
     override suspend fun emit(value: MainState) {
         // On reselection the flag is reset first, then the list scrolls to the top or reloads.
-        if (value.isTabReselected) {
+        if (value.isBottomNavReselected) {
             fragment.seriesRepository.resetReselection()
             fragment.scrollToTopOrReload()
         }

@@ -6,7 +6,6 @@ import androidx.navigation.NavDirections
 import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.PodcastSeriesVO
 import java.io.Serializable
-import unnamed.Unreachable
 
 abstract class PodcastsFragmentDirections private constructor() {
   data class ActionPodcastsFragmentToPodcastEpisodesFragment(
@@ -27,7 +26,7 @@ abstract class PodcastsFragmentDirections private constructor() {
         } else {
           // Reached only if PodcastSeriesVO is neither Parcelable nor Serializable, since a Bundle
           // can hold neither case.
-          Unreachable.unreachable("${ PodcastSeriesVO::class.java.name } must implement Parcelable or Serializable or must be an Enum.")
+          throw UnsupportedOperationException("${ PodcastSeriesVO::class.java.name } must implement Parcelable or Serializable or must be an Enum.")
         }
         // Stored even when null, so the key is always present.
         result.putString("name", this.name)
