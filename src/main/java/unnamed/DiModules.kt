@@ -131,6 +131,10 @@ val appModule: Module = module {
         DownloadsViewModel(get<PodcastRepository2>())
     }
 
+    single {
+        ImageView2()
+    }
+
     factory {
         NotificationChannel(get<NotificationChannelController>())
     }

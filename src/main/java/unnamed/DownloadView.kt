@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.model.AccessLevel
 import com.prirador.shared.utils.extensions.fromHtmlOrNull
 import com.prirador.shared.utils.extensions.runWithPermission
 import de.jaltetor.one.MainActivity
@@ -115,11 +116,11 @@ class DownloadView constructor(context: Context, attrs: AttributeSet? = null, de
 
         binding.downloadBtn.setOnClickListener {
             // Premium downloads open the paywall when the user has no access
-            if (isPremium && !contentViewModel.hasAccess(arrayOf(AccessType.PREMIUM, AccessType.NOT_SUPPORTED))) {
-                dialogViewModel.showDialog(DialogEvent.Show(PaywallFragment.SheetOptions()))
+            if (isPremium && !contentViewModel.hasAccess(arrayOf(AccessLevel.PREMIUM, AccessLevel.NOT_SUPPORTED))) {
+                dialogViewModel.showDialog(PaywallDialogState.PaywallDialogData(PaywallFragment.SheetOptions()))
             } else {
                 startDownload(url)
-                AnalyticsTracker.trackDownload(context, cmsId, url)
+                AnalyticsTracker.trackExternalLink(context, cmsId, url)
             }
         }
 

@@ -74,7 +74,7 @@ class PodcastAdapter(
 
             // The play button receives the whole list along with this row's position, not just
             // this item.
-            binding.podcastPlayButton.initialize(podcasts, absoluteAdapterPosition, playCallback)
+            binding.podcastPlayButton.setPodcastPlaylist(podcasts, absoluteAdapterPosition, playCallback)
 
             binding.ivDownload.setOnClickListener {
                 if(podcastVO.mp3LocalStoragePath != null) {
@@ -153,7 +153,7 @@ class PodcastAdapter(
             else
                 ImageLoadingHelper.setImage(binding.ivAudioPreview, imageUrl = podcastVO.imageUrl)
 
-            binding.podcastPlayButton.initialize(podcasts, absoluteAdapterPosition, playCallback)
+            binding.podcastPlayButton.setPodcastPlaylist(podcasts, absoluteAdapterPosition, playCallback)
 
             binding.ivDownload.setOnClickListener {
                 if (podcastVO.mp3LocalStoragePath != null) {
