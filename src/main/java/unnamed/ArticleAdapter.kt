@@ -18,13 +18,15 @@ import com.prirador.shared.presentation.R
 import de.jaltetor.one.data.models.content.EPaperArticleVO
 import de.jaltetor.one.util.extensions.getDimensionDp
 import de.jaltetor.one.util.extensions.setLetterSpacingSp
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Shows e-paper articles in page order, scaling text views and the HTML body by a size level
  * stored in preferences.
  */
-class ArticleAdapter(private val context: Context) : RecyclerView.Adapter<ArticleAdapter.ArticleViewHolder>(), KoinAware {
-    class ArticleViewHolder(articleBinding: ArticleBinding) : RecyclerView.ViewHolder(articleBinding.root) {
+class ArticleAdapter(private val context: Context) : RecyclerView.Adapter<ArticleAdapter.ArticleViewHolder>(), KoinComponent {
+    class ArticleViewHolder(articleBinding: EPaperArticleBinding) : RecyclerView.ViewHolder(articleBinding.root) {
         private val layout: LinearLayout = articleBinding.layout
         val webView: WebView = articleBinding.webView
 
@@ -36,7 +38,7 @@ class ArticleAdapter(private val context: Context) : RecyclerView.Adapter<Articl
 
     }
 
-    private val preferences: PreferencesDataSource by koin.inject()
+    private val preferences: PreferencesDataSource by inject()
 
     /**
      * Read once from preferences; afterwards the level changes only through setTextSizeLevel.
@@ -53,7 +55,7 @@ class ArticleAdapter(private val context: Context) : RecyclerView.Adapter<Articl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        return ArticleViewHolder(ArticleBinding.inflate(inflater, parent, false))
+        return ArticleViewHolder(EPaperArticleBinding.inflate(inflater, parent, false))
     }
 
     override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {

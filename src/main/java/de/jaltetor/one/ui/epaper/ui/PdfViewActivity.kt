@@ -14,6 +14,8 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.EPaperArticleVO
@@ -27,9 +29,6 @@ import org.koin.android.ext.android.inject
 import unnamed.ActivityPdfViewBinding
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
-import unnamed.ConverterConfig
-import unnamed.ContentConverter
-import unnamed.DefinitionProvider
 import unnamed.FitMode
 import unnamed.JsonMapper
 import unnamed.PdfLoader
@@ -64,11 +63,11 @@ class PdfViewActivity : AppCompatActivity() {
 
         binding = ActivityPdfViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.root.applyEdgeToEdge(this, ignoreBottom = true)
-        binding.thumbnailsPanel.applyEdgeToEdge(this, ignoreTop = true)
+        binding.root.applyEdgeToEdge(this)
+        binding.thumbnailsPanel.applyEdgeToEdge(this, applyTopInset = false, applyBottomInset = true)
 
         // A missing extras bundle throws here, before the null check below can close the activity.
-        epaperItem = JsonMapper().fromJson(EPaperItemVO::class.java, intent.extras!!.getString("extra_epaper_item"))
+        epaperItem = JsonMapper().fromJson(intent.extras!!.getString("extra_epaper_item"), EPaperItemVO::class.java)
 
         if (epaperItem == null) {
             AppLogger.logger.e("No epaper id passed for pdf activity! Activity will be closed.")
@@ -111,7 +110,7 @@ class PdfViewActivity : AppCompatActivity() {
         super.onResume()
         // reset the pdf view after returning to the activity
         binding.pdfView.post {
-            binding.pdfView.q()
+            binding.pdfView.resetZoom()
         }
     }
 
@@ -158,7 +157,7 @@ class PdfViewActivity : AppCompatActivity() {
         hideControls()
 
         // Tracking epaper download after page thumbnail panel is displayed
-        AnalyticsTracker.instance.trackEPaperDownload(
+        AnalyticsTracker.trackEPaperDownload(
             this,
             publicationDateKey, publicationEpochSecond, epaperItem?.trackingString
         )
@@ -185,8 +184,7 @@ class PdfViewActivity : AppCompatActivity() {
         pdfPage.layoutParams =
             ViewGroup.LayoutParams(binding.pdfView.width / 2, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val thumbSource = PdfSource('\u0000', 3)
-        thumbSource.file = pdfFile
+        val thumbSource = PdfSource(pdfFile!!)
         PdfLoader(pdfPage.binding.pdfView, thumbSource)
             .doubleTapZoom(false)
             .zoomable(false)
@@ -218,7 +216,7 @@ class PdfViewActivity : AppCompatActivity() {
             pdfPage.setBackgroundColor(ContextCompat.getColor(this, R.color.teal200))
         }
         pdfPage.binding.thumbImage.setOnClickListener {
-            binding.pdfView.k(page)
+            binding.pdfView.jumpTo(page)
             showControls()
             binding.thumbnailsPanel.visibility = View.INVISIBLE
         }
@@ -239,7 +237,7 @@ class PdfViewActivity : AppCompatActivity() {
         val pagesFile = File(applicationContext.filesDir.toString() + "/epaper_${epaperItem!!.id}/pages.json")
         val articlesFile = File(applicationContext.filesDir.toString() + "/epaper_${epaperItem!!.id}/articles.json")
         // JSON converter for the pages and articles files
-        val converter = ContentConverter(ConverterConfig(0).apply { add(DefinitionProvider()) })
+        val converter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         if (pdfFile?.exists() == true) {
             var pagesJson: String? = null
             var articlesJson: String? = null
@@ -253,10 +251,10 @@ class PdfViewActivity : AppCompatActivity() {
                 if (pagesJson != null) {
                     // Articles are only parsed after pages succeed. A failed or missing pages file
                     // therefore leaves articlesById empty, and handleTap ignores every tap.
-                    pages = converter.forType(Array<EPaperPageVO>::class.java).decode(pagesJson).toList()
-                    val articles = converter.forType(Array<EPaperArticleVO>::class.java)
+                    pages = converter.adapter(Array<EPaperPageVO>::class.java).fromJson(pagesJson)!!.toList()
+                    val articles = converter.adapter(Array<EPaperArticleVO>::class.java)
                     if (articlesJson != null) {
-                        for (article in articles.decode(articlesJson).toList()) {
+                        for (article in articles.fromJson(articlesJson)!!.toList()) {
                             articlesById[article.id] = article
                         }
                     }
@@ -265,8 +263,7 @@ class PdfViewActivity : AppCompatActivity() {
                 exc.printStackTrace()
                 AppLogger.logger.e("Couldn't read files for epaper from disk: $exc")
             }
-            val source = PdfSource('\u0000', 3)
-            source.file = pdfFile
+            val source = PdfSource(pdfFile!!)
             PdfLoader(binding.pdfView, source)
                 .startPage(currentPage)
                 .fitWidth(true)
@@ -305,7 +302,7 @@ class PdfViewActivity : AppCompatActivity() {
             return
         }
         // choose the coordinate mapping that matches the current view mode
-        if (binding.pdfView.o && binding.pdfView.u && binding.pdfView.s) {
+        if (binding.pdfView.isPageFlingEnabled && binding.pdfView.isPageSnap && binding.pdfView.isFitHeight) {
             handleTapInSingleMode(clickedX, clickedY)
         } else {
             handleTapInContinuousMode(clickedX, clickedY)
@@ -316,19 +313,19 @@ class PdfViewActivity : AppCompatActivity() {
         val onScreenX = clickedX - binding.pdfView.currentXOffset
         val onScreenY = clickedY - binding.pdfView.currentYOffset
         AppLogger.logger.d("click coords with global offset: $onScreenX $onScreenY")
-        val pageNumber = binding.pdfView.c.d(
+        val pageNumber = binding.pdfView.c!!.getPageAtOffset(
             onScreenX,
             binding.pdfView.zoom
         )
         AppLogger.logger.d("pageNumber: $pageNumber")
-        val offsetY = binding.pdfView.c.i(
-            binding.pdfView.zoom, pageNumber
+        val offsetY = binding.pdfView.c!!.getSecondaryPageOffset(
+            pageNumber, binding.pdfView.zoom
         )
-        val offsetXForPage = binding.pdfView.c.f(
-            binding.pdfView.zoom, pageNumber
+        val offsetXForPage = binding.pdfView.c!!.getPageOffset(
+            pageNumber, binding.pdfView.zoom
         )
-        val pageSize = binding.pdfView.c.h(
-            binding.pdfView.zoom, pageNumber
+        val pageSize = binding.pdfView.c!!.getScaledPageSize(
+            pageNumber, binding.pdfView.zoom
         )
         // Maps screen coordinates into the page's original coordinate space, which the boxes use.
         // For example, 200 px into a page rendered 400 px wide with an originalWidth of 1000 gives
@@ -347,7 +344,7 @@ class PdfViewActivity : AppCompatActivity() {
             // one.
             if (rectOfBox.contains(clickedXInDoc, clickedYInDoc)) {
                 openArticle(box.id)
-                AnalyticsTracker.instance.trackEPaperPage(this, box.id, currentPage, epaperItem!!.pageCount, publicationEpochSecond, publicationDateKey,  epaperItem!!.trackingString)
+                AnalyticsTracker.trackEPaperPage(this, box.id, currentPage, epaperItem!!.pageCount, publicationEpochSecond, publicationDateKey,  epaperItem!!.trackingString)
             }
         }
     }
@@ -378,10 +375,10 @@ class PdfViewActivity : AppCompatActivity() {
                 when {
                     box.id.isNotEmpty() -> {
                         openArticle(box.id)
-                        AnalyticsTracker.instance.trackEPaperPage(this, box.id, currentPage, epaperItem!!.pageCount, publicationEpochSecond, publicationDateKey,  epaperItem!!.trackingString)
+                        AnalyticsTracker.trackEPaperPage(this, box.id, currentPage, epaperItem!!.pageCount, publicationEpochSecond, publicationDateKey,  epaperItem!!.trackingString)
                     }
                     !box.externalUrl.isNullOrBlank() -> {
-                        AnalyticsTracker.instance.trackUrlOpen(this, box.externalUrl)
+                        AnalyticsTracker.trackUrlOpen(this, box.externalUrl)
                         DeeplinkHelper.openInExternalBrowser(this, box.externalUrl)
                     }
                 }
@@ -410,7 +407,7 @@ class PdfViewActivity : AppCompatActivity() {
     }
 
     private fun resetZoom() {
-        binding.pdfView.q()
+        binding.pdfView.resetZoom()
     }
 
     // swap the rendered thumbnail for a static bitmap
@@ -470,7 +467,7 @@ class PdfViewActivity : AppCompatActivity() {
         // epaperItem is present.
         if (lastTrackedPage == null || lastTrackedPage != page) {
             epaperItem?.let {
-                AnalyticsTracker.instance.trackEPaperArticleView(it, publicationDateKey, page, publicationEpochSecond)
+                AnalyticsTracker.trackEPaperArticleView(it, publicationDateKey, page, publicationEpochSecond)
                 lastTrackedPage = page
             }
         }
