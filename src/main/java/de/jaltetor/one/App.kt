@@ -10,6 +10,7 @@ import de.jaltetor.one.util.controller.NotificationChannelController
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import unnamed.appModule
 import unnamed.networkModule
 
 /**
@@ -20,11 +21,11 @@ open class App : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@App)
-            modules(networkModule, dataModule)
+            modules(networkModule, dataModule, appModule)
         }
 
         // Salesforce push: messages are posted in the app's push channel
-        NotificationChannelController(this, get())
+        get<NotificationChannelController>()
         SFMCSdk.configure(this, SFMCSdkModuleConfig.build {
             pushFeatureModuleConfig = PushFeatureConfig.builder().setNotificationCustomizationOptions(
                 NotificationCustomizationOptions.create(R.drawable.ic_wiwo_logo) { _, _ -> NotificationChannelController.PUSH_CHANNEL_ID }

@@ -5,10 +5,10 @@ import androidx.core.content.edit
 import com.onesignal.OneSignal
 import com.prirador.shared.data.local.PreferencesDataSource
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 object OneSignalHelper : KoinComponent {
-    private val preferencesDataSource: PreferencesDataSource by inject()
+    private val preferencesDataSource: PreferencesDataSource get() = get()
 
     /**
      * Ties OneSignal to the logged-in account, or unties it after a logout.
