@@ -5,7 +5,9 @@ import android.os.Looper
 
 /**
  * Loads the podcast series through [PodcastRepository2] for the attached [PodcastSeriesView].
- * The repository answers on a network thread; the view is called on the main thread.
+ * The repository answers on a network thread; the view is called on the main thread. A failed load
+ * leaves the view as it is: its reload button stays, and a pull-to-refresh spinner stops after its
+ * timeout.
  */
 internal class PlaybackViewModel(private val podcastRepository: PodcastRepository2) {
 
@@ -20,9 +22,6 @@ internal class PlaybackViewModel(private val podcastRepository: PodcastRepositor
                     hideLoading()
                 }
             }
-        }
-        podcastRepository.failureCallbacks.add {
-            mainHandler.post { view?.hideLoading() }
         }
     }
 

@@ -4,10 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.media3.common.Player
 import androidx.navigation.NavAction
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
@@ -140,14 +142,21 @@ class PodcastsTest {
         playerView.initAudioPlayer(url, "Haushalt beschlossen – was jetzt kommt", "Die Morgenlage", "", "300103", 612, "103", 0L, "podcast")
         container.addView(playerView)
         assertEquals("Haushalt beschlossen – was jetzt kommt", playerView.binding.title.text.toString())
-        val playIcon = playerView.binding.playerView.findViewById<View>(androidx.media3.ui.R.id.exo_play_pause)
-        val pausedIcon = (playIcon as android.widget.ImageView).drawable
+        val playIcon = playerView.binding.playerView.findViewById<ImageView>(androidx.media3.ui.R.id.exo_play_pause)
+        // Added after the view's own listener, so it sees the icon the view set when playback started
+        // (the episode is two seconds long and may have ended before the test looks again).
+        var iconWhilePlaying: Int? = null
+        audioController.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (isPlaying) iconWhilePlaying = shadowOf(playIcon.drawable).createdFromResId
+            }
+        })
 
         playIcon.performClick()
 
-        await { audioController.audioPlayer().value?.isPlaying == true }
+        await { iconWhilePlaying != null }
+        assertEquals(R.drawable.round_pause_white_24, iconWhilePlaying)
         assertSame(audioController.audioPlayer().value, playerView.binding.playerView.player)
-        assertTrue(shadowOf(playIcon.drawable).createdFromResId != shadowOf(pausedIcon).createdFromResId)
     }
 
     @Test
@@ -171,19 +180,23 @@ class PodcastsTest {
     }
 
     @Test
-    fun failingGatewayLeavesThePlaceholdersUntilTheScreenOpensAgain() {
+    fun failingGatewayLeavesTheReloadButtonThatLoadsAgain() {
+        var failures = 0
+        GlobalContext.get().get<PodcastRepository2>().failureCallbacks.add { failures++ }
         GatewayApp.gateway.failWith(500)
         show(PodcastSeriesFragment())
-        val progress = activity.findViewById<View>(R.id.podcastSeriesProgress)
-        await { progress.visibility == View.GONE }
-        val recycler = activity.findViewById<RecyclerView>(R.id.podcastSeriesRecycler)
-        assertEquals(5, recycler.adapter?.itemCount)
+        await { failures == 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        val reload = activity.findViewById<View>(R.id.podcastSeriesProgress)
+        assertTrue(reload.isShown)
+        assertEquals(5, activity.findViewById<RecyclerView>(R.id.podcastSeriesRecycler).adapter?.itemCount)
         assertEquals(null, findText("von Anna Berger"))
 
         GatewayApp.gateway.failWith(null)
-        show(PodcastSeriesFragment())
+        reload.performClick()
 
         awaitText("von Anna Berger")
+        assertFalse(reload.isShown)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.podcastSeriesRecycler).adapter?.itemCount)
     }
 
