@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.R
-import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.util.controller.AudioController
 import de.jaltetor.one.util.helper.DeeplinkHelper
 import de.jaltetor.one.util.helper.StartupHelper
@@ -73,7 +72,6 @@ class PodcastsTest {
 
     @Before
     fun setUp() {
-        loadKoinModules(testOAuthModule)
         // What appModule binds for these screens (it is not started by App yet).
         loadKoinModules(module {
             single { PodcastRepository2(androidContext(), get()) }
