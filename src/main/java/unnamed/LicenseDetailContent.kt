@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import de.jaltetor.one.R
+import unnamed.UiState.LoadingState
 
 /**
  * Shows one license: a spinner while loading, a not-found message, or the scrollable license text.

@@ -15,10 +15,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import de.jaltetor.one.R
+import unnamed.UiState.ErrorState
+import unnamed.UiState.LoadingState
+import unnamed.UiState.SuccessState
 
 class LicenseListContent(
   private val loading: Boolean,
-  private val onLicenseClick: EventHandler<SimpleEntry<String>>,
+  private val onLicenseClick: (IndexedValue<String>) -> Unit,
   private val state: State<UiState>,
 ) {
   @Composable
@@ -54,7 +57,6 @@ class LicenseListContent(
               content = remember(state, onLicenseClick) { LicenseItemsBuilder(state, onLicenseClick) },
             )
           }
-          else -> unreachable()
         }
       }
     }
