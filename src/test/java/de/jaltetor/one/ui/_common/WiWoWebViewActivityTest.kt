@@ -2,69 +2,69 @@ package de.jaltetor.one.ui._common
 
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import com.google.gson.Gson
 import com.prirador.shared.data.local.PreferencesDataSource
-import com.prirador.shared.domain.controller.OAuthController
-import com.prirador.shared.presentation.auth.OAuthConfig
-import com.prirador.shared.presentation.auth.OAuthControllerImpl
-import com.prirador.shared.presentation.auth.OAuthResultHandler
 import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.MainActivity
+import de.jaltetor.one.testOAuthModule
+import de.jaltetor.one.util.controller.ProductsController
+import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.OfflineHelper
+import de.jaltetor.one.util.helper.PriceHelper
 import kotlinx.coroutines.Dispatchers
-import net.openid.appauth.AuthorizationService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.AnalyticsTracker
 import unnamed.AppPreferencesStorage
+import unnamed.ArticlesViewModel
 import unnamed.AuthViewModel
 import unnamed.AuthorizationViewModel
 import unnamed.EmptyDetector
+import unnamed.PaywallController
+import unnamed.PianoComposerSdk
 import unnamed.PushHandler
 import unnamed.RessortsViewModel
+import unnamed.SessionStore
 import unnamed.SettingsHolder
 import unnamed.WebViewModel
 
 /**
- * The web screen opened on a gateway article page loads that page and, once loaded, shows the title it was
- * given.
+ * The web screen opened on a gateway page: the page loads with its title, the close button ends the
+ * screen, and links on the page go to the article screen, the browser or the PDF screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GatewayApp::class)
 class WiWoWebViewActivityTest {
-    @After
-    fun tearDown() {
-        GatewayApp.stopGateway()
-        stopKoin()
-    }
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val stageUrl = PreferencesDataSource(AppPreferencesStorage(app, Gson())).stageUrl
 
-    @Test
-    fun articlePageLoadsWithItsTitle() {
+    @Before
+    fun setUp() {
         // appModule (not in the build yet) binds what the web screen and its base activity use.
+        loadKoinModules(testOAuthModule)
         loadKoinModules(module {
             single {
-                OAuthControllerImpl(
-                    AuthorizationService(androidContext()),
-                    OAuthConfig("client", "app:/redirect", "logout", "http://127.0.0.1:1", "http://127.0.0.1:1"),
-                    { "" }, { null }, {}, { Intent() }, {}, { false }, { false }, { null }, { null },
-                )
-            } binds arrayOf(OAuthController::class, OAuthResultHandler::class)
-            single {
-                val app = androidContext() as Application
                 val preferences = get<PreferencesDataSource>()
                 AuthorizationViewModel(
                     get(), get(), get(), OfflineHelper(get(), preferences, get(), ImageLoader(app)),
@@ -76,14 +76,48 @@ class WiWoWebViewActivityTest {
             factory { AuthViewModel(SettingsHolder) }
             single { EmptyDetector() }
             factory { WebViewModel(AnalyticsTracker, get(), get()) }
+            single {
+                val preferences = get<PreferencesDataSource>()
+                val paywall = PaywallController(
+                    PurchaseController(androidContext(), get(), get(), get(), preferences), ProductsController(preferences),
+                    get(), AnalyticsTracker, get(), PriceHelper(), preferences, PianoComposerSdk(), get(), Dispatchers.Main,
+                )
+                ArticlesViewModel(get(), preferences, SessionStore(preferences), get(), paywall, Dispatchers.Main)
+            }
         })
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val url = "${PreferencesDataSource(AppPreferencesStorage(app, Gson())).stageUrl}web/artikel/100101"
+    }
+
+    @After
+    fun tearDown() {
+        GatewayApp.stopGateway()
+        stopKoin()
+    }
+
+    private fun start(url: String): ActivityController<WiWoWebViewActivity> {
         val intent = Intent(app, WiWoWebViewActivity::class.java)
             .putExtra("extra_url", url)
             .putExtra("extra_title", "Artikel")
+        return Robolectric.buildActivity(WiWoWebViewActivity::class.java, intent)
+    }
 
-        val controller = Robolectric.buildActivity(WiWoWebViewActivity::class.java, intent).create().start()
+    /** A tap on [url] in the page, handed to the web view's client. */
+    private fun tapLink(activity: WiWoWebViewActivity, url: String): Boolean {
+        val webView = activity.binding.webView
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+    }
+
+    @Test
+    fun articlePageLoadsWithItsTitle() {
+        val url = "${stageUrl}web/artikel/100101"
+        val controller = start(url).create().start()
         val webView = controller.get().binding.webView
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
 
@@ -96,5 +130,52 @@ class WiWoWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Artikel", activity.binding.toolbar.binding.titleView.text.toString())
+    }
+
+    @Test
+    fun closeButtonEndsTheScreen() {
+        val activity = start("${stageUrl}web/artikel/100101").create().start().resume().get()
+
+        // While the page loads the toolbar offers the close button.
+        val close = activity.binding.toolbar.binding.closeButton
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun articleLinkOpensTheArticleScreen() {
+        val activity = start("${stageUrl}web/artikel/100101").create().start().resume().get()
+
+        assertTrue(tapLink(activity, "${stageUrl}web/artikel/100102"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val article = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, article.component?.className)
+        val request = GlobalContext.get().get<ArticlesViewModel>().uiStateFlow.value.articleRequest
+        assertEquals("100102", request?.first)
+    }
+
+    @Test
+    fun externalLinkGoesToTheBrowser() {
+        val activity = start("${stageUrl}web/artikel/100101").create().start().resume().get()
+
+        assertTrue(tapLink(activity, "mailto:leserservice@example.com"))
+
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("mailto:leserservice@example.com", browser.dataString)
+    }
+
+    @Test
+    fun pdfLinkOpensThePdfScreen() {
+        val url = "${stageUrl}media/pdf/ausgabe.pdf"
+        val activity = start(url).create().get()
+
+        val pdf = shadowOf(activity).nextStartedActivity
+        assertEquals(PdfStreamActivity::class.java.name, pdf.component?.className)
+        assertEquals(url, pdf.getStringExtra("extra_pdf_url"))
+        assertTrue(activity.isFinishing)
     }
 }
