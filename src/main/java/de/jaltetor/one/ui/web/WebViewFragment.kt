@@ -13,6 +13,7 @@ import de.jaltetor.one.util.extensions.hide
 import de.jaltetor.one.util.extensions.show
 import de.jaltetor.one.util.extensions.showIf
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -23,7 +24,6 @@ import unnamed.ToolbarState
 import unnamed.ViewState
 import unnamed.WebViewBinding
 import unnamed.WebViewFragmentArgs
-import unnamed.yn1
 
 internal class WebViewFragment : BaseFragment() {
 
@@ -75,8 +75,7 @@ internal class WebViewFragment : BaseFragment() {
                 null,
                 true,
                 false,
-                title = path,
-                isMainToolbar = true,
+                customTitle = path,
             )
         )
     }
@@ -89,18 +88,18 @@ internal class WebViewFragment : BaseFragment() {
         // resume.
         launchOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
-                toolbarViewModel.toolbarState.collect { toolbarState ->
+                toolbarViewModel.toolbarStateFlow.collect { toolbarState ->
                     when {
 
                         // The flag is cleared before navigating up so that the same click is not
                         // handled again if the state is emitted once more.
-                        toolbarState.isOnCloseClicked -> {
-                            toolbarViewModel.clearToolbarState()
+                        toolbarState.onCloseClicked -> {
+                            toolbarViewModel.reset()
                             findNavController().navigateUp()
                         }
 
-                        toolbarState.isOnBackClicked -> {
-                            toolbarViewModel.clearToolbarState()
+                        toolbarState.onBackClicked -> {
+                            toolbarViewModel.reset()
                             findNavController().navigateUp()
                         }
                     }
@@ -111,10 +110,10 @@ internal class WebViewFragment : BaseFragment() {
             }
 
             launch {
-                yn1.o(
-                    viewModel.uiStateFlow
-                        .map { it.viewState }
-                ).collect {
+                viewModel.uiStateFlow
+                    .map { it.state }
+                    .distinctUntilChanged()
+                    .collect {
                     when (it) {
                         // The Error branch offers a retry that reloads the WebView.
                         ViewState.Content -> showContent()
