@@ -7,47 +7,24 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
-import coil3.ImageLoader
 import com.google.gson.Gson
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
-import de.jaltetor.one.testOAuthModule
-import de.jaltetor.one.util.controller.ProductsController
-import de.jaltetor.one.util.controller.PurchaseController
-import de.jaltetor.one.util.helper.ConsentHelper
-import de.jaltetor.one.util.helper.OfflineHelper
-import de.jaltetor.one.util.helper.PriceHelper
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import unnamed.AnalyticsTracker
 import unnamed.AppPreferencesStorage
 import unnamed.ArticlesViewModel
-import unnamed.AuthViewModel
-import unnamed.AuthorizationViewModel
-import unnamed.EmptyDetector
-import unnamed.PaywallController
-import unnamed.PianoComposerSdk
-import unnamed.PushHandler
-import unnamed.RessortsViewModel
-import unnamed.SessionStore
-import unnamed.SettingsHolder
-import unnamed.WebViewModel
 
 /**
  * The web screen opened on a gateway page: the page loads with its title, the close button ends the
@@ -58,34 +35,6 @@ import unnamed.WebViewModel
 class WiWoWebViewActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val stageUrl = PreferencesDataSource(AppPreferencesStorage(app, Gson())).stageUrl
-
-    @Before
-    fun setUp() {
-        // appModule (not in the build yet) binds what the web screen and its base activity use.
-        loadKoinModules(testOAuthModule)
-        loadKoinModules(module {
-            single {
-                val preferences = get<PreferencesDataSource>()
-                AuthorizationViewModel(
-                    get(), get(), get(), OfflineHelper(get(), preferences, get(), ImageLoader(app)),
-                    preferences, get(), get(), PushHandler(preferences),
-                    RessortsViewModel(app, get(), ConsentHelper(get(), preferences), preferences, Dispatchers.Main),
-                    get(), Dispatchers.Main, Dispatchers.Main,
-                )
-            }
-            factory { AuthViewModel(SettingsHolder) }
-            single { EmptyDetector() }
-            factory { WebViewModel(AnalyticsTracker, get(), get()) }
-            single {
-                val preferences = get<PreferencesDataSource>()
-                val paywall = PaywallController(
-                    PurchaseController(androidContext(), get(), get(), get(), preferences), ProductsController(preferences),
-                    get(), AnalyticsTracker, get(), PriceHelper(), preferences, PianoComposerSdk(), get(), Dispatchers.Main,
-                )
-                ArticlesViewModel(get(), preferences, SessionStore(preferences), get(), paywall, Dispatchers.Main)
-            }
-        })
-    }
 
     @After
     fun tearDown() {
