@@ -39,6 +39,9 @@ class ContentViewModel(private val preferencesDataSource: PreferencesDataSource)
         }
     }
 
+    fun checkAccess(accessLevels: Array<AccessLevel>): AccessState =
+        if (hasAccess(accessLevels)) AccessState.AUTHORIZED else AccessState.UNAUTHORIZED
+
     fun checkAccess(accessLevels: Array<AccessLevel>, callback: AccessCallback) {
         if (hasAccess(accessLevels)) callback.onAllowed() else callback.onDenied()
     }

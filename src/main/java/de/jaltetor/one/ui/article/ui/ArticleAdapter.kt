@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.article.TeaserArticle
 import com.prirador.shared.domain.model.author.Author
+import com.prirador.shared.domain.model.TextSize
 import com.prirador.shared.domain.model.media.Image
 import com.prirador.shared.presentation.R
 import com.prirador.shared.utils.extensions.compose.plusPx
@@ -53,11 +54,10 @@ import unnamed.NumberOfTheDayView
 import unnamed.PaywallWrapperView
 import unnamed.PodcastPlayerView
 import unnamed.QuoteView
-import unnamed.SharingViewModel
+import unnamed.ShareViewModel
 import unnamed.SourceHelper
 import unnamed.TeaserNin1View
 import unnamed.TeaserView
-import unnamed.TextSize
 import unnamed.VideoView
 import unnamed.WebLoadingIndicatorView
 import unnamed.convertDuration
@@ -70,7 +70,7 @@ class ArticleAdapter(
     private val showPaywallAt: Int?,
     private val navigationViewModel: DeeplinkDispatcher,
     private val articleViewModel: ArticleViewModel,
-    private val sharingViewModel: SharingViewModel,
+    private val sharingViewModel: ShareViewModel,
     private val adMobHelper: AdMobHelper,
     private val preferencesDataSource: PreferencesDataSource
 ) : ListAdapter<ArticleItem, ArticleAdapter.BaseViewHolder>(ArticleDiffCallback()) {
@@ -94,12 +94,12 @@ class ArticleAdapter(
         // compare only by cmsId, so a change to other fields is not rebound.
         override fun areContentsTheSame(oldItem: ArticleItem, newItem: ArticleItem) = when {
             oldItem.javaClass != newItem.javaClass -> false
-            oldItem is ArticleItem.Element -> oldItem.element == (newItem as ArticleItem.Element).element
-            oldItem is ArticleItem.Text -> oldItem.articleType.cmsId == (newItem as ArticleItem.Text).articleType.cmsId
-            oldItem is ArticleItem.Giveaway ->
-                oldItem.articleType.cmsId == (newItem as ArticleItem.Giveaway).articleType.cmsId
-            oldItem is ArticleItem.TeaserList ->
-                oldItem.articles.map { it.cmsId } == (newItem as ArticleItem.TeaserList).articles.map { it.cmsId }
+            oldItem is ArticleItem.ArticleElementItem -> oldItem.articleElement == (newItem as ArticleItem.ArticleElementItem).articleElement
+            oldItem is ArticleItem.ArticleHeaderItem -> oldItem.article.cmsId == (newItem as ArticleItem.ArticleHeaderItem).article.cmsId
+            oldItem is ArticleItem.GiveawayItem ->
+                oldItem.article.cmsId == (newItem as ArticleItem.GiveawayItem).article.cmsId
+            oldItem is ArticleItem.RecommendationsItem ->
+                oldItem.recommendations.map { it.cmsId } == (newItem as ArticleItem.RecommendationsItem).recommendations.map { it.cmsId }
             else -> throw NoWhenBranchMatchedException()
         }
 
@@ -107,11 +107,11 @@ class ArticleAdapter(
             oldItem.javaClass != newItem.javaClass -> false
             // Elements are matched by the hash of their data map. Equal data in two places counts
             // as the same item.
-            oldItem is ArticleItem.Element ->
-                oldItem.element.data.hashCode() == (newItem as ArticleItem.Element).element.data.hashCode()
+            oldItem is ArticleItem.ArticleElementItem ->
+                oldItem.articleElement.data.hashCode() == (newItem as ArticleItem.ArticleElementItem).articleElement.data.hashCode()
             // There is at most one item of each of these kinds per list, so any two of the same
             // class are treated as the same item.
-            oldItem is ArticleItem.Text, oldItem is ArticleItem.Giveaway, oldItem is ArticleItem.TeaserList -> true
+            oldItem is ArticleItem.ArticleHeaderItem, oldItem is ArticleItem.GiveawayItem, oldItem is ArticleItem.RecommendationsItem -> true
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -120,12 +120,12 @@ class ArticleAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val baseType = when (val element = getItem(position)) {
-            is ArticleItem.Text -> 1
-            is ArticleItem.Giveaway -> 3
-            is ArticleItem.TeaserList -> 4
-            is ArticleItem.Element -> {
-                val content = element.text.orEmpty()
-                when (element.element.type) {
+            is ArticleItem.ArticleHeaderItem -> 1
+            is ArticleItem.GiveawayItem -> 3
+            is ArticleItem.RecommendationsItem -> 4
+            is ArticleItem.ArticleElementItem -> {
+                val content = element.content.orEmpty()
+                when (element.articleElement.type) {
                     // Text containing a table is rendered in a web view (102) instead of Compose
                     // (101), so both kinds of text share the TEXT element type but never share a
                     // holder.
@@ -242,8 +242,8 @@ class ArticleAdapter(
         return viewHolder
     }
 
-    private fun bindHeaderViewHolder(holder: TextViewHolder, item: ArticleItem.Text) {
-        val articleType = item.articleType
+    private fun bindHeaderViewHolder(holder: TextViewHolder, item: ArticleItem.ArticleHeaderItem) {
+        val articleType = item.article
         val context = holder.itemView.context
         val subtitle = articleType.subtitle
         val title = articleType.title
@@ -256,9 +256,9 @@ class ArticleAdapter(
         val isVideo = NewsItemTypeMapper.fromDocType(articleType.docType) == DocumentType.VIDEO
         val leadMedia = articleType.detail?.metaInfo?.article?.leadMedia
         // The lead image is suppressed for video documents and when the item asks to hide it.
-        val imageUrl = leadMedia?.image?.image3x2Url?.takeIf { !isVideo && !item.hideLeadImage }
+        val imageUrl = leadMedia?.image?.image3x2Url?.takeIf { !isVideo && !item.showArticleImageError }
         val imageDescription = leadMedia?.descriptionHtml ?: leadMedia?.descriptionText
-        val imageCredit = leadMedia?.credit?.let { articleViewModel.formatCredit(context, it) }
+        val imageCredit = leadMedia?.credit?.let { articleViewModel.getSourceString(context, it) }
         (holder.itemView as WiWoComposeView).setContent {
             ArticleTheme {
                 ArticleHeader(
@@ -285,12 +285,12 @@ class ArticleAdapter(
                         val id = author.id
                         if (id != null) {
                             val name = author.name
-                            navigationViewModel.openAuthor(navController, name ?: "", id)
+                            navigationViewModel.navigateToAuthor(navController, name ?: "", id)
                         }
                     },
-                    onArticleClicked = { cmsId -> navigationViewModel.openArticle(navController, cmsId) },
-                    onTopicClicked = { topic -> navigationViewModel.openTopic(navController, topic) },
-                    onWebLinkClicked = { url -> navigationViewModel.openWebView(navController, "", url) },
+                    onArticleClicked = { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) },
+                    onTopicClicked = { topic -> navigationViewModel.navigateToTopic(navController, topic) },
+                    onWebLinkClicked = { url -> navigationViewModel.navigateToWebView(navController, "", url) },
                     internalLinkHelper = InternalLinkHelper,
                     onExternalLinkClicked = { linkContext, url ->
                         ExternalLinkController.openExternalLink(
@@ -306,9 +306,9 @@ class ArticleAdapter(
 
     private fun bindGiveawayComposeViewHolder(
         holder: ArticleGiveawayWrapperHolder,
-        giveawayItem: ArticleItem.Giveaway
+        giveawayItem: ArticleItem.GiveawayItem
     ) {
-        val articleType = giveawayItem.articleType
+        val articleType = giveawayItem.article
         val composeView = holder.itemView as WiWoComposeView
         val articleGiveawayLimit = preferencesDataSource.articleGiveawayLimit
         // Remaining giveaways are the limit minus the articles already given away. This can be
@@ -319,19 +319,19 @@ class ArticleAdapter(
             ArticleTheme {
                 ComposeGiveawayWrapper(Modifier.fillMaxWidth(), articleGiveawayLimit, remainingGiveaways) {
                     if (canGiveaway) {
-                        sharingViewModel.prepareGiveaway(activity, articleType.cmsId, articleType.title)
-                        sharingViewModel.openShareSheet(activity)
+                        sharingViewModel.shareByToken(activity, articleType.cmsId, articleType.title)
+                        sharingViewModel.openGiveawayNow(activity)
                     }
                 }
             }
         }
     }
 
-    private fun bindRecommendationViewHolder(holder: TeaserListViewHolder, item: ArticleItem.TeaserList) {
+    private fun bindRecommendationViewHolder(holder: TeaserListViewHolder, item: ArticleItem.RecommendationsItem) {
         val teaserView = holder.itemView as TeaserNin1View
-        teaserView.setArticles(activity, item.articles, true)
+        teaserView.setArticles(activity, item.recommendations, true)
         teaserView.setOnItemClickedListener { articleType ->
-            navigationViewModel.openArticle(navController, articleType.cmsId, articleType)
+            navigationViewModel.navigateToArticle(navController, articleType.cmsId, articleType)
         }
         teaserView.setHideLastDivider(true)
         teaserView.setTitle(teaserView.resources.getString(R.string.article_recommendation_title))
@@ -345,11 +345,11 @@ class ArticleAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val item = getItem(position)
         when (holder) {
-            is TextViewHolder -> bindHeaderViewHolder(holder, item as ArticleItem.Text)
-            is ArticleGiveawayWrapperHolder -> bindGiveawayComposeViewHolder(holder, item as ArticleItem.Giveaway)
-            is TeaserListViewHolder -> bindRecommendationViewHolder(holder, item as ArticleItem.TeaserList)
+            is TextViewHolder -> bindHeaderViewHolder(holder, item as ArticleItem.ArticleHeaderItem)
+            is ArticleGiveawayWrapperHolder -> bindGiveawayComposeViewHolder(holder, item as ArticleItem.GiveawayItem)
+            is TeaserListViewHolder -> bindRecommendationViewHolder(holder, item as ArticleItem.RecommendationsItem)
             is PlainViewHolder -> {
-                item as ArticleItem.Element
+                item as ArticleItem.ArticleElementItem
                 if (holder is WrappedViewHolder) {
                     val wrapperView = holder.itemView as PaywallWrapperView
                     wrapperView.bindPaywall(activity, articleViewModel)
@@ -366,8 +366,8 @@ class ArticleAdapter(
     }
 
     private fun bindArticleElementView(view: View, position: Int) {
-        val item = getItem(position) as ArticleItem.Element
-        val element = item.element
+        val item = getItem(position) as ArticleItem.ArticleElementItem
+        val element = item.articleElement
         // The view type is recomputed here, so it includes the paywall offset at showPaywallAt. A
         // wrapped element's type lies above 1000 and matches none of these branches, so its
         // content view is left unbound.
@@ -377,13 +377,13 @@ class ArticleAdapter(
                     val context = LocalContext.current
                     Box(modifier = Modifier.padding(horizontal = 20.dp)) {
                         AnnotatedHtmlText(
-                            text = item.text.orEmpty(),
+                            text = item.content.orEmpty(),
                             linksEnabled = true,
                             extraTextSize = UIHelper.getExtraTextSize(context),
                             onClick = {},
-                            onArticleClicked = { cmsId -> navigationViewModel.openArticle(navController, cmsId) },
-                            onTopicClicked = { topic -> navigationViewModel.openTopic(navController, topic) },
-                            onWebLinkClicked = { url -> navigationViewModel.openWebView(navController, "", url) },
+                            onArticleClicked = { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) },
+                            onTopicClicked = { topic -> navigationViewModel.navigateToTopic(navController, topic) },
+                            onWebLinkClicked = { url -> navigationViewModel.navigateToWebView(navController, "", url) },
                             internalLinkHelper = InternalLinkHelper,
                             onExternalLinkClicked = { linkContext, url ->
                                 ExternalLinkController.openExternalLink(
@@ -402,7 +402,7 @@ class ArticleAdapter(
                 // Old web views are detached first so a cached one can be reused elsewhere, since
                 // reuse requires parent == null.
                 frameLayout.removeAllViews()
-                item.text?.let { html ->
+                item.content?.let { html ->
                     // A cached web view is only reused while it is not attached elsewhere
                     val tableView = webViewCache[html.hashCode()]?.takeIf { it.parent == null }
                         ?: WebLoadingIndicatorView(activity).apply {
@@ -434,16 +434,16 @@ class ArticleAdapter(
             105 -> (view as GalleryView).bind(element.data)
             106 -> {
                 val composeView = view as WiWoComposeView
-                val imageData = articleViewModel.createImageData(element.data, activity)
+                val imageData = articleViewModel.getArticleImageData(element.data, activity)
                 // When no image data can be built, the previous content of the recycled view stays
                 // in place.
                 if (imageData != null) {
                     composeView.setContent {
                         ArticleImageElement(
                             imageData = imageData,
-                            onArticleClicked = { cmsId -> navigationViewModel.openArticle(navController, cmsId) },
-                            onTopicClicked = { topic -> navigationViewModel.openTopic(navController, topic) },
-                            onWebLinkClicked = { url -> navigationViewModel.openWebView(navController, "", url) },
+                            onArticleClicked = { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) },
+                            onTopicClicked = { topic -> navigationViewModel.navigateToTopic(navController, topic) },
+                            onWebLinkClicked = { url -> navigationViewModel.navigateToWebView(navController, "", url) },
                             internalLinkHelper = InternalLinkHelper
                         )
                     }
@@ -453,7 +453,7 @@ class ArticleAdapter(
             107 -> {
                 val frameLayout = view as FrameLayout
                 frameLayout.removeAllViews()
-                item.htmlBox?.let { frameLayout.addView(getOrCreateWebView(it, true)) }
+                item.html?.let { frameLayout.addView(getOrCreateWebView(it, true)) }
             }
 
             108 -> (view as VideoView).apply {
@@ -463,7 +463,7 @@ class ArticleAdapter(
                             imageView.setFullWidthKeepingAspectRatio(drawable)
                         }
                     }
-                    articleViewModel.createVideoData(element.data)?.let { bind(it) }
+                    articleViewModel.getVideoImageData(element.data)?.let { bind(it) }
                 }
             }
 
@@ -475,21 +475,21 @@ class ArticleAdapter(
 
             111 -> (view as TeaserView).apply {
                 bind(element.data)
-                setOnArticleItemClickListener { cmsId -> navigationViewModel.openArticle(navController, cmsId) }
-                setOnWebItemClickListener { title, url -> navigationViewModel.openWebView(navController, title, url) }
+                setOnArticleItemClickListener { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
+                setOnWebItemClickListener { title, url -> navigationViewModel.navigateToWebView(navController, title, url) }
             }
 
             112 -> (view as TeaserView).apply {
                 bind(element.data, true)
-                setOnArticleItemClickListener { cmsId -> navigationViewModel.openArticle(navController, cmsId) }
-                setOnWebItemClickListener { title, url -> navigationViewModel.openWebView(navController, title, url) }
+                setOnArticleItemClickListener { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
+                setOnWebItemClickListener { title, url -> navigationViewModel.navigateToWebView(navController, title, url) }
             }
 
             113 -> (view as ImageGalleryView).apply {
                 bind(element.data)
-                setOnArticleClickListener { cmsId -> navigationViewModel.openArticle(navController, cmsId) }
-                setOnTopicClickListener { topic -> navigationViewModel.openTopic(navController, topic) }
-                setOnWebClickListener { url -> navigationViewModel.openWebView(navController, "", url) }
+                setOnArticleClickListener { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
+                setOnTopicClickListener { topic -> navigationViewModel.navigateToTopic(navController, topic) }
+                setOnWebClickListener { url -> navigationViewModel.navigateToWebView(navController, "", url) }
             }
 
             114 -> {
@@ -498,7 +498,7 @@ class ArticleAdapter(
                     title = element.data?.get("title") as String? ?: "",
                     subtitle = element.data?.get("subtitle") as String? ?: "",
                     imageUrl = element.data?.get("imageUrl") as String? ?: "",
-                    teaserId = articleViewModel.uiState.value.articleType?.cmsId
+                    teaserId = articleViewModel.uiState.value.article?.cmsId
                         ?: "",
                     duration = (element.data?.get("duration") as? Double)?.toInt()
                         ?.let { convertDuration(it) } ?: 0,
@@ -561,14 +561,14 @@ class ArticleAdapter(
                 teaserView.setArticles(activity, teasers, true)
                 teaserView.setTitle(element.data?.get("title") as String? ?: "")
                 teaserView.setOnItemClickedListener { articleType ->
-                    navigationViewModel.openArticle(navController, articleType.cmsId, articleType)
+                    navigationViewModel.navigateToArticle(navController, articleType.cmsId, articleType)
                 }
                 teaserView.setHideLastDivider(true)
             }
 
             118 -> (view as ClipView).apply {
                 bind(element.data)
-                setOnLinkClickedListener { url -> navigationViewModel.openLink(activity, navController, url) }
+                setOnLinkClickedListener { url -> navigationViewModel.handleDeeplink(activity, navController, url) }
             }
 
             119 -> {
@@ -632,21 +632,21 @@ class ArticleAdapter(
     private fun prefetchWebViews() {
         currentList.forEachIndexed { index, item ->
             when (getItemViewType(index)) {
-                110 -> (item as? ArticleItem.Element)?.url?.let {
+                110 -> (item as? ArticleItem.ArticleElementItem)?.url?.let {
                     val cache = webViewCache[it.hashCode()]
                     if (cache == null) {
                         getOrCreateWebView(it)
                     }
                 }
 
-                107 -> (item as? ArticleItem.Element)?.htmlBox?.let {
+                107 -> (item as? ArticleItem.ArticleElementItem)?.html?.let {
                     val cache = webViewCache[it.hashCode()]
                     if (cache == null) {
                         getOrCreateWebView(it, true)
                     }
                 }
 
-                102 -> (item as? ArticleItem.Element)?.text?.let {
+                102 -> (item as? ArticleItem.ArticleElementItem)?.content?.let {
                     val cache = webViewCache[it.hashCode()]
                     if (cache == null) {
                         getOrCreateWebView(it, true)

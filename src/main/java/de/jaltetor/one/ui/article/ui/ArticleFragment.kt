@@ -20,17 +20,17 @@ import com.prirador.shared.utils.extensions.launchOnLifecycle
 import de.jaltetor.one.ui.article.ui.ArticleItem.ArticleElementItem
 import de.jaltetor.one.ui.article.ui.ArticleItem.ArticleHeaderItem
 import de.jaltetor.one.ui.article.ui.ArticleItem.RecommendationsItem
-import de.jaltetor.one.ui.article.ui.ArticleItem.SubscriberItem
+import de.jaltetor.one.ui.article.ui.ArticleItem.GiveawayItem
 import de.jaltetor.one.util.extensions.applyEdgeToEdge
 import de.jaltetor.one.util.extensions.hide
+import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.AdMobHelper
 
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import unnamed.AccessLevel
-import unnamed.AccessManager
+import com.prirador.shared.domain.model.AccessLevel
 import unnamed.AccessState
 import unnamed.ArticleBinding
 import unnamed.ArticleFragmentArgs
@@ -39,18 +39,18 @@ import unnamed.ArticleState
 import unnamed.ArticlesViewModel
 import unnamed.AudioPlayerManager
 import unnamed.BaseFragment
-import unnamed.BookmarkManager
+import unnamed.ArticleViewModel
+import unnamed.AuthorizationViewModel
 import unnamed.ContentViewModel
+import unnamed.DeeplinkDispatcher
+import unnamed.EmptyDetector
 import unnamed.LoadingView
 import unnamed.Logger
 import unnamed.PaywallController
-import unnamed.PurchaseManager
-import unnamed.ScreenConfig
-import unnamed.SessionManager
-import unnamed.ToolbarController
+import unnamed.ShareViewModel
+import unnamed.SubscriptionState
 import unnamed.ToolbarState
-import unnamed.UserRepository
-import unnamed.isPaywallElement
+import unnamed.isPaywalled
 
 class ArticleFragment : BaseFragment(), ArticleScreen {
 
@@ -67,23 +67,23 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
 
     private val args by navArgs<ArticleFragmentArgs>()
     private val articleNavigator: ArticlesViewModel by inject()
-    private val accessManager: AccessManager by inject()
+    private val accessManager: ContentViewModel by inject()
     private val paywallController: PaywallController by inject()
-    private val viewModel: ContentViewModel by inject()
-    private val sessionManager: SessionManager by inject()
-    private val articleSettings: ScreenConfig by viewModel()
-    private val bookmarks: BookmarkManager by inject()
-    private val purchaseManager: PurchaseManager by inject()
+    private val viewModel: ArticleViewModel by inject()
+    private val sessionManager: AuthorizationViewModel by inject()
+    private val articleSettings: ShareViewModel by viewModel()
+    private val bookmarks: DeeplinkDispatcher by inject()
+    private val purchaseManager: PurchaseController by inject()
     private val adMobHelper: AdMobHelper by inject()
-    private val userRepository: UserRepository by inject()
-    private val toolbarController: ToolbarController by inject()
+    private val userRepository: SubscriptionState by inject()
+    private val toolbarController: EmptyDetector by inject()
     private val preferences: PreferencesDataSource by inject()
 
     private var accessGranted = false
     private var paywallShown = false
     private var floatingBarVisible = false
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         _binding = ArticleBinding.inflate(inflater, container, false)
@@ -92,7 +92,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
     }
 
     override fun onDestroyView() {
-        articleNavigator.release(requireActivity(), findNavController())
+        articleNavigator.showPaywall(requireActivity(), findNavController())
         super.onDestroyView()
     }
 
@@ -116,25 +116,25 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         binding.coordinatorLayout.applyEdgeToEdge(requireActivity(), applyBottomInset = true)
         viewLifecycleOwner.launchOnLifecycle {
             launch {
-                viewModel.articleState.collect { state ->
-                    handleArticleState(state, paywallController.state.value.isLoading)
+                viewModel.uiState.collect { state ->
+                    handleArticleState(state, paywallController.state.value.isPaywallLoading)
                 }
             }
             launch {
                 // User, login and purchase changes can each change access, so each one re-checks
                 // access and renders again.
-                userRepository.userState.collect {
-                    viewModel.articleState.value.article?.let { trackArticleView(it) }
+                userRepository.stateFlow.collect {
+                    viewModel.uiState.value.article?.let { trackArticleView(it) }
                 }
             }
             launch {
-                sessionManager.loginState.collect {
-                    viewModel.articleState.value.article?.let { trackArticleView(it) }
+                sessionManager.state.collect {
+                    viewModel.uiState.value.article?.let { trackArticleView(it) }
                 }
             }
             launch {
-                purchaseManager.purchaseState.collect {
-                    viewModel.articleState.value.article?.let { trackArticleView(it) }
+                purchaseManager.onBillingFlowResult.collect {
+                    viewModel.uiState.value.article?.let { trackArticleView(it) }
                 }
             }
         }
@@ -142,27 +142,27 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         // stop in the background.
         launchOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
-                viewModel.articleState.collect { state ->
+                viewModel.uiState.collect { state ->
                     state.article?.let { updateAudioArticle(it) }
                 }
             }
             launch {
                 paywallController.state.collect { paywallState ->
-                    handleArticleState(viewModel.articleState.value, paywallState.isLoading)
+                    handleArticleState(viewModel.uiState.value, paywallState.isPaywallLoading)
                 }
             }
             launch {
-                sessionManager.loginState.collect {
-                    viewModel.articleState.value.article?.let { updateAudioArticle(it) }
+                sessionManager.state.collect {
+                    viewModel.uiState.value.article?.let { updateAudioArticle(it) }
                 }
             }
         }
-        articleNavigator.init(requireContext())
-        viewModel.setLoading(true)
+        articleNavigator.incrementReadArticleCount(requireContext())
+        viewModel.setContentRefreshAllowed(true)
         // No reload is requested when the state already holds an article. Loading is still set, so
         // the render goes through the loading path again.
-        if (viewModel.articleState.value.article == null) {
-            viewModel.loadArticle(requireContext(), args.articleId)
+        if (viewModel.uiState.value.article == null) {
+            viewModel.loadArticle(requireContext(), args.cmsId)
         }
     }
 
@@ -178,8 +178,8 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         // There is no return here, so an error state still goes on to the loading checks below.
         if (state.isError) {
             showError {
-                viewModel.setLoading(true)
-                viewModel.loadArticle(requireContext(), args.articleId)
+                viewModel.setContentRefreshAllowed(true)
+                viewModel.loadArticle(requireContext(), args.cmsId)
             }
         }
         // Both the article and the paywall state feed this method, so the list is built only once
@@ -188,12 +188,12 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
             val article = state.article
             if (article != null) {
                 // Articles that cannot be shown here leave this screen and are opened elsewhere
-                if (articleNavigator.shouldOpenExternally(article)) {
+                if (articleNavigator.isExternalLink(article)) {
                     findNavController().navigateUp()
-                    viewModel.openExternalArticle(requireActivity(), article)
+                    viewModel.openArticle(requireActivity(), article)
                     return
                 }
-                viewModel.onArticleLoaded(requireContext(), article)
+                viewModel.preloadWebPaywall(requireContext(), article)
                 trackArticleView(article)
             }
             // This also runs without an article, so bookmark and related updates still reach a
@@ -203,10 +203,10 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
     }
 
     private fun renderArticle() {
-        val article = viewModel.articleState.value.article
+        val article = viewModel.uiState.value.article
         // A null access flag counts as no access.
-        val hasAccess = viewModel.articleState.value.hasAccess == true
-        val shouldRender = viewModel.articleState.value.shouldRender
+        val hasAccess = viewModel.uiState.value.hasContentAccess == true
+        val shouldRender = viewModel.uiState.value.isContentRefreshAllowed
         // A missing detail makes the article unrenderable, so an error is shown instead.
         if (article == null || article.detail == null) {
             Logger.e("Article detail was empty")
@@ -215,33 +215,33 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         }
         // Binding waits for the state to allow rendering. Until then the loading view stays up.
         if (shouldRender) {
-            viewModel.setLoading(false)
+            viewModel.setContentRefreshAllowed(false)
             bindArticle(hasAccess, article)
-            hideLoading()
+            showContent()
         }
     }
 
     private fun bindArticle(hasAccess: Boolean, article: ArticleType) {
         populateList(article, hasAccess)
         bindFloatingBar(article)
-        viewModel.trackPageView(requireActivity(), article.cmsId, article.ressort)
+        viewModel.loadRecommendations(requireActivity(), article.cmsId, article.ressort)
     }
 
     private fun populateList(article: ArticleType, hasAccess: Boolean) {
         val items = ArrayList<ArticleItem>()
-        items.add(ArticleHeaderItem(article, viewModel.articleState.value.isBookmarked))
-        val elements = viewModel.getElements(article, hasAccess)
+        items.add(ArticleHeaderItem(article, viewModel.uiState.value.showArticleImageError))
+        val elements = viewModel.getVisibleElements(article, hasAccess)
         items.addAll(elements.map { ArticleElementItem(it) })
         // The subscriber row appears only after an authorized check for a subscriber.
         if (accessGranted) {
-            items.add(SubscriberItem(article))
+            items.add(GiveawayItem(article))
         }
-        val related = viewModel.articleState.value.relatedArticles
+        val related = viewModel.uiState.value.recommendations
         if (!related.isNullOrEmpty()) {
             items.add(RecommendationsItem(related))
         }
         val recyclerView = binding.recyclerView
-        val hasPaywall = !hasAccess && elements.any { isPaywallElement(it) }
+        val hasPaywall = !hasAccess && elements.any { it.isPaywalled() }
 
         val layoutManager = LinearLayoutManager(requireContext())
         // Five rows are prefetched and five off-screen views are cached to smooth scrolling
@@ -255,9 +255,9 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
                 val visibleItems = getVisibleItems(layoutManager)
                 if (hasPaywall) {
                     val paywallVisible = visibleItems.any {
-                        it is ArticleElementItem && isPaywallElement(it.element)
+                        it is ArticleElementItem && it.articleElement.isPaywalled()
                     }
-                    viewModel.setPaywallVisible(paywallVisible)
+                    viewModel.setPayWallVisible(paywallVisible)
                     // The flag makes the paywall report fire once per fragment instance, even
                     // though visibility is reported on every scroll.
                     if (paywallVisible && !paywallShown) {
@@ -268,7 +268,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
                 // This fires on every scroll event while the last article element is on screen,
                 // not just once.
                 if (visibleItems.any { it == lastElement }) {
-                    viewModel.onArticleEndReached(requireContext())
+                    viewModel.onArticleEnd(requireContext())
                 }
                 // Show the floating bar when scrolling up, hide it when scrolling down
                 val scrollOffset = recyclerView.computeVerticalScrollOffset()
@@ -308,7 +308,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
     private fun findFirstAccessibleIndex(hasPaywall: Boolean, items: List<ArticleItem>): Int? =
         if (!hasPaywall) null else items
             .indexOfLast { item ->
-                item is ArticleElementItem && isPaywallElement(item.element)
+                item is ArticleElementItem && item.articleElement.isPaywalled()
             }
             .takeIf { index -> index >= 0 }
 
@@ -350,7 +350,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
      * the subscriber row is added.
      */
     private fun handleAccessState(accessState: AccessState): Boolean {
-        val isSubscriber = userRepository.userState.value.isSubscriber
+        val isSubscriber = userRepository.stateFlow.value.subscriptions.isNotEmpty()
         return when (accessState) {
             AccessState.AUTHORIZED -> {
                 accessGranted = isSubscriber
@@ -372,7 +372,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
 
     private fun hasArticleAccess(article: ArticleType): Boolean {
         // The navigation argument bypasses the access manager entirely.
-        if (args.hasFullAccess) {
+        if (args.isGiveaway) {
             return true
         }
         return handleAccessState(accessManager.checkAccess(requiredAccessLevels(article)))
@@ -382,10 +382,10 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         val hasAccess = hasArticleAccess(article)
         // A null stored access counts as changed, so the first check always sets loading before
         // the render.
-        val unchanged = hasAccess == viewModel.articleState.value.hasAccess
-        viewModel.setHasAccess(hasAccess)
+        val unchanged = hasAccess == viewModel.uiState.value.hasContentAccess
+        viewModel.setContentAccess(hasAccess)
         if (!unchanged) {
-            viewModel.setLoading(true)
+            viewModel.setContentRefreshAllowed(true)
         }
         renderArticle()
     }
@@ -393,13 +393,13 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
     private fun updateAudioArticle(article: ArticleType) {
         // Audio is marked restricted unless access is known to be true, so a null value also
         // restricts it.
-        AudioPlayerManager.setArticle(article, viewModel.articleState.value.hasAccess != true)
+        AudioPlayerManager.setArticle(article, viewModel.uiState.value.hasContentAccess != true)
     }
 
     private fun onPaywallShown() {
         paywallShown = true
-        val hasSubscription = paywallController.state.value.hasSubscription
-        paywallController.onPaywallShown(requireContext(), hasSubscription)
+        val hasSubscription = paywallController.state.value.isWebViewPaywall
+        paywallController.setComposerEnabled(requireContext(), hasSubscription)
     }
 
     private fun updateListItems(state: ArticleState) {
@@ -409,14 +409,14 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         var relatedIndex = -1
         currentList.forEachIndexed { index, item ->
             if (item is ArticleHeaderItem) {
-                if (state.isBookmarked != item.isBookmarked) {
-                    item.isBookmarked = state.isBookmarked
+                if (state.showArticleImageError != item.showArticleImageError) {
+                    item.showArticleImageError = state.showArticleImageError
                     // The header is changed in place, so the diff in submitList sees no change.
                     // The explicit notify redraws the row after the current layout pass.
                     binding.recyclerView.post { adapter.notifyItemChanged(index) }
                 }
             } else if (item is RecommendationsItem) {
-                if (!state.relatedArticles.isNullOrEmpty()) {
+                if (!state.recommendations.isNullOrEmpty()) {
                     binding.recyclerView.post { adapter.notifyItemChanged(index) }
                     relatedIndex = index
                 } else {
@@ -426,7 +426,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         }
         // When no recommendations row exists yet, it is appended at the end of the submitted copy.
         if (relatedIndex < 0) {
-            val related = state.relatedArticles
+            val related = state.recommendations
             if (!related.isNullOrEmpty()) {
                 items.add(RecommendationsItem(related))
             }
