@@ -67,7 +67,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.loadingState.setContent(BaseFragmentComposables.loadingContent)
+        binding.loadingState.setContent(BaseFragmentSingletons.content)
         binding.errorState.setContent {
             AppTheme {
                 Column(
