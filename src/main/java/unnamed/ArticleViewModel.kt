@@ -166,7 +166,7 @@ class ArticleViewModel(
     }
 
     fun getArticleImageData(
-        data: Map<String, Any>?,
+        data: Map<String, Any?>?,
         context: Context,
     ): ArticleImageData? {
         if (data == null) return null
@@ -201,7 +201,7 @@ class ArticleViewModel(
         )
     }
 
-    fun getVideoImageData(data: Map<String, Any>?): VideoImageData? {
+    fun getVideoImageData(data: Map<String, Any?>?): VideoImageData? {
         if (data == null) return null
 
         // A parse failure is logged, and the video data is still returned with a null image.
@@ -226,14 +226,14 @@ class ArticleViewModel(
 
     fun getCreditText(
         context: Context,
-        data: Map<String, Any>?,
+        data: Map<String, Any?>?,
     ): String? {
         // A missing or non-String credit gives null instead of a formatted source line.
         val credit = data?.get("credit") as? String ?: return null
         return getSourceString(context, credit)
     }
 
-    fun getDescriptionText(data: Map<String, Any>?): String? {
+    fun getDescriptionText(data: Map<String, Any?>?): String? {
         // HTML wins over plain text. The plain text is used when descriptionHtml is missing or is
         // not a String.
         return data?.get("descriptionHtml") as? String ?: data?.get("descriptionText") as? String

@@ -111,7 +111,7 @@ class ArticleAdapter(
                 oldItem.articleElement.data.hashCode() == (newItem as ArticleItem.ArticleElementItem).articleElement.data.hashCode()
             // There is at most one item of each of these kinds per list, so any two of the same
             // class are treated as the same item.
-            oldItem is ArticleItem.ArticleHeaderItem, oldItem is ArticleItem.GiveawayItem, oldItem is ArticleItem.RecommendationsItem -> true
+            oldItem is ArticleItem.ArticleHeaderItem || oldItem is ArticleItem.GiveawayItem || oldItem is ArticleItem.RecommendationsItem -> true
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -248,12 +248,12 @@ class ArticleAdapter(
         val subtitle = articleType.subtitle
         val title = articleType.title
         val teaserText = articleType.teaserText
-        val date = if (articleType.updateDate.isNotEmpty()) articleType.updateDate else articleType.publishDate
+        val date = if (!articleType.updateDate.isNullOrEmpty()) articleType.updateDate else articleType.publishDate
         val (sourceType, sourceName) = SourceHelper.getSourceInfo(articleType.sources)
         // The source name is shown only when sourceType is 0.
         val source = if (sourceType != 0) null else sourceName
         val premiumIcon = if (articleType.premium == true) 2131231100 else null
-        val isVideo = NewsItemTypeMapper.fromDocType(articleType.docType) == DocumentType.VIDEO
+        val isVideo = NewsItemTypeMapper.toDocumentType(articleType.docType) == DocumentType.VIDEO
         val leadMedia = articleType.detail?.metaInfo?.article?.leadMedia
         // The lead image is suppressed for video documents and when the item asks to hide it.
         val imageUrl = leadMedia?.image?.image3x2Url?.takeIf { !isVideo && !item.showArticleImageError }
@@ -267,10 +267,10 @@ class ArticleAdapter(
                         .padding(
                             bottom = MaterialTheme.spacing.sectionGap
                         ),
-                    tag = subtitle.uppercase(),
-                    title = title,
-                    teaserText = teaserText,
-                    authors = articleType.authors.ifEmpty {
+                    tag = subtitle.orEmpty().uppercase(),
+                    title = title.orEmpty(),
+                    teaserText = teaserText.orEmpty(),
+                    authors = articleType.authors.orEmpty().ifEmpty {
                         listOf(
                             Author(articleType.authorName, null, null, null)
                         )
@@ -319,7 +319,7 @@ class ArticleAdapter(
             ArticleTheme {
                 ComposeGiveawayWrapper(Modifier.fillMaxWidth(), articleGiveawayLimit, remainingGiveaways) {
                     if (canGiveaway) {
-                        sharingViewModel.shareByToken(activity, articleType.cmsId, articleType.title)
+                        sharingViewModel.shareByToken(activity, articleType.cmsId.orEmpty(), articleType.title.orEmpty())
                         sharingViewModel.openGiveawayNow(activity)
                     }
                 }

@@ -224,7 +224,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
     private fun bindArticle(hasAccess: Boolean, article: ArticleType) {
         populateList(article, hasAccess)
         bindFloatingBar(article)
-        viewModel.loadRecommendations(requireActivity(), article.cmsId, article.ressort)
+        viewModel.loadRecommendations(requireActivity(), article.cmsId.orEmpty(), article.ressort)
     }
 
     private fun populateList(article: ArticleType, hasAccess: Boolean) {
