@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import com.mibefen.sdk.R
+import de.jaltetor.one.R
 import de.jaltetor.one.ui._common.WiWoComposeView
 import de.jaltetor.one.util.extensions.hide
 import de.jaltetor.one.util.extensions.show
@@ -77,7 +77,7 @@ abstract class BaseFragment : Fragment() {
                     Alignment.Start
                 ) {
                     BackTopBar(onNavigateUp = { findNavController().navigateUp() })
-                    ErrorScreen {
+                    WiWoErrorScreen {
                         // With no retry callback stored, the retry button does nothing and the
                         // error screen stays shown.
                         onRetry?.let { retry ->

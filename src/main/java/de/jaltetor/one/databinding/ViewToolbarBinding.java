@@ -32,6 +32,6 @@ public final class ViewToolbarBinding implements ViewBinding {
     public static ViewToolbarBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         inflater.inflate(R.layout.view_toolbar, parent);
         return new ViewToolbarBinding(parent, parent.findViewById(R.id.backButton), parent.findViewById(R.id.titleView),
-                parent.findViewById(R.id.closeButton));
+                parent.findViewById(R.id.toolbarCloseButton));
     }
 }

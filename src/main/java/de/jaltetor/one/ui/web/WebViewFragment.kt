@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prirador.shared.utils.extensions.launchOnLifecycle
 import de.jaltetor.one.util.extensions.applyEdgeToEdge
 import de.jaltetor.one.util.extensions.hide
