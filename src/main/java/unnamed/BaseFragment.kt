@@ -77,7 +77,7 @@ abstract class BaseFragment : Fragment() {
                     Alignment.Start
                 ) {
                     BackTopBar(onNavigateUp = { findNavController().navigateUp() })
-                    ErrorScreen {
+                    WiWoErrorScreen {
                         // With no retry callback stored, the retry button does nothing and the
                         // error screen stays shown.
                         onRetry?.let { retry ->
