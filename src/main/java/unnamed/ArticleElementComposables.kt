@@ -95,7 +95,15 @@ fun ArticleHeader(
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxWidth().aspectRatio(3f / 2f)
             )
-            ImageCaption(imageDescription, imageCredit)
+            ImageCaption(
+                text = imageDescription,
+                imageCredit = imageCredit,
+                onArticleClick = onArticleClicked,
+                onTopicClick = onTopicClicked,
+                onWebClick = onWebLinkClicked,
+                internalLinkHelper = internalLinkHelper,
+                onExternalLinkClick = onExternalLinkClicked
+            )
         }
     }
 }
@@ -119,29 +127,48 @@ fun ArticleImageElement(
             contentScale = ContentScale.FillWidth,
             modifier = Modifier.fillMaxWidth()
         )
-        Column(modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp)) {
-            imageData.description?.let {
-                AnnotatedHtmlText(
-                    text = it,
-                    linksEnabled = true,
-                    extraTextSize = 0,
-                    onClick = {},
-                    onArticleClicked = onArticleClicked,
-                    onTopicClicked = onTopicClicked,
-                    onWebLinkClicked = onWebLinkClicked,
-                    internalLinkHelper = internalLinkHelper
-                )
-            }
-            imageData.credits?.let { Text(text = it, style = MaterialTheme.typography.labelSmall) }
-        }
+        ImageCaption(
+            text = imageData.description,
+            imageCredit = imageData.credits,
+            onArticleClick = onArticleClicked,
+            onTopicClick = onTopicClicked,
+            onWebClick = onWebLinkClicked,
+            internalLinkHelper = internalLinkHelper
+        )
     }
 }
 
+/**
+ * The caption under an image: its description as HTML (links work as in the text) and its credit
+ * line.
+ */
 @Composable
-private fun ImageCaption(description: String?, credit: String?) {
+fun ImageCaption(
+    text: String?,
+    imageCredit: String?,
+    onArticleClick: (String) -> Unit,
+    onTopicClick: (String) -> Unit,
+    onWebClick: (String) -> Unit,
+    internalLinkHelper: InternalLinkHelper,
+    onExternalLinkClick: ((Context, String) -> Unit)? = null
+) {
     Column(modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp)) {
-        description?.let { Text(text = it.fromHtmlOrNull() ?: it, style = MaterialTheme.typography.bodySmall) }
-        credit?.let { Text(text = it, style = MaterialTheme.typography.labelSmall) }
+        if (!text.isNullOrEmpty()) {
+            AnnotatedHtmlText(
+                text = text,
+                linksEnabled = true,
+                extraTextSize = 0,
+                onClick = {},
+                onArticleClicked = onArticleClick,
+                onTopicClicked = onTopicClick,
+                onWebLinkClicked = onWebClick,
+                internalLinkHelper = internalLinkHelper,
+                onExternalLinkClicked = onExternalLinkClick
+            )
+        }
+        if (!imageCredit.isNullOrEmpty()) {
+            Text(text = imageCredit, style = MaterialTheme.typography.labelSmall)
+        }
     }
 }
 

@@ -28,7 +28,7 @@ fun articleGiveaway(
         modifier = modifier
             .fillMaxWidth()
             .background(MaterialTheme.colors.surface)
-            .padding(horizontal = MaterialTheme.paddings.horizontal, vertical = MaterialTheme.paddings.vertical)
+            .padding(horizontal = MaterialTheme.spacing.horizontal, vertical = MaterialTheme.spacing.vertical)
             .wrapContentHeight(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -37,24 +37,24 @@ fun articleGiveaway(
             text = stringResource(R.string.article_giveaway),
             style = MaterialTheme.appTypography.headline
         )
-        Spacer(modifier = Modifier.height(MaterialTheme.gaps.large))
+        Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
         Text(
             text = stringResource(R.string.article_giveaway_explanation),
             style = MaterialTheme.appTypography.body
         )
-        Spacer(modifier = Modifier.height(MaterialTheme.gaps.large))
+        Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
         // The format arguments are count, then limit; swapping them swaps the numbers in the text.
         Text(
             text = stringResource(R.string.article_giveaway_limit, count, limit),
             style = MaterialTheme.appTypography.body
         )
         // Compact gap above the button, large gaps between the text blocks.
-        Spacer(modifier = Modifier.height(MaterialTheme.gaps.compact))
+        Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
         // count and limit only appear in the text; the button is always shown and onClick is
         // passed through unchanged.
-        AppButton(
+        HMGButton(
             text = stringResource(R.string.article_give_away_now),
-            width = ButtonWidth.FillWidth,
+            buttonWidth = ButtonWidth.FillWidth,
             onClick = onClick
         )
     }

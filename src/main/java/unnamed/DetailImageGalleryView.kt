@@ -82,7 +82,7 @@ class DetailImageGalleryView(
         UIHelper.showImageZoom(context, galleryItems[currentIndex].imageUrl, view)
     }
 
-    fun bindData(data: Map<String, Any>?) {
+    fun bindData(data: Map<String, Any?>?) {
         // Null data leaves the previously bound content untouched.
         data ?: return
         // Reset before rebinding so a second bindData replaces the items instead of appending to
@@ -98,8 +98,8 @@ class DetailImageGalleryView(
         elements.forEach { item ->
             val innerImage = moshi.adapter(Image::class.java).fromJsonValue(item["image"])
             val galleryItem = ImageGalleryItemVO(
-                descriptionText = articleViewModel.getCaption(item) ?: "",
-                credit = articleViewModel.getImageCredit(context, item) ?: "",
+                descriptionText = articleViewModel.getDescriptionText(item) ?: "",
+                credit = articleViewModel.getCreditText(context, item) ?: "",
                 title = item["title"] as String? ?: "",
                 imageUrl = innerImage?.image3x2Url,
             )

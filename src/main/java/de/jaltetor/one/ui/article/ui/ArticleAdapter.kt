@@ -42,13 +42,12 @@ import unnamed.ArticleHeader
 import unnamed.ArticleImageElement
 import unnamed.ArticleTheme
 import unnamed.ClipView
-import unnamed.ComposeGiveawayWrapper
 import unnamed.DeeplinkDispatcher
 import unnamed.DocumentType
 import unnamed.DownloadView
 import unnamed.EventValue
 import unnamed.GalleryView
-import unnamed.ImageGalleryView
+import unnamed.DetailImageGalleryView
 import unnamed.NewsItemTypeMapper
 import unnamed.NumberOfTheDayView
 import unnamed.PaywallWrapperView
@@ -59,10 +58,11 @@ import unnamed.SourceHelper
 import unnamed.TeaserNin1View
 import unnamed.TeaserView
 import unnamed.VideoView
+import unnamed.appTypography
+import unnamed.articleGiveaway
 import unnamed.WebLoadingIndicatorView
 import unnamed.convertDuration
 import unnamed.spacing
-import unnamed.textStyles
 
 class ArticleAdapter(
     private val activity: ComponentActivity,
@@ -228,7 +228,7 @@ class ArticleAdapter(
             105 -> PlainViewHolder(GalleryView(activity))
             108 -> VideoViewHolder(VideoView(activity))
             111, 112 -> PlainViewHolder(TeaserView(activity))
-            113 -> PlainViewHolder(ImageGalleryView(activity))
+            113 -> PlainViewHolder(DetailImageGalleryView(activity))
             114 -> PlainViewHolder(PodcastPlayerView(activity))
             115 -> PlainViewHolder(AdView(activity, isInline = false))
             116 -> PlainViewHolder(DownloadView(activity))
@@ -317,7 +317,7 @@ class ArticleAdapter(
         val canGiveaway = remainingGiveaways >= 1
         composeView.setContent {
             ArticleTheme {
-                ComposeGiveawayWrapper(Modifier.fillMaxWidth(), articleGiveawayLimit, remainingGiveaways) {
+                articleGiveaway(Modifier.fillMaxWidth(), remainingGiveaways, articleGiveawayLimit) {
                     if (canGiveaway) {
                         sharingViewModel.shareByToken(activity, articleType.cmsId.orEmpty(), articleType.title.orEmpty())
                         sharingViewModel.openGiveawayNow(activity)
@@ -485,11 +485,11 @@ class ArticleAdapter(
                 setOnWebItemClickListener { title, url -> navigationViewModel.navigateToWebView(navController, title, url) }
             }
 
-            113 -> (view as ImageGalleryView).apply {
-                bind(element.data)
-                setOnArticleClickListener { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
-                setOnTopicClickListener { topic -> navigationViewModel.navigateToTopic(navController, topic) }
-                setOnWebClickListener { url -> navigationViewModel.navigateToWebView(navController, "", url) }
+            113 -> (view as DetailImageGalleryView).apply {
+                bindData(element.data)
+                onArticleClickListener = { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
+                onTopicClickListener = { topic -> navigationViewModel.navigateToTopic(navController, topic) }
+                onWebClickListener = { url -> navigationViewModel.navigateToWebView(navController, "", url) }
             }
 
             114 -> {
@@ -582,8 +582,8 @@ class ArticleAdapter(
                         Text(
                             text = title,
                             modifier = Modifier.padding(MaterialTheme.spacing.contentPadding),
-                            style = MaterialTheme.textStyles.subheadline.copy(
-                                fontSize = MaterialTheme.textStyles.subheadline.fontSize
+                            style = MaterialTheme.appTypography.subtitle.copy(
+                                fontSize = MaterialTheme.appTypography.subtitle.fontSize
                                     .plusPx(UIHelper.getExtraTextSize(context)),
                                 letterSpacing = 1.sp
                             )
