@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each UI state downstream as its view state, one to one.
  */
-class MappingCollector(private val downstream: FlowCollector<ViewState>) : FlowCollector<WebViewUiState> {
+class MappingCollector(private val downstream: FlowCollector<ViewState>) : FlowCollector<WebViewState> {
 
-    override suspend fun emit(value: WebViewUiState) {
-        downstream.emit(value.viewState)
+    override suspend fun emit(value: WebViewState) {
+        downstream.emit(value.state)
     }
 }

@@ -12,6 +12,6 @@ internal class ViewStateCollector(private val view: WebLoadingIndicatorView) : F
     override suspend fun emit(viewState: ViewState){
         view.binding.composeView.showIf(viewState is ViewState.Error)
         view.binding.loadingView.showIf(viewState is ViewState.Loading)
-        view.binding.webView.showIf(viewState is ViewState.Loaded)
+        view.binding.webView.showIf(viewState is ViewState.Content)
     }
 }

@@ -5,10 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import de.jaltetor.one.ui._common.WiWoWebView
+import de.jaltetor.one.ui._common.ErrorView
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 /**
@@ -32,11 +34,11 @@ class WebLoadingIndicatorView(
         // Read only when the content composes; a plain field is not Compose state, so later calls
         // to setFullScreenError do not recompose it.
         if (fullScreenError) {
-            ZuiglAppStart(
+            WiWoErrorScreen(
                 onRetry = { reloadWebView() },
             )
         } else {
-            InlineWebviewError(
+            ErrorView(
                 onRetry = { reloadWebView() },
             )
         }
@@ -55,8 +57,8 @@ class WebLoadingIndicatorView(
         collectJob?.let { it.cancel() }
         // Collection is tied to the view tree's lifecycle owner; with no owner the job stays null
         // and nothing is collected.
-        collectJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
-            yn1.o(StateFlowMapper(binding.webView.viewModel.uiState))
+        collectJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            StateFlowMapper(binding.webView.viewModel.uiStateFlow).distinctUntilChanged()
                 .collect(ViewStateCollector(this@WebLoadingIndicatorView))
         }
     }
