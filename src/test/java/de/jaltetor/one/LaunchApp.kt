@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /**
@@ -59,6 +60,8 @@ class LaunchApp {
         }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        // Loading indicators animate without end; frames then run only as the clock moves (idleFor below).
+        ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(cls, intent).setup().visible().get()
         repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) }
         val root = activity.window.decorView
