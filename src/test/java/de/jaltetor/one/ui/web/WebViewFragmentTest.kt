@@ -36,6 +36,7 @@ class WebViewFragmentTest {
 
     @After
     fun tearDown() {
+        ShadowChoreographer.setPaused(false)
         GatewayApp.stopGateway()
         stopKoin()
     }
