@@ -46,12 +46,12 @@ fun settingsScreen(
         // The weight plus verticalScroll lets the list take the space left in the outer column and
         // scroll inside it, since an unbounded scroll cannot be measured inside fillMaxSize.
         drawSettingsComponent(
-            title = settings.title ?: stringResource(id = R.string.settings_title),
-            isVerified = settings.isVerified,
-            name = settings.name,
-            email = settings.email,
-            plan = settings.plan,
-            showExtraItem = settings.showExtraItem,
+            title = settings.userName ?: stringResource(id = R.string.settings_title),
+            isVerified = settings.isLoggedIn,
+            name = settings.versionName,
+            email = settings.buildType,
+            plan = settings.staging,
+            showExtraItem = settings.isDevStageEnabled,
             onEvent = onEvent,
             modifier = Modifier
                 .weight(1f)
@@ -83,129 +83,129 @@ private fun drawSettingsComponent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         //My Profile item
-        settingsItem(
+        SettingsItem(
             title = title,
-            leadingIcon = if (isVerified) R.drawable.ic_user_verified else R.drawable.ic_user,
+            icon = if (isVerified) R.drawable.ic_user_verified else R.drawable.ic_user,
             trailingText = stringResource(id = R.string.activity_detial_action_edit_notification_settings),
-            onClickItem = { onEvent(SettingsEvent.Profile) }
+            onClick = { onEvent(SettingsEvent.Profile) }
         )
 
         // Dividers separate the profile, external links, app actions and legal groups; each uses
         // the same medium vertical padding.
-        ComposeDivider.divider(
+        ComposeDivider(
             modifier = Modifier
                 .padding(vertical = MaterialTheme.spacing.medium),
         )
 
         //Support item
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_support),
-            leadingIcon = R.drawable.ic_user,
+            icon = R.drawable.ic_user,
             externalLinkIcon = R.drawable.ic_external_link,
-            onClickItem = { onEvent(SettingsEvent.Support) }
+            onClick = { onEvent(SettingsEvent.Support) }
         )
 
         //Advertise item
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_advertise),
-            leadingIcon = R.drawable.ic_money,
+            icon = R.drawable.ic_money,
             externalLinkIcon = R.drawable.ic_external_link,
             trailingText = stringResource(id = R.string.settings_advertise_display_other_ad_choice),
-            onClickItem = { onEvent(SettingsEvent.Advertise) }
+            onClick = { onEvent(SettingsEvent.Advertise) }
         )
 
-        ComposeDivider.divider(
+        ComposeDivider(
             modifier = Modifier
                 .padding(vertical = MaterialTheme.spacing.medium),
         )
 
         //Switch item
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_switch_hb_mb_subtitle),
-            leadingIcon = R.drawable.ic_settings,
+            icon = R.drawable.ic_settings,
             trailingText = stringResource(id = R.string.settings_switch_hb_mb_title),
-            onClickItem = { onEvent(SettingsEvent.SwitchApp) }
+            onClick = { onEvent(SettingsEvent.SwitchApp) }
         )
 
         //Push Local Notification settings
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_push_local_notifications),
-            isGreyed = false,
-            leadingIcon = R.drawable.ic_star,
-            onClickItem = { onEvent(SettingsEvent.PushLocalNotifications) }
+            enabled = true,
+            icon = R.drawable.ic_star,
+            onClick = { onEvent(SettingsEvent.PushLocalNotifications) }
         )
 
         //Share Application
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_share_application),
-            isGreyed = false,
-            leadingIcon = R.drawable.ic_share,
-            onClickItem = { onEvent(SettingsEvent.ShareApp) }
+            enabled = true,
+            icon = R.drawable.ic_share,
+            onClick = { onEvent(SettingsEvent.ShareApp) }
         )
 
         //Rate Application
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_rate_application),
-            isGreyed = false,
-            leadingIcon = R.drawable.ic_comment,
+            enabled = true,
+            icon = R.drawable.ic_comment,
             trailingText = stringResource(id = R.string.settings_rate_app_subtitle),
-            onClickItem = { onEvent(SettingsEvent.RateApp) }
+            onClick = { onEvent(SettingsEvent.RateApp) }
         )
 
         //About
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_about_hb),
-            isGreyed = false,
-            leadingIcon = R.drawable.ic_info,
+            enabled = true,
+            icon = R.drawable.ic_info,
             trailingText = stringResource(id = R.string.go_to_article),
-            onClickItem = { onEvent(SettingsEvent.About) }
+            onClick = { onEvent(SettingsEvent.About) }
         )
 
-        ComposeDivider.divider(
+        ComposeDivider(
             modifier = Modifier
                 .padding(vertical = MaterialTheme.spacing.medium),
         )
 
         //Terms and Conditions
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.terms_and_conditions),
-            isGreyed = false,
+            enabled = true,
             trailingText = stringResource(id = R.string.terms_and_conditions_trailing),
-            onClickItem = { onEvent(SettingsEvent.TermsAndConditions) }
+            onClick = { onEvent(SettingsEvent.TermsAndConditions) }
         )
 
         //Permission Management
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_permission_text),
-            isGreyed = false,
+            enabled = true,
             trailingText = stringResource(id = R.string.settings_permission_subtitle),
-            onClickItem = { onEvent(SettingsEvent.PermissionManagement) }
+            onClick = { onEvent(SettingsEvent.PermissionManagement) }
         )
 
         //Terms of Service
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_terms_of_service),
-            isGreyed = false,
+            enabled = true,
             trailingText = stringResource(id = R.string.terms_of_service),
-            onClickItem = { onEvent(SettingsEvent.TermsOfService) }
+            onClick = { onEvent(SettingsEvent.TermsOfService) }
         )
 
         //Privacy Policy
-        settingsItem(
+        SettingsItem(
             title = stringResource(id = R.string.settings_privacy_policy),
-            isGreyed = false,
+            enabled = true,
             trailingText = stringResource(id = R.string.settings_privacy_policy_subtitle),
-            onClickItem = { onEvent(SettingsEvent.PrivacyPolicy) }
+            onClick = { onEvent(SettingsEvent.PrivacyPolicy) }
         )
 
         //Push Notification
         if (showExtraItem) {
             // Shown only when showExtraItem is true, so the number of rows above logout varies
             // with the state.
-            settingsItem(
+            SettingsItem(
                 title = stringResource(id = R.string.settings_push_notification),
-                isGreyed = false,
-                onClickItem = { onEvent(SettingsEvent.PushNotifications) }
+                enabled = true,
+                onClick = { onEvent(SettingsEvent.PushNotifications) }
             )
         }
 
@@ -217,7 +217,7 @@ private fun drawSettingsComponent(
                 // handles onEvent.
                 onEvent(SettingsEvent.Logout)
             }
-                .padding(top = MaterialTheme.dimens.small),
+                .padding(top = MaterialTheme.dimensions.small),
             style = MaterialTheme.appTypography.body
         )
 
@@ -231,12 +231,12 @@ private fun drawSettingsComponent(
                 plan
             ),
             modifier = Modifier
-                .padding(top = MaterialTheme.dimens.large)
+                .padding(top = MaterialTheme.dimensions.large)
                 .testTag(stringResource(id = R.string.debug_footer_test_tag)),
             style = MaterialTheme.appTypography.body.copy(fontSize = 12.dp.toSp())
         )
         // Bottom spacer keeps the footer off the very end of the scrolled content.
-        Spacer(Modifier.height(MaterialTheme.dimens.small))
+        Spacer(Modifier.height(MaterialTheme.dimensions.small))
     }
 
 }

@@ -1,0 +1,59 @@
+package de.jaltetor.one.ui.settings
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import de.jaltetor.one.ui.settings.detail.SettingsDetailActivity
+import de.jaltetor.one.ui.settings.privacy.ui.PrivacySettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.appModule
+
+/**
+ * The drawer's settings list opens the entry's screen: the settings detail list and the privacy
+ * settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsNavViewTest {
+    private val composeRule = createAndroidComposeRule<ComponentActivity>()
+
+    // The list sits in the main screen's drawer; here a bare activity (which the app manifest does
+    // not declare) holds it. appModule (not started by App yet) binds SettingsViewModel.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+            loadKoinModules(appModule)
+        }
+    }).around(composeRule)
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun entriesOpenTheirScreens() {
+        composeRule.runOnUiThread { composeRule.activity.setContentView(SettingsNavView(composeRule.activity)) }
+
+        composeRule.onNodeWithText("Push-Mitteilungen").performScrollTo().performClick()
+        assertEquals(SettingsDetailActivity::class.java.name, shadowOf(composeRule.activity).nextStartedActivity.component?.className)
+        composeRule.onNodeWithText("Datenschutz-Einstellungen").performScrollTo().performClick()
+        assertEquals(PrivacySettingsActivity::class.java.name, shadowOf(composeRule.activity).nextStartedActivity.component?.className)
+    }
+}
