@@ -123,6 +123,18 @@ val appModule: Module = module {
         OnboardingState(get<PodcastRepository2>())
     }
 
+    single {
+        PlaybackViewModel(get<PodcastRepository2>())
+    }
+
+    single {
+        DownloadsViewModel(get<PodcastRepository2>())
+    }
+
+    single {
+        ImageView2()
+    }
+
     factory {
         NotificationChannel(get<NotificationChannelController>())
     }

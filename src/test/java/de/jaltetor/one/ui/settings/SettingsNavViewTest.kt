@@ -17,11 +17,9 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.appModule
 
 /**
  * The drawer's settings list opens the entry's screen: the settings detail list and the privacy
@@ -32,13 +30,12 @@ class SettingsNavViewTest {
     private val composeRule = createAndroidComposeRule<ComponentActivity>()
 
     // The list sits in the main screen's drawer; here a bare activity (which the app manifest does
-    // not declare) holds it. appModule (not started by App yet) binds SettingsViewModel.
+    // not declare) holds it.
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             val app = ApplicationProvider.getApplicationContext<Application>()
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-            loadKoinModules(appModule)
         }
     }).around(composeRule)
 

@@ -18,12 +18,9 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.appModule
 
 /**
  * The account screen shows the signed-in reader and the subscription the gateway reports; renewing
@@ -31,16 +28,13 @@ import unnamed.appModule
  * subscriptions page.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GatewayApp::class)
 class SettingsHostActivityTest {
     private val composeRule = createAndroidComposeRule<SettingsHostActivity>()
 
-    // appModule (not started by App yet) binds the account view models; the reader is signed in
-    // with a digital subscription before the screen starts.
+    // The reader is signed in with a digital subscription before the screen starts.
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
-            loadKoinModules(appModule)
             GatewayApp.gateway.accessLevel = 2
             GlobalContext.get().get<PreferencesDataSource>().userName = "reader@example.org"
         }
