@@ -321,6 +321,10 @@ val appModule: Module = module {
     }
 
     factory {
+        EPaperAllEditionsPresenter(get<ContentRepository>())
+    }
+
+    factory {
         AdTracker(
             get<AdMobHelper>(),
             get<CoroutineDispatcher>(named("defaultDispatcher"))

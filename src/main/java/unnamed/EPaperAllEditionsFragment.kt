@@ -22,6 +22,8 @@ import de.jaltetor.one.ui.epaper.ui.EPaperActivity
 import de.jaltetor.one.ui.epaper.ui.EPaperCalendarActivity
 import de.jaltetor.one.util.extensions.applyWiWoColorScheme
 import de.jaltetor.one.util.extensions.setOnRefreshListenerWithTimeout
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Fragment for the embedded edition(s) view. Assumed host always is [EPaperActivity]
@@ -42,7 +44,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
     /**
      * get instance of [PaywallViewModel]
      */
-    internal val purchaseViewModel by inject<PaywallViewModel>()
+    internal val purchaseViewModel by inject<PaywallController>()
 
     /**
      * get instance of [ProductBinder]
@@ -56,7 +58,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
     private val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> handleSelectionResult(result) }
 
-    private val allEditionsViewModel by inject<AllEditionsViewModel>()
+    private val allEditionsViewModel by inject<EPaperAllEditionsPresenter>()
 
     /**
      * Calls requireContext only when checked, so it throws if queried while the fragment is
@@ -86,7 +88,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
      * Every host call casts to EPaperActivity and throws ClassCastException under any other host.
      */
     override fun onYearMonthsLoaded(years: ArrayList<String>, yearMonthMap: Map<String, List<String>>) {
-        (activity as EPaperActivity).U0(asDSL(years, yearMonthMap))
+        (activity as EPaperActivity).setCalendarClickListener(asDSL(years, yearMonthMap))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -95,7 +97,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
     }
 
     override fun onDestroy() {
-        allEditionsViewModel.k()
+        allEditionsViewModel.detach()
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
@@ -109,7 +111,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
     override fun onPause() {
         super.onPause()
 
-        (activity as EPaperActivity).O0()
+        (activity as EPaperActivity).hideCalendarButton()
     }
 
     override fun onResume() {
@@ -121,10 +123,10 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
         hasUser = preferencesDataSource.userName != null
         // reload the host activity if the logged in state has changed
         if (oldHasUser != hasUser) {
-            (activity as EPaperActivity).T0()
+            (activity as EPaperActivity).reload()
         }
 
-        (activity as EPaperActivity).V0()
+        (activity as EPaperActivity).showCalendarButton()
 
         purchaseController.onResume(purchaseViewModel.state.value.isBillingFlowRunning) {
             clearCache()
@@ -134,7 +136,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        allEditionsViewModel.g(this)
+        allEditionsViewModel.attachView(this)
 
         hasUser = preferencesDataSource.userName != null
 
@@ -157,12 +159,12 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
 
         // Runs after the adapter is set, so items reported through onEPaperItemLoaded have an
         // adapter to go into.
-        allEditionsViewModel.p()
+        allEditionsViewModel.fetchEPapers()
     }
 
     // Region: private ----------------------------------------------------------------------------
     private fun clearCache() {
-        TrackingHelper.instance.trackEPaperOpen(requireContext())
+        AnalyticsTracker.trackEPaperOpen(requireContext())
     }
 
     private fun resetAdapter() {
@@ -176,12 +178,12 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
         }
         // Tracking runs even when not added, but is skipped if no context is attached.
         context?.let {
-            TrackingHelper.instance.trackOnboardingView(it)
+            AnalyticsTracker.trackOnboardingView(it)
         }
     }
 
     private fun reloadEPaperActivity() {
-        (activity as EPaperActivity).T0()
+        (activity as EPaperActivity).reload()
     }
 
     private fun asDSL(
@@ -194,9 +196,9 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
         intent.putExtra("extra_year_array", years)
         // The map is converted with JsonMapper because an Intent cannot hold a Map directly. The
         // years list goes in as an ArrayList.
-        intent.putExtra("extra_year_month_map", JsonMapper().h(yearMonthMap))
+        intent.putExtra("extra_year_month_map", JsonMapper().toJson(yearMonthMap))
         resultLauncher.launch(intent)
-        TrackingHelper.instance.trackDashboardView(requireContext())
+        AnalyticsTracker.trackDashboardView(requireContext())
     }
 
     private fun handleSelectionResult(result: ActivityResult) {
@@ -210,7 +212,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
             binding.recyclerView.adapter = EPaperAllEditionsAdapter(requireActivity(), networkChecker)
 
             // Throws if the calendar returns RESULT_OK without both extras.
-            allEditionsViewModel.e(selectedYear!!, selectedMonth!!)
+            allEditionsViewModel.fetchFilteredEPapers(selectedYear!!, selectedMonth!!)
         }
     }
     // end region: private ------------------------------------------------------------------------

@@ -29,7 +29,7 @@ class EPaperAllEditionsPresenter(
         fetchJob?.cancel()
         fetchJob = scope.launch {
 
-            contentRepository.fetchEPapers(object : ContentRepository.EPaperListCallback {
+            contentRepository.fetchEPaperList(object : ContentRepository.EPaperListCallback {
                 override fun onLoaded(ePaperList: Array<EPaperItemVO>) {
 
                     val yearList = ArrayList<Int>()
@@ -63,7 +63,7 @@ class EPaperAllEditionsPresenter(
                         if (ePaperItem == ePaperList.last()) {
                             val temp = ArrayList<String>()
 
-                            for (x in yb0.c1(yearList)) {
+                            for (x in yearList.sortedDescending()) {
                                 temp.add(x.toString())
                             }
 
@@ -83,7 +83,7 @@ class EPaperAllEditionsPresenter(
         filterJob?.cancel()
         filterJob = scope.launch {
 
-            contentRepository.fetchEPapers(object : ContentRepository.EPaperListCallback {
+            contentRepository.fetchEPaperList(object : ContentRepository.EPaperListCallback {
                 override fun onLoaded(ePaperList: Array<EPaperItemVO>) {
 
                     // "Alle" acts as a wildcard for year or month.

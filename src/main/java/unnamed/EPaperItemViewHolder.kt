@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.prirador.shared.domain.model.AccessLevel
 import com.prirador.shared.domain.repository.MetaRepository
 import com.prirador.shared.presentation.R
 import de.jaltetor.one.data.models.content.EPaperItemVO
@@ -24,7 +25,7 @@ import org.koin.core.component.inject
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaperRowView, private val networkCallback: NetworkCallback) : RecyclerView.ViewHolder(view), KoinComponent {
+class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaperRowView, private val networkCallback: EPaperAllEditionsFragment.NetworkAvailabilityCheck) : RecyclerView.ViewHolder(view), KoinComponent {
 
     private val premiumChecker: ContentViewModel by inject()
     private val downloadService: ContentRepository by inject()
@@ -36,34 +37,34 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
     private val headerItems = ArrayList<EPaperItemVO>()
     private val leftItems = ArrayList<EPaperItemVO>()
     private val rightItems = ArrayList<EPaperItemVO>()
-    private val leftColumn = view.binding.d
-    private val headerRow = view.binding.c
-    private val headerScroll = view.binding.b
+    private val leftColumn = view.binding.leftColumn
+    private val headerRow = view.binding.headerRow
+    private val headerScroll = view.binding.headerScroll
 
     private fun createItemView(ePaperItem: EPaperItemVO, isHeaderItem: Boolean = false): EPaperItemView {
         val view = EPaperItemView(activity)
-        view.binding.g.text = ePaperItem.displayDate
-        ImageLoadingHelper.setImage(view.binding.d, ImageSize.PORTRAIT, ePaperItem.imageUrl)
+        view.getBinding().dateLabel.text = ePaperItem.displayDate
+        ImageLoadingHelper.setImage(view.getBinding().coverImage, ePaperItem.imageUrl)
 
         // Holds the locally stored edition, if its PDF has already been downloaded
         val x = Ref.ObjectRef<EPaperItemVO?>()
         val path = "${activity.filesDir}/epaper_${ePaperItem.id}/${ePaperItem.id}.pdf"
         if (File(path).exists()) {
-            x.element = downloadService.getEpaperById(ePaperItem.id.toString())
+            x.element = downloadService.getEPaperItem(ePaperItem.id.toString())
         }
         // A stored copy whose update timestamp differs from the listed edition means a newer
         // version is available.
         if (x.element != null) {
             if (ePaperItem.updateTS != x.element!!.updateTS) {
-                view.binding.f.text = activity.resources.getString(2132017396)
-                view.binding.c.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_alarm))
+                view.getBinding().updateLabel.text = activity.resources.getString(2132017396)
+                view.getBinding().updateIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_alarm))
             } else {
-                view.binding.c.visibility = View.GONE
-                view.binding.f.visibility = View.GONE
+                view.getBinding().updateIcon.visibility = View.GONE
+                view.getBinding().updateLabel.visibility = View.GONE
             }
         } else {
-            view.binding.c.visibility = View.VISIBLE
-            view.binding.f.text = activity.resources.getString(2132017391, ePaperItem.sizeInMb)
+            view.getBinding().updateIcon.visibility = View.VISIBLE
+            view.getBinding().updateLabel.text = activity.resources.getString(2132017391, ePaperItem.sizeInMb)
         }
 
         if (isHeaderItem) {
@@ -80,7 +81,7 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
         // The same reference holder is shared with the click listener and the download callbacks,
         // so a finished download changes what later clicks do without rebuilding the view.
         view.setOnClickListener(ItemClickListener(view, x, ePaperItem, this))
-        view.binding.c.setOnClickListener(ForwardClickListener(view))
+        view.getBinding().updateIcon.setOnClickListener(ForwardClickListener(view))
         return view
     }
 
@@ -159,25 +160,25 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
     private class ItemClickListener(private val f: EPaperItemView, private val x: Ref.ObjectRef<EPaperItemVO?>, private val vo: EPaperItemVO, private val zq: EPaperItemViewHolder) : View.OnClickListener {
 
         override fun onClick(view: View?) {
-            zq.premiumChecker.checkAccess(arrayOf(AccessType.PREMIUM, AccessType.EMAGAZIN), EPaperItemClickListener(x, zq, f, vo))
+            zq.premiumChecker.checkAccess(arrayOf(AccessLevel.PREMIUM, AccessLevel.EPAPER_EMAGAZINE), EPaperItemClickListener(x, zq, f, vo))
         }
 
         class EPaperItemClickListener(private val x: Ref.ObjectRef<EPaperItemVO?>, private val zq: EPaperItemViewHolder, private val f: EPaperItemView, private val vo: EPaperItemVO) : ContentViewModel.AccessCallback {
 
             override fun onDenied() {
-                zq.appState.dispatch(ShortcutAction.Paywall(PaywallFragment.SheetOptions()))
+                zq.appState.showDialog(PaywallDialogState.PaywallDialogData(PaywallFragment.SheetOptions()))
             }
 
             override fun onAllowed() {
                 // A download needs the network, but a stored edition can still open offline.
-                if (x.element == null && !zq.networkCallback.isOnline()) {
+                if (x.element == null && !zq.networkCallback.isNetworkAvailable()) {
                     // The positive action retries the click
                     DialogHelper(zq.activity, 2132017377, 2132017378, 2132017368, 2132017347, { f.performClick() }).createAndShowDialog()
                     return
                 }
                 // The progress bar is visible while a download runs; a second click during that
                 // time is ignored.
-                if (f.binding.e.visibility == View.VISIBLE) {
+                if (f.getBinding().downloadProgress.visibility == View.VISIBLE) {
                     return
                 }
 
@@ -194,34 +195,34 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     zq.activity.startActivity(intent)
                 } else {
-                    f.binding.e.visibility = View.VISIBLE
-                    f.binding.f.visibility = View.GONE
-                    f.binding.d.alpha = 0f
-                    f.binding.d.animate().scaleX(0.8f).scaleY(0.8f).setDuration(0).start()
+                    f.getBinding().downloadProgress.visibility = View.VISIBLE
+                    f.getBinding().updateLabel.visibility = View.GONE
+                    f.getBinding().coverImage.alpha = 0f
+                    f.getBinding().coverImage.animate().scaleX(0.8f).scaleY(0.8f).setDuration(0).start()
                     val d1 = ViewDownloadProgressListener(f)
                     // The download runs only if the row is attached to a lifecycle owner; if there
                     // is none, the click does nothing beyond showing the progress state.
                     zq.itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                        zq.downloadService.download(vo, d1, ViewDownloadResultCallback(f, x, vo, zq))
+                        zq.downloadService.fetchEPaperAndCacheMetaData(vo, d1, ViewDownloadResultCallback(f, x, vo, zq))
                     }
                 }
             }
 
             private fun beginDownload(f: EPaperItemView, x: Ref.ObjectRef<EPaperItemVO?>, vo: EPaperItemVO, zq: EPaperItemViewHolder) {
-                f.binding.e.visibility = View.VISIBLE
-                f.binding.f.visibility = View.GONE
+                f.getBinding().downloadProgress.visibility = View.VISIBLE
+                f.getBinding().updateLabel.visibility = View.GONE
                 // The cover starts transparent and scaled to 0.8, then fades in with progress and
                 // scales back to full size when the download succeeds.
-                f.binding.d.alpha = 0f
-                f.binding.d.animate().scaleX(0.8f).scaleY(0.8f).setDuration(0).start()
+                f.getBinding().coverImage.alpha = 0f
+                f.getBinding().coverImage.animate().scaleX(0.8f).scaleY(0.8f).setDuration(0).start()
                 val b1 = DownloadProgressListener(f)
                 zq.itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                    zq.downloadService.download(vo, b1, DownloadResultCallback(f, x, vo, zq))
+                    zq.downloadService.fetchEPaperAndCacheMetaData(vo, b1, DownloadResultCallback(f, x, vo, zq))
                 }
             }
 
             private fun openPdfViewer(zq: EPaperItemViewHolder, vo: EPaperItemVO) {
-                val vo1 = zq.downloadService.getEpaperById(vo.id.toString())
+                val vo1 = zq.downloadService.getEPaperItem(vo.id.toString())
                 val intent = Intent(zq.activity, PdfViewActivity::class.java)
                 intent.putExtra("extra_epaper_item", Gson().toJson(vo1))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -235,14 +236,14 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
                     // five percent to limit redraws. At 600 of 1000 bytes the progress is 60, and
                     // the cover alpha is 0.6.
                     val progress = (bytesRead * 100L / contentLength).toInt()
-                    if (progress > f.binding.e.progress + 5) {
-                        f.binding.e.progress = progress
-                        f.binding.d.alpha = bytesRead.toFloat() / contentLength.toFloat()
+                    if (progress > f.getBinding().downloadProgress.progress + 5) {
+                        f.getBinding().downloadProgress.progress = progress
+                        f.getBinding().coverImage.alpha = bytesRead.toFloat() / contentLength.toFloat()
                     }
                 }
             }
 
-            class DownloadResultCallback(private val f: EPaperItemView, private val x: Ref.ObjectRef<EPaperItemVO?>, private val vo: EPaperItemVO, private val zq: EPaperItemViewHolder) : ContentRepository.DownloadCallback {
+            class DownloadResultCallback(private val f: EPaperItemView, private val x: Ref.ObjectRef<EPaperItemVO?>, private val vo: EPaperItemVO, private val zq: EPaperItemViewHolder) : ContentRepository.EPaperCallback {
                 override fun onFailure() {
                     AppLogger.logger.e("Failure while downloading Epaper.")
                 }
@@ -252,9 +253,9 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
                 }
 
                 override fun onSuccess() {
-                    f.binding.e.visibility = View.GONE
-                    f.binding.c.visibility = View.GONE
-                    f.binding.d.animate().scaleX(1.0f).scaleY(1.0f).setDuration(350).start()
+                    f.getBinding().downloadProgress.visibility = View.GONE
+                    f.getBinding().updateIcon.visibility = View.GONE
+                    f.getBinding().coverImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(350).start()
                     // After a successful update download, the next click opens the new copy
                     // directly instead of prompting again.
                     x.element = vo
@@ -262,14 +263,14 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
             }
         }
 
-        class ViewDownloadResultCallback(private val f: EPaperItemView, private val x: Ref.ObjectRef<EPaperItemVO?>, private val vo: EPaperItemVO, private val zq: EPaperItemViewHolder) : ContentRepository.DownloadCallback {
+        class ViewDownloadResultCallback(private val f: EPaperItemView, private val x: Ref.ObjectRef<EPaperItemVO?>, private val vo: EPaperItemVO, private val zq: EPaperItemViewHolder) : ContentRepository.EPaperCallback {
             /**
              * On failure the progress bar is hidden and the label shown again, so the user can
              * retry.
              */
             override fun onFailure() {
-                f.binding.e.visibility = View.GONE
-                f.binding.f.visibility = View.VISIBLE
+                f.getBinding().downloadProgress.visibility = View.GONE
+                f.getBinding().updateLabel.visibility = View.VISIBLE
             }
 
             override fun onUnauthorized() {
@@ -277,9 +278,9 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
             }
 
             override fun onSuccess() {
-                f.binding.e.visibility = View.GONE
-                f.binding.c.visibility = View.GONE
-                f.binding.d.animate().scaleX(1.0f).scaleY(1.0f).setDuration(350).start()
+                f.getBinding().downloadProgress.visibility = View.GONE
+                f.getBinding().updateIcon.visibility = View.GONE
+                f.getBinding().coverImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(350).start()
                 x.element = vo
                 // Dashes are removed from the publication date to build the tracking label, so a
                 // date written as 2020-01-31 gives Edition_20200131.
@@ -287,7 +288,7 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
                 // Tells local listeners that a download has finished.
                 val intent = Intent("epaperdownloadtrigger")
                 LocalBroadcastManager.getInstance(zq.activity).sendBroadcast(intent)
-                AnalyticsTracker.instance.trackEPaperDownload(zq.activity, label)
+                AnalyticsTracker.trackEPaperDownload(zq.activity, label, java.time.LocalDate.parse(vo.publicationDate).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond(), vo.trackingString)
             }
         }
 
@@ -296,9 +297,9 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
             override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
                 val progress = (bytesRead * 100L / contentLength).toInt()
 
-                if (progress > f.binding.e.progress + 5) {
-                    f.binding.e.progress = progress
-                    f.binding.d.alpha = bytesRead.toFloat() / contentLength.toFloat()
+                if (progress > f.getBinding().downloadProgress.progress + 5) {
+                    f.getBinding().downloadProgress.progress = progress
+                    f.getBinding().coverImage.alpha = bytesRead.toFloat() / contentLength.toFloat()
                 }
             }
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.JsonObject
 import com.prirador.shared.network.NetworkConfig
 import com.prirador.shared.network.model.news.NewsItem
@@ -112,6 +114,9 @@ interface GatewayApi {
                 .baseUrl(baseUrl)
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks on the main thread, as Retrofit does by itself only where it detects
+                // Android (not under Robolectric)
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         }
     }

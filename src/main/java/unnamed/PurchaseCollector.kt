@@ -1,12 +1,13 @@
 package unnamed
 
 import de.jaltetor.one.util.helper.UIHelper
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PurchaseCollector(private val fragment: EPaperAllEditionsFragment) : FlowCollector<PaywallState> {
 
     override suspend fun emit(value: PaywallState) {
         fragment.purchaseController.onPaywallState(value) {
-            TrackingHelper.instance.trackEPaperOpen(fragment.requireContext())
+            AnalyticsTracker.trackEPaperOpen(fragment.requireContext())
         }
 
         // The tracking callback is handed over for every state. Billing results are handled only

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import android.content.Context
 import com.prirador.shared.data.local.PreferencesDataSource
 import org.junit.After
@@ -35,6 +37,8 @@ class OnboardingStateTest {
 
         val deadline = System.currentTimeMillis() + 20_000
         while (podcasts.state.value.onPodcastDataLoaded == null && System.currentTimeMillis() < deadline) {
+            // the gateway's callbacks arrive on the main looper
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
         val series = podcasts.state.value.onPodcastDataLoaded!!

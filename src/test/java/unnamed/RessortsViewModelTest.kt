@@ -48,6 +48,8 @@ class RessortsViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         val deadline = System.currentTimeMillis() + 20_000
         while (repository.ressortTitles.isEmpty() && System.currentTimeMillis() < deadline) {
+            // the gateway's callbacks arrive on the main looper
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
 

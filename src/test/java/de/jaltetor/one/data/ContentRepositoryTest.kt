@@ -1,5 +1,6 @@
 package de.jaltetor.one.data
 
+import de.jaltetor.one.awaitOnMainLooper
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.Resource
 import com.prirador.shared.domain.model.article.ArticleError
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import stubs.gateway.GatewayStandIn
 import unnamed.ContentRepository
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * ContentRepository from the App's Koin graph against the gateway stand-in, reached through the
@@ -59,7 +59,7 @@ class ContentRepositoryTest {
     private fun fetchSection(title: String): List<NewsItemType>? {
         val section = Section()
         runBlocking { repository.fetchNewsItems(title, true, section) }
-        assertTrue(section.done.await(20, TimeUnit.SECONDS))
+        assertTrue(section.done.awaitOnMainLooper())
         return section.items
     }
 
@@ -75,7 +75,7 @@ class ContentRepositoryTest {
                 override fun onFailure() = done.countDown()
             })
         }
-        assertTrue(done.await(20, TimeUnit.SECONDS))
+        assertTrue(done.awaitOnMainLooper())
         return results
     }
 

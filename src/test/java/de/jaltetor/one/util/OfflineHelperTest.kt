@@ -1,5 +1,6 @@
 package de.jaltetor.one.util
 
+import de.jaltetor.one.awaitOnMainLooper
 import android.content.Context
 import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
@@ -19,7 +20,6 @@ import stubs.gateway.GatewayStandIn
 import unnamed.ContentRepository
 import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * Offline mode downloads every ressort of the index into the ressort cache.
@@ -47,7 +47,7 @@ class OfflineHelperTest {
                 override fun onNotFound() = Unit
             })
         }
-        assertTrue(indexLoaded.await(20, TimeUnit.SECONDS))
+        assertTrue(indexLoaded.awaitOnMainLooper())
         val context = koin.get<Context>()
         // Logged out, so the bookmark list is not part of the download.
         val noBookmarks = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BookmarkRepository::class.java)) { _, method, _ ->

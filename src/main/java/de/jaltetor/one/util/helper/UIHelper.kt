@@ -1,5 +1,6 @@
 package de.jaltetor.one.util.helper
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.res.ColorStateList
@@ -16,8 +17,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.TextSize
+import de.jaltetor.one.util.controller.PurchaseController
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import unnamed.BillingFlowHost
+import unnamed.PaywallController
 
 /**
  * Delay in milliseconds.
@@ -92,5 +96,21 @@ object UIHelper : KoinComponent {
         dialog.setContentView(imageView)
         ImageLoadingHelper.setImage(imageView, imageUrl)
         dialog.show()
+    }
+
+    /**
+     * Takes a finished billing flow's result off the paywall state, so it is handled once, and
+     * tells [host] when the purchase went through.
+     */
+    fun consumeBillingFlowResult(
+        activity: Activity,
+        paywallController: PaywallController,
+        host: BillingFlowHost,
+        result: PurchaseController.BillingFlowResult,
+    ) {
+        paywallController.resetDialog()
+        if (result is PurchaseController.BillingFlowResult.Success && !activity.isFinishing) {
+            host.onBillingFlowSuccess()
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.R
 import de.jaltetor.one.ShadowPdfRenderer
+import de.jaltetor.one.awaitOnMainLooper
 import de.jaltetor.one.data.models.content.EPaperItemVO
 import de.jaltetor.one.ui.epaper.ui.EPaperArticleActivity
 import de.jaltetor.one.ui.epaper.ui.PdfViewActivity
@@ -31,7 +32,6 @@ import unnamed.ContentRepository
 import unnamed.ProgressListener
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * The reader of a downloaded edition (the stand-in's 2025-03-14 edition, two pages).
@@ -59,7 +59,7 @@ class PdfViewActivityTest {
                 override fun onFailure() = listed.countDown()
             })
         }
-        awaitOnMain(listed)
+        assertTrue(listed.awaitOnMainLooper())
         val stored = CountDownLatch(1)
         runBlocking {
             repository.fetchEPaperAndCacheMetaData(item!!, object : ProgressListener {
@@ -70,16 +70,8 @@ class PdfViewActivityTest {
                 override fun onFailure() = Unit
             })
         }
-        awaitOnMain(stored)
+        assertTrue(stored.awaitOnMainLooper())
         return item!!
-    }
-
-    private fun awaitOnMain(latch: CountDownLatch) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!latch.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(0L, latch.count)
     }
 
     private fun openReader(item: EPaperItemVO): PdfViewActivity {

@@ -1,0 +1,175 @@
+package de.jaltetor.one.ui.epaper
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import coil3.ImageLoader
+import com.google.gson.Gson
+import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.repository.PaywallRepository
+import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.R
+import de.jaltetor.one.data.models.content.EPaperItemVO
+import de.jaltetor.one.testOAuthModule
+import de.jaltetor.one.ui.epaper.ui.EPaperActivity
+import de.jaltetor.one.ui.epaper.ui.PdfViewActivity
+import de.jaltetor.one.util.controller.ProductsController
+import de.jaltetor.one.util.controller.PurchaseController
+import de.jaltetor.one.util.helper.ConsentHelper
+import de.jaltetor.one.util.helper.OfflineHelper
+import de.jaltetor.one.util.helper.PriceHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import unnamed.AnalyticsTracker
+import unnamed.AuthorizationViewModel
+import unnamed.ContentViewModel
+import unnamed.EPaperAllEditionsPresenter
+import unnamed.PaywallController
+import unnamed.PaywallFragment
+import unnamed.PianoComposerSdk
+import unnamed.ProductBinder
+import unnamed.PushHandler
+import unnamed.RessortsViewModel
+import unnamed.ShortcutHelper
+import java.io.File
+
+/**
+ * The e-paper editions from the gateway stand-in: the list, and a download that the reader's
+ * e-paper access (the gateway's answer) allows or stops.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GatewayApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EPaperActivityTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() {
+        loadKoinModules(testOAuthModule)
+        val koin = GlobalContext.get()
+        val preferences = koin.get<PreferencesDataSource>()
+        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
+        val authorization = AuthorizationViewModel(
+            koin.get(), koin.get(), koin.get(),
+            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
+            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
+            Dispatchers.Main, Dispatchers.Main,
+        )
+        val paywall = PaywallController(
+            PurchaseController(app, koin.get(), koin.get(), koin.get(), preferences), ProductsController(preferences),
+            koin.get(), AnalyticsTracker, authorization, PriceHelper(), preferences, PianoComposerSdk(), koin.get(),
+            Dispatchers.Main,
+        )
+        val shortcuts = ShortcutHelper(app)
+        loadKoinModules(module {
+            single { paywall }
+            single { shortcuts }
+            single { ProductBinder(AnalyticsTracker) }
+            single { ContentViewModel(get()) }
+            factory { EPaperAllEditionsPresenter(get()) }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        GatewayApp.stopGateway()
+    }
+
+    /** The app learns the reader's access level from the gateway's answer. */
+    private fun readerWithAccessLevel(level: Int) {
+        GatewayApp.gateway.accessLevel = level
+        runBlocking { GlobalContext.get().get<PaywallRepository>().getUserProperty().first() }
+        assertEquals(level, GlobalContext.get().get<PreferencesDataSource>().accessLevel)
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    private fun edition(activity: EPaperActivity, date: String): View? = views(activity.window.decorView)
+        .firstOrNull { v -> v is ViewGroup && v.javaClass.simpleName == "EPaperItemView" && views(v).any { (it as? TextView)?.text == date } }
+
+    private fun openEditions(): EPaperActivity {
+        val activity = Robolectric.buildActivity(EPaperActivity::class.java).setup().get()
+        idleUntil("the editions") { edition(activity, "Donnerstag, 13. März 2025") != null }
+        return activity
+    }
+
+    @Test
+    fun editionsListShowsDatesAndCovers() {
+        val activity = openEditions()
+
+        for (date in listOf("Freitag, 14. März 2025", "Donnerstag, 13. März 2025")) {
+            val item = edition(activity, date)!!
+            val cover = item.findViewById<ImageView>(R.id.coverImage)
+            idleUntil("the cover of $date") { cover.drawable != null }
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.calendarButton).visibility)
+    }
+
+    @Test
+    fun downloadWithEPaperAccessUnzipsAndOpensTheReader() {
+        readerWithAccessLevel(1)
+        val activity = openEditions()
+        val item = edition(activity, "Freitag, 14. März 2025")!!
+        val folder = File(app.filesDir, "epaper_20250314")
+
+        item.performClick()
+        idleUntil("the download") { item.findViewById<View>(R.id.downloadProgress).visibility == View.GONE && File(folder, "ePaperItem.json").exists() }
+        assertTrue(File(folder, "20250314.pdf").length() > 0)
+        assertTrue(File(folder, "pages.json").exists())
+        assertTrue(File(folder, "articles.json").exists())
+
+        item.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PdfViewActivity::class.java.name, started.component?.className)
+        assertEquals(20250314, Gson().fromJson(started.getStringExtra("extra_epaper_item"), EPaperItemVO::class.java).id)
+    }
+
+    @Test
+    fun withoutEPaperAccessThePaywallStopsTheDownload() {
+        readerWithAccessLevel(0)
+        val activity = openEditions()
+
+        // The paywall sheet's progress indicator animates without end; frames then run only when the clock moves.
+        ShadowChoreographer.setPaused(true)
+        edition(activity, "Freitag, 14. März 2025")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.supportFragmentManager.fragments.any { it is PaywallFragment })
+        assertFalse(File(app.filesDir, "epaper_20250314").exists())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
