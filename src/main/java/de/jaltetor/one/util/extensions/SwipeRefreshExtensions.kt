@@ -5,23 +5,21 @@ import android.os.Looper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.jaltetor.one.R
 
-private const val REFRESH_TIMEOUT_MS = 1500L
+private const val REFRESH_TIMEOUT_MILLIS = 10_000L
 
 /**
- * The app's colours for the refresh spinner.
+ * The app's colours for the pull-to-refresh spinner.
  */
 fun SwipeRefreshLayout.applyWiWoColorScheme() {
-    setColorSchemeResources(R.color.teal200, R.color.color_foreground_neutral_default_normal)
-    setProgressBackgroundColorSchemeResource(R.color.color_background_primary_wiwo)
+    setColorSchemeResources(R.color.text_primary_wiwo_light)
 }
 
 /**
- * Runs [onRefresh] on a pull and hides the spinner again after a short time, whether or not the
- * refresh reports back.
+ * Runs [onRefresh] on each pull; the spinner stops after a timeout if nothing stopped it before.
  */
 fun SwipeRefreshLayout.setOnRefreshListenerWithTimeout(onRefresh: () -> Unit) {
     setOnRefreshListener {
         onRefresh()
-        Handler(Looper.getMainLooper()).postDelayed({ isRefreshing = false }, REFRESH_TIMEOUT_MS)
+        Handler(Looper.getMainLooper()).postDelayed({ isRefreshing = false }, REFRESH_TIMEOUT_MILLIS)
     }
 }
