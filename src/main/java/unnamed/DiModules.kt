@@ -333,6 +333,10 @@ val appModule: Module = module {
     }
 
     factory {
+        EPaperAllEditionsPresenter(get<ContentRepository>())
+    }
+
+    factory {
         AdTracker(
             get<AdMobHelper>(),
             get<CoroutineDispatcher>(named("defaultDispatcher"))
