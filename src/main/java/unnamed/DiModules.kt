@@ -339,6 +339,10 @@ val appModule: Module = module {
         )
     }
 
+    factory {
+        SearchViewModel(get<ContentRepository>(), get<PreferencesDataSource>(), get<BookmarkRepository>(), get<ContentViewModel>())
+    }
+
     single {
         DeeplinkDispatcher(
             get<ArticlesViewModel>(),

@@ -19,4 +19,6 @@ sealed interface SearchEvent {
     data class RecentSearchClicked(val searchTerm: String) : SearchEvent
 
     data object BackClicked : SearchEvent
+
+    data object Close : SearchEvent
 }

@@ -381,7 +381,7 @@ private fun SearchResultsSection(
             // with the same cmsId would make LazyColumn throw.
             itemsIndexed(
                 items,
-                key = { _, item -> item.teaser.cmsId }
+                key = { _, item -> item.teaser.cmsId.orEmpty() }
             ) { idx, item ->
                 SearchResultItemRow(
                     item,
@@ -424,11 +424,11 @@ private fun SearchResultItemRow(
         Modifier
             .fillMaxWidth()
 
-    val cmsId = item.teaser.cmsId
+    val cmsId = item.teaser.cmsId.orEmpty()
     // Locale.ROOT keeps upper-casing the same on every device language. Without it, the Turkish
     // locale maps i to a dotted capital İ.
-    val subtitle = item.teaser.subtitle.uppercase(Locale.ROOT)
-    val title = item.teaser.title
+    val subtitle = item.teaser.subtitle.orEmpty().uppercase(Locale.ROOT)
+    val title = item.teaser.title.orEmpty()
     // The square 1:1 image is preferred. The plain image URL is used only when the teaser has no
     // image object or its 1:1 URL is null.
     val imageUrl = item.teaser.image?.image1x1Url ?: item.teaser.imageUrl
@@ -442,7 +442,7 @@ private fun SearchResultItemRow(
         modifier = modifier,
         imageUrl = imageUrl,
         badge = badge,
-        onClick = { onCmsClick(item.teaser.cmsId) },
+        onClick = { onCmsClick(cmsId) },
         onBookmarkClick = { onBookmark(it) }
     )
     // Dividers go only between rows, so the last result has none below it.
