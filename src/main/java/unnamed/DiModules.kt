@@ -466,7 +466,7 @@ val appModule: Module = module {
                 "com.example.newsapp:/oauth2redirect",
                 "logout?service=com.example.newsapp.logout:/oauth2redirect",
                 "https://id.newsapp.example",
-                "https://id.staging.newsapp.example"
+                preferences.signInUrl ?: "https://id.staging.newsapp.example"
             ),
             { getTokenExchangeRequestSecret(preferences) },
             { loadAuthState(preferences) },

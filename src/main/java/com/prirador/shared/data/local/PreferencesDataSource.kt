@@ -25,6 +25,7 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
         const val KEY_AUTH_STATE = "authState"
         const val KEY_DATA_STAGE = "dataStage"
         const val KEY_STAGE_URL = "stageUrl"
+        const val KEY_SIGN_IN_URL = "signInUrl"
         const val KEY_GATEWAY_OVERRIDE_ENABLED = "isGatewayOverrideEnabled"
         const val KEY_GATEWAY_BASIC_AUTH = "gatewayBasicAuth"
         const val KEY_WEB_BASIC_AUTH = "webBasicAuth"
@@ -142,6 +143,13 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
 
     @JvmName("readStageUrl")
     fun getStageUrl(): String? = stageUrl
+
+    /**
+     * Sign-in host of the stages other than production; null means the staging sign-in host.
+     */
+    var signInUrl: String?
+        get() = storage.getString(KEY_SIGN_IN_URL, null)
+        set(value) = storage.saveString(KEY_SIGN_IN_URL, value)
 
     fun setIsGatewayOverrideEnabled(enabled: Boolean) = storage.saveBoolean(KEY_GATEWAY_OVERRIDE_ENABLED, enabled)
 
