@@ -101,10 +101,10 @@ class LoginTest {
 
         signInInBrowser(settings, "fremd@example.org", "geheim")
         val authorization = koin.get<AuthorizationViewModel>()
-        waitFor { !authorization.state.value.isLoading }
+        waitFor { settings.authViewModel.stateFlow().value.errorMessage != null }
 
         assertFalse(authorization.state.value.loggedIn)
-        compose.onNodeWithText("Der Server hat nicht wie erwartet geantwortet.").assertExists()
+        assertEquals("Der Server hat nicht wie erwartet geantwortet.", settings.authViewModel.stateFlow().value.errorMessage)
     }
 
     /**
