@@ -550,11 +550,11 @@ class ArticleAdapter(
                             null,
                             0L,
                             "",
-                            detail = null,
-                            relatedTopics = map["relatedTopics"] as? List<*>,
+                            topics = null,
+                            relatedTopics = map["relatedTopics"] as? List<String>,
                             premium = map["premium"] as Boolean? ?: false,
                             descriptionHtml = map["descriptionHtml"] as String? ?: "",
-                            updateDate = ""
+                            documentUrl = null
                         )
                     )
                 }
