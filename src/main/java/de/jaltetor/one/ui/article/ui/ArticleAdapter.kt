@@ -493,18 +493,18 @@ class ArticleAdapter(
             }
 
             114 -> {
-                (view as PodcastPlayerView).bind(
-                    mp3Link = element.data?.get("mp3Link") as String? ?: "",
+                (view as PodcastPlayerView).initAudioPlayer(
+                    url = element.data?.get("mp3Link") as String? ?: "",
                     title = element.data?.get("title") as String? ?: "",
-                    subtitle = element.data?.get("subtitle") as String? ?: "",
+                    smallTitle = element.data?.get("subtitle") as String? ?: "",
                     imageUrl = element.data?.get("imageUrl") as String? ?: "",
-                    teaserId = articleViewModel.uiState.value.article?.cmsId
+                    cmsID = articleViewModel.uiState.value.article?.cmsId
                         ?: "",
                     duration = (element.data?.get("duration") as? Double)?.toInt()
                         ?.let { convertDuration(it) } ?: 0,
-                    episodeNumber = element.data?.get("episode") as String? ?: "",
-                    timestamp = element.data?.get("timestamp") as Long? ?: 0L,
-                    authorInfo = element.data?.get("name") as String? ?: ""
+                    oldID = element.data?.get("episode") as String? ?: "",
+                    creationTimestamp = element.data?.get("timestamp") as Long? ?: 0L,
+                    source = element.data?.get("name") as String? ?: ""
                 )
             }
 
@@ -522,7 +522,7 @@ class ArticleAdapter(
                 }
             }
 
-            116 -> (view as DownloadView).bind(activity, element.data)
+            116 -> (view as DownloadView).bindData(activity, element.data)
             117 -> {
                 val teaserView = view as TeaserNin1View
                 val teasers = ArrayList<TeaserArticle>()
