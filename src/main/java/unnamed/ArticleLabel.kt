@@ -9,7 +9,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.prirador.shared.utils.extensions.fromHtmlOrNull
 
 @Composable
-fun overhead(
+fun ArticleLabel(
     modifier: Modifier = Modifier,
     text: String,
     maxLines: Int = Int.MAX_VALUE,

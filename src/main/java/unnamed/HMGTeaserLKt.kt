@@ -83,11 +83,11 @@ fun HMGTeaserL(
             )
 
             // Gap between the image and the label row.
-            Spacer(Modifier.height(MaterialTheme.appSpacing.small))
+            Spacer(Modifier.height(MaterialTheme.spacing.small))
 
             Row(
                 Modifier
-                    .padding(horizontal = MaterialTheme.appPadding.medium)
+                    .padding(horizontal = MaterialTheme.spacing.medium)
                     .fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top,
@@ -95,27 +95,26 @@ fun HMGTeaserL(
                 // Weight 1 lets the label take all width left over after the bookmark button,
                 // keeping the button at the row's end however long the subtitle is.
                 ArticleLabel(
-                    modifier = Modifier.weight(1f).padding(end = MaterialTheme.appPadding.small),
+                    modifier = Modifier.weight(1f).padding(end = MaterialTheme.spacing.small),
                     text = subtitle,
-                    commentCount = commentCount,
-                    type = ArticleLabelType.TEASER,
+                    contentType = ContentType.TEASER,
                 )
 
                 BookmarkButton(
                     isBookmarked = isBookmarked,
-                    color = color,
-                    articleTitle = title,
+                    backgroundColor = color,
+                    identifier = title,
                     onClick = { onLinkClick(title) },
                 )
             }
 
-            Spacer(Modifier.height(MaterialTheme.appSpacing.medium))
+            Spacer(Modifier.height(MaterialTheme.spacing.medium))
 
             // Falls back to the raw string when fromHtmlOrNull returns null, so the headline is
             // never blank just because the text carried no parseable markup.
             val mainText = (text.fromHtmlOrNull() ?: text)
             Text(
-                modifier = Modifier.padding(horizontal = MaterialTheme.appPadding.medium),
+                modifier = Modifier.padding(horizontal = MaterialTheme.spacing.medium),
                 text = mainText,
                 style = MaterialTheme.appTypography.headline,
             )
@@ -123,10 +122,10 @@ fun HMGTeaserL(
             // Category and topic, with their leading spacers, appear only when non-null; an empty
             // string still renders a spacer and an empty Text.
             category?.let {
-                Spacer(Modifier.height(MaterialTheme.appSpacing.small))
+                Spacer(Modifier.height(MaterialTheme.spacing.small))
                 val categoryText = (category.fromHtmlOrNull() ?: category)
                 Text(
-                    modifier = Modifier.padding(horizontal = MaterialTheme.appPadding.medium),
+                    modifier = Modifier.padding(horizontal = MaterialTheme.spacing.medium),
                     text = categoryText,
                     style = MaterialTheme.appTypography.label.copy(
                         color = MaterialTheme.appColors.secondary,
@@ -135,10 +134,10 @@ fun HMGTeaserL(
             }
 
             topic?.let {
-                Spacer(Modifier.height(MaterialTheme.appSpacing.small))
+                Spacer(Modifier.height(MaterialTheme.spacing.small))
                 val topicText = (topic.fromHtmlOrNull() ?: topic)
                 Text(
-                    modifier = Modifier.padding(horizontal = MaterialTheme.appPadding.medium),
+                    modifier = Modifier.padding(horizontal = MaterialTheme.spacing.medium),
                     text = topicText,
                     style = MaterialTheme.appTypography.body,
                 )
@@ -172,9 +171,9 @@ private fun Loading(
 
         // Same horizontal padding as the real text rows, so the placeholders line up with the
         // content that replaces them.
-        val horizontalPadding = MaterialTheme.appPadding.medium
+        val horizontalPadding = MaterialTheme.spacing.medium
 
-        Spacer(Modifier.height(MaterialTheme.appSpacing.small))
+        Spacer(Modifier.height(MaterialTheme.spacing.small))
 
         // Article label placeholder
         LoadingBox(
@@ -184,7 +183,7 @@ private fun Loading(
             width = 102.dp,
         )
 
-        Spacer(Modifier.height(MaterialTheme.appSpacing.small))
+        Spacer(Modifier.height(MaterialTheme.spacing.small))
 
         // Title - Line 1
         LoadingBox(
@@ -194,7 +193,7 @@ private fun Loading(
             width = 348.dp,
         )
 
-        Spacer(Modifier.height(MaterialTheme.appSpacing.medium))
+        Spacer(Modifier.height(MaterialTheme.spacing.medium))
 
         // Title - Line 2
         LoadingBox(
@@ -204,7 +203,7 @@ private fun Loading(
             width = 310.dp,
         )
 
-        Spacer(Modifier.height(MaterialTheme.appSpacing.large))
+        Spacer(Modifier.height(MaterialTheme.spacing.large))
 
         // Subtitle - Line 1
         LoadingBox(
@@ -214,7 +213,7 @@ private fun Loading(
             width = 370.dp,
         )
 
-        Spacer(Modifier.height(MaterialTheme.appSpacing.medium))
+        Spacer(Modifier.height(MaterialTheme.spacing.medium))
 
         // Subtitle - Line 2
         LoadingBox(
@@ -224,7 +223,7 @@ private fun Loading(
             width = 312.dp,
         )
 
-        Spacer(Modifier.height(MaterialTheme.appSpacing.medium))
+        Spacer(Modifier.height(MaterialTheme.spacing.medium))
 
         // Subtitle - Line 3
         LoadingBox(

@@ -259,12 +259,13 @@ class RessortsViewModel(
   private class IndexListener constructor(private val viewModel: RessortsViewModel) :
     ContentRepository.RessortIndexCallback {
     override fun onLoaded(ressortIndex: List<String>) {
-      viewModel.setError()
+      viewModel.setRefreshing()
       // After a successful load the next check uses the regular delay.
       viewModel.handler.postDelayed({ viewModel.checkRessortIndexUpdates() }, RessortIndexDelay.RESSORT_INDEX.millis)
     }
 
     override fun onNotFound() {
+      viewModel.setError()
       // After a failure the next check uses the error delay, so polling continues either way.
       viewModel.handler.postDelayed({ viewModel.checkRessortIndexUpdates() }, RessortIndexDelay.RESSORT_INDEX_ERROR.millis)
     }

@@ -1,0 +1,141 @@
+package de.jaltetor.one.ui.ressorts
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.fragment.findNavController
+import com.prirador.shared.domain.model.article.TeaserArticle
+import de.jaltetor.one.data.models.content.TeaserOpenerVO
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.compose.koinViewModel
+import unnamed.AppTheme
+import unnamed.ArticleSync
+import unnamed.ContentRepository
+import unnamed.DeeplinkDispatcher
+import unnamed.HMGTeaserL
+import unnamed.RessortsViewModel
+import unnamed.WiWoErrorScreen
+
+/**
+ * The sections: one tab and one page per title of the ressort index; each page lists its
+ * ressort's news (ArticleSync). Without an index the error view offers a retry.
+ */
+class RessortsFragment : Fragment() {
+    private val viewModel: RessortsViewModel by inject()
+    private val contentRepository: ContentRepository by inject()
+    private val navigationViewModel: DeeplinkDispatcher by inject()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContent { AppTheme { RessortsScreen() } }
+        }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.checkRessortIndexUpdates()
+    }
+
+    override fun onStop() {
+        viewModel.clearCallbacks()
+        super.onStop()
+    }
+
+    @Composable
+    private fun RessortsScreen() {
+        val state by viewModel.getUiStateFlow().collectAsStateWithLifecycle()
+        // A loaded index refills the titles from the repository.
+        LaunchedEffect(state.refreshing) {
+            if (state.refreshing) {
+                viewModel.clearRessortTitles()
+                contentRepository.ressortTitles.forEach(viewModel::addRessortTitle)
+                viewModel.clearErrors()
+                viewModel.resetFilters()
+            }
+        }
+        val titles = state.ressortTitles.toList()
+        if (state.error && titles.isEmpty()) {
+            WiWoErrorScreen(onRetry = {
+                viewModel.clearErrors()
+                viewModel.checkRessortIndexUpdates()
+            })
+            return
+        }
+        val pagerState = rememberPagerState { titles.size }
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(pagerState.currentPage) { viewModel.setCurrentPosition(pagerState.currentPage) }
+        Column(Modifier.fillMaxSize()) {
+            if (titles.isNotEmpty()) {
+                ScrollableTabRow(selectedTabIndex = pagerState.currentPage) {
+                    titles.forEachIndexed { index, title ->
+                        Tab(
+                            selected = index == pagerState.currentPage,
+                            onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+                            text = { Text(title) },
+                        )
+                    }
+                }
+            }
+            HorizontalPager(pagerState, Modifier.fillMaxSize(), key = { titles[it] }) { page ->
+                RessortPage(titles[page])
+            }
+        }
+    }
+
+    @Composable
+    private fun RessortPage(title: String) {
+        val articleSync: ArticleSync = koinViewModel(key = title)
+        LaunchedEffect(title) { articleSync.setRessortTitle(title) }
+        // A ressort fetches on its first resume and shows its cache on later ones.
+        LifecycleResumeEffect(title) {
+            articleSync.setRessortTitle(title)
+            articleSync.onResume(viewModel.containsRessort(title))
+            viewModel.addSelectedRessort(title)
+            onPauseOrDispose { articleSync.stopRefresher() }
+        }
+        val state by articleSync.uiState.collectAsStateWithLifecycle()
+        LazyColumn(Modifier.fillMaxSize()) {
+            items(state.newsItems, key = { it.cmsId }) { item ->
+                when (item) {
+                    is TeaserOpenerVO -> HMGTeaserL(
+                        title = item.cmsId,
+                        subtitle = item.subtitle,
+                        text = item.title,
+                        isBookmarked = false,
+                        imageUrl = item.imageUrl,
+                        onClick = { navigationViewModel.navigateToArticle(findNavController(), item.cmsId, item) },
+                        onLinkClick = {},
+                    )
+                    is TeaserArticle -> HMGTeaserL(
+                        title = item.cmsId,
+                        subtitle = item.subtitle,
+                        text = item.title,
+                        isBookmarked = false,
+                        imageUrl = item.imageUrl,
+                        onClick = { articleSync.onArticleClicked(item, requireActivity(), findNavController()) },
+                        onLinkClick = {},
+                    )
+                }
+            }
+        }
+    }
+}
