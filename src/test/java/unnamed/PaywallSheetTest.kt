@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 class PaywallSheetTest {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        ShadowChoreographer.setPaused(false)
+        stopKoin()
+    }
 
     @Test
     fun paywallSheetOpensOnResumedActivity() {

@@ -14,7 +14,6 @@ import com.prirador.shared.domain.repository.PaywallRepository
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.EPaperItemVO
-import de.jaltetor.one.testOAuthModule
 import de.jaltetor.one.ui.epaper.ui.EPaperActivity
 import de.jaltetor.one.ui.epaper.ui.PdfViewActivity
 import de.jaltetor.one.util.controller.ProductsController
@@ -68,7 +67,6 @@ class EPaperActivityTest {
 
     @Before
     fun setUp() {
-        loadKoinModules(testOAuthModule)
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
         val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
@@ -95,6 +93,7 @@ class EPaperActivityTest {
 
     @After
     fun tearDown() {
+        ShadowChoreographer.setPaused(false)
         stopKoin()
         GatewayApp.stopGateway()
     }
