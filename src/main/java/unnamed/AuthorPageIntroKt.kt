@@ -27,10 +27,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import androidx.core.content.ContextCompat
-import com.google.accompanist.drawablepainter.rememberDrawablePainter
-import coil.compose.AsyncImage
-import com.prirador.shared.presentation.R
+import coil3.compose.AsyncImage
+import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.SocialMediaLinks
 import de.jaltetor.one.data.models.content.SocialMediaType
 import de.jaltetor.one.util.controller.ExternalLinkController
@@ -55,12 +53,7 @@ fun AuthorPageIntro(
     val context = LocalContext.current
     // The placeholder drawable is wrapped once per composition and shared by both the placeholder
     // and error slots of the image below.
-    val placeholderPainter = rememberDrawablePainter(
-        drawable = ContextCompat.getDrawable(
-            context,
-            R.drawable.hmg_image_placeholder
-        )
-    )
+    val placeholderPainter = painterResource(id = R.drawable.hmg_image_placeholder)
     
     Column(
         modifier = modifier
@@ -96,8 +89,8 @@ fun AuthorPageIntro(
             // avatar background colour.
             Box(
                 modifier = Modifier
-                    .size(SpacingTokens.sizes.avatar)
-                    .background(ProgressColors.avatarBackground(ProgressColors.current)),
+                    .size(80.dp)
+                    .background(AppTheme.colors.placeholder),
                 contentAlignment = Alignment.TopStart
             ) {
                 // The same placeholder painter covers both loading and failure, so a null or
@@ -125,27 +118,23 @@ fun AuthorPageIntro(
             ) {
                 // Text is capped at three lines and animateContentSize smooths the height change
                 // when onMoreClick expands it.
-                AnnotatedText(
+                AnnotatedHtmlText(
                     text = combineTitleAndDescription(jobTitle, moreText),
                     modifier = Modifier
                         .animateContentSize()
                         .weight(1f),
-                    textStyle = AppTheme.typography.title.copy(
-                        color = AppTheme.colors.textPrimary
-                    ),
-                    maxLines = 3,
-                    isDarkMode = isDarkMode,
-                    textSizeExtra = UIHelper.getExtraTextSize(context),
-                    onMoreClick = onMoreClick,
-                    onLinkClick = onLinkClick,
-                    onAbbrClick = onAbbrClick,
-                    onDefinitionClick = onDefinitionClick,
-                    authorNameClickListener = InternalLinkHelper,
-                    emailClickListener = { linkContext, link ->
+                    linksEnabled = true,
+                    extraTextSize = UIHelper.getExtraTextSize(context),
+                    onClick = onMoreClick,
+                    onArticleClicked = onLinkClick,
+                    onTopicClicked = onAbbrClick,
+                    onWebLinkClicked = onDefinitionClick,
+                    internalLinkHelper = InternalLinkHelper,
+                    onExternalLinkClicked = { linkContext, link ->
                         ExternalLinkController.openExternalLink(
                             linkContext,
                             link,
-                            EventPlacement.EventPlacementBoerseContent
+                            EventValue.EventPlacementBoerseContent
                         )
                     }
                 )
@@ -274,8 +263,8 @@ private fun SocialMediaIcon(
         modifier = Modifier
             .wrapContentHeight()
             .scale(scaleFactor)
-            .width(SpacingTokens.sizes.iconSize)
-            .height(SpacingTokens.sizes.iconSize)
+            .width(AppTheme.dimensions.iconSize)
+            .height(AppTheme.dimensions.iconSize)
     ) {
         Icon(
             painter = painterResource(id = icon),

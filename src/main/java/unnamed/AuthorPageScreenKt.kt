@@ -155,18 +155,18 @@ private fun buildStateContent(
     when (state) {
         AuthorPageViewModel.LoadState.ERROR -> {
             // Retry from the error screen reuses the same refresh action as the pull gesture.
-            ErrorScreen(onClick = { runOnClick(onRefresh) })
+            WiWoErrorScreen(onRetry = { runOnClick(onRefresh) })
         }
 
         AuthorPageViewModel.LoadState.LOADING -> {
-            LoadingScreen()
+            LoadingContent.Content()
         }
 
         else -> {
             // The pull indicator is shown only for REFRESHING. IDLE shows the same list with no
             // indicator.
             val isRefreshing = (state == AuthorPageViewModel.LoadState.REFRESHING)
-            PullRefreshHost(isRefreshing, onRefresh) {
+            PullRefresh(isRefreshing, onRefresh) {
                 buildAuthorPageList(
                     values = values,
                     state = listState,
@@ -278,22 +278,22 @@ private fun buildAuthorHeader(
     // The other fields pass through as null.
     val title = vo?.title ?: ""
     AuthorPageIntro(
-        title = title,
-        imageUrl = vo?.imageUrl,
+        jobDescription = title,
+        avatarUrl = vo?.imageUrl,
         jobTitle = vo?.jobTitle,
-        teaserText = vo?.teaserText,
+        moreText = vo?.teaserText,
         socialMediaLinks = vo?.socialMediaLinks,
-        expanded = flag,
+        isDarkMode = MaterialTheme.appColors.isDark,
         modifier = modifier,
-        onToggle = onToggle,
-        onArticleClick = onArticleClick,
-        onLinkClick = onLinkClick,
-        onEmailClick = onEmailClick,
-        onSocialClick = onSocialClick,
+        onMoreClick = onToggle,
+        onLinkClick = onArticleClick,
+        onAbbrClick = onLinkClick,
+        onDefinitionClick = onEmailClick,
+        onSocialMediaClick = onSocialClick,
     )
 }
 
-private fun createArticleKey(type: ArticleType): Any = type.cmsId
+private fun createArticleKey(type: ArticleType): Any = type.cmsId.orEmpty()
 
 @Composable
 private fun buildArticleItem(
@@ -307,7 +307,7 @@ private fun buildArticleItem(
     val type = items[index]
     // Each row gets its own TeaserViewModel resolved for its cmsId, and its bookmark flow drives
     // that row's bookmark state.
-    val teaserModel: TeaserViewModel = koinInject(parameters = { parametersOf(type.cmsId) })
+    val teaserModel: TeaserViewModel = koinInject(parameters = { parametersOf(type.cmsId.orEmpty()) })
     val bookmarkState by teaserModel.bookmarkedState.collectAsStateWithLifecycle()
     // The first article sits closer to the header at extraLarge top spacing. Every later row uses
     // large.
@@ -315,10 +315,10 @@ private fun buildArticleItem(
     val modifier = Modifier
         .padding(horizontal = MaterialTheme.spacing.medium)
         .padding(top = padding)
-    val cmsId = type.cmsId
+    val cmsId = type.cmsId.orEmpty()
     // Locale.ROOT keeps the uppercasing independent of the device language; Turkish, for example,
     // would map "i" to a dotted capital.
-    val subtitle = type.subtitle.uppercase(Locale.ROOT)
+    val subtitle = type.subtitle?.uppercase(Locale.ROOT)
     val title = type.title
     val publishDate = type.publishDate
     // The square image is preferred. If the article has no image object or no 1x1 URL, the plain
@@ -418,7 +418,7 @@ fun AuthorPageScreen(
 
     OnLifecycleEvent { event -> handleLifecycle(loader, context, event) }
 
-    SnackbarHostBox(snackbarHostState = snackbarHostState) {
+    SnackbarBox(Modifier, snackbarHostState = snackbarHostState) {
         buildAuthorPageContent(
             loader = loader,
             state = listState,

@@ -3,7 +3,8 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import de.jaltetor.one.data.models.content.TopicPageTeaser
+import com.prirador.shared.domain.model.topic.TopicPageTeaser
+import de.jaltetor.one.data.models.content.TopicPageVO
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -22,6 +23,7 @@ class ProductLookup(
 
     enum class State { LOADING, PAGINATING, IDLE, ERROR, PAGINATION_EXHAUST }
 
+    val topicPage = MutableStateFlow<TopicPageVO?>(null)
     val teasers = MutableStateFlow<List<TopicPageTeaser>>(emptyList())
     val loadingState = MutableStateFlow(State.LOADING)
     var currentPage = 1

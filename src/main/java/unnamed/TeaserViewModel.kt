@@ -7,7 +7,7 @@ import com.prirador.shared.domain.model.Resource
 import com.prirador.shared.domain.model.article.ArticleType
 import com.prirador.shared.domain.model.bookmark.BookmarkError
 import com.prirador.shared.domain.repository.BookmarkRepository
-import de.jaltetor.one.data.models.content.TopicPageTeaser
+import com.prirador.shared.domain.model.topic.TopicPageTeaser
 import de.jaltetor.one.util.helper.EmailConfirmationViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.FlowCollector

@@ -13,6 +13,7 @@ internal class TopicPageCollector(private val owner: ProductLookup) : FlowCollec
                 // The first page replaces the list, and later pages append to it.
                 owner.teasers.value = emptyList()
                 owner.teasers.value = value.teaser
+                owner.topicPage.value = value
             } else {
                 owner.teasers.value = owner.teasers.value + value.teaser
             }

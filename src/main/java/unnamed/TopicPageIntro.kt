@@ -25,6 +25,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
+import coil3.compose.rememberAsyncImagePainter
 import de.jaltetor.one.util.controller.ExternalLinkController
 import de.jaltetor.one.util.helper.InternalLinkHelper
 import de.jaltetor.one.util.helper.UIHelper
@@ -47,7 +48,7 @@ fun TopicPageIntro(
 ) {
     TopicPageIntro(
         text = text,
-        painter = rememberRemoteImagePainter(imageUrl),
+        painter = rememberAsyncImagePainter(imageUrl),
         label = label,
         useExternalLinkSpan = useExternalLinkSpan,
         modifier = modifier,
@@ -82,7 +83,7 @@ private fun TopicPageIntro(
         modifier = modifier
             .fillMaxSize()
             .background(color = MaterialTheme.appColors.background)
-            .padding(horizontal = MaterialTheme.paddings.screen),
+            .padding(horizontal = MaterialTheme.spacing.screen),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -99,7 +100,7 @@ private fun TopicPageIntro(
                 color = MaterialTheme.appColors.onBackground,
                 style = MaterialTheme.appTypography.headline,
             )
-            Spacer(modifier = Modifier.width(MaterialTheme.spacings.medium))
+            Spacer(modifier = Modifier.width(MaterialTheme.spacing.medium))
             Image(
                 painter = painter,
                 contentDescription = null,
@@ -109,30 +110,28 @@ private fun TopicPageIntro(
         }
         // With no label, only the headline row is shown, with no spacer or link text.
         if (label != null) {
-            Spacer(modifier = Modifier.height(MaterialTheme.spacings.small))
+            Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))
             Row(
                 verticalAlignment = Alignment.Bottom,
                 horizontalArrangement = Arrangement.Start,
             ) {
                 // Shows at most three lines at first; animateContentSize animates any change in
                 // this text's height.
-                ExpandableLinkText(
+                AnnotatedHtmlText(
                     text = label,
                     modifier = Modifier.animateContentSize().weight(1F),
-                    style = MaterialTheme.appTypography.body.copy(color = MaterialTheme.appColors.onBackground),
-                    maxLines = 3,
-                    useExternalLinkSpan = useExternalLinkSpan,
+                    linksEnabled = useExternalLinkSpan,
                     extraTextSize = extraTextSize,
-                    onRelatedContentTapped = onRelatedContentTapped,
-                    onInternalLinkClicked = { onInternalLinkClicked(it) },
-                    onExternalLinkClicked = { onExternalLinkClicked(it) },
-                    onShareClicked = { onShareClicked(it) },
+                    onClick = onRelatedContentTapped,
+                    onArticleClicked = { onInternalLinkClicked(it) },
+                    onTopicClicked = { onShareClicked(it) },
+                    onWebLinkClicked = { onExternalLinkClicked(it) },
                     internalLinkHelper = InternalLinkHelper,
-                    openExternalLink = { linkContext: Context, url: String ->
+                    onExternalLinkClicked = { linkContext: Context, url: String ->
                         ExternalLinkController.openExternalLink(
                             linkContext,
                             url,
-                            TrackingEvent.EventPlacementBoerseTopicPage
+                            EventValue.EventPlacementBoerseTopicPage
                         )
                     },
                 )

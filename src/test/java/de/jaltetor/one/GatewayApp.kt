@@ -2,6 +2,7 @@ package de.jaltetor.one
 
 import com.google.gson.Gson
 import com.prirador.shared.data.local.PreferencesDataSource
+import java.io.File
 import stubs.gateway.GatewayStandIn
 import unnamed.AppPreferencesStorage
 
@@ -12,10 +13,13 @@ import unnamed.AppPreferencesStorage
  */
 open class GatewayApp : App() {
     override fun onCreate() {
-        gateway = GatewayStandIn()
+        gateway = GatewayStandIn(gatewayData())
         PreferencesDataSource(AppPreferencesStorage(this, Gson())).stageUrl = gateway.start()
         super.onCreate()
     }
+
+    /** The folder the stand-in serves its data from. */
+    open fun gatewayData() = File("stubs/gateway/data")
 
     companion object {
         lateinit var gateway: GatewayStandIn

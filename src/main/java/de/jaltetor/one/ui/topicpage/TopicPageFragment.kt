@@ -13,7 +13,7 @@ import de.jaltetor.one.ui._common.WiWoComposeView
 import de.jaltetor.one.util.controller.ExternalLinkController
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import unnamed.BaseFragment
 import unnamed.ComposeTitleBlock
@@ -27,7 +27,7 @@ class TopicPageFragment : BaseFragment() {
 
     private val navArgs by navArgs<TopicPageArgs>()
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return WiWoComposeView(requireContext()).apply {
             setContent {
                 composeContent(this@TopicPageFragment)
@@ -47,7 +47,7 @@ class TopicPageFragment : BaseFragment() {
         super.onResume()
         // Runs on every resume, including returns from screens opened from this page, not only on
         // first display.
-        showLoading()
+        topicPageViewModel.onResume(requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

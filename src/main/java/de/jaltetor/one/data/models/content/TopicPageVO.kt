@@ -1,5 +1,7 @@
 package de.jaltetor.one.data.models.content
 
+import com.prirador.shared.domain.model.topic.TopicPageTeaser
+
 /**
  * A topic page with one page of its teasers.
  */

@@ -16,12 +16,12 @@ import de.jaltetor.one.ui._common.WiWoWebViewActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.AppNavigator
 import unnamed.AuthorPageFragmentArgs
 import unnamed.AuthorPageScreen
 import unnamed.AuthorPageViewModel
 import unnamed.BaseFragment
 import unnamed.ComposeTitleBlock
+import unnamed.DeeplinkDispatcher
 
 class AuthorPageFragment : BaseFragment() {
 
@@ -33,15 +33,15 @@ class AuthorPageFragment : BaseFragment() {
      */
     private val navArgs: AuthorPageFragmentArgs by navArgs()
 
-    private val navigator: AppNavigator by inject()
+    private val navigator: DeeplinkDispatcher by inject()
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return WiWoComposeView(context = requireContext()).apply {
             setContent {
                 ComposeTitleBlock {
                     AuthorPageScreen(
                         viewModel,
-                        { navigateToAuthor(it) },
+                        { navigateToArticle(it) },
                         { navigateToRoute(it) },
                         { startWebView(this@apply, it) },
                         { url, socialMediaType -> openExternalLink(url, socialMediaType) }
@@ -55,7 +55,7 @@ class AuthorPageFragment : BaseFragment() {
         super.onResume()
         // This runs on every resume, including a return from the web view or browser, not only on
         // first display.
-        onScreenResumed()
+        showContent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,12 +66,12 @@ class AuthorPageFragment : BaseFragment() {
         }
     }
 
-    private fun navigateToAuthor(authorName: String) {
-        navigator.openAuthor(findNavController(), authorName)
+    private fun navigateToArticle(cmsId: String) {
+        navigator.navigateToArticle(findNavController(), cmsId)
     }
 
     private fun navigateToRoute(authorWebRoute: String) {
-        navigator.openRoute(findNavController(), authorWebRoute)
+        navigator.handleDeeplink(requireActivity(), findNavController(), authorWebRoute)
     }
 
     private fun startWebView(composeView: WiWoComposeView, authorPageUrl: String) {
