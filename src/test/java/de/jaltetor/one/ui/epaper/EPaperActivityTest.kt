@@ -67,6 +67,8 @@ class EPaperActivityTest {
 
     @Before
     fun setUp() {
+        // Native graphics load on this thread first (Coil's decoder thread cannot load them).
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).recycle()
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
         val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
