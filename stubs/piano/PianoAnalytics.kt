@@ -1,10 +1,12 @@
 // Stand-in for the Piano Analytics SDK (io.piano.android.analytics is not served here), with the
 // members the app's PianoAnalyticsTracker calls: initialise with a collect domain and site id,
-// keep persistent properties, send events as JSON to the collector over HTTP
-// (POST <collect domain>/event?s=<site>&idclient=<visitor id>; a bare host gets https://), report
-// each processed event to the listener, and audio streams that send their play events the same
-// way. Only a loopback collector is contacted: events for any other host are processed and
-// reported but not posted. The visitor id is kept in the SDK's own shared preferences.
+// keep persistent properties, record each event in the SDK's events database (EventDatabaseHelper,
+// events.db) and send the unsent ones as JSON to the collector over HTTP
+// (POST <collect domain>/event?s=<site>&idclient=<visitor id>; a bare host gets https://), marking
+// them sent once the collector took them; report each processed event to the listener, and audio
+// streams that send their play events the same way. Only a loopback collector is contacted: events
+// for any other host are recorded and reported but not posted. The visitor id is Piano's device id
+// (DeviceIdStore).
 package unnamed
 
 import android.content.Context
@@ -16,7 +18,6 @@ import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.URL
 import java.util.Date
-import java.util.UUID
 import java.util.concurrent.Executors
 
 class PianoSdk private constructor(context: Context, private val config: TrackerConfig) {
@@ -25,18 +26,13 @@ class PianoSdk private constructor(context: Context, private val config: Tracker
         fun onEventsProcessed(events: List<TrackingEvent>)
     }
 
-    private val visitorId: String
+    private val visitorId: String = DeviceIdStore(context).deviceId
     private val properties = PropertiesManager()
     private val executor = Executors.newSingleThreadExecutor()
+    private val database = EventDatabaseHelper(context, DataEncoder())
 
     @Volatile
     private var eventListener: PianoSdkEventListener? = null
-
-    init {
-        val prefs = context.getSharedPreferences("io.piano.android.analytics", Context.MODE_PRIVATE)
-        visitorId = prefs.getString("visitorId", null)
-            ?: UUID.randomUUID().toString().also { prefs.edit().putString("visitorId", it).apply() }
-    }
 
     fun pianoId(): String = visitorId
 
@@ -59,12 +55,23 @@ class PianoSdk private constructor(context: Context, private val config: Tracker
             val value = property.value
             data.put(property.key, if (value is Date) value.time / 1000 else value)
         }
-        val body = JSONObject().put("events", JSONArray().put(JSONObject().put("name", event.name).put("data", data)))
+        database.save(EventRecord(JSONObject().put("name", event.name).put("data", data).toString()))
         eventListener?.onEventsProcessed(listOf(event))
-        executor.execute { post(body.toString()) }
+        executor.execute { sendStored() }
     }
 
-    private fun post(body: String) {
+    /** Posts the recorded events not sent yet in one batch and marks them sent once the collector took them. */
+    private fun sendStored() {
+        val records = database.queryEvents(where = "isSent = ?", selectionArgs = arrayOf("0"))
+        if (records.isEmpty()) return
+        val events = JSONArray()
+        records.forEach { events.put(JSONObject(it.data)) }
+        if (post(JSONObject().put("events", events).toString())) {
+            records.forEach { database.save(it.copy(isSent = true)) }
+        }
+    }
+
+    private fun post(body: String): Boolean {
         val base = if (config.collectDomain.contains("://")) config.collectDomain else "https://${config.collectDomain}"
         try {
             val url = URL("$base/event?s=${config.siteId}&idclient=$visitorId")
@@ -72,17 +79,19 @@ class PianoSdk private constructor(context: Context, private val config: Tracker
             val isLiteral = url.host.startsWith("[") || url.host.all { it.isDigit() || it == '.' }
             if (url.host != "localhost" && !(isLiteral && InetAddress.getByName(url.host).isLoopbackAddress)) {
                 Timber.d("Piano collector ${url.host} is not on this machine; event not posted")
-                return
+                return false
             }
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
             connection.outputStream.use { it.write(body.toByteArray()) }
-            connection.responseCode
+            val sent = connection.responseCode in 200..299
             connection.disconnect()
+            return sent
         } catch (e: Exception) {
             Timber.w(e, "Piano collector not reached")
+            return false
         }
     }
 

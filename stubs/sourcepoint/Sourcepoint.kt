@@ -1,8 +1,9 @@
 // Stand-in for the Sourcepoint consent library (com.sourcepoint.cmplibrary is not served here),
 // with the members the app's ConsentHelper calls. loadMessage shows a consent message (accept
-// all / reject) unless a choice is already stored for the property; the choice the user makes is
-// stored in the library's own shared preferences and reported through SpClient.onConsentReady and
-// onSpFinished as SPConsents. No network.
+// all / reject) unless a choice is already stored for the property; loadPrivacyManager shows it
+// whether or not a choice is stored, so the user can change it. The choice the user makes is
+// stored in the library's own shared preferences (per account and property) and reported through
+// SpClient.onConsentReady and onSpFinished as SPConsents. No network.
 @file:JvmName("SourcepointStandIn")
 
 package com.sourcepoint.cmplibrary
@@ -14,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.sourcepoint.cmplibrary.exception.CampaignType
 import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
 import com.sourcepoint.cmplibrary.model.exposed.GDPRConsent
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents
@@ -31,6 +33,7 @@ interface SpClient {
 
 interface SpConsentLib {
     fun loadMessage(authId: String?)
+    fun loadPrivacyManager(pmId: String, campaignType: CampaignType)
     fun showView(view: View)
     fun removeView(view: View)
     fun dispose()
@@ -42,16 +45,26 @@ internal class SpConsentLibStandIn(
     private var client: SpClient?
 ) : SpConsentLib {
 
+    private val key = "${config.accountId}_${config.propertyName}"
+
     override fun loadMessage(authId: String?) {
         val activity = activity ?: return
         val prefs = activity.getSharedPreferences("sourcepoint_cmp", Context.MODE_PRIVATE)
-        val key = "${config.accountId}_${config.propertyName}_${authId.orEmpty()}"
         if (prefs.contains("$key.consentedAll")) {
             val consents = consents(prefs.getString("$key.uuid", null)!!, prefs.getBoolean("$key.consentedAll", false))
             client?.onConsentReady(consents)
             client?.onSpFinished(consents)
             return
         }
+        showMessage(activity)
+    }
+
+    override fun loadPrivacyManager(pmId: String, campaignType: CampaignType) {
+        showMessage(activity ?: return)
+    }
+
+    private fun showMessage(activity: Activity) {
+        val prefs = activity.getSharedPreferences("sourcepoint_cmp", Context.MODE_PRIVATE)
         val message = LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
             isClickable = true

@@ -22,4 +22,8 @@ class AnalyticsTrackerService {
         val entry = TrackingLogVO(name, time, properties.mapValues { it.value.toString() })
         entries.update { it + entry }
     }
+
+    fun clear() {
+        entries.value = emptyList()
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -11,10 +12,14 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -34,6 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.withStyle
 
+import de.jaltetor.one.R
 import de.jaltetor.one.data.models.helpscout.TrackingLogVO
 
 /**
@@ -55,7 +61,7 @@ fun TrackingLogScreen(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = { emptyState(onBack) },
-        containerColor = AppTheme.colors(MaterialTheme).background(),
+        containerColor = MaterialTheme.appColors.background,
     ) { values ->
         buildBody(onQueryChange, focusManager, list, clipboardManager, onClearAll, state, values)
     }
@@ -76,14 +82,13 @@ private fun clearQueryButton(state: MutableState<String>) {
     if (state.value.isNotEmpty()) {
         IconButton(
             onClick = { state.value = "" },
-            content = ComposableSingletons2.INSTANCE.clearIcon(),
-        )
+        ) { Icon(Icons.Default.Clear, null) }
     }
 }
 
 @Composable
 private fun emptyState(onRun: Function0<Unit>) {
-    TextButton(text = stringResource(2132018038), onClick = onRun)
+    TextButton(onClick = onRun) { Text(stringResource(2132018038)) }
 }
 
 @Composable
@@ -108,10 +113,10 @@ private fun buildBody(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = DimensionTokens.spacing(MaterialTheme).contentPadding(),
-                    vertical = DimensionTokens.spacing(MaterialTheme).verticalPadding(),
+                    horizontal = MaterialTheme.spacing.contentPadding,
+                    vertical = MaterialTheme.spacing.vertical,
                 ),
-            label = ComposableSingletons2.INSTANCE.searchLabel(),
+            label = { Text(stringResource(R.string.lbl_search_hint)) },
             trailingIcon = { clearQueryButton(state) },
             keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { focusManager.clearFocus() }),
@@ -124,9 +129,9 @@ private fun buildBody(
                 .weight(1f)
                 .padding(values),
         ) { buildLogItems(list, clipboardManager) }
-        PrimaryButton(
-            modifier = Modifier.padding(all = DimensionTokens.spacing(MaterialTheme).buttonPadding()),
-            text = stringResource(2132017290),
+        StyledButton(
+            modifier = Modifier.padding(all = MaterialTheme.spacing.buttonSpacing),
+            buttonText = stringResource(2132017290),
             onClick = {
                 state.value = ""
                 onClearAll()
@@ -135,6 +140,7 @@ private fun buildBody(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 private fun LazyListScope.buildLogItems(
     list: List<Pair<Int, TrackingLogVO>>,
     clipboardManager: ClipboardManager,
@@ -149,13 +155,13 @@ private fun LazyListScope.buildLogItems(
         Text(
             text = string,
             modifier = Modifier
-                .padding(all = DimensionTokens.spacing(MaterialTheme).contentPadding())
+                .padding(all = MaterialTheme.spacing.contentPadding)
                 .combinedClickable(
                     onClick = {},
                     onLongClick = { clipboardManager.setText(AnnotatedString(string.text)) },
                 ),
-            color = AppTheme.colors(MaterialTheme).onBackground(),
-            style = TypographyHelper.bodyStyle(MaterialTheme.typography),
+            color = MaterialTheme.appColors.onBackground,
+            style = MaterialTheme.appTypography.body,
         )
     }
 }
@@ -163,7 +169,7 @@ private fun LazyListScope.buildLogItems(
 @Composable
 private fun logText(index: Int, vo: TrackingLogVO): AnnotatedString {
     val bold = FontWeight.Bold
-    val fontSize = TypographyHelper.headerStyle(MaterialTheme.typography).fontSize
+    val fontSize = MaterialTheme.appTypography.titleMedium.fontSize
     return buildAnnotatedString {
         append(vo.time)
         append("\n")

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The consent check fetches the consent properties from the gateway, shows the consent message,
- * and the user's choice switches tracking and ads on.
+ * On first start the consent check fetches the consent properties from the gateway and shows the
+ * consent message; the user's choice switches tracking and ads on.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConsentControllerTest {
@@ -35,12 +35,11 @@ class ConsentControllerTest {
     }
 
     @Test
-    fun acceptingTheConsentMessageEnablesTrackingAndAds() {
+    fun firstStartShowsTheConsentMessageAndAcceptingEnablesTrackingAndAds() {
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        koin.get<ConsentController>().triggerConsentCheck(activity, true)
         val root = activity.window.decorView as ViewGroup
         var accept: Button? = null
         val deadline = System.currentTimeMillis() + 10_000

@@ -5,13 +5,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import de.jaltetor.one.databinding.ActivityMainBinding
+import org.koin.android.ext.android.inject
+import unnamed.AnalyticsTracker
+import unnamed.AuthorizationViewModel
+import unnamed.ConsentController
 
 /**
  * The launcher activity: its content goes into viewContainer, where the navigation graph starts on
- * the ressorts; a DeeplinkRoute URI in the starting intent opens its screen.
+ * the ressorts; a DeeplinkRoute URI in the starting intent opens its screen. At start it sets up the
+ * login state and the tracker, and asks for consent (the consent message shows until a choice is
+ * stored).
  */
 class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
+    private val authorizationViewModel by inject<AuthorizationViewModel>()
+    private val consentController by inject<ConsentController>()
 
     val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
@@ -20,5 +28,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        authorizationViewModel.initialize(this)
+        AnalyticsTracker.initialize(this)
+        consentController.triggerConsentCheck(this, true)
     }
 }

@@ -9,6 +9,7 @@ import com.sourcepoint.cmplibrary.SpClient
 import com.sourcepoint.cmplibrary.SpConsentLib
 import com.sourcepoint.cmplibrary.creation.SpConfigDataBuilder
 import com.sourcepoint.cmplibrary.creation.makeConsentLib
+import com.sourcepoint.cmplibrary.exception.CampaignType
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents
 import de.jaltetor.one.data.models.meta.SourcePointVO
 import kotlinx.coroutines.flow.Flow
@@ -45,9 +46,24 @@ class ConsentHelper(
      * Does nothing while a check is running or before the consent properties were stored.
      */
     fun checkForConsent(activity: Activity) {
-        if (isConsentRunning) return
-        val properties = preferencesDataSource.getSourcePointPropertiesJson()
-            ?.let { Gson().fromJson(it, SourcePointVO::class.java) } ?: return
+        openConsentLib(activity)?.loadMessage(preferencesDataSource.sourcePointAuthId)
+    }
+
+    /**
+     * Shows the consent message again (the privacy manager of the stored pmId), whether or not a
+     * choice is stored, so the user can change it.
+     */
+    fun showPrivacyManager(activity: Activity) {
+        val pmId = storedProperties()?.propertyId ?: return
+        openConsentLib(activity)?.loadPrivacyManager(pmId, campaignType = CampaignType.GDPR)
+    }
+
+    private fun storedProperties(): SourcePointVO? = preferencesDataSource.getSourcePointPropertiesJson()
+        ?.let { Gson().fromJson(it, SourcePointVO::class.java) }
+
+    private fun openConsentLib(activity: Activity): SpConsentLib? {
+        if (isConsentRunning) return null
+        val properties = storedProperties() ?: return null
         val isProd = metaRepository.getStage().stageName == ServerEnvironment.PROD.stagingLevel.stageName
         val config = SpConfigDataBuilder()
             .addAccountId(properties.accountId)
@@ -58,7 +74,7 @@ class ConsentHelper(
         consentLib?.dispose()
         val lib = makeConsentLib(config, activity, ConsentClient())
         consentLib = lib
-        lib.loadMessage(preferencesDataSource.sourcePointAuthId)
+        return lib
     }
 
     /**

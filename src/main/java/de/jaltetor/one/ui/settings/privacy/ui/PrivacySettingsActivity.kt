@@ -5,16 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.prirador.shared.utils.extensions.toUriOrNull
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import de.jaltetor.one.util.helper.ConsentHelper
+import org.koin.android.ext.android.inject
 import unnamed.AppLogger
 import unnamed.AppUrl
 import unnamed.BaseActivity
 import unnamed.ComposeTitleBlock
-import unnamed.ConsentController
 
 class PrivacySettingsActivity : BaseActivity() {
 
-    private val consentController by viewModel<ConsentController>()
+    private val consentHelper by inject<ConsentHelper>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class PrivacySettingsActivity : BaseActivity() {
 
     private fun onEvent(event: PrivacySettingsEvent) {
         when (event) {
-            PrivacySettingsEvent.CookieSettings -> consentController.triggerConsentCheck(this, true)
+            PrivacySettingsEvent.CookieSettings -> consentHelper.showPrivacyManager(this)
             PrivacySettingsEvent.Tracking -> openUrl(AppUrl.SETTINGS_TRACKING)
             PrivacySettingsEvent.Imprint -> openUrl(AppUrl.SETTINGS_IMPRINT)
             PrivacySettingsEvent.PrivacyPolicy -> openUrl(AppUrl.SETTINGS_PRIVACY)

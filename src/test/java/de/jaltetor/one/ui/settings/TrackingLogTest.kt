@@ -1,0 +1,49 @@
+package de.jaltetor.one.ui.settings
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.ui.settings.dev_settings.ui.DevSettingsActivity
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import unnamed.AnalyticsTracker
+
+/**
+ * The developer settings' tracking log lists the events the tracker recorded, with their
+ * properties; clearing empties it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrackingLogTest {
+    @get:Rule
+    val composeRule = createAndroidComposeRule<DevSettingsActivity>()
+
+    @After
+    fun tearDown() {
+        AnalyticsTracker.setTrackingEnabled(false)
+        GatewayApp.stopGateway()
+        stopKoin()
+    }
+
+    @Test
+    fun trackingLogListsTheRecordedEvents() {
+        val activity = composeRule.activity
+        AnalyticsTracker.initialize(activity)
+        AnalyticsTracker.setTrackingEnabled(true)
+        AnalyticsTracker.trackMenuItemClick(activity, "Impressum")
+
+        composeRule.onNodeWithText("Tracking-Log").performClick()
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodesWithText("1. click.navigation", substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("event_label_detail: Impressum", substring = true).assertExists()
+
+        composeRule.onNodeWithText("Alle löschen").performClick()
+        composeRule.onNodeWithText("1. click.navigation", substring = true).assertDoesNotExist()
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed
+
+import com.prirador.shared.data.local.PreferencesDataSource
+import com.sun.net.httpserver.HttpServer
+import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * With tracking consented, an article loaded from the gateway is tracked as a page view: the event
+ * is recorded in the events database and sent to the collector (a loopback server).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ArticleViewTrackingTest {
+    private val collector = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    @After
+    fun tearDown() {
+        AnalyticsTracker.setTrackingEnabled(false)
+        collector.stop(0)
+        GatewayApp.stopGateway()
+        stopKoin()
+    }
+
+    @Test
+    fun articleViewIsRecordedAndSent() {
+        val received = LinkedBlockingQueue<JSONObject>()
+        collector.createContext("/event") { exchange ->
+            val events = JSONObject(exchange.requestBody.readBytes().decodeToString()).getJSONArray("events")
+            (0 until events.length()).forEach { received.add(events.getJSONObject(it)) }
+            exchange.sendResponseHeaders(204, -1)
+            exchange.close()
+        }
+        collector.start()
+        val koin = GlobalContext.get()
+        // A consent given on an earlier start, as ConsentHelper stores it.
+        koin.get<PreferencesDataSource>().pianoAnalyticsEnabled = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        PianoSdk.initialize(activity, TrackerConfig.TrackerConfigBuilder()
+            .setCollectDomain("http://127.0.0.1:${collector.address.port}").setSiteId(1).build())
+
+        val articles = koin.get<ArticleViewModel>()
+        runBlocking { articles.loadArticle(activity, "100101").join() }
+        AnalyticsTracker.trackArticle(articles.uiState.value.article!!, false)
+
+        val database = EventDatabaseHelper(activity, DataEncoder())
+        val recorded = database.queryEvents().map { JSONObject(it.data) }.single { it.getString("name") == "page.display" }
+        assertEquals("100101", recorded.getJSONObject("data").getString("content_id"))
+        var sent = received.poll(5, TimeUnit.SECONDS)
+        while (sent != null && sent.getString("name") != "page.display") sent = received.poll(5, TimeUnit.SECONDS)
+        assertEquals("100101", sent!!.getJSONObject("data").getString("content_id"))
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!database.queryEvents().all { it.isSent } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(database.queryEvents().all { it.isSent })
+    }
+}
