@@ -2,14 +2,18 @@
 // not served here), with only the members the app and the SDK's own feature modules call:
 // configure starts the configured feature modules (each Config's init, then notifyReady once all
 // have answered), requestSdk hands out the SDK, whose identity holds the contact key (profile id)
-// push messages are addressed to. It keeps its state in memory and sends nothing anywhere.
+// push messages are addressed to; track hands the app's events to the modules through the SDK's
+// event messenger. It keeps its state in memory and sends nothing anywhere.
 // The other files of this folder are the rest of that stand-in (module and event types, loggers,
 // and the push feature's missing core: message parsing, notification building, token storage).
 package com.salesforce.marketingcloud.sfmcsdk
 
 import android.content.Context
+import com.salesforce.marketingcloud.inappmessagingfeature.InAppMessagingFeature
 import com.salesforce.marketingcloud.pushfeature.PushFeature
+import com.salesforce.marketingcloud.sfmcsdk.components.events.Event
 import com.salesforce.marketingcloud.sfmcsdk.components.identity.Identity
+import com.salesforce.marketingcloud.sfmcsdk.components.messenger.EventMessenger
 import com.salesforce.marketingcloud.sfmcsdk.modules.Config
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleIdentifier
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface
@@ -21,6 +25,11 @@ fun interface SFMCSdkReadyListener {
 
 class SFMCSdk private constructor() {
     val identity = Identity()
+
+    /** Hands the app's events to the modules (e.g. in-app message triggers). */
+    fun track(vararg events: Event) {
+        EventMessenger.create().publishEvents(*events)
+    }
 
     companion object {
         private val instance = SFMCSdk()
@@ -50,10 +59,9 @@ class SFMCSdk private constructor() {
                 modules.clear()
                 initializationState = InitializationState.INITIALIZING
             }
-            val components = SFMCSdkComponents(appContext)
             val pending = AtomicInteger(config.configs.size)
             config.configs.forEach { moduleConfig ->
-                moduleConfig.init(appContext, components) { module ->
+                moduleConfig.init(appContext, SFMCSdkComponents(appContext, moduleConfig.moduleApplicationId)) { module ->
                     synchronized(this) { module?.let { modules[moduleConfig.moduleIdentifier] = it } }
                     if (pending.decrementAndGet() == 0) {
                         initializationState = InitializationState.READY
@@ -66,6 +74,7 @@ class SFMCSdk private constructor() {
         private fun tearDown(config: Config) {
             when (config.moduleIdentifier) {
                 ModuleIdentifier.PUSH_FEATURE_MODULE -> PushFeature.tearDown()
+                ModuleIdentifier.IN_APP_MESSAGING_FEATURE_MODULE -> InAppMessagingFeature.tearDown()
                 else -> Unit
             }
         }

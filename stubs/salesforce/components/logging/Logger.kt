@@ -7,13 +7,15 @@ import android.util.Log
 internal abstract class Logger {
     abstract val module: ModuleLogger
 
-    fun d(tag: String, throwable: Throwable? = null, generateLog: () -> String) = log(Log.DEBUG, tag, throwable, generateLog)
+    fun d(tag: String, t: Throwable? = null, generateLog: () -> String) = log(Log.DEBUG, tag, t, generateLog)
 
-    fun i(tag: String, throwable: Throwable? = null, generateLog: () -> String) = log(Log.INFO, tag, throwable, generateLog)
+    fun i(tag: String, t: Throwable? = null, generateLog: () -> String) = log(Log.INFO, tag, t, generateLog)
 
-    fun w(tag: String, throwable: Throwable? = null, generateLog: () -> String) = log(Log.WARN, tag, throwable, generateLog)
+    fun w(tag: String, t: Throwable? = null, generateLog: () -> String) = log(Log.WARN, tag, t, generateLog)
 
-    fun e(tag: String, throwable: Throwable? = null, generateLog: () -> String) = log(Log.ERROR, tag, throwable, generateLog)
+    fun e(tag: String, t: Throwable? = null, generateLog: () -> String) = log(Log.ERROR, tag, t, generateLog)
+
+    fun createTag(tag: String): String = tag
 
     private fun log(priority: Int, tag: String, throwable: Throwable?, generateLog: () -> String) {
         Log.println(priority, "~${module.tagPrefix}$tag", generateLog() + (throwable?.let { "\n" + Log.getStackTraceString(it) } ?: ""))

@@ -6,10 +6,11 @@ import com.salesforce.marketingcloud.sfmcsdk.components.events.Event
 import java.util.UUID
 
 abstract class SdkEvent(
-    val producer: Event.Producer,
+    eventProducer: Event.Producer,
     val category: Event.Category,
     val sticky: Boolean = false
 ) {
+    val producer: Event.Producer = eventProducer
     val eventId: String = UUID.randomUUID().toString()
     val timestamp: Long = System.currentTimeMillis()
     val eventType: String

@@ -2,6 +2,7 @@ package de.jaltetor.one
 
 import android.app.Application
 import com.prirador.shared.di.dataModule
+import com.salesforce.marketingcloud.inappmessagingfeature.config.InAppMessagingFeatureConfig
 import com.salesforce.marketingcloud.pushfeature.config.PushFeatureConfig
 import com.salesforce.marketingcloud.pushfeature.notifications.NotificationCustomizationOptions
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
@@ -24,12 +25,13 @@ open class App : Application() {
             modules(networkModule, dataModule, appModule)
         }
 
-        // Salesforce push: messages are posted in the app's push channel
+        // Salesforce push: messages are posted in the app's push channel; in-app messages
         get<NotificationChannelController>()
         SFMCSdk.configure(this, SFMCSdkModuleConfig.build {
             pushFeatureModuleConfig = PushFeatureConfig.builder().setNotificationCustomizationOptions(
                 NotificationCustomizationOptions.create(R.drawable.ic_wiwo_logo) { _, _ -> NotificationChannelController.PUSH_CHANNEL_ID }
             ).build()
+            inAppMessagingFeatureModuleConfig = InAppMessagingFeatureConfig.builder().build()
         })
     }
 }

@@ -3,6 +3,6 @@ package com.salesforce.marketingcloud.inappmessagingfeature
 /**
  * Receives the final status once, whatever the outcome, including failure.
  */
-interface InitializationListener {
+fun interface InitializationListener {
   fun complete(status: InAppMessagingFeatureInitializationStatus)
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Published by the push feature module under the engagement category.
  */
 class MessageIdUpdatedEvent(val messageId: String, val notificationId: Int) : SdkEvent(
-    producer = Event.Producer.PUSH_FEATURE_MODULE,
+    eventProducer = Event.Producer.PUSH_FEATURE_MODULE,
     category = Event.Category.ENGAGEMENT
 ) {
 

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Sealed, so every subclass is in this module; events carry the raw JSON and are always filed
  * under the ENGAGEMENT category.
  */
-internal sealed class AppConfigEvent(
+sealed class AppConfigEvent(
     val data: JSONObject,
     eventProducer: Event.Producer
 ) : SdkEvent(eventProducer, Event.Category.ENGAGEMENT)

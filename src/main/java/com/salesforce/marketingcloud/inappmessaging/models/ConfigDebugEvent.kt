@@ -7,7 +7,7 @@ import com.salesforce.marketingcloud.sfmcsdk.components.messenger.DebugEvent
  * Sealed debug event base; source is overridden so subclasses can expose which producer triggered
  * them.
  */
-internal sealed class ConfigDebugEvent(
+sealed class ConfigDebugEvent(
     eventProducer: Event.Producer,
-    override val source: Event.Producer
+    override val source: Event.Producer?
 ) : DebugEvent(eventProducer, source)

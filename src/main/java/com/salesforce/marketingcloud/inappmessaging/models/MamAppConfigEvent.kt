@@ -6,4 +6,4 @@ import org.json.JSONObject
 /**
  * App configuration from the MAM module, with a fixed source.
  */
-class MamAppConfigEvent(data: JSONObject) : AppConfigEvent(data = data, source = Event.Producer.MAM_MODULE)
+class MamAppConfigEvent(data: JSONObject) : AppConfigEvent(data = data, eventProducer = Event.Producer.MAM_MODULE)

@@ -6,4 +6,4 @@ import org.json.JSONObject
 /**
  * In-app message data from the MAM module, with a fixed source.
  */
-class MamInAppMessageDataEvent(data: JSONObject) : InAppMessageDataEvent(data = data, source = Event.Producer.MAM_MODULE)
+class MamInAppMessageDataEvent(data: JSONObject) : InAppMessageDataEvent(data = data, producer = Event.Producer.MAM_MODULE)

@@ -6,4 +6,4 @@ import org.json.JSONObject
 /**
  * App configuration from the MCE module, with a fixed source.
  */
-class MceAppConfigEvent(data: JSONObject) : AppConfigEvent(data = data, source = Event.Producer.MCE_MODULE)
+class MceAppConfigEvent(data: JSONObject) : AppConfigEvent(data = data, eventProducer = Event.Producer.MCE_MODULE)

@@ -6,4 +6,4 @@ import org.json.JSONObject
 /**
  * In-app message data from the MCE module, with a fixed source.
  */
-class MceInAppMessageDataEvent(data: JSONObject) : InAppMessageDataEvent(data = data, source = Event.Producer.MCE_MODULE)
+class MceInAppMessageDataEvent(data: JSONObject) : InAppMessageDataEvent(data = data, producer = Event.Producer.MCE_MODULE)

@@ -211,7 +211,7 @@ internal class ConfigComponent(
         }
     }
 
-    private fun getModulePreferences(): SharedPreferences = storageManager.getModuleSharedPreferences()
+    private fun getModulePreferences(): SharedPreferences = storageManager.moduleSharedPreferences
 
     /**
      * Producers other than MCE and MAM fall back to their enum name as prefix, so every producer
@@ -234,10 +234,10 @@ internal class ConfigComponent(
         // the remaining values.
         try {
             val event = InvalidConfigEvent(
-                property = property,
-                value = value,
+                invalidConfigurationKey = property,
+                invalidConfigurationValue = value,
                 reason = "Value must be >= 0",
-                producer = producer
+                source = producer
             )
             sdkComponents.eventMessenger.publish(event)
             SdkLogger.IAM.w(TAG) { "Invalid config value: $property=$value for source $producer" }

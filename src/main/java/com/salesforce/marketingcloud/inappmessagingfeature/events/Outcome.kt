@@ -17,7 +17,7 @@ internal data class Outcome internal constructor(
     @Throws(JSONException::class)
     constructor(json: JSONObject) : this(
         json.getString("id"),
-        SFMCExtension.nullIfEmpty(json.optString("activityInstanceId")),
+        with(SFMCExtension) { json.optString("activityInstanceId").nullIfEmpty() },
         json.getString("type")
     )
 

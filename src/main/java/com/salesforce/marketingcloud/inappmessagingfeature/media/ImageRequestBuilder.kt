@@ -221,7 +221,7 @@ class ImageRequestBuilder(
             borderColor = bColor,
             shadowRadius = sRadius,
             shadowColor = sColor,
-            shadowIsInset = sInset
+            isInset = sInset
         ).transform(scaled, view)
     }
 

@@ -19,7 +19,7 @@ internal inline fun <reified T : Enum<T>> JSONObject.optEnumOrNull(name: String)
     if (value.isNotEmpty()) {
         try {
             // An unmatched name returns null rather than throwing.
-            return enumValueOf(value)
+            return enumValueOf<T>(value)
         } catch (e: IllegalArgumentException) {}
     }
     return null

@@ -105,7 +105,7 @@ internal object SFMCExtension {
         } catch (t: Throwable) {
             // Any failure is logged and an empty string returned, so callers must handle "" rather
             // than an exception.
-            SdkLogger.Unified.e(tag = "SFMCSdkStorage", throwable = t) {
+            SdkLogger.Unified.e(tag = "SFMCSdkStorage", t = t) {
                 "sha-256 failed"
             }
             ""

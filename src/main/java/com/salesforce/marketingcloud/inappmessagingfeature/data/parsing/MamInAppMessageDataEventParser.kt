@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Parses MAM InAppMessage data events and separates them into danglingIams and trigger sections.
  */
-internal class MamInAppMessageDataEventParser : EventParser<MamInAppMessageDataEvent, IamEventPayload> {
+internal class MamInAppMessageDataEventParser : EventParser<MamInAppMessageDataEvent, IamEventPayload?> {
 
     companion object {
         private const val NODES_KEY = "nodes"
@@ -95,11 +95,11 @@ internal class MamInAppMessageDataEventParser : EventParser<MamInAppMessageDataE
             val mamPayload = extractMamPayload(event.data) ?: return null
 
             IamEventPayload(
-                danglingIams = mamPayload.inAppMessages,
-                initialTriggers = mamPayload.triggers,
-                eventOwner = Event.Producer.MAM_MODULE,
+                iamData = mamPayload.inAppMessages,
+                triggerData = mamPayload.triggers,
+                source = Event.Producer.MAM_MODULE,
                 waterMark = mamPayload.waterMark,
-                pi = mamPayload.partyIdentificationNumber
+                user = mamPayload.partyIdentificationNumber
             )
         } catch (e: JSONException) {
             SdkLogger.IAM.e(TAG, e) { "Failed to parse MAM InAppMessage" }

@@ -19,7 +19,7 @@ internal class MceAppConfigEventDataParser : EventParser<MceAppConfigEvent, IamA
             gateEventProcessingMs = event.data.optLongCoerce("gateEventProcessingMs", 0L),
             maxDisplay = event.data.optIntCoerce("maxDisplay", Integer.MAX_VALUE),
             timeBetweenDisplaySec = event.data.optLongCoerce("timeBetweenDisplaySec", 0L),
-            owner = Event.Producer.MCE_MODULE
+            producer = Event.Producer.MCE_MODULE
         )
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Parses MCE InAppMessage data events and separates them into danglingIams and trigger sections.
  */
-internal class MceInAppMessageDataEventParser : EventParser<MceInAppMessageDataEvent, IamEventPayload> {
+internal class MceInAppMessageDataEventParser : EventParser<MceInAppMessageDataEvent, IamEventPayload?> {
 
     companion object {
         private const val NODES_KEY = "nodes"

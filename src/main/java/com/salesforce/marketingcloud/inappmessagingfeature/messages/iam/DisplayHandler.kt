@@ -176,7 +176,7 @@ internal abstract class DisplayHandler(
                 requestCreator = requestCreator.shadow(
                     radius = radius,
                     color = IamDisplayUtils.parseColor(context, media.shadow?.color, R.color.mcsdk_iam_default_border),
-                    autoScale = messageType == InAppMessage.Type.bannerTop ||
+                    isInset = messageType == InAppMessage.Type.bannerTop ||
                             messageType == InAppMessage.Type.bannerBottom ||
                             media.size == InAppMessage.Media.ImageSize.inset
                 )
@@ -498,12 +498,12 @@ internal abstract class DisplayHandler(
 
         messageContainer.background = if (shadowRadius > 0f) {
             IamShadowDrawable(
-                fillColor = bgColor,
-                cornerRadiusPx = radiusPx,
-                strokeColor = borderColorInt,
-                strokeWidthPx = borderPx,
+                backgroundColor = bgColor,
+                cornerRadius = radiusPx,
+                borderColor = borderColorInt,
+                borderWidth = borderPx,
                 shadowColor = IamDisplayUtils.parseColor(context, shadow?.color, R.color.mcsdk_iam_default_border),
-                shadowRadiusPx = shadowRadius
+                shadowRadius = shadowRadius
             )
         } else {
             IamDisplayUtils.generateDrawable(bgColor, radiusPx, borderColorInt, borderPx)
@@ -553,13 +553,13 @@ internal abstract class DisplayHandler(
     }
 
     @Dimension
-    internal abstract fun bodyFontSize(resources: Resources, size: InAppMessage.Size?, source: Event.Producer?): Float
+    internal abstract fun bodyFontSize(resources: Resources, size: InAppMessage.Size?, source: Event.Producer): Float
 
     @IdRes
     internal abstract fun bodyViewId(): Int
 
     @Dimension
-    internal abstract fun buttonFontSize(resources: Resources, size: InAppMessage.Size?, source: Event.Producer?): Float
+    internal abstract fun buttonFontSize(resources: Resources, size: InAppMessage.Size?, source: Event.Producer): Float
 
     @IdRes
     internal abstract fun buttonGroupId(): Int
@@ -771,12 +771,12 @@ internal abstract class DisplayHandler(
             // The shadow drawable is also used for bordered buttons, not just shadowed ones.
             buttonView.background = if (shadowRadius > 0f || borderWidth > 0f) {
                 IamShadowDrawable(
-                    fillColor = backgroundColor,
-                    cornerRadiusPx = cornerRadius,
-                    strokeColor = strokeColor,
-                    strokeWidthPx = borderWidth,
+                    backgroundColor = backgroundColor,
+                    cornerRadius = cornerRadius,
+                    borderColor = strokeColor,
+                    borderWidth = borderWidth,
                     shadowColor = IamDisplayUtils.parseColor(context, button.shadow?.color, R.color.mcsdk_iam_default_border),
-                    shadowRadiusPx = shadowRadius
+                    shadowRadius = shadowRadius
                 )
             } else {
                 IamDisplayUtils.generateDrawable(backgroundColor, cornerRadius, strokeColor, borderWidth)
@@ -900,7 +900,7 @@ internal abstract class DisplayHandler(
     internal abstract fun verticalButtonSpacing(resources: Resources): Float
 
     @Dimension
-    internal abstract fun titleFontSize(resources: Resources, size: InAppMessage.Size?, source: Event.Producer?): Float
+    internal abstract fun titleFontSize(resources: Resources, size: InAppMessage.Size?, source: Event.Producer): Float
 
     @IdRes
     internal abstract fun titleViewId(): Int

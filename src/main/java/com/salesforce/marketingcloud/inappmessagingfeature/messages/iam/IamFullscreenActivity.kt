@@ -69,10 +69,10 @@ internal open class IamFullscreenActivity : IamBaseActivity() {
     val rootView: View = findViewById(android.R.id.content)
 
     val displayHandler: DisplayHandler = FullscreenDisplayHandler(
-      context = this,
+      buttonClickListener = this,
       typeface = handler?.typeface(),
-      initiallyAnimated = entranceAnimationPlayed,
-      animationPlayed = ::markEntranceAnimationPlayed,
+      hasEntranceAnimationCompleted = entranceAnimationPlayed,
+      onAnimationComplete = ::markEntranceAnimationPlayed,
     ).also {
       it.displayMessage(rootView, handler)
     }

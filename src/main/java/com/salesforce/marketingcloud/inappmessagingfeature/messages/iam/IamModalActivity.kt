@@ -50,14 +50,14 @@ internal open class IamModalActivity : IamBaseActivity(), View.OnClickListener {
     setContentView(layoutForMessage(handler.message))
 
     val displayHandler: DisplayHandler = ModalDisplayHandler(
-      context = this,
+      buttonClickListener = this,
       typeface = handler.typeface(),
-      initiallyAnimated = entranceAnimationPlayed,
-      animationPlayed = ::markEntranceAnimationPlayed,
+      hasEntranceAnimationCompleted = entranceAnimationPlayed,
+      onAnimationComplete = ::markEntranceAnimationPlayed,
     )
 
     displayHandler.displayMessage(
-      messageWrapper = findViewById(android.R.id.content),
+      view = findViewById(android.R.id.content),
       messageHandler = handler,
     )
   }

@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
-import unnamed.OpacityHint
 
 /**
  * A drawable that draws a rounded background with an optional border and a shadow layer
@@ -89,6 +88,6 @@ internal class IamShadowDrawable(
     borderPaint?.setColorFilter(colorFilter)
   }
 
-  @OpacityHint
+  @Deprecated("Deprecated in Java")
   override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }

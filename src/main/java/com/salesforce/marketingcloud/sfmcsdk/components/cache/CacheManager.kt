@@ -40,8 +40,12 @@ class CacheManager(
     }
     private val maxDiskCacheBytes: Long = DEFAULT_MAX_DISK_CACHE_BYTES
 
-    override val defaultCacheHitPolicy: ImageCacheApi.CacheHitPolicy
+    override var defaultCacheHitPolicy: ImageCacheApi.CacheHitPolicy
         get() = currentPolicy
+        set(policy) {
+            currentPolicy = policy
+            SdkLogger.Unified.d(TAG) { "Set default cache policy to $policy for '$cacheDirName'" }
+        }
 
     override val cacheInfo: String
         get() {
@@ -157,7 +161,7 @@ class CacheManager(
      * The lookup itself runs on diskIO. Exceptions thrown while computing the key or dispatching
      * are reported through onError on the main thread.
      */
-    override fun loadImage(imageUrl: String, callback: ImageCacheApi.ImageCallback?) {
+    override fun loadImage(imageUrl: String, callback: ImageCacheApi.ImageCallback) {
         SdkLogger.Unified.d(TAG) { "loadImage called for URL: $imageUrl with policy: $currentPolicy" }
         executors.diskIO.execute {
             try {
@@ -183,11 +187,6 @@ class CacheManager(
             SdkLogger.Unified.e(TAG, e) { "loadImageSync failed for $imageUrl" }
             null
         }
-    }
-
-    override fun setDefaultCacheHitPolicy(policy: ImageCacheApi.CacheHitPolicy) {
-        currentPolicy = policy
-        SdkLogger.Unified.d(TAG) { "Set default cache policy to $policy for '$cacheDirName'" }
     }
 
     override fun clearCache(type: ImageCacheApi.CacheType) {
@@ -221,7 +220,7 @@ class CacheManager(
      * is valid on the file system. The same URL always hits the same entry.
      */
     private fun keyForUrl(url: String): String {
-        return SFMCExtension.sdkSha256(url)
+        return with(SFMCExtension) { url.sdkSha256() }
     }
 
     private fun <T> runBlockingOn(executor: ExecutorService, block: () -> T): T {

@@ -74,7 +74,7 @@ interface ImageCacheApi {
      * @param imageUrl The image URL you want to load
      * @return [android.graphics.Bitmap] The bitmap of the image
      */
-    fun loadImageSync(imageUrl: String): Bitmap
+    fun loadImageSync(imageUrl: String): Bitmap?
 
     /**
      * Clears the cached image(s) specified by parameter.

@@ -10,5 +10,5 @@ package com.salesforce.marketingcloud.sfmcsdk.components.messenger
 inline fun <reified T : SdkEvent> EventMessengerApi.subscribe(
     callback: EventCallback<T>
 ) {
-    throw NullPointerException()
+    subscribe(callback, T::class.java)
 }

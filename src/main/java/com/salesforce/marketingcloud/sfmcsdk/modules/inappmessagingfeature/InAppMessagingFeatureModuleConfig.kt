@@ -8,7 +8,7 @@ import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleIdentifier
  *
  * @see Config
  */
-internal abstract class InAppMessagingFeatureModuleConfig(override val moduleApplicationId: String = "123e4567-e89b-12d3-a456-426614174B00") :
+abstract class InAppMessagingFeatureModuleConfig(override val moduleApplicationId: String = "123e4567-e89b-12d3-a456-426614174B00") :
     Config {
     /**
      * Matches InAppMessagingFeatureModule's identifier; subclasses may override the default

@@ -1,0 +1,178 @@
+package de.jaltetor.one.iam
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.salesforce.marketingcloud.inappmessaging.models.MceAppConfigEvent
+import com.salesforce.marketingcloud.inappmessaging.models.MceInAppMessageDataEvent
+import com.salesforce.marketingcloud.inappmessagingfeature.InAppMessagingFeature
+import com.salesforce.marketingcloud.inappmessagingfeature.R
+import com.salesforce.marketingcloud.inappmessagingfeature.config.InAppMessagingFeatureConfig
+import com.salesforce.marketingcloud.inappmessagingfeature.messages.iam.IamFullImageFillActivity
+import com.salesforce.marketingcloud.inappmessagingfeature.messages.iam.IamFullscreenActivity
+import com.salesforce.marketingcloud.inappmessagingfeature.messages.iam.IamModalActivity
+import com.salesforce.marketingcloud.sfmcsdk.InitializationState
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
+import com.salesforce.marketingcloud.sfmcsdk.components.events.Event
+import com.salesforce.marketingcloud.sfmcsdk.components.messenger.EventMessenger
+import de.jaltetor.one.GatewayApp
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Salesforce in-app messages as the MCE module delivers them: messages and triggers arrive on the
+ * SDK's event messenger, and an event the app tracks that passes a trigger shows its message in
+ * the activity of the message's type.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InAppMessagesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val messenger = EventMessenger.create()
+
+    @Before
+    fun waitForFeature() = waitFor { InAppMessagingFeature.isReady && SFMCSdk.initializationState == InitializationState.READY }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        GatewayApp.stopGateway()
+    }
+
+    @Test
+    fun matchingEventShowsTheMessageInTheActivityOfItsType() {
+        val image = "${GatewayApp.gateway.start()}media/image/boerse/16x9.png"
+        deliver(
+            message("m-full", "full", "Willkommen", image) to trigger("t-full", "article_read", "finanzen", "m-full"),
+            message("m-modal", "modal", "Angebot", image) to trigger("t-modal", "paywall_seen", "finanzen", "m-modal"),
+            message("m-fif", "fullImageFill", "E-Paper", image) to trigger("t-fif", "epaper_opened", "finanzen", "m-fif"),
+        )
+
+        val full = show("article_read", IamFullscreenActivity::class.java)
+        assertEquals("Willkommen", full.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
+        assertEquals("Text zu Willkommen", full.findViewById<TextView>(R.id.mcsdk_iam_body).text.toString())
+        waitFor { full.findViewById<ImageView>(R.id.mcsdk_iam_media).drawable is BitmapDrawable }
+        val buttons = full.findViewById<LinearLayout>(R.id.mcsdk_iam_buttons)
+        buttons.button("Mehr lesen").performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(LINK, opened.dataString)
+        assertTrue(full.isFinishing)
+
+        val modal = show("paywall_seen", IamModalActivity::class.java)
+        assertEquals("Angebot", modal.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
+        modal.findViewById<LinearLayout>(R.id.mcsdk_iam_buttons).button("Schließen").performClick()
+        assertTrue(modal.isFinishing)
+
+        val fif = show("epaper_opened", IamFullImageFillActivity::class.java)
+        assertEquals("E-Paper", fif.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
+        fif.findViewById<LinearLayout>(R.id.mcsdk_iam_buttons).button("Schließen").performClick()
+        assertTrue(fif.isFinishing)
+    }
+
+    @Test
+    fun nonMatchingEventShowsNothingAndTheSessionLimitStopsASecondDisplay() {
+        messenger.publish(MceAppConfigEvent(JSONObject("""{"maxDisplay": 1}""")))
+        deliver(message("m1", "modal", "Angebot", null) to trigger("t1", "article_read", "finanzen", "m1"))
+
+        track("article_read", "sport")
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        val modal = show("article_read", IamModalActivity::class.java)
+        modal.findViewById<LinearLayout>(R.id.mcsdk_iam_buttons).button("Schließen").performClick()
+        assertTrue(modal.isFinishing)
+        track("article_read", "finanzen")
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun messagesSurviveARestart() {
+        deliver(message("m1", "full", "Willkommen", null) to trigger("t1", "article_read", "finanzen", "m1"))
+
+        // A new start of the feature keeps nothing in memory: the message comes from its database.
+        SFMCSdk.configure(app, SFMCSdkModuleConfig.build {
+            inAppMessagingFeatureModuleConfig = InAppMessagingFeatureConfig.builder().setStatusBarColor(0xFF123456.toInt()).build()
+        })
+        waitForFeature()
+
+        val full = show("article_read", IamFullscreenActivity::class.java)
+        assertEquals("Willkommen", full.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
+    }
+
+    private fun message(id: String, type: String, title: String, image: String?) = """{"id": "$id", "type": "$type",
+        "title": {"text": "$title"}, "body": {"text": "Text zu $title"}, ${image?.let { "\"media\": {\"url\": \"$it\"}," } ?: ""}
+        "buttons": [{"id": "close", "index": 0, "text": "Schließen", "actionType": "close"},
+                    {"id": "url", "index": 1, "text": "Mehr lesen", "actionType": "url", "actionAndroid": "$LINK"}]}"""
+
+    private fun trigger(id: String, event: String, section: String, messageId: String) = """{"id": "$id", "key": "$event",
+        "rules": [{"key": "section", "operator": "EQ", "value": "$section"}], "outcomes": [{"id": "$messageId", "type": "iam"}]}"""
+
+    private fun deliver(vararg messagesAndTriggers: Pair<String, String>) {
+        messenger.publish(MceInAppMessageDataEvent(JSONObject("""{"nodes": [
+            {"name": "inAppMessages", "items": [${messagesAndTriggers.joinToString { it.first }}]},
+            {"name": "triggers", "items": [${messagesAndTriggers.joinToString { it.second }}]}]}""")))
+        flushMessenger()
+    }
+
+    private fun track(name: String, section: String) {
+        SFMCSdk.requestSdk { sdk -> sdk.track(AppEvent(name, mapOf("section" to section))) }
+        flushMessenger()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Tracks a matching event and starts the activity the feature asked for. */
+    private fun <T : Activity> show(event: String, activity: Class<T>): T {
+        track(event, "finanzen")
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(activity.name, intent.component?.className)
+        return Robolectric.buildActivity(activity, intent).setup().get()
+    }
+
+    /** Waits until the messenger has delivered what was published and its callbacks have run. */
+    private fun flushMessenger() {
+        repeat(2) {
+            val done = CountDownLatch(1)
+            messenger.submitSafely({ done.countDown() }) { "flush" }
+            check(done.await(10, TimeUnit.SECONDS))
+        }
+    }
+
+    private fun LinearLayout.button(text: String) =
+        (0 until childCount).map { getChildAt(it) }.single { it is TextView && it.text.toString() == text }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private class AppEvent(private val name: String, private val attributes: Map<String, Any>) : Event() {
+        override fun name() = name
+        override fun attributes() = attributes
+    }
+
+    private companion object {
+        const val LINK = "https://one.jaltetor.de/artikel/4711"
+    }
+}
