@@ -22,7 +22,7 @@ enum class AdIntegrationStatus {
     /**
      * The icon depends only on the outcome, not on the stage.
      */
-    fun getIconRes(): Int = when (this) {
+    val iconRes: Int get() = when (this) {
         WAITING_INIT, WAITING_IMPRESSION, WAITING_TIME_LIMIT -> R.drawable.ah_ic_warning
         SUCCESS_INIT, SUCCESS_IMPRESSION, SUCCESS_TIME_LIMIT -> R.drawable.ah_ic_check
         FAILURE_INIT, FAILURE_IMPRESSION, FAILURE_TIME_LIMIT -> R.drawable.ah_ic_error
@@ -31,7 +31,7 @@ enum class AdIntegrationStatus {
     /**
      * The label names the stage and is the same for every outcome.
      */
-    fun getIntegrationText(): StatusText = when (this) {
+    val integrationText: StatusText get() = when (this) {
         WAITING_INIT,
         SUCCESS_INIT,
         FAILURE_INIT -> StatusText.StringResource(R.string.ah_integration_status)
@@ -49,7 +49,7 @@ enum class AdIntegrationStatus {
      * Waiting text differs by stage, while success and failure share one text each across all
      * stages.
      */
-    fun getStatusText(): StatusText = when (this) {
+    val statusText: StatusText get() = when (this) {
         WAITING_INIT -> StatusText.StringResource(R.string.ah_waiting_for_ad_load)
 
         SUCCESS_INIT,

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.mibefen.sdk.R
 
-class AdSectionAdapter : RecyclerView.Adapter<DebugInfoViewHolder>() {
+internal class AdSectionAdapter : RecyclerView.Adapter<DebugInfoViewHolder>() {
 
     private val sections: MutableList<DashboardSection> = ArrayList()
 

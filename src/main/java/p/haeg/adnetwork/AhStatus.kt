@@ -7,10 +7,10 @@ import com.mibefen.sdk.R
  */
 internal sealed class AhStatus(val value: StatusText) {
 
-    object Enabled : AhStatus(StatusText.ResourceText(R.string.ah_enabled))
-    object Disabled : AhStatus(StatusText.ResourceText(R.string.ah_disabled))
-    object Integrated : AhStatus(StatusText.ResourceText(R.string.ah_integrated))
-    data class Other(val other: String) : AhStatus(StatusText.DynamicText(other))
+    object Enabled : AhStatus(StatusText.StringResource(R.string.ah_enabled))
+    object Disabled : AhStatus(StatusText.StringResource(R.string.ah_disabled))
+    object Integrated : AhStatus(StatusText.StringResource(R.string.ah_integrated))
+    data class Other(val other: String) : AhStatus(StatusText.DynamicString(other))
 
     companion object {
         /**

@@ -1,11 +1,10 @@
 package p.haeg.adnetwork
 
-import unnamed.bo0
-import unnamed.co0
-import unnamed.i05
-import unnamed.l51
-import unnamed.ts2
-import unnamed.zq2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 internal object AppScopeProvider {
 
@@ -13,28 +12,26 @@ internal object AppScopeProvider {
      * Each call builds a fresh scope with its own job, so the IO and main scopes are independent
      * and must be cancelled separately.
      */
-    fun createScope(): bo0 =
-        co0.a(i05.b(null, 1, null).plus(l51.a()).plus(JsonUtils2.exceptionHandler))
+    fun createScope(): CoroutineScope =
+        CoroutineScope(SupervisorJob().plus(Dispatchers.Default).plus(JsonUtils2.exceptionHandler))
 
-    fun getIoScope(): bo0 = createScope()
+    fun getIoScope(): CoroutineScope = createScope()
 
-    fun getMainScope(): bo0 = createScope()
+    fun getMainScope(): CoroutineScope = createScope()
 
     /**
      * The default scope is created lazily on first access and then reused.
      */
-    private val defaultScope: zq2<bo0> = ts2.a {
+    val defaultScope: CoroutineScope by lazy {
         with(AppScopeProvider) {
             createScope()
         }
     }
 
-    fun getDefaultScope(): bo0 = defaultScope.value
-
-    fun cancelScope(scope: bo0?) {
+    fun cancelScope(scope: CoroutineScope?) {
         // Cancels only non-null, still active scopes, so repeated calls do nothing.
-        if (scope != null && co0.h(scope)) {
-            co0.e(scope, null, 1, null)
+        if (scope != null && scope.isActive) {
+            scope.cancel()
         }
     }
 

@@ -71,8 +71,8 @@ internal class DebugInfoViewHolder(private val root: LinearLayout) : RecyclerVie
                     val tvLabel = itemView.findViewById<TextView>(R.id.tv_label)
                     val tvValue = itemView.findViewById<TextView>(R.id.tv_value)
 
-                    tvLabel.text = item.adFormatStatus.label.resolve(context)
-                    tvValue.text = item.adFormatStatus.value.resolve(context)
+                    tvLabel.text = item.adFormatStatus.integrationText.resolve(context)
+                    tvValue.text = item.adFormatStatus.statusText.resolve(context)
                     tvValue.setCompoundDrawablesWithIntrinsicBounds(
                         null, null,
                         ContextCompat.getDrawable(context, item.adFormatStatus.iconRes),
@@ -145,14 +145,13 @@ internal class DebugInfoViewHolder(private val root: LinearLayout) : RecyclerVie
                     status.apply {
                         // Colour and message both come from item.status, so the two stay in step.
                         setTextColor(
-                            AdDisplayHelper.getStatusColor(
-                                item.status,
+                            item.status.getStatusColor(
                                 context
                             )
                         )
                         text = context.getString(
                             R.string.ah_status_arg,
-                            AdDisplayHelper.getStatusMessage(item.status, context)
+                            item.status.getStatusMessage(context)
                         )
                     }
 

@@ -47,7 +47,7 @@ sealed class InfoItem {
      *
      * @property adFormat The ad format.
      */
-    data class AdFormatHeader(val adFormat: AdFormat) : InfoItem() {
+    data class AdFormatHeaderItem(val adFormat: AdFormat) : InfoItem() {
         @Throws(JSONException::class)
         override fun toJson(context: Context): JSONObject {
             return JSONObject().apply {
@@ -81,7 +81,7 @@ sealed class InfoItem {
      *
      * @property unitIDs The list of ad unit IDs.
      */
-    data class AdFormatUnitIDs(val unitIDs: List<String>) : InfoItem() {
+    data class AdFormatUnitIdsItem(val unitIDs: List<String>) : InfoItem() {
         @Throws(JSONException::class)
         override fun toJson(context: Context): JSONObject {
             // The title is a fixed literal and is not resolved through the context, unlike the
@@ -133,8 +133,8 @@ sealed class InfoItem {
                 put("supported_versions", supportedVersionRange)
                 put(
                     "status",
-                    AdDisplayHelper.getStatusMessage(
-                        status, context
+                    status.getStatusMessage(
+                        context
                     )
                 ) // using context-aware localization
                 // A null time limit is still formatted into the string resource, so the key is
@@ -174,7 +174,7 @@ sealed class InfoItem {
             // The checked state is reported as its status text.
             return LabelValueItem(
                 title,
-                AhStatus.fromBoolean(isChecked()).value
+                AhStatus.statusFor(isChecked()).value
             ).toJson(context)
         }
     }
