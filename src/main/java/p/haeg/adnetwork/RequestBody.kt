@@ -7,7 +7,7 @@ import java.util.UUID
 /**
  * Chained JSON builder: ignoreNulls drops null values and ignoreNegatives drops negative numbers.
  */
-internal open class RequestBody(
+open class RequestBody(
     val json: JSONObject = JSONObject(),
     private val ignoreNulls: Boolean = false,
     private val ignoreNegatives: Boolean = false
@@ -55,7 +55,7 @@ internal open class RequestBody(
         return this
     }
 
-    open fun putModel(key: String, value: JsonModel?): RequestBody {
+    open fun putModel(key: String, value: JsonSerializable?): RequestBody {
         if (isSkipped(value)) return this
         // For a null model toJSON is not called and null is put.
         json.put(key, value?.toJSON()?.json)
@@ -86,13 +86,13 @@ internal open class RequestBody(
         return this
     }
 
-    open fun putValue(key: String, value: Any?): RequestBody {
+    open fun put(key: String, value: Any?): RequestBody {
         if (isSkipped(value)) return this
         json.put(key, value)
         return this
     }
 
-    open fun putModelList(key: String, value: Collection<JsonModel>?): RequestBody {
+    open fun putModelList(key: String, value: Collection<JsonSerializable>?): RequestBody {
         if (isSkipped(value)) return this
         // Without ignoreNulls, a null collection writes an empty array.
         val jsonArray = JSONArray()
@@ -137,7 +137,7 @@ internal open class RequestBody(
         /**
          * Ignores both flags and always returns an array, empty for an empty collection.
          */
-        fun toJsonArray(items: Collection<JsonModel>): JSONArray {
+        fun toJsonArray(items: Collection<JsonSerializable>): JSONArray {
             return JSONArray().apply {
                 items.forEach {
                     put(it.toJSON().json)

@@ -8,7 +8,7 @@ import p.haeg.adnetwork.RequestBody
  * Each property is written under a JSON key spelled exactly like it, so renaming a property leaves
  * the old key unless the string below changes too.
  */
-data class AdNetwork(
+internal data class AdNetwork(
     val id: Int,
     val name: String,
     val support: Boolean,

@@ -7,7 +7,7 @@ import p.haeg.adnetwork.RequestBody
  * schema falls back to a default Schema() when none is passed; sdk, publisher and bl must always
  * be supplied.
  */
-data class Meta(
+internal data class Meta(
     val schema: Schema = Schema(),
     val sdk: Sdk,
     val publisher: Publisher,

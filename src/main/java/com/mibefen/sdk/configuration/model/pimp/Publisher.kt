@@ -1,6 +1,6 @@
 package com.mibefen.sdk.configuration.model.pimp
 
-import p.haeg.adnetwork.JsonConvertible
+import p.haeg.adnetwork.JsonSerializable
 import p.haeg.adnetwork.RequestBody
 
 /**
@@ -10,7 +10,7 @@ internal data class Publisher(
     val bundleId: String,
     val pVer: String,
     val alsk: String?
-) : JsonConvertible {
+) : JsonSerializable {
 
     override fun toJSON(): RequestBody {
         return RequestBody()

@@ -1,6 +1,6 @@
 package com.mibefen.sdk.configuration.model.pimp
 
-import p.haeg.adnetwork.JsonConvertible
+import p.haeg.adnetwork.JsonSerializable
 import p.haeg.adnetwork.RequestBody
 
 /**
@@ -9,7 +9,7 @@ import p.haeg.adnetwork.RequestBody
  */
 internal data class Schema(
     val version : String = "1.2.1"
-) : JsonConvertible {
+) : JsonSerializable {
 
     override fun toJSON(): RequestBody {
         return RequestBody()

@@ -1,6 +1,6 @@
 package com.mibefen.sdk.configuration.model.pimp
 
-import p.haeg.adnetwork.JsonConvertible
+import p.haeg.adnetwork.JsonSerializable
 import p.haeg.adnetwork.RequestBody
 
 /**
@@ -14,7 +14,7 @@ internal data class Sdk(
     val sdkVersion: String,
     val isFreshInstall : Boolean,
     val wrapperType: String = "android-sdk"
-) : JsonConvertible {
+) : JsonSerializable {
 
     override fun toJSON(): RequestBody {
         return RequestBody()

@@ -1,6 +1,6 @@
 package com.mibefen.sdk.engine.features.ltv
 
-import p.haeg.adnetwork.JsonExportable
+import p.haeg.adnetwork.JsonSerializable
 import p.haeg.adnetwork.RequestBody
 
 /**
@@ -25,12 +25,12 @@ data class LtvAd(
     var currency: String = "USD",
     var blocked_triggers: MutableSet<Int> = hashSetOf(),
     var return_time: Long = -1
-) : JsonExportable {
+) : JsonSerializable {
     /**
      * Keys must keep these exact snake_case names since they form the exported payload; null padf
      * values are masked by the request body.
      */
-    override fun toJSON() = RequestBody(pretty = true, maskNullValues = true)
+    override fun toJSON() = RequestBody(ignoreNulls = true)
         .put("pimp_id", pimp_id)
         .put("imp_id", imp_id)
         .put("padf", padf)

@@ -7,7 +7,6 @@ import org.json.JSONObject
 import p.haeg.adnetwork.ErrorLogger
 import p.haeg.adnetwork.JsonConvertible
 
-import unnamed.CollectionUtils
 
 object HighCpmData {
 
@@ -66,7 +65,7 @@ object HighCpmData {
                             ErrorLogger.logException(ex)
                             null
                         }
-                    }?.let { CollectionUtils.toList(it) }
+                    }?.toList()
                     HighCpmItem(
                         currency = jsonObject.optString(
                             JK_HIGH_CPM_ITEM_CURRENCY,
