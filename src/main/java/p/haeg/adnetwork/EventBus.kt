@@ -61,7 +61,7 @@ internal class EventBus(
     fun <T> register(type: EventType, subscriber: (T) -> Unit) {
         runBlocking {
             mutex.withLock {
-                safeRun { subscriber as (Any?) -> Unit }?.let { handler ->
+                JsonUtils2.runSafely { subscriber as (Any?) -> Unit }?.let { handler ->
                     subscribers
                         .getOrPut(type) { ConcurrentHashMap.newKeySet() }
                         .add(handler)

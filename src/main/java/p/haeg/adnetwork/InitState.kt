@@ -1,13 +1,10 @@
 package p.haeg.adnetwork
 
-import com.mibefen.sdk.engine.InitializationFailureReason
-
 /**
- * Three states are singletons with fixed toString text. Failed is a data class, so two failures
- * with equal reasons compare equal and print their reason.
+ * Each state is a singleton with a fixed toString text.
  */
 sealed class InitState {
-    object Initialized : InitState() {
+    object InitializationSucceeded : InitState() {
         override fun toString(): String {
             return "Initialized"
         }
@@ -25,5 +22,9 @@ sealed class InitState {
         }
     }
 
-    data class Failed(val reason: InitializationFailureReason) : InitState()
+    object InitializationFailed : InitState() {
+        override fun toString(): String {
+            return "InitializationFailed"
+        }
+    }
 }
