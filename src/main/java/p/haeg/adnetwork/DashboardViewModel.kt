@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+private val String.asAhStringWrapper: StatusText get() = StatusText.DynamicString(this)
+
 class DashboardViewModel : ViewModel() {
     private val _generalInfo = MutableStateFlow<List<DashboardSection>>(emptyList())
     val generalInfo: StateFlow<List<DashboardSection>> = _generalInfo.asStateFlow()
@@ -41,7 +43,7 @@ class DashboardViewModel : ViewModel() {
 
     fun initialize() {
         loadJob =
-            AppScopeProvider.instance.defaultScope.launch {
+            AppScopeProvider.defaultScope.launch {
                 buildList {
                     add(async { setupGeneralInfoTab() })
                     add(async { setupMediationStatusTab() })
@@ -67,18 +69,18 @@ class DashboardViewModel : ViewModel() {
             }
         val info =
             IntegrationDashboardInfo(
-                adSdk = adSdk,
-                numberOfLaunches = SdkSettings.launchCount,
-                currentDate = formatTimestamp(),
+                mediation = adSdk,
+                launchCount = SdkSettings.launchCount,
+                date = formatTimestamp(),
                 deviceInfo = buildDeviceInfo(),
                 appInfo = buildAppMeta(),
-                adNetworks = combined,
+                sections = combined,
             ).toJson(MibeFen.getContext())
         Analytics.track(AnalyticsEvent.INTEGRATION_DASHBOARD_INFO, info.toString())
     }
 
     private fun setupGeneralInfoTab(): Job =
-        AppScopeProvider.instance.defaultScope.launch {
+        AppScopeProvider.defaultScope.launch {
             // Each tab is built only while its list is empty. Clearing a list to empty is the way
             // to force a rebuild on the next setup call.
             if (_generalInfo.value.isNotEmpty()) return@launch
@@ -91,7 +93,7 @@ class DashboardViewModel : ViewModel() {
         }
 
     private fun setupMediationStatusTab(): Job =
-        AppScopeProvider.instance.defaultScope.launch {
+        AppScopeProvider.defaultScope.launch {
             if (_mediations.value.isNotEmpty()) return@launch
             _mediations.update {
                 listOf(buildMediations())
@@ -99,7 +101,7 @@ class DashboardViewModel : ViewModel() {
         }
 
     private fun setupAdNetworkTab(): Job =
-        AppScopeProvider.instance.defaultScope.launch {
+        AppScopeProvider.defaultScope.launch {
             if (_adNetworks.value.isNotEmpty()) return@launch
             _adNetworks.update {
                 val list =
@@ -108,18 +110,18 @@ class DashboardViewModel : ViewModel() {
                             val tli = SdkSettings.secondaryFeature.interstitialLimits?.get(sdkName)?.toString()
                             val tlr = SdkSettings.secondaryFeature.rewardedLimits?.get(sdkName)?.toString()
                             InfoItem.AdNetworkItem(
-                                adNetworkName = sdkName.asSdkDisplayName,
-                                adapterVersion = adapter.adapterVersion,
-                                adVersionRange = adapter.adVersionRange,
-                                tli = tli,
-                                tlr = tlr,
-                                adapterStatus = adapter.adapterStatus,
+                                name = sdkName.getSdkDisplayName(),
+                                sdkVersion = adapter.adapterVersion,
+                                supportedVersionRange = adapter.adVersionRange,
+                                interstitialTimeLimit = tli,
+                                rewardedTimeLimit = tlr,
+                                status = adapter.adapterStatus,
                             )
-                        }.sortedWith(compareBy({ it.adNetworkName }))
+                        }.sortedWith(compareBy({ it.name }))
 
                 listOf(
                     DashboardSection(
-                        AhStringWrapper(R.string.ah_ad_networks),
+                        StatusText.StringResource(R.string.ah_ad_networks),
                         list,
                         DashboardTab.AD_NETWORKS,
                     ),
@@ -128,7 +130,7 @@ class DashboardViewModel : ViewModel() {
         }
 
     private fun setupFeaturesTestTab(): Job =
-        AppScopeProvider.instance.defaultScope.launch {
+        AppScopeProvider.defaultScope.launch {
             if (_features.value.isNotEmpty()) return@launch
             _features.update {
                 listOf(
@@ -137,8 +139,8 @@ class DashboardViewModel : ViewModel() {
                         items =
                             listOf(
                                 InfoItem.SwitchItem(
-                                    AhStringWrapper(R.string.ah_block_all),
-                                    AhStringWrapper(R.string.ah_block_all_desc),
+                                    StatusText.StringResource(R.string.ah_block_all),
+                                    StatusText.StringResource(R.string.ah_block_all_desc),
                                     isChecked = { SdkSettings.isResumed },
                                     onCheckedChange = {
                                         SdkSettings.setResumed(it)
@@ -146,8 +148,8 @@ class DashboardViewModel : ViewModel() {
                                     },
                                 ),
                                 InfoItem.SwitchItem(
-                                    AhStringWrapper(R.string.ah_report_all),
-                                    AhStringWrapper(R.string.ah_report_all_desc),
+                                    StatusText.StringResource(R.string.ah_report_all),
+                                    StatusText.StringResource(R.string.ah_report_all_desc),
                                     isChecked = { SdkSettings.isPaused },
                                     onCheckedChange = {
                                         SdkSettings.setPaused(it)
@@ -155,8 +157,8 @@ class DashboardViewModel : ViewModel() {
                                     },
                                 ),
                                 InfoItem.SwitchItem(
-                                    AhStringWrapper(R.string.ah_dashboard_tli),
-                                    AhStringWrapper(R.string.ah_dashboard_tli_desc),
+                                    StatusText.StringResource(R.string.ah_dashboard_tli),
+                                    StatusText.StringResource(R.string.ah_dashboard_tli_desc),
                                     isChecked = { SdkSettings.isFormatEnabled(AdFormat.INTERSTITIAL) },
                                     onCheckedChange = { isEnabled ->
                                         SdkSettings.setFormatEnabled(AdFormat.INTERSTITIAL, isEnabled)
@@ -167,8 +169,8 @@ class DashboardViewModel : ViewModel() {
                                     },
                                 ),
                                 InfoItem.SwitchItem(
-                                    AhStringWrapper(R.string.ah_dashboard_tlr),
-                                    AhStringWrapper(R.string.ah_dashboard_tlr_desc),
+                                    StatusText.StringResource(R.string.ah_dashboard_tlr),
+                                    StatusText.StringResource(R.string.ah_dashboard_tlr_desc),
                                     isChecked = { SdkSettings.isFormatEnabled(AdFormat.REWARDED) },
                                     onCheckedChange = { isEnabled ->
                                         SdkSettings.setFormatEnabled(AdFormat.REWARDED, isEnabled)
@@ -227,50 +229,50 @@ class DashboardViewModel : ViewModel() {
         val items =
             mutableListOf(
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_initialization_state),
+                    StatusText.StringResource(R.string.ah_initialization_state),
                     sdkStatus,
                 ),
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_mute_auto_play_sound),
+                    StatusText.StringResource(R.string.ah_mute_auto_play_sound),
                     muteStatus.value,
                 ),
             )
 
         // The time-limit rows are added only when their status has content. The order is state,
         // mute, optional limits, then debug last.
-        if (interstitialTimeThresholdStatus?.hasContent == true) {
+        if (interstitialTimeThresholdStatus?.hasContent() == true) {
             items.add(
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_interstitial_time_limit),
+                    StatusText.StringResource(R.string.ah_interstitial_time_limit),
                     interstitialTimeThresholdStatus,
                 ),
             )
         }
-        if (rewardedTimeThresholdStatus?.hasContent == true) {
+        if (rewardedTimeThresholdStatus?.hasContent() == true) {
             items.add(
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_rewarded_time_limit),
+                    StatusText.StringResource(R.string.ah_rewarded_time_limit),
                     rewardedTimeThresholdStatus,
                 ),
             )
         }
         items.add(
             InfoItem.LabelValueItem(
-                AhStringWrapper(R.string.ah_debug_enabled),
+                StatusText.StringResource(R.string.ah_debug_enabled),
                 debugEnabledStatus,
             ),
         )
         return DashboardSection(
-            AhStringWrapper(R.string.ah_sdk_initialization_status),
+            StatusText.StringResource(R.string.ah_sdk_initialization_status),
             items,
             DashboardTab.GENERAL_INFO,
         )
     }
 
-    private fun buildDeviceInfo(): DeviceInfo =
-        DeviceInfo(
+    private fun buildDeviceInfo(): DeviceInfo2 =
+        DeviceInfo2(
             model = "${Build.MANUFACTURER} ${Build.MODEL}",
-            version = Build.VERSION.RELEASE,
+            systemVersion = Build.VERSION.RELEASE,
         )
 
     private fun formatTimestamp(): String {
@@ -282,17 +284,17 @@ class DashboardViewModel : ViewModel() {
 
     private fun buildAppInfo(): DashboardSection {
         // A missing package name or version is shown as an empty value instead of failing.
-        val packageName = AdSdkConfig.packageName ?: ""
-        val appVersion = AdSdkConfig.versionName ?: ""
+        val packageName = AdSdkConfig2.packageName ?: ""
+        val appVersion = AdSdkConfig2.versionName ?: ""
         return DashboardSection(
-            AhStringWrapper(R.string.ah_app_info),
+            StatusText.StringResource(R.string.ah_app_info),
             listOf(
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_bundle_id),
+                    StatusText.StringResource(R.string.ah_bundle_id),
                     packageName.asAhStringWrapper,
                 ),
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_app_version),
+                    StatusText.StringResource(R.string.ah_app_version),
                     appVersion.asAhStringWrapper,
                 ),
             ),
@@ -302,8 +304,8 @@ class DashboardViewModel : ViewModel() {
 
     private fun buildAppMeta() =
         AppInfo(
-            AdSdkConfig.versionName,
-            AdSdkConfig.versionCode?.toString(),
+            AdSdkConfig2.versionName,
+            AdSdkConfig2.versionCode?.toString(),
         )
 
     private fun buildSdkInfo(): DashboardSection {
@@ -315,15 +317,15 @@ class DashboardViewModel : ViewModel() {
         val items =
             mutableListOf(
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_sdk_version),
+                    StatusText.StringResource(R.string.ah_sdk_version),
                     "2.34.0".asAhStringWrapper,
                 ),
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_blocklist_version),
+                    StatusText.StringResource(R.string.ah_blocklist_version),
                     sdkBlocklistVersion.asAhStringWrapper,
                 ),
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.ah_config_version),
+                    StatusText.StringResource(R.string.ah_config_version),
                     configVersion.asAhStringWrapper,
                 ),
             )
@@ -332,12 +334,12 @@ class DashboardViewModel : ViewModel() {
         if (!unityPluginVersion.isNullOrBlank()) {
             items.add(
                 InfoItem.LabelValueItem(
-                    AhStringWrapper(R.string.unity_plugin_version),
+                    StatusText.StringResource(R.string.unity_plugin_version),
                     unityPluginVersion.asAhStringWrapper,
                 ),
             )
         }
-        return DashboardSection(AhStringWrapper(R.string.ah_mibefen_info), items, DashboardTab.GENERAL_INFO)
+        return DashboardSection(StatusText.StringResource(R.string.ah_mibefen_info), items, DashboardTab.GENERAL_INFO)
     }
 
     private fun unityPluginVersion(): String? =
@@ -350,7 +352,7 @@ class DashboardViewModel : ViewModel() {
     private fun buildMediations(): DashboardSection {
         // Convert adSdk to AhStringWrapper safely
         val adSdkName =
-            (adSdk?.let { sdk -> sdk.asSdkDisplayName } ?: "")
+            (adSdk?.let { sdk -> sdk.getSdkDisplayName() } ?: "")
                 .asAhStringWrapper
 
         val items =
@@ -376,7 +378,7 @@ class DashboardViewModel : ViewModel() {
                 }.flatten()
 
         return DashboardSection(
-            label = adSdkName,
+            header = adSdkName,
             items = items,
             tab = DashboardTab.MEDIATIONS,
         )

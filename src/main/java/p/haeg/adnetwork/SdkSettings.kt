@@ -93,7 +93,7 @@ object SdkSettings {
             // A null result is ignored. Any non-null result, including failures and unlisted
             // statuses, calls markStarted before the branch.
             result?.let {
-                AdSdkConfig.markStarted()
+                AdSdkConfig2.markStarted()
                 when (it) {
                     SyncStatus.SUCCESS -> {
                         // State becomes InitializationSucceeded before anything below runs, so
@@ -180,7 +180,7 @@ object SdkSettings {
         sdkEnabled = !SdkStorage.instance.getBoolean("ge_bl_exist")
         setSdkEnabled()
         AdSdkScanner.scan(DeviceInfo.getWorkerContext())
-        AdSdkConfig.initialize()
+        AdSdkConfig2.initialize()
         // Installed on a background executor, so the handler may not be in place when initialize
         // returns.
         BackgroundExecutor.getInstance().execute(SafeRunnable { installUncaughtHandler() })
@@ -282,7 +282,7 @@ object SdkSettings {
             // disabled. Returns false only when the kernel is disabled, the version is unchanged
             // and a saved config exists.
             !getKernelService().isKernelDisabled()
-                    || AdSdkConfig.checkSdkVersionChanged()
+                    || AdSdkConfig2.checkSdkVersionChanged()
                     || !getKernelService().hasSavedConfig()
         }
     }
@@ -358,7 +358,7 @@ object SdkSettings {
     }
 
     private fun sendPimpEventIfNeeded() {
-        if (AdUtils.isReportDue(MibeFen.getContext(), AdSdkConfig.getReportKey())) {
+        if (AdUtils.isReportDue(MibeFen.getContext(), AdSdkConfig2.getReportKey())) {
             sendPimpEvent()
             PimpReportTracker.onReportSent()
         }

@@ -6,7 +6,7 @@ import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.ConfigurationStore
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
-import p.haeg.adnetwork.AdSdkConfig
+import p.haeg.adnetwork.AdSdkConfig2
 import p.haeg.adnetwork.SdkSettings
 
 /** The SDK's entry point: set up with the publisher's configuration, then asked about the ads it tracks. */
@@ -20,7 +20,7 @@ object MibeFen {
         listener: OnMibeFenInitializationCompleteListener? = null
     ) {
         appContext = context.applicationContext ?: context
-        AdSdkConfig.apiKey = configuration.apiKey
+        AdSdkConfig2.apiKey = configuration.apiKey
         SdkSettings.setPublisherConfig(configuration)
         ConfigurationStore.saveConfiguration(configuration)
         SdkSettings.initialize(System.currentTimeMillis(), listener)

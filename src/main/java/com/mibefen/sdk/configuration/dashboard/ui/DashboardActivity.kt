@@ -74,7 +74,7 @@ internal class DashboardActivity : Activity() {
 
         // The key must match the one written in start. A missing extra reads as -1, and a null
         // intent passes null.
-        viewModel.adSdk = AdSdk.valueFrom(intent?.getIntExtra("MEDIATION", -1))
+        viewModel.setAdSdk(AdSdk.valueFrom(intent?.getIntExtra("MEDIATION", -1)))
 
         viewModel.initialize()
         bindListeners()
@@ -93,7 +93,7 @@ internal class DashboardActivity : Activity() {
         // two collectors feeding the same adapter.
         dataJob?.cancel()
         // The scope is not tied to this activity, so the job is only cancelled in onStop.
-        dataJob = AppScopeProvider.instance.defaultScope.launch(Dispatchers.Default) {
+        dataJob = AppScopeProvider.defaultScope.launch(Dispatchers.Default) {
 
             listOf(
                 DashboardTab.GENERAL_INFO to viewModel.generalInfo,
@@ -105,7 +105,7 @@ internal class DashboardActivity : Activity() {
                     // A newer emission cancels any update still in progress. A null list clears
                     // the section.
                     flow.collectLatest { sections ->
-                        sectionMap[tab]?.adapter?.updateSections(sections ?: listOf())
+                        sectionMap[tab]?.adapter?.setSections(sections ?: listOf())
                     }
                 }
             }
