@@ -174,7 +174,7 @@ fun invokeCallback(
     ahServices.forEach {
         it.resetConfigBuffer()
     }
-    CoroutineScopeUtils.getScope().launch(callbackCoroutineDispatcher) { callback.invoke(status) }
+    CoroutineScopeUtils.getScope().launch(callbackCoroutineDispatcher) { callback.onInitResult(status) }
 }
 
 

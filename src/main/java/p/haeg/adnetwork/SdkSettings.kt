@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol
 import com.mibefen.sdk.adapter.AdQualityAdapterManager
@@ -107,7 +109,7 @@ object SdkSettings {
                         refreshTimeLimits()
                         // Posted, not called, so the listener fires after this handler returns and
                         // after the clean-up steps below.
-                        Brand.get(false).post { notifyInitSuccess() }
+                        Handler(Looper.getMainLooper()).post { notifyInitSuccess() }
                         releaseResources()
                         clearAdReferences()
                         errorHandler.onReset()
