@@ -86,7 +86,7 @@ object AdSdkConfig2 {
     /** True when the SDK or app version differs from the last persisted one. */
     val isSdkUpdated: Boolean get() = sdkVersionChanged
 
-    private fun checkSdkVersionChanged(): Boolean {
+    internal fun checkSdkVersionChanged(): Boolean {
         // With nothing stored, "0" never equals the version, so a first run reports an update. A
         // null versionName also differs from "0".
         val prev = SdkStorage.instance.getString("sdk_last_version", "0")

@@ -50,7 +50,7 @@ object SdkSettings {
      */
     val isNotInitialized: Boolean get() = initState != InitState.InitializationSucceeded
     private var launchCount = 0
-    private var initState = InitState.NotInitialized
+    private var initState: InitState = InitState.NotInitialized
     private val assignedAds = AdInstanceRegistry<AdHolder>()
     /**
      * Computed once on first read. Later changes to the debug flag or the stored "exp_sample" have
@@ -61,7 +61,7 @@ object SdkSettings {
     internal val clickThresholdFeature by lazy { ClickThresholdFeature() }
     internal val highCpmTimeLimitFeature by lazy { HighCpmLimitFeature() }
     private val adNetworkProtocol = HashMap<AdSdk, AdQualityAdNetworkProtocol>()
-    private val eventSender = EventBus(AppScopeProvider.getDefaultScope())
+    private val eventSender = EventBus(AppScopeProvider.defaultScope)
     /**
      * Only INTERSTITIAL and REWARDED start with entries, both false. setFormatEnabled can add any
      * other format.
@@ -76,8 +76,8 @@ object SdkSettings {
 
     private val timeLimits: Map<AdFormat, TimeLimitConfig> by lazy {
         mapOf<AdFormat, TimeLimitConfig>(
-            AdFormat.INTERSTITIAL to TimeLimitConfig(AdFormat.INTERSTITIAL).appendConfig(20),
-            AdFormat.REWARDED to TimeLimitConfig(AdFormat.REWARDED).appendConfig(40)
+            AdFormat.INTERSTITIAL to TimeLimitConfig(AdFormat.INTERSTITIAL).appendConfig(20, emptyArray()),
+            AdFormat.REWARDED to TimeLimitConfig(AdFormat.REWARDED).appendConfig(40, emptyArray())
         )
     }
     private val errorHandler = object : UncaughtHandler.Listener {
@@ -372,7 +372,7 @@ object SdkSettings {
         if (!sdkEnabled && !Analytics.isRateAllowed(AnalyticsEventType.PIMP)) return
 
         // Launched without waiting, so the caller returns before the request completes.
-        AppScopeProvider.getDefaultScope().launch(DeviceInfo.getBackgroundContext()) {
+        AppScopeProvider.defaultScope.launch(DeviceInfo.getBackgroundContext()) {
             EndPointUtils.executeEndPoint(PimpConfigRequest())
         }
     }
