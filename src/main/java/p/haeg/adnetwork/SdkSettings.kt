@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol
 import com.mibefen.sdk.adapter.AdQualityAdapterManager
@@ -48,7 +50,7 @@ object SdkSettings {
      */
     val isNotInitialized: Boolean get() = initState != InitState.InitializationSucceeded
     private var launchCount = 0
-    private var initState = InitState.NotInitialized
+    private var initState: InitState = InitState.NotInitialized
     private val assignedAds = AdInstanceRegistry<AdHolder>()
     /**
      * Computed once on first read. Later changes to the debug flag or the stored "exp_sample" have
@@ -59,7 +61,7 @@ object SdkSettings {
     internal val clickThresholdFeature by lazy { ClickThresholdFeature() }
     internal val highCpmTimeLimitFeature by lazy { HighCpmLimitFeature() }
     private val adNetworkProtocol = HashMap<AdSdk, AdQualityAdNetworkProtocol>()
-    private val eventSender = EventBus(AppScopeProvider.getDefaultScope())
+    private val eventSender = EventBus(AppScopeProvider.defaultScope)
     /**
      * Only INTERSTITIAL and REWARDED start with entries, both false. setFormatEnabled can add any
      * other format.
@@ -74,8 +76,8 @@ object SdkSettings {
 
     private val timeLimits: Map<AdFormat, TimeLimitConfig> by lazy {
         mapOf<AdFormat, TimeLimitConfig>(
-            AdFormat.INTERSTITIAL to TimeLimitConfig(AdFormat.INTERSTITIAL).appendConfig(20),
-            AdFormat.REWARDED to TimeLimitConfig(AdFormat.REWARDED).appendConfig(40)
+            AdFormat.INTERSTITIAL to TimeLimitConfig(AdFormat.INTERSTITIAL).appendConfig(20, emptyArray()),
+            AdFormat.REWARDED to TimeLimitConfig(AdFormat.REWARDED).appendConfig(40, emptyArray())
         )
     }
     private val errorHandler = object : UncaughtHandler.Listener {
@@ -93,7 +95,7 @@ object SdkSettings {
             // A null result is ignored. Any non-null result, including failures and unlisted
             // statuses, calls markStarted before the branch.
             result?.let {
-                AdSdkConfig.markStarted()
+                AdSdkConfig2.markStarted()
                 when (it) {
                     SyncStatus.SUCCESS -> {
                         // State becomes InitializationSucceeded before anything below runs, so
@@ -107,7 +109,7 @@ object SdkSettings {
                         refreshTimeLimits()
                         // Posted, not called, so the listener fires after this handler returns and
                         // after the clean-up steps below.
-                        Brand.get(false).post { notifyInitSuccess() }
+                        Handler(Looper.getMainLooper()).post { notifyInitSuccess() }
                         releaseResources()
                         clearAdReferences()
                         errorHandler.onReset()
@@ -180,7 +182,7 @@ object SdkSettings {
         sdkEnabled = !SdkStorage.instance.getBoolean("ge_bl_exist")
         setSdkEnabled()
         AdSdkScanner.scan(DeviceInfo.getWorkerContext())
-        AdSdkConfig.initialize()
+        AdSdkConfig2.initialize()
         // Installed on a background executor, so the handler may not be in place when initialize
         // returns.
         BackgroundExecutor.getInstance().execute(SafeRunnable { installUncaughtHandler() })
@@ -282,7 +284,7 @@ object SdkSettings {
             // disabled. Returns false only when the kernel is disabled, the version is unchanged
             // and a saved config exists.
             !getKernelService().isKernelDisabled()
-                    || AdSdkConfig.checkSdkVersionChanged()
+                    || AdSdkConfig2.checkSdkVersionChanged()
                     || !getKernelService().hasSavedConfig()
         }
     }
@@ -358,7 +360,7 @@ object SdkSettings {
     }
 
     private fun sendPimpEventIfNeeded() {
-        if (AdUtils.isReportDue(MibeFen.getContext(), AdSdkConfig.getReportKey())) {
+        if (AdUtils.isReportDue(MibeFen.getContext(), AdSdkConfig2.getReportKey())) {
             sendPimpEvent()
             PimpReportTracker.onReportSent()
         }
@@ -370,7 +372,7 @@ object SdkSettings {
         if (!sdkEnabled && !Analytics.isRateAllowed(AnalyticsEventType.PIMP)) return
 
         // Launched without waiting, so the caller returns before the request completes.
-        AppScopeProvider.getDefaultScope().launch(DeviceInfo.getBackgroundContext()) {
+        AppScopeProvider.defaultScope.launch(DeviceInfo.getBackgroundContext()) {
             EndPointUtils.executeEndPoint(PimpConfigRequest())
         }
     }
