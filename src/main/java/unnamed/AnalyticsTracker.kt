@@ -95,6 +95,16 @@ object AnalyticsTracker : KoinComponent {
         configureTracker().trackDeepLink(context, targetUrl, placement)
     }
 
+    fun trackAdImpression(context: Context) {
+        if (!trackingEnabled.value) return
+        configureTracker().trackWidgetView(context)
+    }
+
+    fun trackResultOfNone(context: Context, cmsId: String?) {
+        if (!trackingEnabled.value) return
+        configureTracker().trackTeaserClick(context, cmsId.orEmpty())
+    }
+
     fun trackLinkClick(context: Context, label: String) {
         if (!trackingEnabled.value) return
         configureTracker().trackTeaserClick(context, label)

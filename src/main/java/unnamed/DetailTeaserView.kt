@@ -15,6 +15,8 @@ import de.jaltetor.one.util.helper.ImageLoadingHelper
 import de.jaltetor.one.util.helper.UIHelper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Row for an article reference or a teaser, filled from an untyped map; clicks go to the two
@@ -22,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class DetailTeaserView(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : LinearLayout(context, attrs, defStyle), KoinAware {
+) : LinearLayout(context, attrs, defStyle), KoinComponent {
 
     //------------------------  koin ---------------------------
 
@@ -83,7 +85,7 @@ class DetailTeaserView(
         val premium = data["premium"] as Boolean? ?: false
         binding.content.setContent {
             AppTheme {
-                TeaserText(text = subtitle, appType = contentViewModelLazy.value.getAppType(premium))
+                ArticleLabel(text = subtitle, icon = contentViewModelLazy.value.premiumIcon(premium), contentType = ContentType.TEASER)
             }
         }
 
@@ -137,7 +139,7 @@ class DetailTeaserView(
         val content = data["overhead"] as String? ?: ""
         val premium = data["premium"] as Boolean? ?: false
         binding.content.setContent {
-            TeaserText(text = content, appType = contentViewModelLazy.value.getAppType(premium))
+            ArticleLabel(text = content, icon = contentViewModelLazy.value.premiumIcon(premium), contentType = ContentType.TEASER)
         }
 
         val imageUrl = data["imageUrl"] as String? ?: ""

@@ -25,6 +25,7 @@ import de.jaltetor.one.util.controller.NotificationChannelController
 import de.jaltetor.one.util.controller.ProductsController
 import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.AdMobHelper
+import de.jaltetor.one.util.helper.BookmarksUiHelper
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.DeeplinkHelper
 import de.jaltetor.one.util.helper.EmailConfirmationViewModel
@@ -334,6 +335,10 @@ val appModule: Module = module {
 
     factory {
         EPaperAllEditionsPresenter(get<ContentRepository>())
+    }
+
+    single {
+        BookmarksUiHelper(get<BookmarkRepository>())
     }
 
     factory {

@@ -100,7 +100,7 @@ class DownloadView constructor(context: Context, attrs: AttributeSet? = null, de
         }
     }
 
-    fun bindData(activity: ComponentActivity, fields: Map<String, Any>?) {
+    fun bindData(activity: ComponentActivity, fields: Map<String, Any?>?) {
         this.activity = activity
 
         val title = fields?.get("headline") as String?

@@ -12,10 +12,15 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.fromHtml
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mibefen.sdk.R
 import com.prirador.shared.domain.extensions.articleUrl
@@ -129,35 +134,33 @@ class TeaserNin1View @JvmOverloads constructor(
     ) {
         // The bookmark state is collected with the lifecycle, so the icon follows changes made
         // elsewhere while the view is started.
-        val buttonTextResult = article.value.isBookmarked().collectAsStateWithLifecycle()
+        val buttonTextResult = article.value.bookmarkedState.collectAsStateWithLifecycle()
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .background(color = MaterialTheme.customColors.background),
+                .background(color = MaterialTheme.appColors.background),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            SmallTeaser(
+            TeaserRow(
                 modifier = Modifier.padding(vertical = MaterialTheme.spacing.medium),
-                id = teaser.cmsId,
-                topline = teaser.subtitle.uppercase(Locale.ROOT),
-                headline = teaser.title,
+                cmsId = teaser.cmsId.orEmpty(),
+                subtitle = teaser.subtitle.orEmpty().uppercase(Locale.ROOT),
+                title = teaser.title.orEmpty(),
                 isBookmarked = buttonTextResult.value,
                 // premium badge icon
-                plusIcon = if (teaser.premium == true) 2131231100 else null,
-                categoryLabel = teaser.detail?.metaInfo?.article?.readTime
-                    ?.let { "Lesezeit: $it" },
+                badge = if (teaser.premium == true) 2131231100 else null,
                 imageUrl = teaser.image?.image1x1Url ?: teaser.imageUrl,
-                onItemClicked = {
+                onClick = {
                     teaserView.handleTeaserClick(
                         context,
                         teaser,
                         isRecommendationElement
                     )
                 },
-                onBookmarkClicked = { cmsId ->
+                onBookmarkClick = { cmsId ->
                     article.value.toggleBookmark(cmsId, context)
                 }
             )
@@ -165,14 +168,14 @@ class TeaserNin1View @JvmOverloads constructor(
             // The last teaser gets extra space above and below its divider to separate the block
             // from what follows.
             if (!isLastItem) {
-                HorizontalDivider(color = MaterialTheme.customColors.divider)
+                HorizontalDivider(color = MaterialTheme.appColors.divider)
             } else {
                 HorizontalDivider(
                     modifier = Modifier.padding(
                         top = MaterialTheme.spacing.medium,
                         bottom = MaterialTheme.spacing.large
                     ),
-                    color = MaterialTheme.customColors.divider
+                    color = MaterialTheme.appColors.divider
                 )
             }
         }
@@ -181,11 +184,10 @@ class TeaserNin1View @JvmOverloads constructor(
     @Composable
     private fun TitleContent(title: String, teaserView: TeaserNin1View) {
         Text(
-            text = title,
-            style = MaterialTheme.customTypography.title,
-            onClick = { link ->
-                teaserView.headerClicked(link)
-            }
+            text = AnnotatedString.fromHtml(title, linkInteractionListener = { link ->
+                (link as? LinkAnnotation.Url)?.let { teaserView.headerClicked(it.url) }
+            }),
+            style = MaterialTheme.appTypography.title
         )
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.webkit.WebSettings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prirador.shared.data.local.PreferencesDataSource
@@ -157,6 +158,12 @@ class WebViewModel(
             uiState.update { it.copy(height = heightPx.toInt()) }
         }
     }
+
+    /**
+     * Live blogs change while they are read, so they are never taken from the cache.
+     */
+    fun getCacheMode(url: String): Int =
+        if (url.isLiveBlogUrl) WebSettings.LOAD_NO_CACHE else WebSettings.LOAD_DEFAULT
 
     fun getContentType(url: String): Int {
         // Live blogs map to 2, and every other URL maps to 1.

@@ -19,17 +19,19 @@ import de.jaltetor.one.util.extensions.showIf
 import de.jaltetor.one.util.helper.AnimationHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class WiWoAdView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
     showDivider: Boolean = false
-) : FrameLayout(context, attrs, defStyle), KoinAware {
+) : FrameLayout(context, attrs, defStyle), KoinComponent {
 
     private val binding: AdViewBinding
 
-    private val adViewModel: AdViewModel by inject()
+    private val adViewModel: AdTracker by inject()
 
     /**
      * Inflated against this view for its layout params, then attached by hand, so inflate returns
@@ -93,7 +95,7 @@ class WiWoAdView @JvmOverloads constructor(
      * attached.
      */
     fun bindTeaser(teaserAdVO: TeaserAdVO) {
-        adViewModel.loadAd(binding.adWrapperLinearLayout, teaserAdVO)
+        adViewModel.loadAd2(binding.adWrapperLinearLayout, teaserAdVO)
     }
 
     private var job: Job? = null

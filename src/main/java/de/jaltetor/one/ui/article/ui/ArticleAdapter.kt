@@ -32,7 +32,6 @@ import de.jaltetor.one.util.extensions.setFullWidthKeepingAspectRatio
 import de.jaltetor.one.util.helper.AdMobHelper
 import de.jaltetor.one.util.helper.InternalLinkHelper
 import de.jaltetor.one.util.helper.UIHelper
-import unnamed.AdView
 import unnamed.AnalyticsTracker
 import unnamed.AnnotatedHtmlText
 import unnamed.AppLogger
@@ -56,8 +55,9 @@ import unnamed.QuoteView
 import unnamed.ShareViewModel
 import unnamed.SourceHelper
 import unnamed.TeaserNin1View
-import unnamed.TeaserView
+import unnamed.DetailTeaserView
 import unnamed.VideoView
+import unnamed.WiWoAdView
 import unnamed.appTypography
 import unnamed.articleGiveaway
 import unnamed.WebLoadingIndicatorView
@@ -227,10 +227,10 @@ class ArticleAdapter(
             103 -> PlainViewHolder(NumberOfTheDayView(activity))
             105 -> PlainViewHolder(GalleryView(activity))
             108 -> VideoViewHolder(VideoView(activity))
-            111, 112 -> PlainViewHolder(TeaserView(activity))
+            111, 112 -> PlainViewHolder(DetailTeaserView(activity))
             113 -> PlainViewHolder(DetailImageGalleryView(activity))
             114 -> PlainViewHolder(PodcastPlayerView(activity))
-            115 -> PlainViewHolder(AdView(activity, isInline = false))
+            115 -> PlainViewHolder(WiWoAdView(activity, showDivider = false))
             116 -> PlainViewHolder(DownloadView(activity))
             117 -> TeaserViewHolder(TeaserNin1View(activity))
             118 -> ClipViewHolder(ClipView(activity))
@@ -329,11 +329,11 @@ class ArticleAdapter(
 
     private fun bindRecommendationViewHolder(holder: TeaserListViewHolder, item: ArticleItem.RecommendationsItem) {
         val teaserView = holder.itemView as TeaserNin1View
-        teaserView.setArticles(activity, item.recommendations, true)
-        teaserView.setOnItemClickedListener { articleType ->
-            navigationViewModel.navigateToArticle(navController, articleType.cmsId, articleType)
+        teaserView.renderTeasers(activity, item.recommendations, true)
+        teaserView.onItemClickedListener = { articleType ->
+            navigationViewModel.navigateToArticle(navController, articleType.cmsId.orEmpty(), articleType)
         }
-        teaserView.setHideLastDivider(true)
+        teaserView.hideLastDivider = true
         teaserView.setTitle(teaserView.resources.getString(R.string.article_recommendation_title))
         // Text sizes are adjusted after binding only for non-standard sizes. Teaser lists bound
         // through onBindViewHolder are therefore adjusted a second time at 336.
@@ -473,16 +473,16 @@ class ArticleAdapter(
                 item.url?.let { frameLayout.addView(getOrCreateWebView(it)) }
             }
 
-            111 -> (view as TeaserView).apply {
-                bind(element.data)
-                setOnArticleItemClickListener { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
-                setOnWebItemClickListener { title, url -> navigationViewModel.navigateToWebView(navController, title, url) }
+            111 -> (view as DetailTeaserView).apply {
+                bindData(element.data)
+                onArticleItemClickListener = { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
+                onWebItemClickListener = { title, url -> navigationViewModel.navigateToWebView(navController, title, url) }
             }
 
-            112 -> (view as TeaserView).apply {
-                bind(element.data, true)
-                setOnArticleItemClickListener { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
-                setOnWebItemClickListener { title, url -> navigationViewModel.navigateToWebView(navController, title, url) }
+            112 -> (view as DetailTeaserView).apply {
+                bindData(element.data, true)
+                onArticleItemClickListener = { cmsId -> navigationViewModel.navigateToArticle(navController, cmsId) }
+                onWebItemClickListener = { title, url -> navigationViewModel.navigateToWebView(navController, title, url) }
             }
 
             113 -> (view as DetailImageGalleryView).apply {
@@ -509,13 +509,13 @@ class ArticleAdapter(
             }
 
             115 -> {
-                (view as AdView).apply {
+                (view as WiWoAdView).apply {
                     val data = element.data
                     // The ad is bound and an impression is tracked only when ressort ads are
                     // enabled and a VO could be built. Each rebind tracks again.
                     if (adMobHelper.showRessortAds() && data != null) {
                         adMobHelper.createTeaserAdVO(data)?.let { vo: TeaserAdVO ->
-                            bind(vo)
+                            bindTeaser(vo)
                             AnalyticsTracker.trackAdImpression(activity)
                         }
                     }
@@ -558,12 +558,12 @@ class ArticleAdapter(
                         )
                     )
                 }
-                teaserView.setArticles(activity, teasers, true)
+                teaserView.renderTeasers(activity, teasers, true)
                 teaserView.setTitle(element.data?.get("title") as String? ?: "")
-                teaserView.setOnItemClickedListener { articleType ->
-                    navigationViewModel.navigateToArticle(navController, articleType.cmsId, articleType)
+                teaserView.onItemClickedListener = { articleType ->
+                    navigationViewModel.navigateToArticle(navController, articleType.cmsId.orEmpty(), articleType)
                 }
-                teaserView.setHideLastDivider(true)
+                teaserView.hideLastDivider = true
             }
 
             118 -> (view as ClipView).apply {
