@@ -28,6 +28,12 @@ object AnimationHelper {
      * measures at its width, over [duration] ms; it ends at wrap_content.
      */
     fun expand(view: View, duration: Long) {
+        // Started from the next message, so a call made during the parent's layout pass (a list
+        // row attached while the list lays out) still reaches a later layout.
+        view.post { startExpand(view, duration) }
+    }
+
+    private fun startExpand(view: View, duration: Long) {
         val width = (view.parent as? View)?.width?.takeIf { it > 0 } ?: view.resources.displayMetrics.widthPixels
         view.measure(
             View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),

@@ -1,0 +1,194 @@
+package de.jaltetor.one.ui.article
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.prirador.shared.data.local.PreferencesDataSource
+import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.MainActivity
+import de.jaltetor.one.R
+import de.jaltetor.one.ui.article.ui.ArticleFragment
+import de.jaltetor.one.ui.article.ui.ArticleItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import com.google.android.gms.ads.AdView
+import de.jaltetor.one.SignedInApp
+import java.net.URL
+import unnamed.WiWoAdView
+import unnamed.DeeplinkRoute
+import java.time.Duration
+
+/**
+ * The article screen as the navigation graph opens it (article_detail_fragment with cmsId and
+ * isGiveaway) against the gateway stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ArticleFragmentTest {
+    private val gateway get() = GatewayApp.gateway
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.let {
+            it.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
+            it.pause().stop().destroy()
+        }
+        ShadowChoreographer.setPaused(false)
+        GatewayApp.stopGateway()
+        stopKoin()
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(cmsId: String, isGiveaway: Boolean = false): ArticleFragment {
+        // The loading state animates without end; frames then run only when the clock moves.
+        ShadowChoreographer.setPaused(true)
+        val uri = DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath(cmsId).appendPath("$isGiveaway").build()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup()
+        val activity = controller!!.get()
+        assertEquals(R.id.article_detail_fragment, activity.navController.currentDestination?.id)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<ArticleFragment>().single()
+        awaitMain {
+            fragment.binding.recyclerView.childCount > 0 || fragment.requireView().findViewById<View>(R.id.error_state).isShown
+        }
+        return fragment
+    }
+
+    private fun items(fragment: ArticleFragment): List<ArticleItem> =
+        (fragment.binding.recyclerView.adapter as? RecyclerView.Adapter<*>)
+            ?.let { (it as de.jaltetor.one.ui.article.ui.ArticleAdapter).currentList }.orEmpty()
+
+    private fun elementTypes(fragment: ArticleFragment) =
+        items(fragment).filterIsInstance<ArticleItem.ArticleElementItem>().map { it.articleElement.type }
+
+    @Test
+    fun freeArticleShowsItsElements() {
+        val fragment = open("100101")
+
+        val header = items(fragment).first() as ArticleItem.ArticleHeaderItem
+        assertEquals("Bundestag beschließt Haushalt nach langer Nachtsitzung", header.article.title)
+        assertEquals(listOf("text", "ad_standard", "quote", "text"), elementTypes(fragment))
+    }
+
+    @Test
+    fun premiumArticleWithoutAccessShowsThePaywallInsteadOfTheRest() {
+        val fragment = open("100102")
+
+        assertEquals(listOf("text", "paywall"), elementTypes(fragment))
+    }
+
+    @Test
+    fun premiumArticleShowsWholeWithPremiumAccess() {
+        gateway.accessLevel = 3
+        val fragment = open("100102")
+
+        assertEquals(listOf("text", "text", "image", "quote"), elementTypes(fragment))
+    }
+
+    @Test
+    fun unknownArticleShowsTheErrorState() {
+        val fragment = open("999999")
+
+        assertTrue(fragment.requireView().findViewById<View>(R.id.error_state).isShown)
+        assertTrue(items(fragment).isEmpty())
+    }
+
+    @Test
+    @Config(application = SignedInApp::class)
+    fun bookmarkButtonBookmarksAndUnbookmarksAtTheGateway() {
+        GlobalContext.get().get<PreferencesDataSource>().userName = "reader@example.org"
+        val fragment = open("100101")
+        val button = fragment.binding.floatingActionBar.binding.bookmarkButton
+        val ids = { URL("${GlobalContext.get().get<PreferencesDataSource>().stageUrl}v1/bookmarks/bookmark-ids").readText() }
+
+        button.performClick()
+        awaitMain { "100101" in ids() }
+        assertTrue(ids(), "100101" in ids())
+        button.performClick()
+        awaitMain { "100101" !in ids() }
+        assertFalse(ids(), "100101" in ids())
+    }
+
+    @Test
+    fun shareButtonSharesTitleAndUrl() {
+        val fragment = open("100101")
+
+        fragment.binding.floatingActionBar.binding.shareButton.performClick()
+        val chooser = shadowOf(fragment.requireActivity()).nextStartedActivity
+        val text = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertEquals("Bundestag beschließt Haushalt nach langer Nachtsitzung\nhttps://news.publisher.example/100101", text)
+    }
+
+    /** The article's ad row as the list shows it now, scrolled to the top. */
+    private fun adView(fragment: ArticleFragment): WiWoAdView? {
+        val recyclerView = fragment.binding.recyclerView
+        val position = items(fragment).indexOfFirst { it is ArticleItem.ArticleElementItem && it.articleElement.type == "ad_standard" }
+        (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return (0 until recyclerView.childCount).map { recyclerView.getChildAt(it) }.filterIsInstance<WiWoAdView>().firstOrNull()
+    }
+
+    private fun loadedAds(adView: WiWoAdView?): List<AdView> =
+        adView?.findViewById<ViewGroup>(R.id.adWrapperLinearLayout)?.let { c -> (0 until c.childCount).map { c.getChildAt(it) } }.orEmpty().filterIsInstance<AdView>()
+
+    /** Lets loads, failures and the row's animation finish. */
+    private fun settleAds(fragment: ArticleFragment) {
+        val end = System.currentTimeMillis() + 3_000
+        while (System.currentTimeMillis() < end) adView(fragment)
+    }
+
+    @Test
+    fun articleShowsThePlaceholderAdInItsContainer() {
+        GlobalContext.get().get<PreferencesDataSource>().setConsentAdsAccepted(true)
+        val fragment = open("100101")
+
+        awaitMain { adView(fragment).let { it != null && it.height > 0 && loadedAds(it).singleOrNull()?.childCount == 1 } }
+        val ad = adView(fragment)!!
+        assertTrue(ad.isShown && ad.height > 0)
+        assertEquals(1, loadedAds(ad).single().childCount)
+    }
+
+    @Test
+    fun failingAdLeavesItsContainerEmpty() {
+        GlobalContext.get().get<PreferencesDataSource>().setConsentAdsAccepted(true)
+        val fragment = open("100103")
+
+        settleAds(fragment)
+        val ad = adView(fragment)!!
+        assertTrue(loadedAds(ad).isEmpty())
+        assertEquals(0, ad.height)
+    }
+
+    @Test
+    fun noAdLoadsWithoutAdsConsent() {
+        GlobalContext.get().get<PreferencesDataSource>().setConsentAdsAccepted(false)
+        val fragment = open("100101")
+
+        settleAds(fragment)
+        val ad = adView(fragment)!!
+        assertTrue(loadedAds(ad).isEmpty())
+        assertEquals(0, ad.height)
+    }
+}
