@@ -11,7 +11,9 @@ import com.prirador.shared.domain.repository.BookmarkRepository
 import de.jaltetor.one.util.helper.ConsentHelper
 import de.jaltetor.one.util.helper.EmailConfirmationViewModel
 import de.jaltetor.one.util.helper.OfflineHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +38,7 @@ import unnamed.TeaserViewModel
 
 /**
  * A logged-in reader bookmarks a teaser: the gateway stand-in keeps it and the bookmark list shows
- * it; logged out, the list asks for a login.
+ * it and removes it again; logged out, the list asks for a login.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SignedInApp::class)
@@ -88,5 +90,11 @@ class BookmarkTest {
         bookmarks.refresh(app)
         awaitMain { bookmarks.state.value.status == BookmarksState.Status.IDLE && bookmarks.state.value.bookmarks.isNotEmpty() }
         assertEquals(listOf("100101"), bookmarks.state.value.bookmarks.map { it.data.cmsId })
+
+        // Removing it from the list un-bookmarks it at the gateway and takes it off the list.
+        CoroutineScope(Dispatchers.Main).launch { bookmarks.toggleBookmark("100101", app).collect {} }
+        awaitMain { bookmarks.state.value.bookmarks.isEmpty() }
+        assertTrue(bookmarks.state.value.bookmarks.isEmpty())
+        assertFalse(repository.isBookmarked("100101"))
     }
 }
