@@ -50,6 +50,7 @@ import unnamed.PaywallController
 import unnamed.ShareViewModel
 import unnamed.SubscriptionState
 import unnamed.ToolbarState
+import unnamed.AnalyticsTracker
 import unnamed.isPaywalled
 
 class ArticleFragment : BaseFragment(), ArticleScreen {
@@ -384,6 +385,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         // the render.
         val unchanged = hasAccess == viewModel.uiState.value.hasContentAccess
         viewModel.setContentAccess(hasAccess)
+        AnalyticsTracker.trackArticle(article, !hasAccess)
         if (!unchanged) {
             viewModel.setContentRefreshAllowed(true)
         }
