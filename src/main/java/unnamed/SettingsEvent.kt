@@ -18,4 +18,5 @@ sealed interface SettingsEvent {
     data object PrivacyPolicy : SettingsEvent
     data object PushNotifications : SettingsEvent
     data object Logout : SettingsEvent
+    data object Footer : SettingsEvent
 }

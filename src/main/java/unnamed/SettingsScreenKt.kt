@@ -231,6 +231,7 @@ private fun drawSettingsComponent(
                 plan
             ),
             modifier = Modifier
+                .clickableWithoutRippleEffect { onEvent(SettingsEvent.Footer) }
                 .padding(top = MaterialTheme.dimensions.large)
                 .testTag(stringResource(id = R.string.debug_footer_test_tag)),
             style = MaterialTheme.appTypography.body.copy(fontSize = 12.dp.toSp())

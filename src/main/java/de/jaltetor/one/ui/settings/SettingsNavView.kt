@@ -72,6 +72,7 @@ class SettingsNavView @JvmOverloads constructor(
             SettingsEvent.TermsOfService -> SettingsHostAction.Accessibility
             SettingsEvent.PrivacyPolicy -> SettingsHostAction.Imprint
             SettingsEvent.PushNotifications -> SettingsHostAction.DevSettings
+            SettingsEvent.Footer -> SettingsHostAction.TapSequence
             SettingsEvent.Logout -> {
                 (activity as? ComponentActivity)?.lifecycleScope?.launch {
                     GlobalContext.get().get<AuthorizationViewModel>().logout(activity).first()

@@ -4,22 +4,29 @@ import android.app.Application
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.ui.settings.detail.SettingsDetailActivity
+import de.jaltetor.one.ui.settings.dev_settings.ui.DevSettingsActivity
 import de.jaltetor.one.ui.settings.privacy.ui.PrivacySettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The drawer's settings list opens the entry's screen: the settings detail list and the privacy
@@ -52,5 +59,31 @@ class SettingsNavViewTest {
         assertEquals(SettingsDetailActivity::class.java.name, shadowOf(composeRule.activity).nextStartedActivity.component?.className)
         composeRule.onNodeWithText("Datenschutz-Einstellungen").performScrollTo().performClick()
         assertEquals(PrivacySettingsActivity::class.java.name, shadowOf(composeRule.activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun footerTappedSixTimesAsksForThePinBeforeTheDeveloperMenu() {
+        GlobalContext.get().get<PreferencesDataSource>().devMenuPin = "2468"
+        composeRule.runOnUiThread { composeRule.activity.setContentView(SettingsNavView(composeRule.activity)) }
+        val footer = composeRule.onNodeWithTag("settings_debug_footer").performScrollTo()
+
+        fun enterPin(pin: String) {
+            repeat(5) { footer.performClick() }
+            assertNull(ShadowDialog.getLatestDialog())
+            footer.performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            composeRule.runOnUiThread {
+                dialog.findViewById<android.widget.EditText>(de.jaltetor.one.R.id.text).setText(pin)
+                dialog.findViewById<android.widget.Button>(de.jaltetor.one.R.id.dialogPosButton).performClick()
+            }
+            composeRule.waitForIdle()
+            ShadowDialog.reset()
+        }
+
+        enterPin("1111")
+        assertEquals("PIN ist falsch.", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(composeRule.activity).nextStartedActivity)
+        enterPin("2468")
+        assertEquals(DevSettingsActivity::class.java.name, shadowOf(composeRule.activity).nextStartedActivity.component?.className)
     }
 }
