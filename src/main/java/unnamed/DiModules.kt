@@ -337,6 +337,10 @@ val appModule: Module = module {
     }
 
     factory {
+        EPaperMyEditionsPresenter(androidContext(), get<ContentRepository>())
+    }
+
+    factory {
         AdTracker(
             get<AdMobHelper>(),
             get<CoroutineDispatcher>(named("defaultDispatcher"))

@@ -45,7 +45,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.math.max
 
 @Suppress("TooManyFunctions")
-class EPaperMyEditionsFragment : Fragment(), EPaperListener {
+class EPaperMyEditionsFragment : Fragment(), EPaperMyEditionsView {
 
     private var selectionMode = false
     private var epaperItems: Array<EPaperItemVO>? = null
@@ -53,7 +53,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
     private var binding: EPaperMyEditionsBinding? = null
 
     private val epaperItemsRepositoryLazy = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get<EPaperItemsRepository>()
+        getKoin().get<EPaperMyEditionsPresenter>()
     }
     private val repositoryLazy = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<ContentRepository>()
@@ -68,7 +68,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
         getKoin().get<PreferencesDataSource>()
     }
 
-    private fun epaperItemsRepository(): EPaperItemsRepository = epaperItemsRepositoryLazy.value
+    private fun epaperItemsRepository(): EPaperMyEditionsPresenter = epaperItemsRepositoryLazy.value
     private fun repositoryOf(): ContentRepository = repositoryLazy.value
     private fun syncStateOf(): EmptyDetector = syncStateLazy.value
     private fun emailViewModelOf(): EmailConfirmationViewModel = emailViewModelLazy.value
@@ -113,8 +113,8 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
                 // Writes the whole filtered set back for each selected item. This is done before
                 // the views and folders are removed further down.
                 preferencesOf().epaperPageCache = cacheSet
-                val item = epaperItemsRepository().findItem(ePaperItemId.toString())
-                AnalyticsTracker.trackEditionDeleted(requireContext(), item)
+                val item = epaperItemsRepository().getEPaper(ePaperItemId.toString())
+                AnalyticsTracker.trackEPaperItemView(requireContext(), item)
             }
         }
 
@@ -134,7 +134,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
     private fun exitEditMode() {
         selectionMode = false
         titleResId.intValue = R.string.epaper_edit
-        syncStateOf().setEditMode(false)
+        syncStateOf().setToolbarState(syncStateOf().toolbarStateFlow.value.copy(showDelete = false))
         for (i in 0 until binding!!.gridList.childCount) {
             val childView = binding!!.gridList.getChildAt(i) as? EPaperItemView
             val childViewBinding = childView?.getBinding()
@@ -146,7 +146,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
         if (binding!!.gridList.childCount == 0) {
             showEmptyState()
         }
-        AnalyticsTracker.trackEditModeClosed(requireContext())
+        AnalyticsTracker.trackButtonTap(requireContext(), getString(R.string.epaper_select))
     }
 
     private fun exitIfNoneSelected() {
@@ -186,8 +186,8 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
     private fun enterEditMode() {
         selectionMode = true
         titleResId.intValue = R.string.epaper_select
-        syncStateOf().setEditMode(true)
-        AnalyticsTracker.trackEditModeOpened(requireContext())
+        syncStateOf().setToolbarState(syncStateOf().toolbarStateFlow.value.copy(showDelete = true))
+        AnalyticsTracker.trackButtonTap(requireContext(), getString(R.string.epaper_edit))
     }
 
     private fun toggleEditMode() {
@@ -195,7 +195,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
     }
 
     private fun refreshEpaperSync() {
-        epaperItemsRepository().loadFiles()
+        epaperItemsRepository().loadDownloadedEPapers()
     }
 
     private fun showConfirmDialog(itemView: EPaperItemView, item: EPaperItemVO) {
@@ -218,7 +218,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
         ).createAndShowDialog()
     }
 
-    override fun onFilesLoaded(files: List<File>) {
+    override fun showDownloadedEPapers(files: List<File>) {
         if (files.isNotEmpty()) {
             binding!!.emptyState.visibility = View.VISIBLE
             val mapViewFiles = mutableMapOf<Int, EPaperItemView?>()
@@ -237,7 +237,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
                         imagePath = file.listFiles(FileFilter { path -> isJpegFile(path) })?.firstOrNull()?.toURI()
                     }
 
-                    val billingPref = epaperItemsRepository().findItem(key)
+                    val billingPref = epaperItemsRepository().getEPaper(key)
                     if (billingPref != null) {
                         epaperItemsFile.add(billingPref)
 
@@ -251,7 +251,6 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
                         } else {
                             ImageLoadingHelper.setImage(
                                 itemView.getBinding().coverImage,
-                                ImageOrientation.PORTRAIT,
                                 billingPref.imageUrl
                             )
                         }
@@ -279,7 +278,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
                     // onFilesProcessed is called only when the last file passes the name check. If
                     // the last file has another name, the callback is never made.
                     if (file == files.last()) {
-                        epaperItemsRepository().onFilesProcessed()
+                        epaperItemsRepository().fetchUpdates()
                     }
                 }
             }
@@ -309,10 +308,10 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
         }
     }
 
-    override fun onEpaperItemsUpdated(items: Array<EPaperItemVO>) {
+    override fun showEPaperList(items: Array<EPaperItemVO>) {
         epaperItems = items
         items.forEach { epaperItem ->
-            epaperItemsRepository().findItem(epaperItem.id.toString())?.let {
+            epaperItemsRepository().getEPaper(epaperItem.id.toString())?.let {
                 if (it.updateTS != epaperItem.updateTS) {
                     // The lookup by tag assumes every edition with a changed updateTS has a view
                     // in the grid. If it has none, findViewWithTag returns null and this line
@@ -378,15 +377,15 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
         // The receiver and the repository listener are paired between onResume and onPause.
         // Neither is delivered to while the fragment is paused.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(syncReceiver)
-        epaperItemsRepository().detachView()
+        epaperItemsRepository().detach()
     }
 
     override fun onResume() {
         super.onResume()
-        epaperItemsRepository().attachView(this)
+        epaperItemsRepository().attach(this)
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(syncReceiver, IntentFilter("epaperdownloadtrigger"))
 
-        AnalyticsTracker.trackMyEditionsScreen(requireContext())
+        AnalyticsTracker.trackEPaperOpen(requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -397,10 +396,10 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
         // usually read a measured width.
         binding!!.gridList.post { refreshEpaperSync() }
         launchOnLifecycle {
-            syncStateOf().editState.collect { state ->
-                if (state.isOnDeleteClicked) {
+            syncStateOf().toolbarStateFlow.collect { state ->
+                if (state.onDeleteClicked) {
                     deleteSelectedItems()
-                    syncStateOf().resetDeleteClick()
+                    syncStateOf().reset()
                     exitEditMode()
                 }
             }
@@ -410,11 +409,11 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
     @Composable
     private fun renderContent() {
         AppTheme {
-            AppButton(
+            HMGButton(
                 Modifier.testTag(stringResource(R.string.test_list_epaper)),
                 stringResource(titleResId.intValue),
                 ButtonStyle.OUTLINED,
-                size = ButtonSize.Regular,
+                buttonSize = ButtonSize.MinHeight,
                 onClick = { toggleEditMode() }
             )
         }
@@ -428,7 +427,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
         itemView.getBinding().downloadProgress.visibility = View.VISIBLE
         itemView.getBinding().updateLabel.visibility = View.GONE
         val progressAction = object : ProgressListener {
-            override fun update(bytesRead: Long, contentLength: Long, done: Boolean) {
+            override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
                 // contentLength of zero would divide by zero. Multiplying by 100 before dividing
                 // keeps the integer precision: 512 of 2048 bytes gives 25.
                 val progress = (100L * bytesRead / contentLength).toInt()
@@ -440,7 +439,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
                 }
             }
         }
-        val updateCallback = object : ContentRepository.DownloadCallback {
+        val updateCallback = object : ContentRepository.EPaperCallback {
             override fun onSuccess() {
                 itemView.getBinding().downloadProgress.visibility = View.GONE
                 itemView.getBinding().updateIcon.visibility = View.GONE
@@ -453,7 +452,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
             override fun onFailure() {}
         }
         fragment.lifecycleScope.launch {
-            repositoryOf().downloadEdition(
+            repositoryOf().fetchEPaperAndCacheMetaData(
                 ePaperItem,
                 progressAction,
                 updateCallback
@@ -463,7 +462,7 @@ class EPaperMyEditionsFragment : Fragment(), EPaperListener {
 
     private fun openPdfViewer(item: EPaperItemVO) {
         val contentRepository = repositoryOf()
-        val currentEdition: EPaperItemVO? = contentRepository.getEdition(item.id.toString())
+        val currentEdition: EPaperItemVO? = contentRepository.getEPaperItem(item.id.toString())
 
         val intent = Intent(context, PdfViewActivity::class.java).apply {
             val itemJson = Gson().toJson(currentEdition)

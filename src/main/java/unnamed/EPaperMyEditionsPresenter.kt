@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import de.jaltetor.one.data.models.content.EPaperItemVO
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.File
@@ -10,7 +11,7 @@ import java.io.File
 class EPaperMyEditionsPresenter(
     private val context: Context,
     private val contentRepository: ContentRepository,
-    private val scope: CoroutineScope = co0.a(l51.c())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 ) : EPaperMyEditionsContract {
 
 
@@ -43,21 +44,21 @@ class EPaperMyEditionsPresenter(
     }
 
     override fun getEPaper(ePaperId: String): EPaperItemVO? {
-        return contentRepository.getEPaper(ePaperId)
+        return contentRepository.getEPaperItem(ePaperId)
     }
 
     /**
      * A null directory or listing still gives the view an empty list. Only names passing the
-     * ny4.G1 check against "epaper" are kept.
+     * startsWith check against "epaper" are kept.
      */
     override fun loadDownloadedEPapers() {
-        val downloadedEditions: MutableList<File?> = ArrayList()
+        val downloadedEditions: MutableList<File> = ArrayList()
         val folder = context.filesDir
         if (folder != null) {
             val files = folder.listFiles()
             if (files != null) {
                 for (file in files) {
-                    if (ny4.G1(file.name, "epaper")) {
+                    if (file.name.startsWith("epaper")) {
                         downloadedEditions.add(file)
                     }
                 }

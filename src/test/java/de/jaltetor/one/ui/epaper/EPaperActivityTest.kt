@@ -169,4 +169,29 @@ class EPaperActivityTest {
         assertFalse(File(app.filesDir, "epaper_20250314").exists())
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun aDownloadedEditionIsDeletedFromMyEditions() {
+        readerWithAccessLevel(1)
+        val activity = openEditions()
+        val download = edition(activity, "Freitag, 14. März 2025")!!
+        val folder = File(app.filesDir, "epaper_20250314")
+        download.performClick()
+        idleUntil("the download") { File(folder, "ePaperItem.json").exists() && download.findViewById<View>(R.id.downloadProgress).visibility == View.GONE }
+
+        activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.epaperTabs).run { selectTab(getTabAt(1)) }
+        idleUntil("my editions") { edition(activity, "Freitag, 14. März 2025") != null && edition(activity, "Donnerstag, 13. März 2025") == null }
+        val deleteButton = activity.findViewById<View>(R.id.deleteButton)
+        assertEquals(View.GONE, deleteButton.visibility)
+
+        edition(activity, "Freitag, 14. März 2025")!!.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, deleteButton.visibility)
+        deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(edition(activity, "Freitag, 14. März 2025"))
+        assertFalse(folder.exists())
+        assertEquals(View.GONE, deleteButton.visibility)
+    }
 }
