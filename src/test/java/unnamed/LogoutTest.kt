@@ -3,15 +3,11 @@ package unnamed
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import coil3.ImageLoader
 import com.onesignal.OneSignal
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.Resource
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
-import de.jaltetor.one.util.helper.ConsentHelper
-import de.jaltetor.one.util.helper.OfflineHelper
 import de.jaltetor.one.util.helper.OneSignalHelper
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,15 +42,14 @@ class LogoutTest {
         preferences.accessLevel = 3
         preferences.offlineModeIsEnabled = true
         OneSignalHelper.updateLogin()
-        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
-        val viewModel = AuthorizationViewModel(
-            koin.get(), koin.get(), koin.get(),
-            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
-            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
-            Dispatchers.Main, Dispatchers.Main,
-        )
+        val ressorts = koin.get<RessortsViewModel>()
+        val viewModel = koin.get<AuthorizationViewModel>()
         viewModel.initialize(app)
-        shadowOf(Looper.getMainLooper()).idle()
+        val loggedIn = System.currentTimeMillis() + 5_000
+        while (!viewModel.state.value.loggedIn && System.currentTimeMillis() < loggedIn) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         assertTrue(viewModel.state.value.loggedIn)
         assertEquals("account-1", OneSignal.externalId)
 

@@ -5,13 +5,7 @@ import de.jaltetor.one.SignedInApp
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
-import com.prirador.shared.domain.repository.BookmarkRepository
-import de.jaltetor.one.util.helper.ConsentHelper
-import de.jaltetor.one.util.helper.EmailConfirmationViewModel
-import de.jaltetor.one.util.helper.OfflineHelper
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,18 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import unnamed.AnalyticsTracker
-import unnamed.AuthViewModel
 import unnamed.AuthorizationViewModel
 import unnamed.BookmarksState
 import unnamed.BookmarksViewModel
-import unnamed.ContentViewModel
-import unnamed.PushHandler
-import unnamed.RessortsViewModel
-import unnamed.SettingsHolder
 import unnamed.TeaserViewModel
 
 /**
@@ -62,16 +51,8 @@ class BookmarkTest {
         val koin = GlobalContext.get()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()
-        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
-        val authorization = AuthorizationViewModel(
-            koin.get(), koin.get(), koin.get(),
-            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
-            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
-            Dispatchers.Main, Dispatchers.Main,
-        )
-        val emailConfirmation = EmailConfirmationViewModel(AuthViewModel(SettingsHolder))
-        val repository = koin.get<BookmarkRepository>()
-        val bookmarks = BookmarksViewModel(repository, authorization, emailConfirmation, Dispatchers.Main)
+        val authorization = koin.get<AuthorizationViewModel>()
+        val bookmarks = koin.get<BookmarksViewModel>()
 
         bookmarks.getNextBookmarksPage(app)
         assertEquals(BookmarksState.Status.LOGIN, bookmarks.state.value.status)
@@ -79,7 +60,7 @@ class BookmarkTest {
         preferences.userName = "reader@example.org"
         authorization.initialize(app)
         awaitMain { bookmarks.state.value.status != BookmarksState.Status.LOGIN }
-        val teaser = TeaserViewModel(repository, authorization, ContentViewModel(preferences), emailConfirmation, "100101", AnalyticsTracker, Dispatchers.Main)
+        val teaser = koin.get<TeaserViewModel> { parametersOf("100101") }
         assertFalse(teaser.bookmarkedState.value)
         teaser.toggleBookmark("100101", app)
         awaitMain { teaser.bookmarkedState.value }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import coil3.ImageLoader
 import com.google.gson.Gson
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.repository.PaywallRepository
@@ -15,12 +14,6 @@ import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.EPaperItemVO
 import de.jaltetor.one.ui.epaper.ui.EPaperActivity
 import de.jaltetor.one.ui.epaper.ui.PdfViewActivity
-import de.jaltetor.one.util.controller.ProductsController
-import de.jaltetor.one.util.controller.PurchaseController
-import de.jaltetor.one.util.helper.ConsentHelper
-import de.jaltetor.one.util.helper.OfflineHelper
-import de.jaltetor.one.util.helper.PriceHelper
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,29 +22,16 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import unnamed.AnalyticsTracker
-import unnamed.AuthorizationViewModel
-import unnamed.ContentViewModel
-import unnamed.EPaperAllEditionsPresenter
-import unnamed.PaywallController
 import unnamed.PaywallFragment
-import unnamed.PianoComposerSdk
-import unnamed.ProductBinder
-import unnamed.PushHandler
-import unnamed.RessortsViewModel
-import unnamed.ShortcutHelper
 import java.io.File
 
 /**
@@ -62,32 +42,6 @@ import java.io.File
 @Config(application = GatewayApp::class)
 class EPaperActivityTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun setUp() {
-        val koin = GlobalContext.get()
-        val preferences = koin.get<PreferencesDataSource>()
-        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
-        val authorization = AuthorizationViewModel(
-            koin.get(), koin.get(), koin.get(),
-            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
-            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
-            Dispatchers.Main, Dispatchers.Main,
-        )
-        val paywall = PaywallController(
-            PurchaseController(app, koin.get(), koin.get(), koin.get(), preferences), ProductsController(preferences),
-            koin.get(), AnalyticsTracker, authorization, PriceHelper(), preferences, PianoComposerSdk(), koin.get(),
-            Dispatchers.Main,
-        )
-        val shortcuts = ShortcutHelper(app)
-        loadKoinModules(module {
-            single { paywall }
-            single { shortcuts }
-            single { ProductBinder(AnalyticsTracker) }
-            single { ContentViewModel(get()) }
-            factory { EPaperAllEditionsPresenter(get()) }
-        })
-    }
 
     @After
     fun tearDown() {
