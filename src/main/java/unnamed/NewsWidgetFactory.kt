@@ -7,11 +7,23 @@ import android.media.ThumbnailUtils
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
+import coil3.ImageLoader
+import coil3.executeBlocking
+import coil3.request.ErrorResult
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
+import coil3.request.allowHardware
+import coil3.request.transformations
+import coil3.size.Scale
+import coil3.size.Size
+import coil3.toBitmap
+import coil3.transform.Transformation
 import com.prirador.shared.domain.model.article.TeaserArticle
 import com.prirador.shared.network.model.news.NewsItem
 import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.TeaserOpenerVO
-import unnamed.NewsItemMapper.Companion.toNewsItemType
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Class responsible for mapping the news data into the views that are shown in the news widget
@@ -67,7 +79,7 @@ class NewsWidgetFactory(
         // Every row uses this one layout, which matches the single view type reported by
         // getViewTypeCount.
         val remoteView = RemoteViews(context.packageName, R.layout.widget_item_article)
-        val item = items[position].toNewsItemType()
+        val item = NewsItemTypeMapper.toNewsItemType(items[position])
         val fillInIntent = Intent()
 
         if (item != null) {

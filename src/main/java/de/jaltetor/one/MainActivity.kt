@@ -1,14 +1,17 @@
 package de.jaltetor.one
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import de.jaltetor.one.databinding.ActivityMainBinding
+import unnamed.DeeplinkRoute
 
 /**
  * The launcher activity: its content goes into viewContainer, where the navigation graph starts on
- * the ressorts; a DeeplinkRoute URI in the starting intent opens its screen.
+ * the ressorts; a DeeplinkRoute URI in the starting intent opens its screen, an article named by the
+ * news widget (extra_article) its article.
  */
 class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
@@ -20,5 +23,9 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // A tapped row of the news widget names its article.
+        intent.getStringExtra("extra_article")?.let { cmsId ->
+            navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))
+        }
     }
 }
