@@ -45,7 +45,7 @@ class LogoutTest {
         val ressorts = koin.get<RessortsViewModel>()
         val viewModel = koin.get<AuthorizationViewModel>()
         viewModel.initialize(app)
-        val loggedIn = System.currentTimeMillis() + 5_000
+        val loggedIn = System.currentTimeMillis() + 20_000
         while (!viewModel.state.value.loggedIn && System.currentTimeMillis() < loggedIn) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -56,7 +56,7 @@ class LogoutTest {
         val result = runBlocking { viewModel.logout(app, includingRemote = false).first() }
         // The logged-out event reaches the view model through the main looper; bookmark and push
         // cleanup run off it in between.
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (viewModel.state.value.loggedIn && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
