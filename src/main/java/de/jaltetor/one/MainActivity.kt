@@ -1,5 +1,6 @@
 package de.jaltetor.one
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -9,12 +10,13 @@ import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
 import unnamed.AuthorizationViewModel
 import unnamed.ConsentController
+import unnamed.DeeplinkRoute
 
 /**
  * The launcher activity: its content goes into viewContainer, where the navigation graph starts on
- * the ressorts; a DeeplinkRoute URI in the starting intent opens its screen. At start it sets up the
- * login state and the tracker, and asks for consent (the consent message shows until a choice is
- * stored).
+ * the ressorts; a DeeplinkRoute URI in the starting intent opens its screen, an article named by the
+ * news widget (extra_article) its article. At start it sets up the login state and the tracker, and
+ * asks for consent (the consent message shows until a choice is stored).
  */
 class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
@@ -31,5 +33,9 @@ class MainActivity : AppCompatActivity() {
         authorizationViewModel.initialize(this)
         AnalyticsTracker.initialize(this)
         consentController.triggerConsentCheck(this, true)
+        // A tapped row of the news widget names its article.
+        intent.getStringExtra("extra_article")?.let { cmsId ->
+            navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))
+        }
     }
 }

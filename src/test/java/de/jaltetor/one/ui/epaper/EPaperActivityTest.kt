@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import coil3.ImageLoader
 import com.google.gson.Gson
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.repository.PaywallRepository
@@ -15,12 +14,6 @@ import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.EPaperItemVO
 import de.jaltetor.one.ui.epaper.ui.EPaperActivity
 import de.jaltetor.one.ui.epaper.ui.PdfViewActivity
-import de.jaltetor.one.util.controller.ProductsController
-import de.jaltetor.one.util.controller.PurchaseController
-import de.jaltetor.one.util.helper.ConsentHelper
-import de.jaltetor.one.util.helper.OfflineHelper
-import de.jaltetor.one.util.helper.PriceHelper
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,29 +22,16 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import unnamed.AnalyticsTracker
-import unnamed.AuthorizationViewModel
-import unnamed.ContentViewModel
-import unnamed.EPaperAllEditionsPresenter
-import unnamed.PaywallController
 import unnamed.PaywallFragment
-import unnamed.PianoComposerSdk
-import unnamed.ProductBinder
-import unnamed.PushHandler
-import unnamed.RessortsViewModel
-import unnamed.ShortcutHelper
 import java.io.File
 
 /**
@@ -62,32 +42,6 @@ import java.io.File
 @Config(application = GatewayApp::class)
 class EPaperActivityTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun setUp() {
-        val koin = GlobalContext.get()
-        val preferences = koin.get<PreferencesDataSource>()
-        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
-        val authorization = AuthorizationViewModel(
-            koin.get(), koin.get(), koin.get(),
-            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
-            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
-            Dispatchers.Main, Dispatchers.Main,
-        )
-        val paywall = PaywallController(
-            PurchaseController(app, koin.get(), koin.get(), koin.get(), preferences), ProductsController(preferences),
-            koin.get(), AnalyticsTracker, authorization, PriceHelper(), preferences, PianoComposerSdk(), koin.get(),
-            Dispatchers.Main,
-        )
-        val shortcuts = ShortcutHelper(app)
-        loadKoinModules(module {
-            single { paywall }
-            single { shortcuts }
-            single { ProductBinder(AnalyticsTracker) }
-            single { ContentViewModel(get()) }
-            factory { EPaperAllEditionsPresenter(get()) }
-        })
-    }
 
     @After
     fun tearDown() {
@@ -168,5 +122,30 @@ class EPaperActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is PaywallFragment })
         assertFalse(File(app.filesDir, "epaper_20250314").exists())
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aDownloadedEditionIsDeletedFromMyEditions() {
+        readerWithAccessLevel(1)
+        val activity = openEditions()
+        val download = edition(activity, "Freitag, 14. März 2025")!!
+        val folder = File(app.filesDir, "epaper_20250314")
+        download.performClick()
+        idleUntil("the download") { File(folder, "ePaperItem.json").exists() && download.findViewById<View>(R.id.downloadProgress).visibility == View.GONE }
+
+        activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.epaperTabs).run { selectTab(getTabAt(1)) }
+        idleUntil("my editions") { edition(activity, "Freitag, 14. März 2025") != null && edition(activity, "Donnerstag, 13. März 2025") == null }
+        val deleteButton = activity.findViewById<View>(R.id.deleteButton)
+        assertEquals(View.GONE, deleteButton.visibility)
+
+        edition(activity, "Freitag, 14. März 2025")!!.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, deleteButton.visibility)
+        deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(edition(activity, "Freitag, 14. März 2025"))
+        assertFalse(folder.exists())
+        assertEquals(View.GONE, deleteButton.visibility)
     }
 }
