@@ -326,17 +326,17 @@ private fun buildArticleItem(
     val imageUrl = type.image?.image1x1Url ?: type.imageUrl
     val integer = premiumBadgeFor(type)
 
-    TeaserWrapper(
-        cmsId = cmsId,
-        subtitle = subtitle,
-        title = title,
-        bookmarkedState = bookmarkState,
+    HMGTeaserS(
+        link = cmsId,
+        label = subtitle.orEmpty(),
+        title = title.orEmpty(),
+        isBookmarked = bookmarkState,
         modifier = modifier,
-        publishDate = publishDate,
+        teaserText = publishDate,
         imageUrl = imageUrl,
-        premium = integer,
+        labelIcon = integer,
         onClick = { s: String -> openArticleFor(onArticleSelected, onArticleClick, s) },
-        onTap = { s: String -> openArticle(teaserModel, context, s) },
+        onSecondClick = { s: String -> openArticle(teaserModel, context, s) },
     )
     ComposeDivider(modifier = Modifier.padding(MaterialTheme.spacing.medium))
 }

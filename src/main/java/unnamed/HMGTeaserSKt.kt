@@ -65,11 +65,11 @@ fun HMGTeaserS(
     onSecondClick: (String) -> Unit,
     isLoading: Boolean = false,
     tint: Color? = MaterialTheme.colors.background,
-    screenSizeClass: ScreenSizeClass = currentScreenSizeClass(),
+    screenSizeClass: WindowSizeClass = rememberWindowSizeClass(),
 ) {
 
     // On large screens the texts get a fixed number of lines
-    val isLargeScreen = screenSizeClass.isLarge
+    val isLargeScreen = screenSizeClass.isAtLeastMedium
 
     if (isLoading) {
         Loading(
@@ -106,7 +106,7 @@ fun HMGTeaserS(
                         .build(),
                     contentDescription = stringResource(R.string.image_teaser_s),
                     modifier = Modifier
-                        .padding(end = MaterialTheme.horizontalSpacing.sm)
+                        .padding(end = MaterialTheme.spacing.small)
                         .size(TeaserImageSize),
                     placeholder = painter,
                     error = painter,
@@ -133,24 +133,24 @@ fun HMGTeaserS(
                     ArticleLabel(
                         modifier = Modifier
                             .weight(1f)
-                            .padding(end = MaterialTheme.horizontalSpacing.md),
+                            .padding(end = MaterialTheme.spacing.medium),
                         text = label,
                         icon = labelIcon,
                         contentType = ContentType.TEASER,
                     )
-                    ComposeAction(
+                    BookmarkButton(
                         isBookmarked = isBookmarked,
-                        tint = tint,
-                        link = link,
+                        backgroundColor = tint,
+                        identifier = link,
                         onClick = { onSecondClick(link) },
                     )
                 }
 
-                Spacer(modifier = Modifier.height(MaterialTheme.verticalSpacing.lg))
+                Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
 
                 Text(
                     text = title.fromHtmlOrNull() ?: title,
-                    style = MaterialTheme.textStyles.body,
+                    style = MaterialTheme.appTypography.body,
                     maxLines = if (isLargeScreen) 3 else Int.MAX_VALUE,
                     minLines = if (isLargeScreen) 3 else 1,
                     overflow = TextOverflow.Ellipsis,
@@ -159,10 +159,10 @@ fun HMGTeaserS(
                 // Without a teaser text neither the caption nor its spacer is drawn, so no stray
                 // gap is left below the title.
                 teaserText?.let { text ->
-                    Spacer(modifier = Modifier.height(MaterialTheme.verticalSpacing.sm))
+                    Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))
                     Text(
                         text = text.fromHtmlOrNull() ?: text,
-                        style = MaterialTheme.textStyles.caption,
+                        style = MaterialTheme.appTypography.caption,
                         maxLines = if (isLargeScreen) 1 else Int.MAX_VALUE,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -188,7 +188,7 @@ private fun Loading(
     ) {
         if (isBookmarked) {
             LoadingBox(
-                modifier = Modifier.padding(end = MaterialTheme.horizontalSpacing.sm),
+                modifier = Modifier.padding(end = MaterialTheme.spacing.small),
                 color = MaterialTheme.colors.surface,
                 height = alpha,
                 width = alpha,
@@ -203,7 +203,7 @@ private fun Loading(
         ) {
             LoadingBox(width = 84.dp, height = 14.dp, color = MaterialTheme.colors.surface)
 
-            Spacer(modifier = Modifier.height(MaterialTheme.verticalSpacing.sm))
+            Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))
 
             // Without the image square the text bars are wider to fill the space: 242 against 326
             // dp for the first bar, 254 against 344 dp for the second.
@@ -213,7 +213,7 @@ private fun Loading(
                 color = MaterialTheme.colors.surface,
             )
 
-            Spacer(modifier = Modifier.height(MaterialTheme.verticalSpacing.lg))
+            Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
 
             LoadingBox(
                 width = if (isBookmarked) 254.dp else 344.dp,

@@ -15,4 +15,5 @@ data class ArticleItem(
     val formattedDate: String?,
     val readingTime: Int?,
     val timestamp: Long,
+    val imageUrl: String? = null,
 ) : NewstickerItem

@@ -25,6 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.flow.distinctUntilChanged
 import com.prirador.shared.domain.model.article.TeaserArticle
 import de.jaltetor.one.R
 import org.koin.compose.koinInject
@@ -42,14 +43,14 @@ fun NewstickerScreen(
     val context = LocalContext.current
     // The state is collected only while the lifecycle is at least STARTED, so no updates are
     // applied in the background.
-    val state by viewModel.uiStateFlow().collectAsStateWithLifecycle()
+    val state by viewModel.state.collectAsStateWithLifecycle()
 
     // Report the first visible item index to the view model
     LaunchedEffect(listState) {
         // The collector is keyed on listState, so it keeps running across recompositions and
         // reports every change of the first visible index.
-        yn1.o(snapshotFlow { listState.firstVisibleItemIndex })
-            .collect { index -> viewModel.onVisibleIndexChanged(index, context) }
+        snapshotFlow { listState.firstVisibleItemIndex }.distinctUntilChanged()
+            .collect { index -> viewModel.updateTimeAgoBanner(index, context) }
     }
 
     // React to the flags of the UI state
@@ -57,19 +58,19 @@ fun NewstickerScreen(
         // The effect restarts on every change of the flag, including back to false, so the check
         // keeps the handler from running on that reset.
         if (state.onRefreshComplete) {
-            viewModel.handleRefreshComplete()
+            viewModel.clearRefreshComplete()
         }
     }
     LaunchedEffect(state.onFirstItemAdded) {
         // Same pattern as above: the handler only runs when the flag turns true.
         if (state.onFirstItemAdded) {
-            viewModel.handleFirstItemAdded()
+            viewModel.clearFirstItemAdded()
         }
     }
     LaunchedEffect(state.showUpdateNotification) {
         // Same pattern as above: the handler only runs when the flag turns true.
         if (state.showUpdateNotification) {
-            viewModel.handleUpdateNotification()
+            viewModel.clearUpdateNotification()
         }
     }
 
@@ -78,7 +79,7 @@ fun NewstickerScreen(
         if (event == Lifecycle.Event.ON_RESUME) {
             // Lets the view model act again each time the screen returns to the foreground, not
             // just on first composition.
-            viewModel.onResumed(context)
+            viewModel.start(context)
         }
     }
 
@@ -86,8 +87,8 @@ fun NewstickerScreen(
         viewModel.refresh(context)
     }
 
-    SnackbarScaffold(snackbarHostState = snackbarHostState) {
-        PullRefreshHost(
+    SnackbarBox(Modifier, snackbarHostState = snackbarHostState) {
+        PullRefresh(
             isRefreshing = state.isRefreshing,
             onRefresh = onRefresh,
             modifier = modifier.fillMaxSize(),
@@ -95,7 +96,7 @@ fun NewstickerScreen(
             NewstickerContent(
                 items = state.items,
                 timeAgoBannerText = state.timeAgoBannerText,
-                onAction = { viewModel.dispatchItemAction(it, context, onArticleClick) },
+                onAction = { viewModel.openArticle(it, context, onArticleClick) },
                 listState = listState,
                 modifier = Modifier.fillMaxSize(),
             )
@@ -105,7 +106,7 @@ fun NewstickerScreen(
 
 @Composable
 private fun NewstickerContent(
-    items: List<NewstickerListItem>,
+    items: List<NewstickerItem>,
     timeAgoBannerText: String,
     listState: LazyListState,
     onAction: (String) -> Unit,
@@ -127,8 +128,8 @@ private fun NewstickerContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        horizontal = MaterialTheme.appDimens.defaultPadding,
-                        vertical = MaterialTheme.appDimens.verticalTextPadding,
+                        horizontal = MaterialTheme.spacing.spacingDefault,
+                        vertical = MaterialTheme.spacing.defaultVertical,
                     ),
                 color = MaterialTheme.appColors.textColor,
                 textAlign = TextAlign.Center,
@@ -150,7 +151,7 @@ private fun NewstickerContent(
                 key = { index, item ->
                     when (item) {
                         is LoadingItem -> "placeholder_$index"
-                        is ArticleItem -> "${item.id}_$index"
+                        is ArticleItem -> "${item.cmsId}_$index"
                     }
                 },
             ) { index, item ->
@@ -206,37 +207,37 @@ private fun NewstickerItem(
     val context = LocalContext.current
     // The bookmark state is resolved per article id, so each row observes and toggles only its own
     // bookmark flag.
-    val viewModel: NewstickerBookmarkState = koinInject(parameters = { parametersOf(articleItem.id) })
-    val isBookmarked by viewModel.bookmarkedFlow().collectAsStateWithLifecycle()
+    val viewModel: TeaserViewModel = koinInject(parameters = { parametersOf(articleItem.cmsId) })
+    val isBookmarked by viewModel.bookmarkedState.collectAsStateWithLifecycle()
 
     // With a reading time this gives e.g. "10:30 | 4 Min.". Without one, only the published time
     // is shown.
-    val teaserTitle = articleItem.readingTimeMinutes?.let { "${articleItem.publishedTime} | $it Min." }
-        ?: articleItem.publishedTime
+    val teaserTitle = articleItem.readingTime?.let { "${articleItem.formattedDate} | $it Min." }
+        ?: articleItem.formattedDate.orEmpty()
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier
             .background(MaterialTheme.appColors.backgroundColor)
-            .padding(horizontal = MaterialTheme.appDimens.defaultPadding),
+            .padding(horizontal = MaterialTheme.spacing.spacingDefault),
     ) {
-        SmallTeaser(
-            url = articleItem.id,
-            text = articleItem.title,
-            img = articleItem.imageUrl,
-            isShareUiVisible = isBookmarked,
+        HMGTeaserS(
+            link = articleItem.cmsId,
+            label = teaserTitle,
+            title = articleItem.excerpt.orEmpty(),
+            isBookmarked = isBookmarked,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .padding(vertical = MaterialTheme.appDimens.defaultPadding),
-            teaserDate = teaserTitle,
-            imageId = if (articleItem.isTopArticle) R.drawable.teaser_top_article else null,
-            onClickWebView = { onAction(articleItem.id) },
-            onClickShare = {
+                .padding(vertical = MaterialTheme.spacing.spacingDefault),
+            imageUrl = articleItem.imageUrl,
+            labelIcon = if (articleItem.isPremium) R.drawable.teaser_top_article else null,
+            onClick = { onAction(articleItem.cmsId) },
+            onSecondClick = {
                 viewModel.toggleBookmark(it, context)
             },
             isLoading = false,
-            markerColor = MaterialTheme.appColors.textColor,
+            tint = MaterialTheme.appColors.textColor,
         )
         // The caller passes false for the last row only.
         if (showSpacer) {
@@ -252,19 +253,20 @@ private fun PlaceholderItem(showSpacer: Boolean, placeHolderLayoutModifier: Modi
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = placeHolderLayoutModifier
             .background(MaterialTheme.appColors.backgroundColor)
-            .padding(horizontal = MaterialTheme.appDimens.defaultPadding),
+            .padding(horizontal = MaterialTheme.spacing.spacingDefault),
     ) {
-        SmallTeaser(
-            url = "",
-            text = "",
-            img = "",
-            isShareUiVisible = false,
+        HMGTeaserS(
+            link = "",
+            label = "",
+            title = "",
+            imageUrl = "",
+            isBookmarked = false,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .padding(vertical = MaterialTheme.appDimens.defaultPadding),
-            onClickWebView = {},
-            onClickShare = {},
+                .padding(vertical = MaterialTheme.spacing.spacingDefault),
+            onClick = {},
+            onSecondClick = {},
             isLoading = true,
         )
 

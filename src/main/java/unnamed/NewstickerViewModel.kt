@@ -158,7 +158,8 @@ class NewstickerViewModel(
             isPremium = premium == true,
             formattedDate = publishDate,
             readingTime = detail?.metaInfo?.article?.readTime?.toIntOrNull(),
-            timestamp = timestamp
+            timestamp = timestamp,
+            imageUrl = imageUrl
         )
 
     fun clearUpdateNotification() {

@@ -66,17 +66,17 @@ fun TopicPageScreen(
                 items(teasers, key = { it.cmsId }) { teaser ->
                     val teaserModel: TeaserViewModel = koinInject(parameters = { parametersOf(teaser.cmsId) })
                     val bookmarked by teaserModel.bookmarkedState.collectAsStateWithLifecycle()
-                    TeaserWrapper(
-                        cmsId = teaser.cmsId,
-                        subtitle = teaser.subtitle?.uppercase(Locale.ROOT),
-                        title = teaser.title,
-                        bookmarkedState = bookmarked,
+                    HMGTeaserS(
+                        link = teaser.cmsId,
+                        label = teaser.subtitle?.uppercase(Locale.ROOT).orEmpty(),
+                        title = teaser.title.orEmpty(),
+                        isBookmarked = bookmarked,
                         modifier = Modifier.padding(horizontal = MaterialTheme.spacing.medium).padding(top = MaterialTheme.spacing.large),
-                        publishDate = teaser.publishDate,
+                        teaserText = teaser.publishDate,
                         imageUrl = teaser.imageUrl,
-                        premium = teaserModel.premiumBadgeRes(teaser),
+                        labelIcon = teaserModel.premiumBadgeRes(teaser),
                         onClick = arrowLinkCallback,
-                        onTap = { teaserModel.toggleBookmark(it, context) },
+                        onSecondClick = { teaserModel.toggleBookmark(it, context) },
                     )
                 }
             }

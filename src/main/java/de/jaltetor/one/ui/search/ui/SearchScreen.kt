@@ -53,7 +53,7 @@ import unnamed.AppTopBar
 import unnamed.ComposeDivider
 import unnamed.SearchItem
 import unnamed.SearchScreenState
-import unnamed.TeaserRow
+import unnamed.HMGTeaserS
 import unnamed.appColors
 import unnamed.appTypography
 import unnamed.spacing
@@ -398,9 +398,9 @@ private fun SearchResultsSection(
 private fun LoadingTeaserRow() {
     // The placeholder passes empty strings and no-op handlers. Only isLoading = true decides how
     // it is drawn.
-    TeaserRow(
-        cmsId = "",
-        subtitle = "",
+    HMGTeaserS(
+        link = "",
+        label = "",
         title = "",
         isBookmarked = false,
         modifier =
@@ -408,7 +408,7 @@ private fun LoadingTeaserRow() {
                 .fillMaxWidth()
                 .padding(bottom = MaterialTheme.spacing.medium),
         onClick = {},
-        onBookmarkClick = {},
+        onSecondClick = {},
         isLoading = true
     )
 }
@@ -434,16 +434,16 @@ private fun SearchResultItemRow(
     val imageUrl = item.teaser.image?.image1x1Url ?: item.teaser.imageUrl
     val isBookmarked = item.isBookmarked
     val badge = item.badge
-    TeaserRow(
-        cmsId = cmsId,
-        subtitle = subtitle,
+    HMGTeaserS(
+        link = cmsId,
+        label = subtitle,
         title = title,
         isBookmarked = isBookmarked,
         modifier = modifier,
         imageUrl = imageUrl,
-        badge = badge,
+        labelIcon = badge,
         onClick = { onCmsClick(cmsId) },
-        onBookmarkClick = { onBookmark(it) }
+        onSecondClick = { onBookmark(it) }
     )
     // Dividers go only between rows, so the last result has none below it.
     if (!isLastItem) {
