@@ -1,0 +1,105 @@
+package de.jaltetor.one.ui.ressorts
+
+import android.content.Intent
+import android.view.ViewGroup
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.MainActivity
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import unnamed.DeeplinkRoute
+
+/**
+ * The app opens on the sections of the gateway stand-in (stubs/gateway/data/ressorts.json).
+ */
+@RunWith(RobolectricTestRunner::class)
+class RessortsScreenTest {
+    @get:Rule
+    val composeRule = createEmptyComposeRule()
+
+    @After
+    fun tearDown() {
+        finishAll()
+        GatewayApp.stopGateway()
+        stopKoin()
+    }
+
+    @Test
+    fun opensOnTheSectionsWithTheFirstSectionsTeasers() {
+        start()
+
+        waitFor("Startseite")
+        listOf("Politik", "Wirtschaft", "Technik").forEach { composeRule.onNodeWithText(it).assertExists() }
+        // Startseite lists 100101 (the opener) first.
+        waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
+    }
+
+    @Test
+    fun withoutTheGatewayTheOfflineScreenShows() {
+        GatewayApp.stopGateway()
+        start()
+
+        waitFor("Keine Verbindung")
+        composeRule.onNodeWithText("Erneut laden").assertExists()
+    }
+
+    @Test
+    fun theNewstickerRouteShowsTheLatestNews() {
+        start(Intent(Intent.ACTION_VIEW, DeeplinkRoute.NEWSTICKER.toUri()))
+
+        // The newsticker lists the articles of all sections, newest first.
+        waitFor("Betriebe investieren wieder stärker in Solaranlagen")
+        waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
+    }
+
+    /** The sections keep an animation running, so frames go by the test's clock, 50 ms a check. */
+    private fun waitFor(text: String) {
+        composeRule.mainClock.autoAdvance = false
+        composeRule.waitUntil(20_000) {
+            composeRule.mainClock.advanceTimeBy(50)
+            composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    companion object {
+        private val started = mutableListOf<ActivityController<MainActivity>>()
+        private val builtScreens = setOf(NavHostFragment::class.java.name, RessortsFragment::class.java.name, NewstickerFragment::class.java.name)
+
+        /**
+         * Starts MainActivity; screens other than the ressorts and the newsticker (some still being written) open as
+         * empty fragments, as only where the navigation goes is checked.
+         */
+        fun start(intent: Intent? = null): MainActivity {
+            val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+            controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+                override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                    if (className in builtScreens) super.instantiate(classLoader, className) else Fragment()
+            }
+            started += controller
+            return controller.setup().get()
+        }
+
+        /**
+         * Ends the started activities; their views are detached first, which disposes their
+         * compositions, so nothing of them keeps running into later tests.
+         */
+        fun finishAll() {
+            started.forEach {
+                it.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
+                it.pause().stop().destroy()
+            }
+            started.clear()
+        }
+    }
+}
