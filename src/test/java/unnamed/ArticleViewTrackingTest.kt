@@ -4,7 +4,6 @@ import com.prirador.shared.data.local.PreferencesDataSource
 import com.sun.net.httpserver.HttpServer
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * With tracking consented, an article loaded from the gateway is tracked as a page view: the event
+ * With tracking consented, an article opened from the gateway is tracked as a page view: the event
  * is recorded in the events database and sent to the collector (a loopback server).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,9 +52,7 @@ class ArticleViewTrackingTest {
         PianoSdk.initialize(activity, TrackerConfig.TrackerConfigBuilder()
             .setCollectDomain("http://127.0.0.1:${collector.address.port}").setSiteId(1).build())
 
-        val articles = koin.get<ArticleViewModel>()
-        runBlocking { articles.loadArticle(activity, "100101").join() }
-        AnalyticsTracker.trackArticle(articles.uiState.value.article!!, false)
+        activity.navController.navigate(DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath("100101").appendPath("false").build())
 
         val database = EventDatabaseHelper(activity, DataEncoder())
         val recorded = database.queryEvents().map { JSONObject(it.data) }.single { it.getString("name") == "page.display" }

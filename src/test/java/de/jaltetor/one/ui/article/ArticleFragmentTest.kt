@@ -30,6 +30,10 @@ import com.google.android.gms.ads.AdView
 import de.jaltetor.one.SignedInApp
 import java.net.URL
 import unnamed.WiWoAdView
+import unnamed.PaywallWrapperView
+import com.prirador.shared.domain.repository.AuthorizationRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import unnamed.DeeplinkRoute
 import java.time.Duration
 
@@ -96,12 +100,18 @@ class ArticleFragmentTest {
     fun premiumArticleWithoutAccessShowsThePaywallInsteadOfTheRest() {
         val fragment = open("100102")
 
-        assertEquals(listOf("text", "paywall"), elementTypes(fragment))
+        // The free text, then the first paywalled element wrapped in the paywall view.
+        assertEquals(listOf("text", "text"), elementTypes(fragment))
+        awaitMain { (0 until fragment.binding.recyclerView.childCount).any { fragment.binding.recyclerView.getChildAt(it) is PaywallWrapperView } }
+        assertTrue((0 until fragment.binding.recyclerView.childCount).any { fragment.binding.recyclerView.getChildAt(it) is PaywallWrapperView })
     }
 
     @Test
+    @Config(application = SignedInApp::class)
     fun premiumArticleShowsWholeWithPremiumAccess() {
+        // The access level the gateway answers is stored by the reader's authorization check.
         gateway.accessLevel = 3
+        runBlocking { GlobalContext.get().get<AuthorizationRepository>().getIsUserAuthorized().first() }
         val fragment = open("100102")
 
         assertEquals(listOf("text", "text", "image", "quote"), elementTypes(fragment))
