@@ -1,11 +1,11 @@
 package p.haeg.adnetwork
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Base64
 import android.webkit.CookieManager
 import kotlin.math.min
-import unnamed.PackageInfoFlagsCompat
 
 object AdUtils2 {
 
@@ -165,7 +165,7 @@ object AdUtils2 {
         // Any failure, including a package that is not installed, is reported as false.
         return runCatching {
             val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.packageManager.getPackageInfo(packageName, PackageInfoFlagsCompat.defaultFlags())
+                context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
             } else {
                 context.packageManager.getPackageInfo(packageName, 0)
             }

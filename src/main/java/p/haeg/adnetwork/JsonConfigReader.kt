@@ -20,7 +20,7 @@ internal class JsonConfigReader(private val baseJsonConfig: ConfigSource) {
     private val jsonConfig : JSONObject
         get() {
             return synchronized(this) {
-                baseJsonConfig.json
+                baseJsonConfig.config ?: JSONObject()
             }
         }
 
