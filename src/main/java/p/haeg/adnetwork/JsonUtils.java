@@ -150,7 +150,7 @@ public class JsonUtils {
             }
             String nameKey = "vast_xml";
             if (obj instanceof String) {
-                List<String> list = VastXmlSplitter.e((String) obj);
+                List<String> list = VastXmlSplitter.split((String) obj);
                 for (String element : list) {
                     object.put(appendRandomSuffix(nameKey), element);
                 }
@@ -173,7 +173,7 @@ public class JsonUtils {
 
     public static JSONObject toJson(Object obj, boolean recursive, Set<String> visited) {
         if (obj instanceof JsonSerializable) {
-            JSONObject jsonObject = ((JsonSerializable) obj).toJSON().a();
+            JSONObject jsonObject = ((JsonSerializable) obj).toJSON().getJson();
             if (visited != null && !visited.isEmpty()) {
                 for (String s : visited) {
                     jsonObject.remove(s);
@@ -257,7 +257,7 @@ public class JsonUtils {
                 clazz = clazz.getSuperclass();
             }
         } catch (Exception error) {
-            ErrorLogger.a(error);
+            ErrorLogger.log(error);
         }
         return json;
     }
@@ -271,7 +271,7 @@ public class JsonUtils {
         if (obj instanceof JSONObject || obj instanceof JSONArray) return obj;
         if (obj instanceof Enum) return ((Enum<?>) obj).name();
         if (obj instanceof JsonSerializable) {
-            JSONObject jsonObject = ((JsonSerializable) obj).toJSON().a();
+            JSONObject jsonObject = ((JsonSerializable) obj).toJSON().getJson();
             if (visited != null && !visited.isEmpty()) {
                 for (String s : visited) {
                     jsonObject.remove(s);

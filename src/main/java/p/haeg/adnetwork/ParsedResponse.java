@@ -1,6 +1,6 @@
 package p.haeg.adnetwork;
 
-import unnamed.br1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Parses and stores HTTP response details.
@@ -13,7 +13,7 @@ import unnamed.br1;
 public class ParsedResponse<T> {
 
     public final Class<T> type;
-    public final br1<String, T> parser;
+    public final Function1<String, T> parser;
     public final HttpCallback<T> transformer;
 
     // Response fields
@@ -34,7 +34,7 @@ public class ParsedResponse<T> {
             int statusCode,
             String body,
             Class<T> type,
-            br1<String, T> parser,
+            Function1<String, T> parser,
             HttpCallback<T> transformer
     ) {
         this.type = type;
