@@ -144,10 +144,6 @@ public class JsonUtils {
 
     public static void addVastXml(Object obj, JSONObject object) {
         try {
-            // lets the splitter's undeclared IOException be caught below
-            if (false) {
-                throw (IOException) null;
-            }
             String nameKey = "vast_xml";
             if (obj instanceof String) {
                 List<String> list = VastXmlSplitter.split((String) obj);
