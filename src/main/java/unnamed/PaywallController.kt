@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -316,8 +317,9 @@ class PaywallController(
         }
         viewModelScope.launch(coroutineDispatcher) {
             // The collector is a child of this coroutine and keeps collecting until viewModelScope
-            // is cancelled. Every call to launchSubscription starts another collector.
-            launch {
+            // is cancelled. Every call to launchSubscription starts another collector. It subscribes
+            // before the flow starts, so a result that comes at once is not missed.
+            launch(start = CoroutineStart.UNDISPATCHED) {
                 purchaseController.onBillingFlowResult.collect { handleBillingFlowResult(it) }
             }
 

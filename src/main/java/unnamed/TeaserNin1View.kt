@@ -144,14 +144,14 @@ class TeaserNin1View @JvmOverloads constructor(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            TeaserRow(
+            HMGTeaserS(
                 modifier = Modifier.padding(vertical = MaterialTheme.spacing.medium),
-                cmsId = teaser.cmsId.orEmpty(),
-                subtitle = teaser.subtitle.orEmpty().uppercase(Locale.ROOT),
+                link = teaser.cmsId.orEmpty(),
+                label = teaser.subtitle.orEmpty().uppercase(Locale.ROOT),
                 title = teaser.title.orEmpty(),
                 isBookmarked = buttonTextResult.value,
                 // premium badge icon
-                badge = if (teaser.premium == true) 2131231100 else null,
+                labelIcon = if (teaser.premium == true) 2131231100 else null,
                 imageUrl = teaser.image?.image1x1Url ?: teaser.imageUrl,
                 onClick = {
                     teaserView.handleTeaserClick(
@@ -160,7 +160,7 @@ class TeaserNin1View @JvmOverloads constructor(
                         isRecommendationElement
                     )
                 },
-                onBookmarkClick = { cmsId ->
+                onSecondClick = { cmsId ->
                     article.value.toggleBookmark(cmsId, context)
                 }
             )

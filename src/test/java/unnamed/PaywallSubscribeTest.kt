@@ -1,17 +1,9 @@
 package unnamed
 
-import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import coil3.ImageLoader
 import com.prirador.shared.data.local.PreferencesDataSource
-import de.jaltetor.one.util.controller.ProductsController
 import de.jaltetor.one.util.controller.PurchaseController
-import de.jaltetor.one.util.helper.ConsentHelper
-import de.jaltetor.one.util.helper.OfflineHelper
-import de.jaltetor.one.util.helper.PriceHelper
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,20 +29,8 @@ class PaywallSubscribeTest {
     @Test
     fun subscribeNeedsLoginThenPlayBilling() {
         val koin = GlobalContext.get()
-        val app = ApplicationProvider.getApplicationContext<Application>()
         val preferences = koin.get<PreferencesDataSource>()
-        val ressorts = RessortsViewModel(app, koin.get(), ConsentHelper(koin.get(), preferences), preferences, Dispatchers.Main)
-        val authorization = AuthorizationViewModel(
-            koin.get(), koin.get(), koin.get(),
-            OfflineHelper(koin.get(), preferences, koin.get(), ImageLoader(app)),
-            preferences, koin.get(), koin.get(), PushHandler(preferences), ressorts, koin.get(),
-            Dispatchers.Main, Dispatchers.Main,
-        )
-        val purchaseController = PurchaseController(app, koin.get(), koin.get(), koin.get(), preferences)
-        val paywall = PaywallController(
-            purchaseController, ProductsController(preferences), koin.get(), AnalyticsTracker, authorization,
-            PriceHelper(), preferences, PianoComposerSdk(), koin.get(), Dispatchers.Main,
-        )
+        val paywall = koin.get<PaywallController>()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val offer = PaywallOffer("free-trial", "offer-token", "Alle Artikel", emptyList(), "Monat", "", "", "Jetzt testen", "")
 

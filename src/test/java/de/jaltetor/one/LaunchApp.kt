@@ -63,7 +63,11 @@ class LaunchApp {
         // Loading indicators animate without end; frames then run only as the clock moves (idleFor below).
         ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(cls, intent).setup().visible().get()
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) }
+        // The gateway answers on its own threads in real time: the clock moves while they arrive.
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
         val root = activity.window.decorView
         val text = StringBuilder("=== ${cls.name} $intent title='${activity.title}'\n")
         dump(root, "", text)

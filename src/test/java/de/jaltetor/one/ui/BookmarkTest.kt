@@ -6,6 +6,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.repository.BookmarkRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,6 +78,6 @@ class BookmarkTest {
         CoroutineScope(Dispatchers.Main).launch { bookmarks.toggleBookmark("100101", app).collect {} }
         awaitMain { bookmarks.state.value.bookmarks.isEmpty() }
         assertTrue(bookmarks.state.value.bookmarks.isEmpty())
-        assertFalse(repository.isBookmarked("100101"))
+        assertFalse(koin.get<BookmarkRepository>().isBookmarked("100101"))
     }
 }

@@ -2,6 +2,8 @@ package de.jaltetor.one.ui.ressorts
 
 import android.content.Intent
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -10,7 +12,9 @@ import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
+import de.jaltetor.one.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +50,28 @@ class RessortsScreenTest {
     }
 
     @Test
+    fun switchingSectionShowsThatSectionsTeasers() {
+        start()
+        waitFor("Technik")
+
+        click("Technik")
+        waitFor("KI-Assistenten im Büro: Was Unternehmen jetzt regeln müssen")
+    }
+
+    @Test
+    fun tappingATeaserOpensItsArticle() {
+        val activity = start()
+        waitFor("Betriebe investieren wieder stärker in Solaranlagen")
+
+        click("Betriebe investieren wieder stärker in Solaranlagen")
+        composeRule.mainClock.advanceTimeBy(50)
+
+        val entry = activity.navController.currentBackStackEntry!!
+        assertEquals(R.id.article_detail_fragment, entry.destination.id)
+        assertEquals("100201", entry.arguments!!.getString("cmsId"))
+    }
+
+    @Test
     fun withoutTheGatewayTheOfflineScreenShows() {
         GatewayApp.stopGateway()
         start()
@@ -70,6 +96,12 @@ class RessortsScreenTest {
             composeRule.mainClock.advanceTimeBy(50)
             composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    /** Clicks the first clickable node with the text, without waiting for the screen to settle. */
+    private fun click(text: String) {
+        val node = composeRule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().first()
+        composeRule.runOnUiThread { node.config[SemanticsActions.OnClick].action!!.invoke() }
     }
 
     companion object {
