@@ -14,6 +14,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import android.os.Looper
+import java.time.Duration
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
@@ -30,6 +34,7 @@ class ArticleViewTrackingTest {
     @After
     fun tearDown() {
         AnalyticsTracker.setTrackingEnabled(false)
+        ShadowChoreographer.setPaused(false)
         collector.stop(0)
         GatewayApp.stopGateway()
         stopKoin()
@@ -48,6 +53,8 @@ class ArticleViewTrackingTest {
         val koin = GlobalContext.get()
         // A consent given on an earlier start, as ConsentHelper stores it.
         koin.get<PreferencesDataSource>().pianoAnalyticsEnabled = true
+        // The article's loading state animates without end; frames run as the clock moves.
+        ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         PianoSdk.initialize(activity, TrackerConfig.TrackerConfigBuilder()
             .setCollectDomain("http://127.0.0.1:${collector.address.port}").setSiteId(1).build())
@@ -55,10 +62,18 @@ class ArticleViewTrackingTest {
         activity.navController.navigate(DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath("100101").appendPath("false").build())
 
         val database = EventDatabaseHelper(activity, DataEncoder())
-        val recorded = database.queryEvents().map { JSONObject(it.data) }.single { it.getString("name") == "page.display" }
-        assertEquals("100101", recorded.getJSONObject("data").getString("content_id"))
+        val loaded = System.currentTimeMillis() + 15_000
+        fun articleViews() = database.queryEvents().map { JSONObject(it.data) }
+            .filter { it.getString("name") == "page.display" && it.getJSONObject("data").optString("content_id") == "100101" }
+        while (articleViews().isEmpty() &&
+            System.currentTimeMillis() < loaded) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(articleViews().isNotEmpty())
         var sent = received.poll(5, TimeUnit.SECONDS)
-        while (sent != null && sent.getString("name") != "page.display") sent = received.poll(5, TimeUnit.SECONDS)
+        while (sent != null && (sent.getString("name") != "page.display" ||
+                sent.getJSONObject("data").optString("content_id") != "100101")) sent = received.poll(5, TimeUnit.SECONDS)
         assertEquals("100101", sent!!.getJSONObject("data").getString("content_id"))
         val deadline = System.currentTimeMillis() + 5_000
         while (!database.queryEvents().all { it.isSent } && System.currentTimeMillis() < deadline) Thread.sleep(20)

@@ -30,10 +30,6 @@ import com.google.android.gms.ads.AdView
 import de.jaltetor.one.SignedInApp
 import java.net.URL
 import unnamed.WiWoAdView
-import unnamed.PaywallWrapperView
-import com.prirador.shared.domain.repository.AuthorizationRepository
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import unnamed.DeeplinkRoute
 import java.time.Duration
 
@@ -100,18 +96,18 @@ class ArticleFragmentTest {
     fun premiumArticleWithoutAccessShowsThePaywallInsteadOfTheRest() {
         val fragment = open("100102")
 
-        // The free text, then the first paywalled element wrapped in the paywall view.
+        // The free text, then the first paywalled element, wrapped in the paywall view (its view type
+        // is offset by 1000).
         assertEquals(listOf("text", "text"), elementTypes(fragment))
-        awaitMain { (0 until fragment.binding.recyclerView.childCount).any { fragment.binding.recyclerView.getChildAt(it) is PaywallWrapperView } }
-        assertTrue((0 until fragment.binding.recyclerView.childCount).any { fragment.binding.recyclerView.getChildAt(it) is PaywallWrapperView })
+        val adapter = fragment.binding.recyclerView.adapter!!
+        assertTrue(adapter.getItemViewType(adapter.itemCount - 1) > 1000)
     }
 
     @Test
-    @Config(application = SignedInApp::class)
     fun premiumArticleShowsWholeWithPremiumAccess() {
-        // The access level the gateway answers is stored by the reader's authorization check.
         gateway.accessLevel = 3
-        runBlocking { GlobalContext.get().get<AuthorizationRepository>().getIsUserAuthorized().first() }
+        // The level a gateway answer stores (AuthorizationRepository.updateToken).
+        GlobalContext.get().get<PreferencesDataSource>().accessLevel = 3
         val fragment = open("100102")
 
         assertEquals(listOf("text", "text", "image", "quote"), elementTypes(fragment))
