@@ -4,6 +4,7 @@ import com.prirador.shared.data.local.PreferencesDataSource
 import com.sun.net.httpserver.HttpServer
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
+import de.jaltetor.one.awaitMainLooper
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import android.os.Looper
-import java.time.Duration
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
@@ -62,14 +60,9 @@ class ArticleViewTrackingTest {
         activity.navController.navigate(DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath("100101").appendPath("false").build())
 
         val database = EventDatabaseHelper(activity, DataEncoder())
-        val loaded = System.currentTimeMillis() + 15_000
         fun articleViews() = database.queryEvents().map { JSONObject(it.data) }
             .filter { it.getString("name") == "page.display" && it.getJSONObject("data").optString("content_id") == "100101" }
-        while (articleViews().isEmpty() &&
-            System.currentTimeMillis() < loaded) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        awaitMainLooper(seconds = 15) { articleViews().isNotEmpty() }
         assertTrue(articleViews().isNotEmpty())
         var sent = received.poll(5, TimeUnit.SECONDS)
         while (sent != null && (sent.getString("name") != "page.display" ||

@@ -2,6 +2,7 @@ package de.jaltetor.one
 
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -16,4 +17,16 @@ fun CountDownLatch.awaitOnMainLooper(seconds: Long = 20): Boolean {
         shadowOf(Looper.getMainLooper()).idle()
     }
     return true
+}
+
+/**
+ * Runs the main looper, moving its clock 50 ms a turn (frames of endless animations run only as the
+ * clock moves), until [done] or [seconds] have passed.
+ */
+fun awaitMainLooper(seconds: Long = 20, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
 }

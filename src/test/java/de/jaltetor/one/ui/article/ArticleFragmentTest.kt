@@ -10,6 +10,7 @@ import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.ui.article.ui.ArticleFragment
 import de.jaltetor.one.ui.article.ui.ArticleItem
 import org.junit.After
@@ -53,14 +54,6 @@ class ArticleFragmentTest {
         stopKoin()
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun open(cmsId: String, isGiveaway: Boolean = false): ArticleFragment {
         // The loading state animates without end; frames then run only when the clock moves.
         ShadowChoreographer.setPaused(true)
@@ -70,7 +63,7 @@ class ArticleFragmentTest {
         assertEquals(R.id.article_detail_fragment, activity.navController.currentDestination?.id)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.filterIsInstance<ArticleFragment>().single()
-        awaitMain {
+        awaitMainLooper {
             fragment.binding.recyclerView.childCount > 0 || fragment.requireView().findViewById<View>(R.id.error_state).isShown
         }
         return fragment
@@ -130,10 +123,10 @@ class ArticleFragmentTest {
         val ids = { URL("${GlobalContext.get().get<PreferencesDataSource>().stageUrl}v1/bookmarks/bookmark-ids").readText() }
 
         button.performClick()
-        awaitMain { "100101" in ids() }
+        awaitMainLooper { "100101" in ids() }
         assertTrue(ids(), "100101" in ids())
         button.performClick()
-        awaitMain { "100101" !in ids() }
+        awaitMainLooper { "100101" !in ids() }
         assertFalse(ids(), "100101" in ids())
     }
 
@@ -170,7 +163,7 @@ class ArticleFragmentTest {
         GlobalContext.get().get<PreferencesDataSource>().setConsentAdsAccepted(true)
         val fragment = open("100101")
 
-        awaitMain { adView(fragment).let { it != null && it.height > 0 && loadedAds(it).singleOrNull()?.childCount == 1 } }
+        awaitMainLooper { adView(fragment).let { it != null && it.height > 0 && loadedAds(it).singleOrNull()?.childCount == 1 } }
         val ad = adView(fragment)!!
         assertTrue(ad.isShown && ad.height > 0)
         assertEquals(1, loadedAds(ad).single().childCount)
