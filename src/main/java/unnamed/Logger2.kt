@@ -15,5 +15,7 @@ public interface Logger2 {
         fun e(message: String, vararg args: Any?) = timber.log.Timber.e(message, *args)
 
         fun d(message: String, vararg args: Any?) = timber.log.Timber.d(message, *args)
+
+        fun w(t: Throwable, message: String, vararg args: Any?) = timber.log.Timber.w(t, message, *args)
     }
 }

@@ -2,6 +2,7 @@ package de.jaltetor.one.data.models.content
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Both fields may be null. Values in data must be types a Parcel can write, or parceling fails.
@@ -9,5 +10,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ArticleElementVO(
     val type: String?,
-    val data: Map<String, Any>?
+    val data: Map<String, @RawValue Any>?
 ) : Parcelable
