@@ -68,8 +68,7 @@ class ArticleViewTrackingTest {
         while (sent != null && (sent.getString("name") != "page.display" ||
                 sent.getJSONObject("data").optString("content_id") != "100101")) sent = received.poll(5, TimeUnit.SECONDS)
         assertEquals("100101", sent!!.getJSONObject("data").getString("content_id"))
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!database.queryEvents().all { it.isSent } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        awaitMainLooper(seconds = 5) { database.queryEvents().all { it.isSent } }
         assertTrue(database.queryEvents().all { it.isSent })
     }
 }

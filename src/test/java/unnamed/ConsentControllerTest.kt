@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.MainActivity
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.helper.ConsentHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * On first start the consent check fetches the consent properties from the gateway and shows the
@@ -42,11 +42,7 @@ class ConsentControllerTest {
 
         val root = activity.window.decorView as ViewGroup
         var accept: Button? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (accept == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            accept = root.findButton("Alle akzeptieren")
-        }
+        awaitMainLooper(seconds = 10) { root.findButton("Alle akzeptieren").also { accept = it } != null }
         accept!!.performClick()
 
         assertTrue(preferences.getSourcePointPropertiesJson()!!.contains("app.jaltetor.one"))

@@ -1,12 +1,12 @@
 package unnamed
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.onesignal.OneSignal
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.Resource
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.helper.OneSignalHelper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Logging out ends the session everywhere: the stored account and access level, the push
@@ -45,22 +44,14 @@ class LogoutTest {
         val ressorts = koin.get<RessortsViewModel>()
         val viewModel = koin.get<AuthorizationViewModel>()
         viewModel.initialize(app)
-        val loggedIn = System.currentTimeMillis() + 20_000
-        while (!viewModel.state.value.loggedIn && System.currentTimeMillis() < loggedIn) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMainLooper { viewModel.state.value.loggedIn }
         assertTrue(viewModel.state.value.loggedIn)
         assertEquals("account-1", OneSignal.externalId)
 
         val result = runBlocking { viewModel.logout(app, includingRemote = false).first() }
         // The logged-out event reaches the view model through the main looper; bookmark and push
         // cleanup run off it in between.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (viewModel.state.value.loggedIn && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMainLooper { !viewModel.state.value.loggedIn }
 
         assertTrue(result is Resource.Success)
         assertNull(preferences.userName)

@@ -3,7 +3,6 @@ package unnamed
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.AbsListView
 import android.widget.FrameLayout
@@ -17,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
+import de.jaltetor.one.awaitMainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,11 +48,7 @@ class NewsWidgetTest {
         widgets.setAlwaysRecreateViewsDuringUpdate(true)
         val widgetId = widgets.createWidget(NewsWidgetProvider::class.java, R.layout.widget_news)
         val list = { widgets.getViewFor(widgetId).findViewById<ListView>(R.id.widget_list) }
-        val end = System.currentTimeMillis() + 20_000
-        while (serviceIntent(list()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMainLooper { serviceIntent(list()) != null }
 
         // The launcher binds the list's service with the intent the provider set.
         val intent = serviceIntent(list())!!

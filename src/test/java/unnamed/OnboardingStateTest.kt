@@ -1,7 +1,6 @@
 package unnamed
 
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.GatewayApp
 import android.content.Context
 import com.prirador.shared.data.local.PreferencesDataSource
@@ -34,12 +33,7 @@ class OnboardingStateTest {
 
         podcasts.reload()
 
-        val deadline = System.currentTimeMillis() + 20_000
-        while (podcasts.state.value.onPodcastDataLoaded == null && System.currentTimeMillis() < deadline) {
-            // the gateway's callbacks arrive on the main looper
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        awaitMainLooper { podcasts.state.value.onPodcastDataLoaded != null }
         val series = podcasts.state.value.onPodcastDataLoaded!!
         assertEquals(listOf("Die Morgenlage", "Geld & Markt"), series.map { it.name })
         assertEquals(listOf(3, 2), series.map { it.elements.size })

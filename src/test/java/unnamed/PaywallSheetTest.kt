@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import androidx.test.core.app.ApplicationProvider
 import de.jaltetor.one.MainActivity
+import de.jaltetor.one.awaitMainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,11 +50,7 @@ class PaywallSheetTest {
         assertEquals(PaywallFragment.SheetOptions(), sheet.requireArguments().getParcelable<PaywallFragment.SheetOptions>("options"))
 
         // Play has no offers here, so the paywall's own offer ids pick the gateway's products.
-        val end = System.currentTimeMillis() + 10_000
-        while (paywall.state.value.offers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMainLooper(seconds = 10) { paywall.state.value.offers.isNotEmpty() }
         assertEquals(listOf("Digitalpass Monat", "Digitalpass Jahr"), paywall.state.value.offers.map { it.name })
         assertEquals(listOf("Jetzt testen", "Jahresabo abschließen"), paywall.state.value.offers.map { it.buttonLabel })
     }

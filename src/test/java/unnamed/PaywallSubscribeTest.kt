@@ -1,8 +1,8 @@
 package unnamed
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.prirador.shared.data.local.PreferencesDataSource
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.controller.PurchaseController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +14,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Subscribing from the paywall: a logged-out reader is sent to registration first, with the chosen
@@ -42,11 +41,7 @@ class PaywallSubscribeTest {
         paywall.clearError()
         preferences.userName = "reader@example.org"
         paywall.handlePaywallAction(activity, PaywallAction.Subscribe(offer))
-        val deadline = System.currentTimeMillis() + 5_000
-        while (paywall.state.value.billingFlowResult == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMainLooper(seconds = 5) { paywall.state.value.billingFlowResult != null }
 
         assertFalse(paywall.state.value.shouldShowRegistration)
         assertEquals(

@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.repository.MetaRepository
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.helper.ConsentHelper
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -44,12 +45,7 @@ class RessortsViewModelTest {
 
         ressorts.checkRessortIndexUpdates()
         shadowOf(Looper.getMainLooper()).idle()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (repository.ressortTitles.isEmpty() && System.currentTimeMillis() < deadline) {
-            // the gateway's callbacks arrive on the main looper
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        awaitMainLooper { repository.ressortTitles.isNotEmpty() }
 
         assertEquals("Politik", ressorts.getTitleForPage(1))
         // A page past the index falls back to the first ressort.

@@ -21,12 +21,14 @@ fun CountDownLatch.awaitOnMainLooper(seconds: Long = 20): Boolean {
 
 /**
  * Runs the main looper, moving its clock 50 ms a turn (frames of endless animations run only as the
- * clock moves), until [done] or [seconds] have passed.
+ * clock moves), until [done] or [seconds] have passed; returns whether [done].
  */
-fun awaitMainLooper(seconds: Long = 20, done: () -> Boolean) {
+fun awaitMainLooper(seconds: Long = 20, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + seconds * 1000
-    while (!done() && System.currentTimeMillis() < end) {
+    while (!done()) {
+        if (System.currentTimeMillis() >= end) return false
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
+    return true
 }

@@ -23,6 +23,7 @@ import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
 import com.salesforce.marketingcloud.sfmcsdk.components.events.Event
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.EventMessenger
 import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.awaitMainLooper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -158,14 +159,7 @@ class InAppMessagesTest {
     private fun LinearLayout.button(text: String) =
         (0 until childCount).map { getChildAt(it) }.single { it is TextView && it.text.toString() == text }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = check(awaitMainLooper(10, condition)) { "timed out" }
 
     private class AppEvent(private val name: String, private val attributes: Map<String, Any>) : Event() {
         override fun name() = name

@@ -16,6 +16,7 @@ import com.salesforce.marketingcloud.pushfeature.push.PushMessagingService
 import com.salesforce.marketingcloud.sfmcsdk.InitializationState
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.controller.NotificationChannelController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -127,14 +128,7 @@ class PushNotificationsTest {
     private fun picture(notification: Notification): Bitmap =
         notification.extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap::class.java)!!
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = check(awaitMainLooper(10, condition)) { "timed out" }
 
     private companion object {
         const val LINK = "https://one.jaltetor.de/artikel/4711"

@@ -3,8 +3,8 @@ package de.jaltetor.one.ui
 import de.jaltetor.one.GatewayApp
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import com.prirador.shared.data.local.PreferencesDataSource
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.helper.ShareHelper
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -48,12 +48,7 @@ class ArticleGiveawayTest {
         assertEquals(Pair(3, 3), share.getGiveawayLimits(activity, "100101"))
         share.shareByToken(activity, "100101", "Bundestag beschließt Haushalt")
         var chooser: Intent? = null
-        val end = System.currentTimeMillis() + 20_000
-        while (chooser == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            chooser = shadowOf(activity).nextStartedActivity
-            Thread.sleep(20)
-        }
+        awaitMainLooper { shadowOf(activity).nextStartedActivity.also { chooser = it } != null }
 
         val text = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith("Bundestag beschließt Haushalt\nhttps://news.publisher.example/"))

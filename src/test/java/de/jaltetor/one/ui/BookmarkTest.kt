@@ -3,10 +3,10 @@ package de.jaltetor.one.ui
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.SignedInApp
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.repository.BookmarkRepository
+import de.jaltetor.one.awaitMainLooper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +21,6 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 import unnamed.AuthorizationViewModel
 import unnamed.BookmarksState
 import unnamed.BookmarksViewModel
@@ -42,14 +41,6 @@ class BookmarkTest {
         stopKoin()
     }
 
-    private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun bookmarkedTeaserIsKeptByTheGatewayAndListed() {
         val koin = GlobalContext.get()
@@ -63,20 +54,20 @@ class BookmarkTest {
 
         preferences.userName = "reader@example.org"
         authorization.initialize(app)
-        awaitMain { bookmarks.state.value.status != BookmarksState.Status.LOGIN }
+        awaitMainLooper { bookmarks.state.value.status != BookmarksState.Status.LOGIN }
         val teaser = koin.get<TeaserViewModel> { parametersOf("100101") }
         assertFalse(teaser.bookmarkedState.value)
         teaser.toggleBookmark("100101", app)
-        awaitMain { teaser.bookmarkedState.value }
+        awaitMainLooper { teaser.bookmarkedState.value }
         assertTrue(teaser.bookmarkedState.value)
 
         bookmarks.refresh(app)
-        awaitMain { bookmarks.state.value.status == BookmarksState.Status.IDLE && bookmarks.state.value.bookmarks.isNotEmpty() }
+        awaitMainLooper { bookmarks.state.value.status == BookmarksState.Status.IDLE && bookmarks.state.value.bookmarks.isNotEmpty() }
         assertEquals(listOf("100101"), bookmarks.state.value.bookmarks.map { it.data.cmsId })
 
         // Removing it from the list un-bookmarks it at the gateway and takes it off the list.
         CoroutineScope(Dispatchers.Main).launch { bookmarks.toggleBookmark("100101", app).collect {} }
-        awaitMain { bookmarks.state.value.bookmarks.isEmpty() }
+        awaitMainLooper { bookmarks.state.value.bookmarks.isEmpty() }
         assertTrue(bookmarks.state.value.bookmarks.isEmpty())
         assertFalse(koin.get<BookmarkRepository>().isBookmarked("100101"))
     }

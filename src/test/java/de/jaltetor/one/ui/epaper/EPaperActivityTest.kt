@@ -11,6 +11,7 @@ import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.repository.PaywallRepository
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.R
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.data.models.content.EPaperItemVO
 import de.jaltetor.one.ui.epaper.ui.EPaperActivity
 import de.jaltetor.one.ui.epaper.ui.PdfViewActivity
@@ -57,14 +58,7 @@ class EPaperActivityTest {
         assertEquals(level, GlobalContext.get().get<PreferencesDataSource>().accessLevel)
     }
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(what: String, condition: () -> Boolean) = assertTrue("timed out waiting for $what", awaitMainLooper(done = condition))
 
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.ui.settings.privacy.ui.PrivacySettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,13 +70,9 @@ class PrivacySettingsTest {
     }
 
     private fun Activity.awaitButton(text: String): Button {
-        val root = window.decorView as ViewGroup
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            root.findButton(text)?.let { return it }
-        }
-        throw AssertionError("no button $text")
+        var button: Button? = null
+        awaitMainLooper(seconds = 10) { (window.decorView as ViewGroup).findButton(text).also { button = it } != null }
+        return button ?: throw AssertionError("no button $text")
     }
 
     private fun View.findButton(text: String): Button? = when {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.R
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.controller.AudioController
 import de.jaltetor.one.util.helper.DeeplinkHelper
 import de.jaltetor.one.util.helper.StartupHelper
@@ -57,7 +58,6 @@ import unnamed.PodcastSeriesFragment
 import unnamed.StartupRoute
 import unnamed.Tracker
 import java.io.File
-import java.time.Duration
 
 /**
  * The podcasts screens against the gateway stand-in: the series grid, a series' episodes, playing
@@ -202,14 +202,7 @@ class PodcastsTest {
         activity.supportFragmentManager.beginTransaction().replace(container.id, fragment).commitNow()
     }
 
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
+    private fun await(condition: () -> Boolean) = assertTrue("timed out", awaitMainLooper(done = condition))
 
     private fun awaitText(text: String): TextView {
         await { findText(text) != null }

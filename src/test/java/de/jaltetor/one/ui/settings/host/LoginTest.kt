@@ -3,13 +3,13 @@ package de.jaltetor.one.ui.settings.host
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.ShadowFirebaseCrashlytics
 import de.jaltetor.one.SignInApp
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.ui._base.LogoutActivity
 import de.jaltetor.one.ui.settings.detail.SettingsDetailActivity
 import net.openid.appauth.AuthorizationManagementActivity
@@ -71,7 +71,7 @@ class LoginTest {
         assertNull(menu.getSettingsIntent(settings, SettingsHostAction.Host))
         signInInBrowser(settings, "lea.leser@example.org", "geheim")
         val authorization = koin.get<AuthorizationViewModel>()
-        waitFor { authorization.state.value.loggedIn }
+        awaitMainLooper(seconds = 10) { authorization.state.value.loggedIn }
         assertEquals("lea.leser@example.org", authorization.state.value.userName)
 
         menu.refreshSettings()
@@ -86,7 +86,7 @@ class LoginTest {
         val back = browse(endSession).getHeaderField("Location")
         logout.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(back)))
         shadowOf(account).receiveResult(started.intent, shadowOf(logout.get()).resultCode, null)
-        waitFor { !authorization.state.value.loggedIn }
+        awaitMainLooper(seconds = 10) { !authorization.state.value.loggedIn }
 
         assertNull(koin.get<PreferencesDataSource>().userName)
         assertNull(koin.get<PreferencesDataSource>().getAuthState())
@@ -101,7 +101,7 @@ class LoginTest {
 
         signInInBrowser(settings, "fremd@example.org", "geheim")
         val authorization = koin.get<AuthorizationViewModel>()
-        waitFor { settings.authViewModel.stateFlow().value.errorMessage != null }
+        awaitMainLooper(seconds = 10) { settings.authViewModel.stateFlow().value.errorMessage != null }
 
         assertFalse(authorization.state.value.loggedIn)
         assertEquals("Der Server hat nicht wie erwartet geantwortet.", settings.authViewModel.stateFlow().value.errorMessage)
@@ -132,7 +132,7 @@ class LoginTest {
     /** The app's next start of [target] for a result (started activities are one queue for the app). */
     private fun startedForResult(activity: Activity, target: Class<*>): ShadowActivity.IntentForResult {
         var started: ShadowActivity.IntentForResult? = null
-        waitFor {
+        awaitMainLooper(seconds = 10) {
             started = generateSequence { shadowOf(activity).nextStartedActivityForResult }
                 .firstOrNull { it.intent.component?.className == target.name }
             started != null
@@ -157,13 +157,4 @@ class LoginTest {
             responseCode
             getHeaderField("Set-Cookie")?.let { sessionCookie = it.substringBefore(';') }
         }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }
