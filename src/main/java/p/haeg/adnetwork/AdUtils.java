@@ -151,14 +151,14 @@ public class AdUtils {
      */
     public static boolean isClassAvailable(String className) {
         if (classCache == null) {
-            classCache = new FlagCache(AdSdkConfig2.instance.getFlagStorage());
+            classCache = new FlagCache(AdSdkConfig2.INSTANCE.isSdkUpdated());
         }
 
         try {
             if (classCache.containsFlag(className)) {
                 return classCache.getFlag(className);
             }
-            AdUtils2.instance.loadClass(className);
+            AdUtils2.INSTANCE.loadClass(className);
             classCache.setFlag(className, true);
             return true;
 

@@ -42,7 +42,7 @@ public class Analytics {
         // in place.
         EventReportRequest request = new EventReportRequest(params, SuccessResponse.class,
                 (status, errorMessage, response) -> onTrackResult(storeKey, status, errorMessage, response));
-        RequestManager.getInstance().enqueue(request);
+        RequestManager.getInstance().executeSafely(request);
     }
 
     /**

@@ -40,7 +40,7 @@ public class FlagCache {
 
     public final void loadFlags() {
         if (SdkStorage.getInstance().contains("cls_e")) {
-            this.flags = SdkStorage.getInstance().getMap("cls_e");
+            this.flags = SdkStorage.getInstance().getBooleanMap("cls_e");
         }
     }
 
@@ -56,7 +56,7 @@ public class FlagCache {
     }
 
     private void persistFlags() {
-        SdkStorage.getInstance().put("cls_e", flags);
+        SdkStorage.getInstance().putBooleanMap("cls_e", flags);
     }
 
     private void resetFlushPending(Object result) {

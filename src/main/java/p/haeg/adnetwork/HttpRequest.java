@@ -15,6 +15,7 @@ public class HttpRequest<T> {
     public RequestBody body;
     public HttpCallback<T> listener;
     public boolean shouldRetry = true;
+    public volatile boolean cancelled = false;
 
     /**
      * Builds a request with no body.
@@ -68,6 +69,21 @@ public class HttpRequest<T> {
 
     public boolean shouldRetry() {
         return shouldRetry;
+    }
+
+    /** The url is the key a listener gets its result under. */
+    public String getRequestKey() {
+        return url;
+    }
+
+    /** A cancelled request is not sent. */
+    public void cancel() {
+        cancelled = true;
+    }
+
+    /** Done with: the listener is let go. */
+    public void finish() {
+        clearListener();
     }
 
     public void clearListener() {

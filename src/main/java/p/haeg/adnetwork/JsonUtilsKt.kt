@@ -1,3 +1,5 @@
+@file:JvmName("JsonUtilsKt")
+
 package p.haeg.adnetwork
 
 import org.json.JSONArray

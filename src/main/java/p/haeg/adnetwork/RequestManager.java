@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.ResultCallback;
+
 /**
  * Singleton that sends requests and keeps those that could not be sent or failed retryably.
  * Pending requests are retried every minute while the process is in the foreground.
@@ -39,7 +41,7 @@ public class RequestManager {
             }
             hashMap = new HashMap<>(map);
         }
-        if (AdUtils.isProcessForeground(MibeFen.getContext(), SdkRuntimeConfig.INSTANCE.getProcessName())) {
+        if (AdUtils.isProcessForeground(MibeFen.getContext(), AdSdkConfig2.INSTANCE.getPackageName())) {
             // Stagger the retries 250 ms apart
             int i = 0;
             for (Map.Entry<UUID, RetryableRequest<?>> entry : hashMap.entrySet()) {
@@ -77,7 +79,7 @@ public class RequestManager {
      * requests may.
      */
     public final <T> boolean canSend(RetryableRequest<T> retryableRequest) {
-        if (SdkSettings.INSTANCE.getInitializationState() == InitializationState.InitializationSucceeded) {
+        if (SdkSettings.INSTANCE.getInitializationState() == InitState.InitializationSucceeded.INSTANCE) {
             return true;
         }
         return retryableRequest.isReportable();
@@ -152,8 +154,8 @@ public class RequestManager {
             Pair<RequestJob<T>, ResultCallback<ParsedResponse<T>>> createResponsePair = createResponsePair(retryableRequest);
             TaskExecutor.getInstance().getScheduler().submit(createResponsePair.first, createResponsePair.second, TaskPriority.BACKGROUND);
         } catch (Exception e) {
-            ErrorLoggerExtKt.logException(e);
-            ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            ErrorLogger.logException(e);
+            ErrorReporter.INSTANCE.reportException(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 

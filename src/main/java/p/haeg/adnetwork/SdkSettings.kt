@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import p.haeg.adnetwork.DeviceInfo
 
 object SdkSettings {
+    @JvmField val instance: SdkSettings = this
     private var publisherConfig: AHSdkConfiguration? = null
 
     /**
@@ -49,7 +50,8 @@ object SdkSettings {
      * InitializationSucceeded makes it false.
      */
     val isNotInitialized: Boolean get() = initState != InitState.InitializationSucceeded
-    private var launchCount = 0
+    var launchCount = 0
+        private set
     private var initState: InitState = InitState.NotInitialized
     private val assignedAds = AdInstanceRegistry<AdHolder>()
     /**
@@ -82,11 +84,11 @@ object SdkSettings {
     }
     private val errorHandler = object : UncaughtHandler.Listener {
         override fun onError(exception: Throwable) {
-            ErrorReporter.handleException(Exception(exception))
+            ErrorReporter.INSTANCE.handleException(Exception(exception))
         }
 
         override fun onReset() {
-            ErrorReporter.reportSavedCrashes(null)
+            ErrorReporter.INSTANCE.reportSavedCrashes(null)
         }
     }
 
@@ -165,6 +167,7 @@ object SdkSettings {
     val launchCountValue get() = launchCount
     internal val errorHandlerListener get() = errorHandler
     internal val adRegistryRef get() = assignedAds
+    fun getAdRegistry(): AdInstanceRegistry<AdHolder> = assignedAds
     internal val eventSenderRef get() = eventSender
     internal val adapterManagerRef get() = adapterManager
     internal val rewardedListener get() = rewardedDisplayListener
@@ -172,6 +175,7 @@ object SdkSettings {
     internal val timeLimitsMap get() = timeLimits
     internal val adNetworkProtocolMap get() = adNetworkProtocol
     internal val initStateValue get() = initState
+    fun getInitializationState(): InitState = initState
     internal val initListenerValue get() = initListener
     internal val publisherConfigValue get() = publisherConfig
 
@@ -179,7 +183,7 @@ object SdkSettings {
         // Set first so getNotVerifyReason reports initialization in progress while the steps below
         // run.
         initState = InitState.Initializing
-        sdkEnabled = !SdkStorage.instance.getBoolean("ge_bl_exist")
+        sdkEnabled = !SdkStorage.instance.getBoolean("ge_bl_exist", false)
         setSdkEnabled()
         AdSdkScanner.scan(DeviceInfo.getWorkerContext())
         AdSdkConfig2.initialize()
@@ -223,13 +227,13 @@ object SdkSettings {
         // Registering the same AdSdk again replaces its protocol. VIBER_EXCHANGE also adds a
         // network to AdNetworkRegistry on each call.
         if (customAdSdk == AdSdk.VIBER_EXCHANGE) {
-            AdNetworkRegistry.register(ViberExchangeAdNetwork())
+            AdNetworkRegistry.registerAdapter(ViberExchangeAdNetwork())
         }
     }
 
     fun setInitListenerAndStart(initializationListener: OnMibeFenInitializationCompleteListener?) {
         setInitListener(initializationListener)
-        ServiceLocator.init(DeviceInfo.getWorkerContext(), DeviceInfo.getBackgroundContext(), initCallback)
+        ServiceLocator.initialize(DeviceInfo.getWorkerContext(), DeviceInfo.getBackgroundContext(), initCallback)
     }
 
     private fun loadConfiguration() {
@@ -239,7 +243,7 @@ object SdkSettings {
     }
 
     private fun loadDebugFlag() {
-        ServiceLocator.getKernelService().getJsonConfig()?.let {
+        ServiceLocator.kernelService.getJsonConfig()?.let {
             debugEnabled = it.optBoolean("e")
         }
     }
@@ -269,7 +273,7 @@ object SdkSettings {
         if (initState != InitState.Initializing) {
             initState = InitState.Initializing
             if (shouldSkipInit()) {
-                ServiceLocator.getKernelService().setUpdated(true)
+                ServiceLocator.kernelService.setUpdated(true)
             }
             ServiceLocator.getSyncService().setSyncing(true)
             setInitListenerAndNotify(initListener)
@@ -283,9 +287,9 @@ object SdkSettings {
             // Short-circuits: checkSdkVersionChanged is only consulted when the kernel is
             // disabled. Returns false only when the kernel is disabled, the version is unchanged
             // and a saved config exists.
-            !getKernelService().isKernelDisabled()
+            !kernelService.isKernelDisabled()
                     || AdSdkConfig2.checkSdkVersionChanged()
-                    || !getKernelService().hasSavedConfig()
+                    || !kernelService.hasSavedConfig()
         }
     }
 

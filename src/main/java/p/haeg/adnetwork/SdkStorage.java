@@ -13,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Callback;
-import unnamed.Errors;
 
 /**
  * Wraps the SDK shared preferences and local files. Call getInstance(Context) before using.
@@ -83,10 +82,15 @@ public class SdkStorage {
     // On the main thread the commit is moved to the task executor with a 1 ms delay; on any other
     // thread it runs at once.
     if (myLooper == Looper.getMainLooper()) {
-      TaskExecutor.getInstance().schedule(new ExecutorTask(() -> commitString(prefName, value)), 1, TimeUnit.MILLISECONDS);
+      TaskExecutor.getInstance().scheduleTask(new Task2(() -> commitString(prefName, value)), 1, TimeUnit.MILLISECONDS);
     } else {
       commitString(prefName, value);
     }
+  }
+
+  /** Keeps the stack trace under the report key until the report is sent. */
+  public void saveLastError(String key, String stackTrace){
+    putString(key, stackTrace);
   }
 
   public void putBoolean(String prefName, boolean value){
@@ -131,9 +135,9 @@ public class SdkStorage {
     prefsEditor.putString(prefName,json.toString()).apply();
   }
 
-  public <I extends StorableItem> void putList(String prefName, CachedFieldList<I> value){
+  public <I extends JsonSerializable> void putList(String prefName, CachedFieldList<I> value){
     try {
-      prefsEditor.putString(prefName, RequestBody.toJsonArray(value).toString()).apply();
+      prefsEditor.putString(prefName, RequestBody.Companion.toJsonArray(value).toString()).apply();
     } catch(RuntimeException e) {
       ErrorLogger.log(e);
     }
@@ -205,9 +209,7 @@ public class SdkStorage {
 
     public Builder(Context context) {
       if (context == null) {
-        // Throws if throwNullArgument returns, so a null context never gets past this point.
-        Errors.throwNullArgument("Context must not be null.");
-        throw new NullPointerException();
+        throw new NullPointerException("Context must not be null.");
       }
       // The application context is held so the builder keeps no activity alive.
       contextRef = new WeakReference<Context>(context.getApplicationContext());
