@@ -27,7 +27,7 @@ object AbnormalAdManager {
                 }
                 hasMore = pendingAds.first
                 val ads = pendingAds.second
-                EndPointUtils.executeEndPoint(
+                executeEndPoint(
                     AbNormalAdsRequest(ads),
                     onResult = { status: ResultStatus, _: String?, _: Any? ->
                         when (status) {

@@ -144,7 +144,7 @@ object AdSdkConfig2 {
             callback()
         } else {
             // The WebView has to be created on the main thread
-            AppScopeProvider.instance.defaultScope.launch(Dispatchers.Main) {
+            AppScopeProvider.defaultScope.launch(Dispatchers.Main) {
                 fetchUserAgent()
                 callback()
             }

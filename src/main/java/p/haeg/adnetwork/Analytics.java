@@ -56,7 +56,7 @@ public class Analytics {
     }
 
     public static boolean isRateAllowed(ErrorType type) {
-        JSONObject ratesJson = ServiceLocator.instance.getRemoteConfig().getJson("rates");
+        JSONObject ratesJson = ServiceLocator.instance.getRemoteConfig().getJsonObject("rates");
         // An empty rates object turns off sampling, and every event is sent.
         if (ratesJson.length() < 1) {
             return true;

@@ -31,7 +31,7 @@ internal abstract class ConfigLoader(
             try {
                 // The result arrives via handleResult; the returned status reflects whatever
                 // handlers set, which may be the prior value if the callback runs later.
-                EndPointUtils.executeEndPoint(getStorageKey()) { result, rawData, data ->
+                executeEndPoint(getStorageKey()) { result, rawData, data ->
                     this@ConfigLoader.handleResult(result, rawData, data)
                 }
             } catch (e: Exception) {

@@ -1,12 +1,12 @@
 package p.haeg.adnetwork
 
-fun <T> executeEndPoint(
+internal fun <T> executeEndPoint(
     endPoint: BaseAdLoader<T>,
-    callback: ResultCallback<T>? = null,
+    onResult: ResultCallback<T>? = null,
 ) {
-    // An explicit callback replaces the loader's own; one of them is captured before loadCallback
+    // An explicit onResult replaces the loader's own; one of them is captured before loadCallback
     // is overwritten so it is not lost.
-    val finalCallback = callback ?: endPoint.loadCallback
+    val finalCallback = onResult ?: endPoint.loadCallback
     endPoint.loadCallback = ResultCallback<T> { status, message, data ->
         notifyCallback(finalCallback, status, message, data)
     }

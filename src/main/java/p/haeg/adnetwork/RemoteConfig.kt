@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_update", "ge_bl_exist")), Updatable {
+internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_update", "ge_bl_exist")), Updatable, ConfigSource {
 
     private var rawConfig: JSONObject = JSONObject()
     private var domainsConfig: JSONObject = JSONObject()
@@ -301,5 +301,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         sdkSettings.optJSONObject("ff")?.optJSONObject("sc")?.optInt("t", 24) ?: 24
 
     override fun getData(): JSONObject = rawConfig
+
+    override val config: JSONObject get() = rawConfig
 
 }

@@ -72,7 +72,7 @@ class SdkConfigStore : ConfigLoader(
         }
     }
 
-    override fun saveData(decodedStreamInMemoryData: String?) {
+    public override fun saveData(decodedStreamInMemoryData: String?) {
         // An empty or null in-memory payload falls back to the cached file, but only when the
         // completion flag says a cache was written; otherwise the current config is left
         // untouched.

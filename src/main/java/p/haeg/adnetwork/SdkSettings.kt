@@ -76,7 +76,7 @@ object SdkSettings {
     }
     internal val secondaryFeature by lazy { TimeoutConfigProvider() }
 
-    private val timeLimits: Map<AdFormat, TimeLimitConfig> by lazy {
+    internal val timeLimits: Map<AdFormat, TimeLimitConfig> by lazy {
         mapOf<AdFormat, TimeLimitConfig>(
             AdFormat.INTERSTITIAL to TimeLimitConfig(AdFormat.INTERSTITIAL).appendConfig(20, emptyArray()),
             AdFormat.REWARDED to TimeLimitConfig(AdFormat.REWARDED).appendConfig(40, emptyArray())
@@ -178,6 +178,10 @@ object SdkSettings {
     fun getInitializationState(): InitState = initState
     internal val initListenerValue get() = initListener
     internal val publisherConfigValue get() = publisherConfig
+    val configuration: AHSdkConfiguration? get() = publisherConfig
+    val config: AHSdkConfiguration? get() = publisherConfig
+    val isInitialized: Boolean get() = !isNotInitialized
+    val isDisabled: Boolean get() = !sdkEnabled
 
     fun initialize(appLaunchTime: Long, initializationListener: OnMibeFenInitializationCompleteListener?) {
         // Set first so getNotVerifyReason reports initialization in progress while the steps below
@@ -243,7 +247,7 @@ object SdkSettings {
     }
 
     private fun loadDebugFlag() {
-        ServiceLocator.kernelService.getJsonConfig()?.let {
+        ServiceLocator.getKernelService().getJsonConfig()?.let {
             debugEnabled = it.optBoolean("e")
         }
     }
@@ -273,7 +277,7 @@ object SdkSettings {
         if (initState != InitState.Initializing) {
             initState = InitState.Initializing
             if (shouldSkipInit()) {
-                ServiceLocator.kernelService.setUpdated(true)
+                ServiceLocator.getKernelService().setUpdated(true)
             }
             ServiceLocator.getSyncService().setSyncing(true)
             setInitListenerAndNotify(initListener)
@@ -287,9 +291,9 @@ object SdkSettings {
             // Short-circuits: checkSdkVersionChanged is only consulted when the kernel is
             // disabled. Returns false only when the kernel is disabled, the version is unchanged
             // and a saved config exists.
-            !kernelService.isKernelDisabled()
+            !getKernelService().isKernelDisabled()
                     || AdSdkConfig2.checkSdkVersionChanged()
-                    || !kernelService.hasSavedConfig()
+                    || !getKernelService().hasSavedConfig()
         }
     }
 
@@ -373,11 +377,11 @@ object SdkSettings {
     private fun sendPimpEvent() {
         // Skips only when the SDK is disabled and the rate check also fails; either one alone lets
         // the event through.
-        if (!sdkEnabled && !Analytics.isRateAllowed(AnalyticsEventType.PIMP)) return
+        if (!sdkEnabled && !Analytics.isRateAllowed(ErrorType.PIMP)) return
 
         // Launched without waiting, so the caller returns before the request completes.
         AppScopeProvider.defaultScope.launch(DeviceInfo.getBackgroundContext()) {
-            EndPointUtils.executeEndPoint(PimpConfigRequest())
+            executeEndPoint(PimpConfigRequest())
         }
     }
 

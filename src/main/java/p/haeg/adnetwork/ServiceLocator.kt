@@ -3,29 +3,41 @@ package p.haeg.adnetwork
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
-object ServiceLocator {
+internal object ServiceLocator {
+    @JvmField val instance: ServiceLocator = this
 
     /**
      * Each reader wraps a fresh config instance. `baseConfig` is cast back to that same type.
      */
-    val kernelFactory = JsonConfigReader(RemoteConfig())
-    val kernelService: RemoteConfig = kernelFactory.baseConfig as RemoteConfig
+    @JvmField val kernelFactory = JsonConfigReader(RemoteConfig())
+    @JvmField val kernelService: RemoteConfig = kernelFactory.baseConfig as RemoteConfig
 
 
-    val sdkConfigFactory = JsonConfigReader(SdkConfigStore())
-    val sdkConfigStore: SdkConfigStore = sdkConfigFactory.baseConfig as SdkConfigStore
+    @JvmField val sdkConfigFactory = JsonConfigReader(SdkConfigStore())
+    @JvmField val sdkConfigStore: SdkConfigStore = sdkConfigFactory.baseConfig as SdkConfigStore
 
 
-    val abTestFactory = JsonConfigReader(AbTestConfig())
-    val abTestConfig: AbTestConfig = abTestFactory.baseConfig as AbTestConfig
+    @JvmField val abTestFactory = JsonConfigReader(AbTestConfig())
+    @JvmField val abTestConfig: AbTestConfig = abTestFactory.baseConfig as AbTestConfig
 
 
-    val extraConfigFactory = JsonConfigReader(ExtraConfig())
-    val extraConfig: ExtraConfig = extraConfigFactory.baseConfig as ExtraConfig
+    @JvmField val extraConfigFactory = JsonConfigReader(AdvFilterConfig())
+    @JvmField val extraConfig: AdvFilterConfig = extraConfigFactory.baseConfig as AdvFilterConfig
 
 
-    val wrapperJsManager: WrapperJsManager = WrapperJsManager()
+    @JvmField val wrapperJsManager: WrapperJsManager = WrapperJsManager()
 
+
+    /** The SDK config's reader (sdk_c.json: per-network settings, wrapper settings, rates). */
+    @JvmField val etFactory = sdkConfigFactory
+
+    fun getKernelService(): RemoteConfig = kernelService
+
+    fun getKernelFactory(): JsonConfigReader = kernelFactory
+
+    fun getRemoteConfig(): JsonConfigReader = kernelFactory
+
+    fun getEtFactory(): JsonConfigReader = etFactory
 
     fun initialize(
         serviceCoroutineDispatcher: CoroutineDispatcher,
@@ -37,7 +49,7 @@ object ServiceLocator {
         AppScopeProvider.defaultScope.launch(serviceCoroutineDispatcher) {
             sdkConfigStore.saveData(null)
         }.invokeOnCompletion {
-            startSync(
+            synchronizeConfigCoroutines(
                 serviceCoroutineDispatcher,
                 callbackCoroutineDispatcher,
                 ahCallback,

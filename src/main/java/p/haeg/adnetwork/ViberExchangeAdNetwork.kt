@@ -10,7 +10,7 @@ class ViberExchangeAdNetwork : AdapterVersionInfo2() {
     override fun getAdapterName(): String {
         // Returns an empty string when no protocol is registered for this SDK or its version is
         // null.
-        return (SdkSettings.adNetworkProtocols[adSdk]
+        return (SdkSettings.adNetworkProtocolMap[adSdk]
                 as AdQualityAdNetworkProtocol?)?.adNetworkVersion ?: ""
     }
 
