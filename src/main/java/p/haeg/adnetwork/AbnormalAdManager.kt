@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.l51
 
 object AbnormalAdManager {
 
@@ -56,7 +55,7 @@ object AbnormalAdManager {
     /**
      * The write runs asynchronously on the given dispatcher, so callers do not wait for the store.
      */
-    fun updateReturnToAppTimestamp(timestamp: Long, dispatcher: CoroutineDispatcher = l51.b()) {
+    fun updateReturnToAppTimestamp(timestamp: Long, dispatcher: CoroutineDispatcher = DeviceInfo.getWorkerContext()) {
         AppScopeProvider.defaultScope.launch(dispatcher) {
             store.markKilled(timestamp)
         }

@@ -5,7 +5,6 @@ import com.mibefen.sdk.engine.features.uan.UANFailureReason
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import java.io.UnsupportedEncodingException
-import unnamed.l51
 
 internal abstract class ConfigLoader(
     val configParams: CacheKeys
@@ -108,7 +107,7 @@ internal abstract class ConfigLoader(
             ).all { it }
 
             if (ready) {
-                callback?.let { invokeCallback(l51.c(), it, SyncStatus.SUCCESS, this) }
+                callback?.let { invokeCallback(DeviceInfo.getBackgroundContext(), it, SyncStatus.SUCCESS, this) }
             }
             clearCallback()
         }

@@ -194,7 +194,7 @@ object SdkSettings {
         // Installed on a background executor, so the handler may not be in place when initialize
         // returns.
         BackgroundExecutor.getInstance().execute(SafeRunnable { installUncaughtHandler() })
-        AbnormalAdManager.onAppLaunch(appLaunchTime)
+        AbnormalAdManager.updateReturnToAppTimestamp(appLaunchTime)
         AppLaunchTracker.onAppLaunch(appLaunchTime)
         // Listener is stored before sync starts, so an early result can still reach it.
         setInitListenerAndStart(initializationListener)

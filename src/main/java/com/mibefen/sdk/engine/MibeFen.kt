@@ -8,6 +8,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
 import p.haeg.adnetwork.AdSdkConfig2
 import p.haeg.adnetwork.SdkSettings
+import p.haeg.adnetwork.SdkStorage
 
 /** The SDK's entry point: set up with the publisher's configuration, then asked about the ads it tracks. */
 object MibeFen {
@@ -20,6 +21,8 @@ object MibeFen {
         listener: OnMibeFenInitializationCompleteListener? = null
     ) {
         appContext = context.applicationContext ?: context
+        // SdkStorage is read from here on (AdSdkConfig2 reads it when first touched)
+        SdkStorage.getInstance(context)
         AdSdkConfig2.apiKey = configuration.apiKey
         SdkSettings.setPublisherConfig(configuration)
         ConfigurationStore.saveConfiguration(configuration)
