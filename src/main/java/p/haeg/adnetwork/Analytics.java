@@ -42,7 +42,7 @@ public class Analytics {
         // in place.
         EventReportRequest request = new EventReportRequest(params, SuccessResponse.class,
                 (status, errorMessage, response) -> onTrackResult(storeKey, status, errorMessage, response));
-        RequestManager.getInstance().enqueue(request);
+        RequestManager.getInstance().executeSafely(request);
     }
 
     /**
@@ -56,7 +56,7 @@ public class Analytics {
     }
 
     public static boolean isRateAllowed(ErrorType type) {
-        JSONObject ratesJson = ServiceLocator.instance.getRemoteConfig().getJson("rates");
+        JSONObject ratesJson = ServiceLocator.instance.getRemoteConfig().getJsonObject("rates");
         // An empty rates object turns off sampling, and every event is sent.
         if (ratesJson.length() < 1) {
             return true;

@@ -5,7 +5,6 @@ import com.mibefen.sdk.engine.features.uan.UANFailureReason
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import java.io.UnsupportedEncodingException
-import unnamed.l51
 
 internal abstract class ConfigLoader(
     val configParams: CacheKeys
@@ -31,7 +30,7 @@ internal abstract class ConfigLoader(
             try {
                 // The result arrives via handleResult; the returned status reflects whatever
                 // handlers set, which may be the prior value if the callback runs later.
-                EndPointUtils.executeEndPoint(getStorageKey()) { result, rawData, data ->
+                executeEndPoint(getStorageKey()) { result, rawData, data ->
                     this@ConfigLoader.handleResult(result, rawData, data)
                 }
             } catch (e: Exception) {
@@ -108,7 +107,7 @@ internal abstract class ConfigLoader(
             ).all { it }
 
             if (ready) {
-                callback?.let { invokeCallback(l51.c(), it, SyncStatus.SUCCESS, this) }
+                callback?.let { invokeCallback(DeviceInfo.getBackgroundContext(), it, SyncStatus.SUCCESS, this) }
             }
             clearCallback()
         }
