@@ -15,8 +15,8 @@ import org.json.JSONObject
 internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeRequest", "ge_sdk_abt_exist")),ConfigSource
 {
     private var sdkTestConfig: JSONObject = JSONObject()
-    private var testId: String = EMPTY_STRING
-    private var testGroup: String = EMPTY_STRING
+    private var testId: String = ""
+    private var testGroup: String = ""
     private val fetchPending = AtomicBoolean(false)
     private val requestPending = AtomicBoolean(false)
 
@@ -55,17 +55,17 @@ internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeReque
     // them.
     override fun isExpired(): Boolean {
         if (!ServiceLocator.instance.getKernelService().isEnabled()) return true
-        testId = ServiceLocator.instance.getYFactory().getString("sdkTestId")
-        testGroup = ServiceLocator.instance.getYFactory().getString("sdkTestGroup")
+        testId = ServiceLocator.instance.getYFactory().getString("sdkTestId", "")
+        testGroup = ServiceLocator.instance.getYFactory().getString("sdkTestGroup", "")
         val now = System.currentTimeMillis()
         // True while the next request time is still ahead of now, and always true when the kernel
         // service is off.
         return getNextRequestTime() - now > 0
     }
 
-    override fun getStorageKey(): DataHolder? {
-        if (dataHolder == null) dataHolder = DataHolder(AdDataParams(true), Any::class.java, null)
-        return dataHolder
+    override fun getStorageKey(): BaseAdLoader<Any> {
+        if (dataHolder == null) dataHolder = DataHolder(AdDataParams("", null), Any::class.java, null)
+        return dataHolder!!
     }
     override fun onDataLoaded() = saveData(null)
     // Data passed in is used first; otherwise the cached file is read only if the existence flag
@@ -92,9 +92,9 @@ internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeReque
     // Runs only after onDataCleared marked a fetch as pending.
     override fun onDataSaved() {
         if (fetchPending.get()) {
-            val newTestId = sdkTestConfig.optString("sdkTestId", EMPTY_STRING)
+            val newTestId = sdkTestConfig.optString("sdkTestId", "")
             if (testId != newTestId) {
-                val newTestGroup = sdkTestConfig.optString("sdkTestGroup", EMPTY_STRING)
+                val newTestGroup = sdkTestConfig.optString("sdkTestGroup", "")
                 // The start timestamp is reset only when both the id and the group have changed.
                 if (testGroup != newTestGroup) {
                     SdkStorage.instance.putLong("sdkTestStartTimestamp", System.currentTimeMillis())
@@ -109,7 +109,7 @@ internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeReque
             fetchPending.set(false)
             // Settings are reset and a fresh holder is made so the new config is read again.
             SdkSettings.instance.reset()
-            dataHolder = DataHolder(AdDataParams(true), Any::class.java, null)
+            dataHolder = DataHolder(AdDataParams("", null), Any::class.java, null)
         }
     }
 
@@ -123,7 +123,7 @@ internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeReque
         }
     }
 
-    override fun getTimeUntilNextRequest(): Long {
+    override fun getUpdateIntervalMillis(): Long {
         if (!ServiceLocator.instance.getKernelService().isEnabled()) return 0L
         val nextRequest = getNextRequestTime()
         val now = System.currentTimeMillis()
@@ -138,16 +138,16 @@ internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeReque
         else -> false
     }
 
-    override fun decodeData(rawData: String?): String? { return rawData }
+    override fun decodeData(rawData: String): String { return rawData }
 
-    override fun isReady(): Boolean { return getAvailable().get() }
+    override fun isEnabled(): Boolean { return available.get() }
     override fun setAvailable(availability: Boolean) {
         // The later set always stores availability, so the kernel check does not override the
         // passed value.
-        if (!ServiceLocator.instance.getKernelService().isEnabled()) getAvailable().set(false)
-        getAvailable().set(availability)
+        if (!ServiceLocator.instance.getKernelService().isEnabled()) available.set(false)
+        available.set(availability)
     }
-    override fun enableFetch() { getAvailable().set(true) }
+    fun enableFetch() { available.set(true) }
     override fun hasData(): Boolean { return sdkTestConfig.length() > 0 }
 
     private fun isFormatKeyEnabled(adFormatKey: String): Boolean {

@@ -12,6 +12,10 @@ import kotlinx.coroutines.launch
  * Holds global parameters for the SDK session.
  */
 object AdSdkConfig2 {
+    @JvmField val instance: AdSdkConfig2 = this
+
+    /** Called once when the SDK starts: the user agent is looked up, which fixes the session. */
+    fun initialize() = refreshUserAgent()
 
     // ── Session state ──────────────────────────────────────────────────────
 
@@ -68,6 +72,9 @@ object AdSdkConfig2 {
 
     lateinit var apiKey: String
 
+    /** The publisher's key, sent with the config requests. */
+    fun getClientKey(): String = apiKey
+
     val isNonFujitsuDevice: Boolean by lazy {
         !"fujitsu".equals(Build.MANUFACTURER, ignoreCase = true)
     }
@@ -85,6 +92,9 @@ object AdSdkConfig2 {
 
     /** True when the SDK or app version differs from the last persisted one. */
     val isSdkUpdated: Boolean get() = sdkVersionChanged
+
+    /** After an SDK or app update the configs are fetched again, whether or not they expired. */
+    fun shouldRefresh(): Boolean = sdkVersionChanged
 
     internal fun checkSdkVersionChanged(): Boolean {
         // With nothing stored, "0" never equals the version, so a first run reports an update. A

@@ -3,15 +3,13 @@ package p.haeg.adnetwork
 import org.json.JSONException
 import org.json.JSONObject
 
-class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_filter_LastTimeRequest", "ge_adv_fl_exist")), ConfigSource {
+internal class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_filter_LastTimeRequest", "ge_adv_fl_exist")), ConfigSource {
     var excludeSet: MutableSet<String> = LinkedHashSet()
         private set
     private var configJson: JSONObject = JSONObject()
-    override val isPending: Boolean
-        get() = available.get()
-    override val nextRequestTime: Long
-        get() = requestIntervalMs
-    override fun reset() {
+    override fun isEnabled(): Boolean = available.get()
+    override fun getUpdateIntervalMillis(): Long = requestIntervalMs
+    override fun onTaskCompleted() {
         available.set(false)
     }
 
@@ -22,19 +20,19 @@ class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_filter_Last
     override fun saveData(decodedStreamInMemoryData: String?) {
         var data = decodedStreamInMemoryData
         if (data == null || data.isEmpty()) {
-            if (!sdkStorage.getBoolean("ge_adv_fl_exist", false)) {
+            if (!SdkStorage.instance.getBoolean("ge_adv_fl_exist", false)) {
                 return
             }
-            data = sdkStorage.getString("ge_adv_fl.txt", "ge_adv_fl_exist")
+            data = SdkStorage.instance.readFile("ge_adv_fl.txt", "ge_adv_fl_exist")
         }
         if (data != null && !data.isEmpty()) {
             try {
                 configJson = JSONObject(data)
                 parseExcludes()
             } catch (e: JSONException) {
-                sdkStorage.remove("ge_adv_fl_exist")
-                sdkStorage.remove("adv_filter_LastTimeRequest")
-                sdkStorage.remove("adv_filter_StartTimestamp")
+                SdkStorage.instance.remove("ge_adv_fl_exist")
+                SdkStorage.instance.remove("adv_filter_LastTimeRequest")
+                SdkStorage.instance.remove("adv_filter_StartTimestamp")
                 configJson = JSONObject()
                 ErrorLogger.log(e)
             }
@@ -42,9 +40,8 @@ class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_filter_Last
     }
 
     override fun onDataSaved() {}
-    override fun getConfig(): JSONObject {
-        return configJson
-    }
+    override val config: JSONObject
+        get() = configJson
 
     override fun isValidData(decodedData: String): Boolean {
         return try {
@@ -55,19 +52,17 @@ class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_filter_Last
         }
     }
 
-    override val hasData: Boolean
-        get() = configJson.length() > 0
+    override fun hasData(): Boolean = configJson.length() > 0
 
     override fun onDataCleared() {}
     public override fun onFailure() {
         super.onFailure()
-        sdkStorage.putBoolean("ge_adv_fl_exist", false)
+        SdkStorage.instance.putBoolean("ge_adv_fl_exist", false)
     }
 
-    override val isStoredInMemory: Boolean
-        get() = false
-    override val isExpired: Boolean
-        get() = ServiceLocator.instance.kernelService.isEnabled && requestIntervalMs - System.currentTimeMillis() > 0
+    override fun isStoredInMemory(): Boolean = false
+    override fun isExpired(): Boolean =
+        ServiceLocator.instance.kernelService.isEnabled() && requestIntervalMs - System.currentTimeMillis() > 0
     override fun decodeData(rawData: String): String {
         return rawData
     }
@@ -76,8 +71,8 @@ class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_filter_Last
         return excludeSet
     }
 
-    override val storageKey: AdvertiserFilterRequest
-        get() = AdvertiserFilterRequest(AdDataParams(true), Any::class.java, null)
+    override fun getStorageKey(): AdvertiserFilterRequest =
+        AdvertiserFilterRequest(AdDataParams("", null), Any::class.java, null)
 
     private fun parseExcludes() {
         val excludesJson = configJson.getJSONArray("exclude")
@@ -96,7 +91,7 @@ class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_filter_Last
      */
     private val requestIntervalMs: Long
         get() {
-            val requestIntervalSec = ServiceLocator.instance.configStore.getLong("nextRequest", 86400L)
+            val requestIntervalSec = ServiceLocator.instance.extraConfigFactory.getLong("nextRequest", 86400L)
             return requestIntervalSec
         }
 }

@@ -1,6 +1,8 @@
 package p.haeg.adnetwork
 
-class AdvertiserFilterRequest(
+import unnamed.Callback
+
+internal class AdvertiserFilterRequest(
     adDataParams: AdDataParams,
     type: Class<Any>?,
     callback: ResultCallback<Any>?,
@@ -9,8 +11,8 @@ class AdvertiserFilterRequest(
     /**
      * Hands back the response body unchanged as the stored result.
      */
-    object IdentityStringMapper : (String) -> String {
-        override fun invoke(raw: String): String = raw
+    object IdentityStringMapper : Callback<String, Any> {
+        override fun invoke(raw: String): Any = raw
     }
 
     override fun getResponseType(): Class<Any>? = null
@@ -18,21 +20,21 @@ class AdvertiserFilterRequest(
     /**
      * The identity mapper keeps the raw string, since there is no response type to parse into.
      */
-    override fun createResultStore(): ((String) -> Any)? = IdentityStringMapper
+    override fun createResultStore(): Callback<String, Any>? = IdentityStringMapper
 
     override fun isReportable(): Boolean = false
 
     override fun createRequest(): HttpRequest<Any> {
-        val url = AdSdkConfig2.run {
+        val url = ServiceLocator.run {
             "https:${kernelFactory.getString("apiUrl", "//api-gateway.example/api/")}${kernelFactory.getString("advFilterEndpoint", "v1/config/filtered-advertisers")}"
         }
         val request = HttpRequest<Any>(
-            method = HttpMethod.POST,
-            endpoint = url,
-            body = RequestBody().add("key", SdkKeyStore.getKey()),
-            callback = object : HttpCallback<Any> {
-                override fun onFailure(url: String, error: Int, message: String?) {
-                    activeCallback?.onResult(
+            HttpMethod.POST,
+            url,
+            RequestBody().putString("key", AdSdkConfig2.getClientKey()),
+            object : HttpCallback<Any> {
+                override fun onFailure(url: String?, error: Int, message: String?) {
+                    loadCallback.onResult(
                         ResultStatus.FAILURE,
                         "\nError Code: $error, message: $message",
                         null
@@ -40,7 +42,7 @@ class AdvertiserFilterRequest(
                 }
 
                 override fun onSuccess(rawResponse: String, endpoint: String, response: Any?) {
-                    activeCallback?.onResult(
+                    loadCallback.onResult(
                         ResultStatus.SUCCESS, rawResponse, response
                     )
                 }

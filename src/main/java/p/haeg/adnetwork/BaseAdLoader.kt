@@ -7,7 +7,7 @@ internal abstract class BaseAdLoader<T>(
     clazz: Class<T>? = null,
     baseCallback: ResultCallback<T>? = null,
 ) : RetryableRequest<T>(
-    adDataParams ?: AdDataParams(false), clazz, baseCallback
+    adDataParams ?: AdDataParams("", null), clazz, baseCallback
 ) {
 
     /**
@@ -21,6 +21,11 @@ internal abstract class BaseAdLoader<T>(
             field = value
             callback = value
         }
+
+    /** Set once the request's outcome has been handed to its callback. */
+    var completed = false
+
+    fun isCompleted(): Boolean = completed
 
     /**
      * Returns the current active callback.
@@ -45,10 +50,10 @@ internal abstract class BaseAdLoader<T>(
             ErrorType.CONFIG_FAILED,
             """
                 $failureConfigName Failed, Already Have $failureConfigName? ${SdkStorage.instance.getBoolean(configKeyExists, false)}
-                Is Application Foreground? ${AdUtils.isProcessForeground(MibeFen.getContext(), AdSdkConfig2.config.foregroundSetting())}
-                Is Init Done? ${SdkSettings.config.isInitDone()}
-                BL Timestamp: ${StorageProvider.blStorage().read("bdTs")}
-                SDK Timestamp: ${StorageProvider.sdkStorage().read("config_ts")}
+                Is Application Foreground? ${AdUtils.isProcessForeground(MibeFen.getContext(), AdSdkConfig2.packageName)}
+                Is Init Done? ${SdkSettings.isInitialized}
+                BL Timestamp: ${SdkStorage.instance.getLong("bl_last_update", 0L)}
+                SDK Timestamp: ${SdkStorage.instance.getLong("sdk_c_last_update", 0L)}
                 with Code: $responseCode,
                 message: $responseMessage
                 """,

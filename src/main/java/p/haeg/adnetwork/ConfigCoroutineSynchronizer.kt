@@ -41,7 +41,7 @@ private val wakeUpChannel = MutableSharedFlow<Unit>(
  *  1) downloads the remote config, then the config services, and invokes the callback
  *  2) waits for the shortest configured interval (2 hours if none) or a wake-up, then repeats
  */
-fun synchronizeConfigCoroutines(
+internal fun synchronizeConfigCoroutines(
     serviceCoroutineDispatcher: CoroutineDispatcher,
     callbackCoroutineDispatcher: CoroutineDispatcher,
     callback: ConfigCallback,
@@ -51,7 +51,7 @@ fun synchronizeConfigCoroutines(
     // Only one loop may run at a time; a second call replaces the first loop instead of running
     // beside it.
     cancelSync()
-    syncJob = CoroutineScopeUtils.getScope().launch(
+    syncJob = AppScopeProvider.defaultScope.launch(
         serviceCoroutineDispatcher + createExceptionHandler(
             callbackCoroutineDispatcher,
             callback
@@ -111,7 +111,7 @@ fun getStatus() = status
  * Emits from a separate coroutine so the caller never suspends, even when nobody is collecting.
  */
 fun wakeUpConfigSync() {
-    CoroutineScopeUtils.getScope().launch {
+    AppScopeProvider.defaultScope.launch {
         getWakeUpChannel().emit(Unit)
     }
 }
@@ -125,7 +125,7 @@ private fun getShortestInterval(configServiceList: Array<out ConfigService>): Lo
             val interval = it.getUpdateIntervalMillis()
             // Disabled services and intervals of zero or less are ignored, so they can never make
             // the wait zero or shorter.
-            if (it.isEnabled && interval > 0L) interval else null
+            if (it.isEnabled() && interval > 0L) interval else null
         }
     // if none configured, return 0 (caller is responsible for the fallback)
     return intervals.minOrNull() ?: 0L
@@ -142,9 +142,9 @@ private suspend fun createTasks(
 ): List<Deferred<Unit>> {
     val tasks = ArrayList<Deferred<Unit>>()
     for (configSource in configServiceList) {
-        if (!configSource.isEnabled) continue
+        if (!configSource.isEnabled()) continue
         val task = coroutineScope.async {
-            val status = configSource.download(callback)
+            val status = configSource.loadConfig(callback)
             if (status == SyncStatus.FAILURE_AND_STOP) {
                 // Thrown inside async under a launch parent, this fails syncJob, and the exception
                 // handler reports FAILURE_AND_STOP.
@@ -165,7 +165,7 @@ private suspend fun createTasks(
 /**
  * Resets the services' buffers and invokes the callback with the given status.
  */
-fun invokeCallback(
+internal fun invokeCallback(
     callbackCoroutineDispatcher: CoroutineDispatcher,
     callback: ConfigCallback,
     status: SyncStatus,
@@ -174,7 +174,7 @@ fun invokeCallback(
     ahServices.forEach {
         it.resetConfigBuffer()
     }
-    CoroutineScopeUtils.getScope().launch(callbackCoroutineDispatcher) { callback.onInitResult(status) }
+    AppScopeProvider.defaultScope.launch(callbackCoroutineDispatcher) { callback.onInitResult(status) }
 }
 
 

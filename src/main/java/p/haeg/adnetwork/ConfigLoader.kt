@@ -11,7 +11,7 @@ internal abstract class ConfigLoader(
 ) : ConfigService {
 
     private var callback: ConfigCallback? = null
-    var dataHolder: BaseAdLoader2<*>? = null
+    var dataHolder: BaseAdLoader<Any>? = null
     private var status: SyncStatus = SyncStatus.SUCCESS
     var available = AtomicBoolean(true)
         private set
@@ -52,8 +52,14 @@ internal abstract class ConfigLoader(
     private fun getPrefBoolean(configPrefKey: String): Boolean =
         SdkStorage.getInstance().getBoolean(configPrefKey, false)
 
-    open fun clearCallback() {
+    override fun resetConfigBuffer() {
         callback = null
+    }
+
+    override fun isEnabled(): Boolean = available.get()
+
+    override fun onTaskCompleted() {
+        available.set(false)
     }
 
     private fun processRawData(rawData: String): String? {
@@ -65,7 +71,7 @@ internal abstract class ConfigLoader(
                 // onDataCleared; invalid data is still returned to saveData.
                 if (it.isNotEmpty() && isValidData(it)) {
                     if (!isStoredInMemory()) {
-                        SdkStorage.getInstance().saveConfig(configParams.fileNameToCache, it, configParams.existencePrefKey, configParams.lastCachingTimePrefKey)
+                        SdkStorage.getInstance().saveFile(it, configParams.fileNameToCache, configParams.existencePrefKey, configParams.lastCachingTimePrefKey)
                     }
                     onDataCleared()
                 }
@@ -109,16 +115,16 @@ internal abstract class ConfigLoader(
             if (ready) {
                 callback?.let { invokeCallback(DeviceInfo.getBackgroundContext(), it, SyncStatus.SUCCESS, this) }
             }
-            clearCallback()
+            resetConfigBuffer()
         }
     }
 
-    protected abstract fun getStorageKey(): BaseAdLoader2<Any>
+    protected abstract fun getStorageKey(): BaseAdLoader<Any>
 
     protected abstract fun onDataCleared()
 
     protected open fun onFailure() {
-        UanManager.reportFailure(UANFailureReason.MISSING_CONFIG, UANFailureReason.MISSING_CONFIG.description)
+        UanManager.reportFailure(UANFailureReason.MISSING_CONFIG, UANFailureReason.MISSING_CONFIG.getDescription())
         status = SyncStatus.FAILURE_AND_STOP
     }
 
@@ -133,7 +139,7 @@ internal abstract class ConfigLoader(
 
     private fun shouldFetch(): Boolean {
         val context = MibeFen.getContext()
-        if (AdUtils.isReady(context, AdSdkConfig2.getSettings())) {
+        if (AdUtils.isReady(context, AdSdkConfig2.packageName)) {
             if (!canRequest()) return false
             // Fetches when nothing is stored, a refresh is forced, or isExpired() is false.
             return !hasStoredConfig() || AdSdkConfig2.shouldRefresh() || !isExpired()

@@ -8,6 +8,7 @@ internal fun <T> executeEndPoint(
     // is overwritten so it is not lost.
     val finalCallback = onResult ?: endPoint.loadCallback
     endPoint.loadCallback = ResultCallback<T> { status, message, data ->
+        endPoint.completed = true
         notifyCallback(finalCallback, status, message, data)
     }
     RequestManager.getInstance().execute(endPoint)

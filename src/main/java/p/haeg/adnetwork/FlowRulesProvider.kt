@@ -69,7 +69,7 @@ open interface FlowRulesProvider<T> {
             }
 
             fun <T> getTestingFlowRule(ec1: FlowRulesProvider<T>, adFormat: AdFormat): Map<AdSdk, T>? {
-                return buildFlowRuleResolver(ec1, ServiceLocator.getKernelService().getFeaturePriorityInfo(), adFormat)
+                return buildFlowRuleResolver(ec1, ServiceLocator.getKernelService().getPriorityInfo(), adFormat)
             }
 
             // Rules with the lowest priority value are tried first; the first non-null result wins.

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_update", "ge_bl_exist")), Updatable, ConfigSource {
+internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_update", "ge_bl_exist")), ConfigSource {
 
     private var rawConfig: JSONObject = JSONObject()
     private var domainsConfig: JSONObject = JSONObject()
@@ -63,7 +63,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
                             // The cast fails on any non-Int entry such as a string or long; only
                             // JSONException is caught here, so that failure propagates to the
                             // caller.
-                            list.add(AdSdk.valueFrom(usan.get(index) as Int))
+                            AdSdk.valueFrom(usan.get(index) as Int)?.let(list::add)
                         }
                     }
                 }
@@ -86,7 +86,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
                         for (index in 0 until usan.length()) {
                             // Same cast rule as the "fc" list: a non-Int entry is not caught by
                             // the JSONException handler.
-                            list.add(AdSdk.valueFrom(usan.get(index) as Int))
+                            AdSdk.valueFrom(usan.get(index) as Int)?.let(list::add)
                         }
                     }
                 }
@@ -124,7 +124,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
                     return jsonObj.getJSONObject(jsonKey)
                 }
             } catch (exception: JSONException) {
-                ErrorReporter.report(exception, "saved_exception", EventType.SDK_EXCEPTION, "exception", null)
+                ErrorReporter.INSTANCE.reportException(exception, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null)
                 ErrorLogger.log(exception)
             }
             // Callers always get a non-null object, empty when the key is absent or malformed.
@@ -132,13 +132,13 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         }
     }
 
-    override fun getUpdateInterval(): Long = getBlacklistDelayMillis()
+    override fun getUpdateIntervalMillis(): Long = getBlacklistDelayMillis()
 
-    override fun onLoadingFinished() {
-        getLoadingFlag().set(false)
+    override fun onTaskCompleted() {
+        available.set(false)
     }
 
-    override fun onDataDecoded(decodedStreamInMemoryData: String?) {
+    override fun saveData(decodedStreamInMemoryData: String?) {
         // Without fresh data, fall back to the cached file if one was stored
         val data = decodedStreamInMemoryData
             ?.takeIf { it.isNotEmpty() }
@@ -193,35 +193,34 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
      */
     override fun hasData(): Boolean = rawConfig.length() > 0 && clkDomainsConfig.length() > 0 || domainsConfig.length() > 0
 
-    override fun deactivate() {
+    fun deactivate() {
         synchronized(this) {
             activeFlag.set(false)
         }
     }
 
-    override fun onClientActivated() {
+    fun onClientActivated() {
         SdkStorage.getInstance().putBoolean("client_active", true)
         SdkStorage.getInstance().remove("client_last_key")
     }
 
-    override fun getLoader(): BaseAdLoader<Any> {
+    override fun getStorageKey(): BaseAdLoader<Any> {
         // Created lazily once and reused; the client key is read at creation, so later key changes
         // need a reset to take effect.
-        if (getCurrentLoader() == null) {
-            setCurrentLoader(
+        if (dataHolder == null) {
+            dataHolder =
                 ConfigFetcher(
                     AdSdkConfig2.instance.getClientKey(),
-                    AdDataParams(false),
+                    AdDataParams("", null),
                     Any::class.java,
                     null
                 )
-            )
         }
-        return getCurrentLoader() as ConfigFetcher<Any>
+        return dataHolder as ConfigFetcher<Any>
     }
 
-    override fun reset() {
-        super.reset()
+    fun reset() {
+        dataHolder = null
         // Clearing the cache flag makes onDataDecoded ignore the stored file until new data is
         // saved.
         SdkStorage.getInstance().putBoolean("ge_bl_exist", false)
@@ -230,11 +229,11 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         SdkStorage.getInstance().putString("client_last_key", AdSdkConfig2.instance.getClientKey())
     }
 
-    override fun shouldForceUpdate(): Boolean {
+    fun shouldForceUpdate(): Boolean {
         return false
     }
 
-    override fun isUpToDate(): Boolean {
+    override fun isExpired(): Boolean {
         val lastUpdate =
             SdkStorage.getInstance().getLong("bl_last_update", 0L)
         // With no stored timestamp lastUpdate is 0, so delta is huge and the data counts as stale.
@@ -243,7 +242,13 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         return delta < getBlacklistDelayMillis()
     }
 
-    override fun transformRawData(rawData: String): String = rawData
+    override fun decodeData(rawData: String): String = rawData
+
+    override fun onDataSaved() {}
+
+    override fun onDataCleared() {}
+
+    override fun isStoredInMemory(): Boolean = false
 
     internal fun getAnaMaxCount(): Int =
         sdkSettings.optJSONObject("ff")?.optJSONObject("ana")?.optInt("mna", 1000) ?: 1000
@@ -264,7 +269,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
     internal fun isAnalyticsEnabled(): Boolean =
         sdkSettings.optJSONObject("ff")?.optJSONObject("ana")?.optBoolean("e", false) ?: false
 
-    override fun isLoading(): Boolean = getLoadingFlag().get()
+    override fun isEnabled(): Boolean = available.get()
 
     internal fun isLtvEnabled(): Boolean = ltvEnabledLazy.value
 
@@ -300,7 +305,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
     internal fun getScHours(): Int =
         sdkSettings.optJSONObject("ff")?.optJSONObject("sc")?.optInt("t", 24) ?: 24
 
-    override fun getData(): JSONObject = rawConfig
+    fun getData(): JSONObject = rawConfig
 
     override val config: JSONObject get() = rawConfig
 

@@ -10,11 +10,11 @@ import org.json.JSONObject
  *
  * Provides per-SDK and per-mediation config blocks.
  */
-class SdkConfigStore : ConfigLoader(
-    cacheKeys = CacheKeys(
-        dataKey = "sdk_c.json",
-        lastModifiedKey = "sdk_c_last_update",
-        completedKey = "ge_sdk_c_exist"
+internal class SdkConfigStore : ConfigLoader(
+    configParams = CacheKeys(
+        fileNameToCache = "sdk_c.json",
+        lastCachingTimePrefKey = "sdk_c_last_update",
+        existencePrefKey = "ge_sdk_c_exist"
     )
 ), ConfigSource {
 
@@ -32,7 +32,7 @@ class SdkConfigStore : ConfigLoader(
                 null
             }
         } catch (e: JSONException) {
-            e.logError()
+            ErrorLogger.logError(e)
         }
         return null
     }
@@ -48,7 +48,7 @@ class SdkConfigStore : ConfigLoader(
                 null
             }
         } catch (e: JSONException) {
-            e.logError()
+            ErrorLogger.logError(e)
         }
         return null
     }
@@ -63,7 +63,7 @@ class SdkConfigStore : ConfigLoader(
             // The version markers are written only after a successful decode, so a rejected
             // payload leaves the stored markers as they were.
             SdkStorage.getInstance().putString("sdk_last_version", "2.34.0")
-            SdkStorage.getInstance().putString("p_last_version", AdSdkConfig2.instance.getVersionName())
+            SdkStorage.getInstance().putString("p_last_version", AdSdkConfig2.instance.versionName)
             return decodedData
         } else {
             // The raw payload is included in the message so the failing input can be seen in the
@@ -78,7 +78,7 @@ class SdkConfigStore : ConfigLoader(
         // untouched.
         val data = decodedStreamInMemoryData?.takeIf { it.isNotEmpty() } ?: run {
             if (!SdkStorage.getInstance().getBoolean("ge_sdk_c_exist", false)) return
-            SdkStorage.getInstance().readData("sdk_c.json", "ge_sdk_c_exist")
+            SdkStorage.getInstance().readFile("sdk_c.json", "ge_sdk_c_exist")
         }
         if (data.isEmpty()) return
         // A cache that fails to parse clears the completion flag and the last-update time, so the
@@ -89,7 +89,7 @@ class SdkConfigStore : ConfigLoader(
             SdkStorage.getInstance().remove("ge_sdk_c_exist")
             SdkStorage.getInstance().remove("sdk_c_last_update")
             config = JSONObject()
-            e.logError()
+            ErrorLogger.logError(e)
         }
     }
 
@@ -111,7 +111,7 @@ class SdkConfigStore : ConfigLoader(
     override fun onDataSaved() {
         // "e_s" is copied to storage as "exp_sample" after each save; when the key is absent 0.0
         // is stored.
-        SdkStorage.getInstance().putValue("exp_sample", config.optDouble("e_s", 0.0))
+        SdkStorage.getInstance().putDouble("exp_sample", config.optDouble("e_s", 0.0))
     }
 
     override fun onDataCleared() {
@@ -131,21 +131,21 @@ class SdkConfigStore : ConfigLoader(
     }
 
     override fun isEnabled(): Boolean {
-        return getAvailable().get()
+        return available.get()
     }
 
-    override fun getMaxAge(): Long = 0
+    override fun getUpdateIntervalMillis(): Long = 0
 
     override fun getStorageKey(): BaseAdLoader<Any> {
         // The loader is created lazily once and reused, so later calls return the same instance.
-        if (loadCallback == null) {
-            val loader: ConfigResponseLoader<Any> = ConfigResponseLoader(ResponseData(false), Any::class.java, null)
-            loadCallback = loader
+        if (dataHolder == null) {
+            val loader: ConfigResponseLoader<Any> = ConfigResponseLoader(AdDataParams("", null), Any::class.java, null)
+            dataHolder = loader
         }
-        return loadCallback as ConfigResponseLoader<Any>
+        return dataHolder as ConfigResponseLoader<Any>
     }
 
-    override fun disable() {
-        getAvailable().set(false)
+    override fun onTaskCompleted() {
+        available.set(false)
     }
 }

@@ -39,6 +39,12 @@ internal object ServiceLocator {
 
     fun getEtFactory(): JsonConfigReader = etFactory
 
+    /** The SDK's settings (download delays of the configs) stand in the SDK config, as the wrapper's do. */
+    fun getSettings(): JsonConfigReader = etFactory
+
+    /** The A/B test config's reader (abt.js: test id and group, next request time). */
+    fun getYFactory(): JsonConfigReader = abTestFactory
+
     fun initialize(
         serviceCoroutineDispatcher: CoroutineDispatcher,
         callbackCoroutineDispatcher: CoroutineDispatcher,

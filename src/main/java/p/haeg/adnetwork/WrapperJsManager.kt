@@ -6,17 +6,17 @@ import unnamed.ny4
 /**
  * Loads wrapper.js, injects the runtime config into it and keeps the result in wrapperJs.
  */
-class WrapperJsManager : ConfigLoader(CacheKeyConfig("wrapper.js", "sdk_w_last_update", "ge_sdk_w_exist")) {
+internal class WrapperJsManager : ConfigLoader(CacheKeys("wrapper.js", "sdk_w_last_update", "ge_sdk_w_exist")) {
 
-    override fun getCachingTime(): Long {
+    override fun getUpdateIntervalMillis(): Long {
         return 0
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isEnabled(): Boolean {
         return available.get()
     }
 
-    override fun resetAvailable() {
+    override fun onTaskCompleted() {
         available.set(false)
     }
 
@@ -38,7 +38,7 @@ class WrapperJsManager : ConfigLoader(CacheKeyConfig("wrapper.js", "sdk_w_last_u
                     false
                 )
             }
-                ?.getString("wrapper.js", "ge_sdk_w_exist")
+                ?.readFile("wrapper.js", "ge_sdk_w_exist")
             ?: return
 
         if (data.isEmpty()) return
@@ -48,14 +48,14 @@ class WrapperJsManager : ConfigLoader(CacheKeyConfig("wrapper.js", "sdk_w_last_u
     fun applyConfig(wrapperJS: String) {
         if (wrapperJS.isNotEmpty()) {
             val serviceLocator = ServiceLocator.instance
-            val settings = serviceLocator.getEtFactory().getSection("w_s")
+            val settings = serviceLocator.getEtFactory().getJsonObject("w_s")
             // The "c" object from the "w_s" section gets "debug" forced to false and "autoMute"
             // set before it is merged into the script.
             val config = (settings.optJSONObject("c") ?: JSONObject())
                 .put("debug", false)
                 .put(
                     "autoMute",
-                    (SdkSettings.instance.getConfiguration()?.isMuteVideoAds()
+                    (SdkSettings.instance.configuration?.isMuteVideoAds()
                         ?: false || serviceLocator.getKernelService()
                             .isAutoMuteAllowed()) && serviceLocator.getKernelService()
                         .isAutoMuteEnabled()
@@ -85,7 +85,7 @@ class WrapperJsManager : ConfigLoader(CacheKeyConfig("wrapper.js", "sdk_w_last_u
             SdkStorage.instance.getLong("sdk_w_last_update", 0)
 
         val expiryTime = ServiceLocator.instance
-            .getEtFactory().getSection("w_s")
+            .getEtFactory().getJsonObject("w_s")
             .optLong("w_delay_time", 432000000L)
         val diff = System.currentTimeMillis() - lastCacheTime
         return diff < expiryTime
@@ -94,19 +94,19 @@ class WrapperJsManager : ConfigLoader(CacheKeyConfig("wrapper.js", "sdk_w_last_u
     /**
      * The holder is created lazily on first access and then reused.
      */
-    override fun getDataHolder(): DataHolder<Any?> {
+    override fun getStorageKey(): BaseAdLoader<Any> {
         return dataHolder
-            ?: SdkResult(AdDataParams(false), Any::class.java, null).also { setDataHolder(it) }
+            ?: GeoedgeSdkLoader(AdDataParams("", null), Any::class.java, null).also { dataHolder = it }
     }
 
     /**
      * After the base load, the stored script is re-applied so that wrapperJs carries the current
      * config.
      */
-    override fun loadStoredData() {
-        super.loadStoredData()
+    override fun onDataLoaded() {
+        super.onDataLoaded()
         val data = SdkStorage.instance
-            .getString("wrapper.js", "ge_sdk_w_exist")
+            .readFile("wrapper.js", "ge_sdk_w_exist")
         applyConfig(data)
     }
 

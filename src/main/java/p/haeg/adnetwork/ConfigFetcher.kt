@@ -1,0 +1,33 @@
+package p.haeg.adnetwork
+
+import unnamed.Callback
+
+/**
+ * Downloads bl_ge.txt (the kernel: block lists and the SDK's feature settings) for its config loader. The host is a placeholder: the real config host is
+ * not part of this tree.
+ */
+internal class ConfigFetcher<T>(
+    private val clientKey: String,
+    adDataParams: AdDataParams?,
+    clazz: Class<T>?,
+    callback: ResultCallback<T>?,
+) : BaseAdLoader<T>(adDataParams, clazz, callback) {
+
+    override fun createRequest(): HttpRequest<T> =
+        HttpRequest(HttpMethod.GET, "https://config.adquality.example/$clientKey/bl_ge.txt", object : HttpCallback<T> {
+            override fun onSuccess(rawResponse: String, url: String, response: T?) {
+                loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)
+            }
+
+            override fun onFailure(url: String?, code: Int, message: String?) {
+                logConfigFailure("Blacklist", "ge_bl_exist", code, message)
+                loadCallback.onResult(ResultStatus.FAILURE, "\nError Code: $code, message: $message", null)
+            }
+        })
+
+    override fun getResponseType(): Class<T>? = null
+
+    override fun isReportable(): Boolean = true
+
+    override fun createResultStore(): Callback<String, T>? = null
+}

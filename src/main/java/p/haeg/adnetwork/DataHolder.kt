@@ -1,0 +1,32 @@
+package p.haeg.adnetwork
+
+import unnamed.Callback
+
+/**
+ * Downloads abt.js (the A/B test the device takes part in) for its config loader. The host is a placeholder: the real config host is
+ * not part of this tree.
+ */
+internal class DataHolder<T>(
+    adDataParams: AdDataParams?,
+    clazz: Class<T>?,
+    callback: ResultCallback<T>?,
+) : BaseAdLoader<T>(adDataParams, clazz, callback) {
+
+    override fun createRequest(): HttpRequest<T> =
+        HttpRequest(HttpMethod.GET, "https://config.adquality.example/${AdSdkConfig2.getClientKey()}/abt.js", object : HttpCallback<T> {
+            override fun onSuccess(rawResponse: String, url: String, response: T?) {
+                loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)
+            }
+
+            override fun onFailure(url: String?, code: Int, message: String?) {
+                logConfigFailure("A/B Test", "ge_sdk_abt_exist", code, message)
+                loadCallback.onResult(ResultStatus.FAILURE, "\nError Code: $code, message: $message", null)
+            }
+        })
+
+    override fun getResponseType(): Class<T>? = null
+
+    override fun isReportable(): Boolean = true
+
+    override fun createResultStore(): Callback<String, T>? = null
+}
