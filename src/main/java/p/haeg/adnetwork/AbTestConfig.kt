@@ -34,7 +34,7 @@ internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeReque
     fun getTestGroup(): String { return sdkTestConfig.optString("sdkTestGroup") }
     fun getLastRequestTime(): Long { return SdkStorage.instance.getLong("sdkLastTimeRequest", 0L) }
     fun getTestStartTimestamp(): Long { return SdkStorage.instance.getLong("sdkTestStartTimestamp", 0L) }
-    fun getSettingsSection(): JSONObject? { return sdkTestConfig.optJSONObject("b")?.optJSONObject("f") }
+    fun getCdnConfig(): JSONObject? { return sdkTestConfig.optJSONObject("b")?.optJSONObject("f") }
     fun getSdkTestObject(): JSONObject? { return sdkTestConfig }
     // The interval comes in seconds, 86400 by default, so the next request falls 24 hours after
     // the last one.

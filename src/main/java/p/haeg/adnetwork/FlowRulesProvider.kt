@@ -27,7 +27,7 @@ open interface FlowRulesProvider<T> {
                 if (SdkSettings.isAbTestingDisabled()) {
                     return noPublisherResolver(ec1, info, adFormat)
                 }
-                if (ServiceLocator.getConfigService().useDefaultPriorities()) {
+                if (ServiceLocator.getConfigService().shouldCopyPublisherSettings()) {
                     // Default priorities replace the caller's info with a fresh
                     // FeaturePriorityInfo, so the given priorities are ignored.
                     return noPublisherResolver(ec1, FeaturePriorityInfo(), adFormat)
@@ -35,14 +35,14 @@ open interface FlowRulesProvider<T> {
                 return when {
                     // The A/B source is added only when the config is present and non-empty. A
                     // null or empty config falls back to the three-source resolver.
-                    ServiceLocator.getConfigService().getAbTestingConfig() != null && ServiceLocator.getConfigService().getAbTestingConfig()?.length() != 0 -> {
+                    ServiceLocator.getConfigService().getCdnConfig() != null && ServiceLocator.getConfigService().getCdnConfig()?.length() != 0 -> {
                         resolve(
                             ec1, adFormat,
                             listOf(
                                 Int.MIN_VALUE to ec1::integrationDashboardFlowRules,
-                                info.getByCode() to ec1::developerFlowRules,
-                                info.getByPui() to ec1::publisherFlowRules,
-                                info.getByABTesting() to ec1::abTestingFlowRules
+                                info.byCode to ec1::developerFlowRules,
+                                info.byPui to ec1::publisherFlowRules,
+                                info.byABTesting to ec1::abTestingFlowRules
                             )
                         )
                     }
@@ -62,8 +62,8 @@ open interface FlowRulesProvider<T> {
                     ec1, adFormat,
                     listOf(
                         Int.MIN_VALUE to ec1::integrationDashboardFlowRules,
-                        info.getByCode() to ec1::developerFlowRules,
-                        info.getByPui() to ec1::publisherFlowRules
+                        info.byCode to ec1::developerFlowRules,
+                        info.byPui to ec1::publisherFlowRules
                     )
                 )
             }

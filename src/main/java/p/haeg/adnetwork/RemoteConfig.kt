@@ -41,7 +41,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         TimeUnit.SECONDS.toMillis(seconds)
     }
 
-    internal fun getDbmConfig(): JSONObject? {
+    internal fun getJsonConfig(): JSONObject? {
         return sdkSettings.optJSONObject("ff")?.optJSONObject("dbm")
     }
 
@@ -53,7 +53,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         return priorityInfo
     }
 
-    internal fun getFcUsanSdks(): List<AdSdk> {
+    internal fun getInterstitialExcludedSdks(): List<AdSdk> {
         val list = mutableListOf<AdSdk>()
         return try {
             sdkSettings.optJSONObject("ff")
@@ -77,7 +77,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
 
     internal fun getLtvThresholdMillis(): Long = ltvThresholdLazy.value
 
-    internal fun getFcrUsanSdks(): List<AdSdk> {
+    internal fun getRewardedExcludedSdks(): List<AdSdk> {
         val list = mutableListOf<AdSdk>()
         return try {
             sdkSettings.optJSONObject("ff")
@@ -199,6 +199,13 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         }
     }
 
+    fun isKernelDisabled(): Boolean = !activeFlag.get()
+
+    fun hasSavedConfig(): Boolean = SdkStorage.getInstance().getBoolean("ge_bl_exist", false)
+
+    /** Marks the block list for download again; the woken sync loop then fetches it. */
+    fun setUpdated(updated: Boolean) = setAvailable(updated)
+
     fun onClientActivated() {
         SdkStorage.getInstance().putBoolean("client_active", true)
         SdkStorage.getInstance().remove("client_last_key")
@@ -250,7 +257,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
 
     override fun isStoredInMemory(): Boolean = false
 
-    internal fun getAnaMaxCount(): Int =
+    internal fun getMaxAdsCount(): Int =
         sdkSettings.optJSONObject("ff")?.optJSONObject("ana")?.optInt("mna", 1000) ?: 1000
 
     internal fun getAnaMaxFrequency(): Int =
@@ -283,7 +290,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
     internal fun isApsmEnabled(): Boolean =
         sdkConfig.optJSONObject("apsm")?.optBoolean("e", false) ?: false
 
-    internal fun isFcEnabled(): Boolean =
+    internal fun isInterstitialTimeoutEnabled(): Boolean =
         sdkSettings.optJSONObject("ff")?.optJSONObject("fc")?.optBoolean("e", false) ?: false
 
     /**
@@ -293,7 +300,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
     internal fun getFcMaxTime(): Long =
         sdkSettings.optJSONObject("ff")?.optJSONObject("fc")?.optLong("mt", 15L) ?: 15L
 
-    internal fun isFcrEnabled(): Boolean =
+    internal fun isRewardedTimeoutEnabled(): Boolean =
         sdkSettings.optJSONObject("ff")?.optJSONObject("fcr")?.optBoolean("e", false) ?: false
 
     internal fun isScEnabled(): Boolean =

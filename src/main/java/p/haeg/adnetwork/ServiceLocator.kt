@@ -45,6 +45,11 @@ internal object ServiceLocator {
     /** The A/B test config's reader (abt.js: test id and group, next request time). */
     fun getYFactory(): JsonConfigReader = abTestFactory
 
+    /** The A/B test config itself: its feature section (b.f) and whether the test copies the publisher's settings. */
+    fun getConfigService(): AbTestConfig = abTestConfig
+
+    fun getCdnService(): AbTestConfig = abTestConfig
+
     fun initialize(
         serviceCoroutineDispatcher: CoroutineDispatcher,
         callbackCoroutineDispatcher: CoroutineDispatcher,
