@@ -107,8 +107,8 @@ internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeReque
                 }
             }
             fetchPending.set(false)
-            // Settings are reset and a fresh holder is made so the new config is read again.
-            SdkSettings.instance.reset()
+            // The limits the test sets (tli / tlr) are read again and a fresh holder is made.
+            SdkSettings.instance.refreshTimeLimits()
             dataHolder = DataHolder(AdDataParams("", null), Any::class.java, null)
         }
     }

@@ -24,7 +24,7 @@ open interface FlowRulesProvider<T> {
             ): Map<AdSdk, T>? {
                 // With A/B testing disabled, only the dashboard, developer and publisher sources
                 // are considered.
-                if (SdkSettings.isAbTestingDisabled()) {
+                if (!ServiceLocator.getKernelService().isAbtEnabled()) {
                     return noPublisherResolver(ec1, info, adFormat)
                 }
                 if (ServiceLocator.getConfigService().shouldCopyPublisherSettings()) {
