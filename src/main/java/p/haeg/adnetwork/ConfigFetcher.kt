@@ -3,8 +3,9 @@ package p.haeg.adnetwork
 import unnamed.Callback
 
 /**
- * Downloads bl_ge.txt (the kernel: block lists and the SDK's feature settings) for its config loader. The host is a placeholder: the real config host is
- * not part of this tree.
+ * Downloads bl_ge.txt, the kernel (block lists and the SDK's feature settings), for RemoteConfig.
+ * The host is a placeholder: the real config host is not part of this tree; a failure is logged
+ * (logConfigFailure) and handed on as FAILURE, so the loader falls back to its stored copy.
  */
 internal class ConfigFetcher<T>(
     private val clientKey: String,
@@ -14,16 +15,17 @@ internal class ConfigFetcher<T>(
 ) : BaseAdLoader<T>(adDataParams, clazz, callback) {
 
     override fun createRequest(): HttpRequest<T> =
-        HttpRequest(HttpMethod.GET, "https://config.adquality.example/$clientKey/bl_ge.txt", object : HttpCallback<T> {
-            override fun onSuccess(rawResponse: String, url: String, response: T?) {
-                loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)
-            }
+        HttpRequest(HttpMethod.GET, "https://config.adquality.example/$clientKey/bl_ge.txt",
+            object : HttpCallback<T> {
+                override fun onSuccess(rawResponse: String, url: String, response: T?) {
+                    loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)
+                }
 
-            override fun onFailure(url: String?, code: Int, message: String?) {
-                logConfigFailure("Blacklist", "ge_bl_exist", code, message)
-                loadCallback.onResult(ResultStatus.FAILURE, "\nError Code: $code, message: $message", null)
-            }
-        })
+                override fun onFailure(url: String?, code: Int, message: String?) {
+                    logConfigFailure("Blacklist", "ge_bl_exist", code, message)
+                    loadCallback.onResult(ResultStatus.FAILURE, "\nError Code: $code, message: $message", null)
+                }
+            })
 
     override fun getResponseType(): Class<T>? = null
 

@@ -3,8 +3,10 @@ package p.haeg.adnetwork
 import unnamed.Callback
 
 /**
- * Downloads sdk_c.json (the SDK config: per-network and per-mediation settings) for its config loader. The host is a placeholder: the real config host is
- * not part of this tree.
+ * Downloads sdk_c.json, the SDK config (per-network and per-mediation settings), for
+ * SdkConfigStore. The host is a placeholder: the real config host is not part of this tree; a
+ * failure is logged (logConfigFailure) and handed on as FAILURE, so the loader falls back to its
+ * stored copy.
  */
 internal class ConfigResponseLoader<T>(
     adDataParams: AdDataParams?,
@@ -16,16 +18,17 @@ internal class ConfigResponseLoader<T>(
     fun isStoredInMemory(): Boolean = false
 
     override fun createRequest(): HttpRequest<T> =
-        HttpRequest(HttpMethod.GET, "https://config.adquality.example/${AdSdkConfig2.getClientKey()}/sdk_c.json", object : HttpCallback<T> {
-            override fun onSuccess(rawResponse: String, url: String, response: T?) {
-                loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)
-            }
+        HttpRequest(HttpMethod.GET, "https://config.adquality.example/${AdSdkConfig2.getClientKey()}/sdk_c.json",
+            object : HttpCallback<T> {
+                override fun onSuccess(rawResponse: String, url: String, response: T?) {
+                    loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)
+                }
 
-            override fun onFailure(url: String?, code: Int, message: String?) {
-                logConfigFailure("SDK Config", "ge_sdk_c_exist", code, message)
-                loadCallback.onResult(ResultStatus.FAILURE, "\nError Code: $code, message: $message", null)
-            }
-        })
+                override fun onFailure(url: String?, code: Int, message: String?) {
+                    logConfigFailure("SDK Config", "ge_sdk_c_exist", code, message)
+                    loadCallback.onResult(ResultStatus.FAILURE, "\nError Code: $code, message: $message", null)
+                }
+            })
 
     override fun getResponseType(): Class<T>? = null
 

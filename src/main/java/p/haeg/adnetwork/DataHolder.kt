@@ -3,8 +3,9 @@ package p.haeg.adnetwork
 import unnamed.Callback
 
 /**
- * Downloads abt.js (the A/B test the device takes part in) for its config loader. The host is a placeholder: the real config host is
- * not part of this tree.
+ * Downloads abt.js, the A/B test the device takes part in, for AbTestConfig. The host is a
+ * placeholder: the real config host is not part of this tree; a failure is logged
+ * (logConfigFailure) and handed on as FAILURE, so the loader falls back to its stored copy.
  */
 internal class DataHolder<T>(
     adDataParams: AdDataParams?,
@@ -13,16 +14,17 @@ internal class DataHolder<T>(
 ) : BaseAdLoader<T>(adDataParams, clazz, callback) {
 
     override fun createRequest(): HttpRequest<T> =
-        HttpRequest(HttpMethod.GET, "https://config.adquality.example/${AdSdkConfig2.getClientKey()}/abt.js", object : HttpCallback<T> {
-            override fun onSuccess(rawResponse: String, url: String, response: T?) {
-                loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)
-            }
+        HttpRequest(HttpMethod.GET, "https://config.adquality.example/${AdSdkConfig2.getClientKey()}/abt.js",
+            object : HttpCallback<T> {
+                override fun onSuccess(rawResponse: String, url: String, response: T?) {
+                    loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)
+                }
 
-            override fun onFailure(url: String?, code: Int, message: String?) {
-                logConfigFailure("A/B Test", "ge_sdk_abt_exist", code, message)
-                loadCallback.onResult(ResultStatus.FAILURE, "\nError Code: $code, message: $message", null)
-            }
-        })
+                override fun onFailure(url: String?, code: Int, message: String?) {
+                    logConfigFailure("A/B Test", "ge_sdk_abt_exist", code, message)
+                    loadCallback.onResult(ResultStatus.FAILURE, "\nError Code: $code, message: $message", null)
+                }
+            })
 
     override fun getResponseType(): Class<T>? = null
 

@@ -34,7 +34,10 @@ public class EventReportRequest extends RetryableRequest<SuccessResponse> {
     }
 
 
-    /** The event (name, type, message, stack trace, ad unit and network) with the app and SDK it comes from. */
+    /**
+     * The event (name, type, message, stack trace, ad unit and network) with the app and SDK it
+     * comes from.
+     */
     private RequestBody createBody() {
         AdDataParams event = sdk;
         return new RequestBody(true, false)

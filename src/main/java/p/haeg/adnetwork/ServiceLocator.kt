@@ -39,13 +39,19 @@ internal object ServiceLocator {
 
     fun getEtFactory(): JsonConfigReader = etFactory
 
-    /** The SDK's settings (download delays of the configs) stand in the SDK config, as the wrapper's do. */
+    /**
+     * The SDK's settings (the configs' download delays) stand in the SDK config, as the wrapper's
+     * do.
+     */
     fun getSettings(): JsonConfigReader = etFactory
 
     /** The A/B test config's reader (abt.js: test id and group, next request time). */
     fun getYFactory(): JsonConfigReader = abTestFactory
 
-    /** The A/B test config itself: its feature section (b.f) and whether the test copies the publisher's settings. */
+    /**
+     * The A/B test config itself: its feature section (b.f, getCdnConfig) and whether the test
+     * copies the publisher's settings.
+     */
     fun getConfigService(): AbTestConfig = abTestConfig
 
     fun getCdnService(): AbTestConfig = abTestConfig
