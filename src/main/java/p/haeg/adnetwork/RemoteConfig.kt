@@ -199,11 +199,14 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         }
     }
 
+    /** The kernel is on until deactivated; while on, the sync loop keeps it up to date. */
+    override fun isEnabled(): Boolean = activeFlag.get()
+
     fun isKernelDisabled(): Boolean = !activeFlag.get()
 
     fun hasSavedConfig(): Boolean = SdkStorage.getInstance().getBoolean("ge_bl_exist", false)
 
-    /** Marks the block list for download again; the woken sync loop then fetches it. */
+    /** Sets the loader's flag that isLoading reads (cleared when a sync task completes). */
     fun setUpdated(updated: Boolean) = setAvailable(updated)
 
     fun onClientActivated() {
@@ -276,7 +279,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
     internal fun isAnalyticsEnabled(): Boolean =
         sdkSettings.optJSONObject("ff")?.optJSONObject("ana")?.optBoolean("e", false) ?: false
 
-    override fun isEnabled(): Boolean = available.get()
+    fun isLoading(): Boolean = available.get()
 
     internal fun isLtvEnabled(): Boolean = ltvEnabledLazy.value
 
