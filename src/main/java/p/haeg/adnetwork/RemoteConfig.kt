@@ -306,6 +306,17 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
     internal fun isRewardedTimeoutEnabled(): Boolean =
         sdkSettings.optJSONObject("ff")?.optJSONObject("fcr")?.optBoolean("e", false) ?: false
 
+    /**
+     * Auto mute of video ads (the wrapper's autoMute): "e" turns it on, "a" lets it mute where the
+     * publisher did not ask. No config in the tree names its key; ff.am follows the other feature
+     * flags, and both read false when absent.
+     */
+    internal fun isAutoMuteEnabled(): Boolean =
+        sdkSettings.optJSONObject("ff")?.optJSONObject("am")?.optBoolean("e", false) ?: false
+
+    internal fun isAutoMuteAllowed(): Boolean =
+        sdkSettings.optJSONObject("ff")?.optJSONObject("am")?.optBoolean("a", false) ?: false
+
     internal fun isScEnabled(): Boolean =
         sdkSettings.optJSONObject("ff")?.optJSONObject("sc")?.optBoolean("e", false) ?: false
 
