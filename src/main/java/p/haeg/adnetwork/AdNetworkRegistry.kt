@@ -7,6 +7,7 @@ import com.mibefen.sdk.engine.MibeFen
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
+import p.haeg.adnetwork.JsonUtils2.runSafely
 
 object AdNetworkRegistry {
     private val adapters = ConcurrentHashMap<AdSdk, AdapterVersionInfo2>()
@@ -31,7 +32,7 @@ object AdNetworkRegistry {
             registerDefaultAdapters()
             runVersionLookups()
             if (needToPrint &&
-                SdkSettings.isDebugEnabled() && !isMediationIntegrated()
+                SdkSettings.isDebugEnabled && !isMediationIntegrated()
             ) {
                 // The debug list is printed only when requested, debug mode is on and no mediation
                 // is integrated.
@@ -86,7 +87,7 @@ object AdNetworkRegistry {
     fun registerAdapter(customAdNetwork: AdapterVersionInfo2) {
         adapters[customAdNetwork.adSdk] = customAdNetwork
         // After a successful initialization the adapter's version is read at once.
-        if (SdkSettings.getInitializationState() == InitializationStatus.InitializationSucceeded) {
+        if (SdkSettings.initStateValue == InitState.InitializationSucceeded) {
             customAdNetwork.adapterVersion
         }
     }
@@ -101,29 +102,26 @@ object AdNetworkRegistry {
             AdMobAdapterInfo(),
             AdMostInfoProvider(),
             AmazonAdapter(),
-            AppLovinAdapterInfo(),
+            AppLovinAdNetwork(),
             AppLovinMaxAdapterInfo(),
-            BidMachineAdapterInfo(),
+            BidMachineAdapter2(),
             BigoAdapter(),
             ChartboostAdapterInfo(),
             FyberAdapter(),
             GamAdapterInfo(),
-            HyprMxAdapterInfo(),
             InMobiAdapterInfo(),
             IronSourceAdapter(),
-            KidozAdapterInfo(),
-            MetaAdapterInfo(),
+            FacebookAdapterInfo(),
             MintegralAdapterInfo(),
             MolocoAdapter(),
             MyTargetAdapterInfo(),
             NimbusAdNetwork(),
             OpenWrapNetwork(),
             PangleNetworkAdapter(),
-            PrebidAdapterInfo(),
+            PrebidSdkInfo(),
             UnityAdapterInfo(),
             VungleAdapterInfo(),
-            YandexAdapterInfo(),
-            YsoAdapterInfo()
+            YandexAdapterInfo()
         ).filter {
             // Adapters that are not version-ready are never registered.
             it.isVersionReady()

@@ -3,14 +3,15 @@ package p.haeg.adnetwork
 import com.mibefen.sdk.configuration.model.AdapterStatus
 import com.mibefen.sdk.engine.AdSdk
 import org.json.JSONException
+import p.haeg.adnetwork.JsonUtils2.runSafely
 
 abstract class AdapterVersionInfo2 {
 
     var adapterStatus: AdapterStatus = AdapterStatus.VERSION_MISMATCH
         private set
-    var sdkVersionRange: String = EMPTY_STRING
+    var sdkVersionRange: String = ""
         private set
-    var adVersionRange: String = EMPTY_STRING
+    var adVersionRange: String = ""
         private set
 
     /**
@@ -30,7 +31,7 @@ abstract class AdapterVersionInfo2 {
      * adapterStatus.
      */
     private fun updateVersions(currentAdapterVersion: String) {
-        AdNetworkRegistry.instance.getSupportedVersions(getAdSdk())?.let { versionsArr ->
+        AdNetworkRegistry.getSupportedVersions(adSdk)?.let { versionsArr ->
             val versions: MutableList<Map<String, String>> = mutableListOf()
             try {
                 var map: Map<String, String>
@@ -45,7 +46,7 @@ abstract class AdapterVersionInfo2 {
             }
             // Orders the entries by adapter version, missing versions counting as "0"
             val versionComparator = Comparator<Map<String, String>> { first, second ->
-                (first["ad_ver"] ?: "0").compareVersions(second["ad_ver"] ?: "0")
+                AdUtils2.compareVersions(first["ad_ver"] ?: "0", second["ad_ver"] ?: "0")
             }
             versions.sortWith(versionComparator)
             // Throws if no entries were read; first() has no empty check.
@@ -56,15 +57,15 @@ abstract class AdapterVersionInfo2 {
             // "2.40.0" does not.
             versions.filter { ad ->
                 val sdkVersion = ad["sdk_ver"] ?: "0"
-                "2.34.0".compareVersions(sdkVersion) >= 0
+                AdUtils2.compareVersions("2.34.0", sdkVersion) >= 0
             }.takeIf { filterArray -> filterArray.isNotEmpty() }?.also { filterArray ->
                 val minVersion = filterArray.first()["ad_ver"]
                 val maxVersion = filterArray.last()["ad_ver"]
 
                 adVersionRange = "$minVersion - $maxVersion"
 
-                val compareToMin = currentAdapterVersion.compareVersions(minVersion ?: "0")
-                val compareToMax = currentAdapterVersion.compareVersions(maxVersion ?: "0")
+                val compareToMin = AdUtils2.compareVersions(currentAdapterVersion, minVersion ?: "0")
+                val compareToMax = AdUtils2.compareVersions(currentAdapterVersion, maxVersion ?: "0")
 
                 // COMPLETE only when the current adapter version lies within the kept range,
                 // endpoints included.
@@ -76,11 +77,11 @@ abstract class AdapterVersionInfo2 {
 
     abstract fun getAdapterName(): String
 
-    abstract fun getAdSdk(): AdSdk
+    abstract val adSdk: AdSdk
 
     abstract fun isSupported(): Boolean
 
-    open fun isVersionReady(): Boolean = AdNetworkRegistry.instance.isEnabled(getAdSdk()) && isSupported()
+    open fun isVersionReady(): Boolean = AdNetworkRegistry.isEnabled(adSdk) && isSupported()
 
-    fun getAdapterVersion() = versionLazy.value
+    val adapterVersion: String get() = versionLazy.value
 }

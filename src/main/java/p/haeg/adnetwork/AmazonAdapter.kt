@@ -4,7 +4,7 @@ import com.amazon.aps.ads.Aps
 import com.mibefen.sdk.engine.AdSdk
 
 class AmazonAdapter : AdapterVersionInfo2() {
-    override fun getAdSdk() = AdSdk.AMAZON
+    override val adSdk = AdSdk.AMAZON
 
     override fun getAdapterName() = try {
         // A null version, or any exception, falls back to "0.0.0".

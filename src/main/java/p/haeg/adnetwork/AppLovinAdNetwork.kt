@@ -13,7 +13,7 @@ internal class AppLovinAdNetwork : AdapterVersionInfo2() {
 
     private val sdkType = AdSdk.APPLOVIN
 
-    override fun getAdSdk(): AdSdk {
+    override val adSdk: AdSdk get() {
         return sdkType
     }
 

@@ -4,11 +4,11 @@ import com.mibefen.sdk.engine.AdSdk
 import io.bidmachine.BidMachine
 
 class BidMachineAdapter2 : AdapterVersionInfo2() {
-    override fun getAdSdk(): AdSdk {
+    override val adSdk: AdSdk get() {
         return AdSdk.BID_MACHINE
     }
 
-    override fun getAdapterName(): String? =
+    override fun getAdapterName(): String =
         AdNetworkRegistry.getVersionFromField(BidMachine::class.java, "VERSION")
 
     override fun isSupported(): Boolean {

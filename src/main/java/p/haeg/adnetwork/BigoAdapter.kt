@@ -8,13 +8,11 @@ class BigoAdapter : AdapterVersionInfo2() {
     override val adSdk: AdSdk = AdSdk.BIGO_ADS
 
 
-    override val adapterName: String
-        get() = BigoAdSdk.getSDKVersionName()
+    override fun getAdapterName(): String = BigoAdSdk.getSDKVersionName()
 
     /**
      * The class is checked by name, so a missing Bigo SDK does not throw here.
      */
-    override val isSupported: Boolean
-        get() = "sg.bigo.ads.BigoAdSdk".classExists()
+    override fun isSupported(): Boolean = AdUtils.classExists("sg.bigo.ads.BigoAdSdk")
 
 }

@@ -76,7 +76,7 @@ class DashboardViewModel : ViewModel() {
                 appInfo = buildAppMeta(),
                 sections = combined,
             ).toJson(MibeFen.getContext())
-        Analytics.track(AnalyticsEvent.INTEGRATION_DASHBOARD_INFO, info.toString())
+        Analytics.track(ErrorType.INTEGRATION_DASHBOARD_INFO, info.toString())
     }
 
     private fun setupGeneralInfoTab(): Job =
@@ -105,7 +105,7 @@ class DashboardViewModel : ViewModel() {
             if (_adNetworks.value.isNotEmpty()) return@launch
             _adNetworks.update {
                 val list =
-                    AdNetworkRegistry.instance.adapters
+                    AdNetworkRegistry.getAdapters()
                         .map { (sdkName, adapter) ->
                             val tli = SdkSettings.secondaryFeature.interstitialLimits?.get(sdkName)?.toString()
                             val tlr = SdkSettings.secondaryFeature.rewardedLimits?.get(sdkName)?.toString()
@@ -189,7 +189,7 @@ class DashboardViewModel : ViewModel() {
 
     private fun buildInitializationStatus(): DashboardSection {
         val sdkStatus = AdUnitRegistry.config.toString().asAhStringWrapper
-        val muteStatus = AhStatus.statusFor(AdsEnabledChecker.isAdsEnabled)
+        val muteStatus = AhStatus.statusFor(AdsEnabledChecker.isAdsEnabled())
         val interstitialTimeThresholdStatus =
             with(SdkSettings.secondaryFeature) {
                 // Disabled wins over Integrated, and only then is a configured limit shown. With

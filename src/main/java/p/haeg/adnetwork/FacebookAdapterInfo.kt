@@ -9,8 +9,7 @@ internal class FacebookAdapterInfo : AdapterVersionInfo2() {
     /**
      * This is a getter, so VERSION_NAME is read from the Facebook BuildConfig on every access.
      */
-    override val adapterName
-        get() = AdNetworkRegistry.getVersionFromField(
+    override fun getAdapterName() = AdNetworkRegistry.getVersionFromField(
             BuildConfig::class.java,
             "VERSION_NAME"
         )

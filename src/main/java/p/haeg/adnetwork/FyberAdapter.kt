@@ -10,8 +10,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager
 class FyberAdapter : AdapterVersionInfo2() {
     override val adSdk: AdSdk = AdSdk.FYBER
 
-    override val adapterName: String
-        get() = InneractiveAdManager.getVersion()
+    override fun getAdapterName(): String = InneractiveAdManager.getVersion()
 
     override fun isSupported(): Boolean {
         return AdUtils.classExists("com.fyber.inneractive.sdk.external.InneractiveAdManager")

@@ -35,7 +35,7 @@ data class IntegrationDashboardInfo(
 			// left out entirely.
 			if (context != null) {
 				if (mediation == AdSdk.MAX) {
-					put("alsk", MaxMediationHelper.instance.getSdkKey())
+					put("alsk", MaxMediationHelper.getSdkKey())
 				}
 				val sectionsArray = JSONArray()
 				sections.forEach {

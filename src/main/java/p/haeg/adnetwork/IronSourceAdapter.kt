@@ -8,17 +8,15 @@ import com.ironsource.mediationsdk.utils.IronSourceUtils
  *
  * Provides the technology type and version information.
  */
-internal class IronSourceAdapter : SdkVersionInfo() {
+internal class IronSourceAdapter : AdapterVersionInfo2() {
     override val adSdk: AdSdk = AdSdk.IRONSOURCE
     /**
      * Read on every access; only call it when isSupported is true, since it touches the library
      * class directly.
      */
-    override val sdkVersion: String
-        get() = IronSourceUtils.getSDKVersion()
+    override fun getAdapterName(): String = IronSourceUtils.getSDKVersion()
     /**
      * Checks that the library class exists, so the adapter can be probed without the dependency.
      */
-    override val isSupported: Boolean
-        get() = AdUtils.classExists("com.ironsource.mediationsdk.utils.IronSourceUtils")
+    override fun isSupported(): Boolean = AdUtils.classExists("com.ironsource.mediationsdk.utils.IronSourceUtils")
 }

@@ -9,7 +9,7 @@ import com.mbridge.msdk.out.MBConfiguration
 class MintegralAdapterInfo : AdapterVersionInfo2() {
     private val sdk = AdSdk.MINTEGRAL
 
-    override fun getAdSdk(): AdSdk = sdk
+    override val adSdk: AdSdk get() = sdk
 
     override fun getAdapterName(): String {
         return getSdkVersion()
@@ -21,7 +21,7 @@ class MintegralAdapterInfo : AdapterVersionInfo2() {
         // For example, "MAL_16.5.1" becomes "16.5.1". Any failure is logged and gives "0".
         fun getSdkVersion(): String {
             return try {
-                val sdkVersion = AdNetworkRegistry.instance.getVersionFromField(MBConfiguration::class.java, "SDK_VERSION")
+                val sdkVersion = AdNetworkRegistry.getVersionFromField(MBConfiguration::class.java, "SDK_VERSION")
                 // A version containing "_" keeps only its second part
                 var version = if (!sdkVersion.contains("_")) {
                     sdkVersion

@@ -6,7 +6,7 @@ import com.moloco.sdk.BuildConfig
 internal class MolocoAdapter : AdapterVersionInfo2() {
     override val adSdk: AdSdk = AdSdk.MOLOCO
 
-    override fun getAdapterName(): String? {
+    override fun getAdapterName(): String {
         return AdNetworkRegistry.getVersionFromField(
             BuildConfig::class.java,
             "SDK_VERSION_NAME"

@@ -9,9 +9,9 @@ import com.my.target.common.MyTargetVersion
 class MyTargetAdapterInfo : AdapterVersionInfo2() {
     private val sdk = AdSdk.MYTARGET
 
-    override fun getAdSdk(): AdSdk = sdk
+    override val adSdk: AdSdk get() = sdk
     override fun getAdapterName(): String {
-        return AdNetworkRegistry.instance.getVersionFromField(
+        return AdNetworkRegistry.getVersionFromField(
             MyTargetVersion::class.java,
             "VERSION"
         )

@@ -8,7 +8,7 @@ internal class NimbusAdNetwork : AdapterVersionInfo2() {
     override val adSdk = AdSdk.NIMBUS
 
     override fun getAdapterName() =
-        SdkVersionReader.getVersionFromField(BuildConfig::class.java, "VERSION_NAME")
+        AdNetworkRegistry.getVersionFromField(BuildConfig::class.java, "VERSION_NAME")
 
     /**
      * Support depends on the BuildConfig class existing; otherwise reading VERSION_NAME would

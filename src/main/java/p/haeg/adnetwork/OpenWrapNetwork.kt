@@ -5,7 +5,7 @@ import com.pubmatic.sdk.common.OpenWrapSDK
 
 class OpenWrapNetwork : AdapterVersionInfo2() {
 
-    override fun getAdSdk(): AdSdk {
+    override val adSdk: AdSdk get() {
         return AdSdk.OPEN_WRAP_DFP
     }
 

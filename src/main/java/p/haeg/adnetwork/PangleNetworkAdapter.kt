@@ -11,8 +11,7 @@ internal class PangleNetworkAdapter : AdapterVersionInfo2() {
      * The version is read reflectively from Pangle's BuildConfig VERSION_NAME. It is re-read on
      * each access.
      */
-    override val adapterName: String?
-        get() {
+    override fun getAdapterName(): String {
             return AdNetworkRegistry.getVersionFromField(
                 BuildConfig::class.java, "VERSION_NAME"
             )
@@ -21,8 +20,7 @@ internal class PangleNetworkAdapter : AdapterVersionInfo2() {
     /**
      * Support depends only on whether Pangle's BuildConfig class exists.
      */
-    override val isSupported: Boolean
-        get() = AdUtils.classExists(
+    override fun isSupported(): Boolean = AdUtils.classExists(
             "com.bytedance.sdk.openadsdk.BuildConfig"
         )
 }

@@ -10,9 +10,7 @@ internal class PrebidSdkInfo : AdapterVersionInfo2() {
      * The version comes from the VERSION field of Prebid's BuildConfig; isSupported reports
      * whether that class exists at all.
      */
-    override val adapterName: String
-        get() = AdNetworkRegistry.instance.getVersionFromField(BuildConfig::class.java, "VERSION")
+    override fun getAdapterName(): String = AdNetworkRegistry.getVersionFromField(BuildConfig::class.java, "VERSION")
 
-    override val isSupported: Boolean
-        get() = AdUtils.classExists("org.prebid.mobile.core.BuildConfig")
+    override fun isSupported(): Boolean = AdUtils.classExists("org.prebid.mobile.core.BuildConfig")
 }

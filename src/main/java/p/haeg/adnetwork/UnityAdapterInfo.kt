@@ -10,9 +10,9 @@ class UnityAdapterInfo : AdapterVersionInfo2() {
 
     private val sdk = AdSdk.UNITY
 
-    override fun getAdSdk(): AdSdk = sdk
+    override val adSdk: AdSdk get() = sdk
     override fun getAdapterName(): String {
-        return AdNetworkRegistry.instance.getVersionFromField(
+        return AdNetworkRegistry.getVersionFromField(
             BuildConfig::class.java,
             "VERSION_NAME"
         )

@@ -16,6 +16,6 @@ class ViberExchangeAdNetwork : AdapterVersionInfo2() {
 
     override fun isSupported(): Boolean {
         // Supported only when that adapter class is on the classpath.
-        return classExists("com.mibefen.adapter.vx.MibeFenVXAdapter")
+        return AdUtils.classExists("com.mibefen.adapter.vx.MibeFenVXAdapter")
     }
 }

@@ -7,13 +7,13 @@ class VungleAdapterInfo : AdapterVersionInfo2() {
 
     val vungleSdk = AdSdk.VUNGLE
 
-    override fun getAdSdk(): AdSdk {
+    override val adSdk: AdSdk get() {
         return vungleSdk
     }
 
     override fun getAdapterName(): String {
         // The version is read reflectively from the Vungle BuildConfig field.
-        return NetworkRegistry.instance.getVersionFromField(
+        return AdNetworkRegistry.getVersionFromField(
             BuildConfig::class.java,
             "VERSION_NAME"
         )

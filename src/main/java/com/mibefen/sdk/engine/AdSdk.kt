@@ -37,6 +37,9 @@ enum class AdSdk(val id: Int, val displayName: String) {
 
     val lowerCaseName: String get() = name.lowercase()
 
+    /** A network the publisher registers itself (SdkSettings.registerAdNetwork), kept when the default adapters are reset. */
+    val isCustomAdNetwork: Boolean get() = this == VIBER_EXCHANGE
+
     companion object {
         fun valueFrom(id: Int?): AdSdk? = entries.firstOrNull { it.id == id }
 
