@@ -87,7 +87,7 @@ object AdNetworkRegistry {
     fun registerAdapter(customAdNetwork: AdapterVersionInfo2) {
         adapters[customAdNetwork.adSdk] = customAdNetwork
         // After a successful initialization the adapter's version is read at once.
-        if (SdkSettings.initStateValue == InitState.InitializationSucceeded) {
+        if (SdkSettings.getInitializationState() == InitState.InitializationSucceeded) {
             customAdNetwork.adapterVersion
         }
     }

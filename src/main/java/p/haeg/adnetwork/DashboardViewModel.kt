@@ -53,7 +53,7 @@ class DashboardViewModel : ViewModel() {
 
                 // The count goes up once on every initialize call, even when the tabs were already
                 // built.
-                SdkSettings.launchCount = SdkSettings.launchCount + 1
+                SdkSettings.setLaunchCount(SdkSettings.launchCount + 1)
             }
     }
 
@@ -310,7 +310,7 @@ class DashboardViewModel : ViewModel() {
 
     private fun buildSdkInfo(): DashboardSection {
         val sdkBlocklistVersion =
-            ServiceLocator.instance.kernelFactory.getLong("bdTs").toString()
+            ServiceLocator.instance.kernelFactory.getLongOrZero("bdTs").toString()
         val configVersion =
             ServiceLocator.instance.etFactory.getString("config_js", "")
 
