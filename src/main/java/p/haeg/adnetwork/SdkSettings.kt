@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import p.haeg.adnetwork.DeviceInfo
 
 object SdkSettings {
+    @JvmField val instance: SdkSettings = this
     private var publisherConfig: AHSdkConfiguration? = null
 
     /**
@@ -49,7 +50,8 @@ object SdkSettings {
      * InitializationSucceeded makes it false.
      */
     val isNotInitialized: Boolean get() = initState != InitState.InitializationSucceeded
-    private var launchCount = 0
+    var launchCount = 0
+        private set
     private var initState: InitState = InitState.NotInitialized
     private val assignedAds = AdInstanceRegistry<AdHolder>()
     /**
@@ -74,7 +76,7 @@ object SdkSettings {
     }
     internal val secondaryFeature by lazy { TimeoutConfigProvider() }
 
-    private val timeLimits: Map<AdFormat, TimeLimitConfig> by lazy {
+    internal val timeLimits: Map<AdFormat, TimeLimitConfig> by lazy {
         mapOf<AdFormat, TimeLimitConfig>(
             AdFormat.INTERSTITIAL to TimeLimitConfig(AdFormat.INTERSTITIAL).appendConfig(20, emptyArray()),
             AdFormat.REWARDED to TimeLimitConfig(AdFormat.REWARDED).appendConfig(40, emptyArray())
@@ -82,11 +84,11 @@ object SdkSettings {
     }
     private val errorHandler = object : UncaughtHandler.Listener {
         override fun onError(exception: Throwable) {
-            ErrorReporter.handleException(Exception(exception))
+            ErrorReporter.INSTANCE.handleException(Exception(exception))
         }
 
         override fun onReset() {
-            ErrorReporter.reportSavedCrashes(null)
+            ErrorReporter.INSTANCE.reportSavedCrashes(null)
         }
     }
 
@@ -165,6 +167,7 @@ object SdkSettings {
     val launchCountValue get() = launchCount
     internal val errorHandlerListener get() = errorHandler
     internal val adRegistryRef get() = assignedAds
+    fun getAdRegistry(): AdInstanceRegistry<AdHolder> = assignedAds
     internal val eventSenderRef get() = eventSender
     internal val adapterManagerRef get() = adapterManager
     internal val rewardedListener get() = rewardedDisplayListener
@@ -172,21 +175,26 @@ object SdkSettings {
     internal val timeLimitsMap get() = timeLimits
     internal val adNetworkProtocolMap get() = adNetworkProtocol
     internal val initStateValue get() = initState
+    fun getInitializationState(): InitState = initState
     internal val initListenerValue get() = initListener
     internal val publisherConfigValue get() = publisherConfig
+    val configuration: AHSdkConfiguration? get() = publisherConfig
+    val config: AHSdkConfiguration? get() = publisherConfig
+    val isInitialized: Boolean get() = !isNotInitialized
+    val isDisabled: Boolean get() = !sdkEnabled
 
     fun initialize(appLaunchTime: Long, initializationListener: OnMibeFenInitializationCompleteListener?) {
         // Set first so getNotVerifyReason reports initialization in progress while the steps below
         // run.
         initState = InitState.Initializing
-        sdkEnabled = !SdkStorage.instance.getBoolean("ge_bl_exist")
+        sdkEnabled = !SdkStorage.instance.getBoolean("ge_bl_exist", false)
         setSdkEnabled()
         AdSdkScanner.scan(DeviceInfo.getWorkerContext())
         AdSdkConfig2.initialize()
         // Installed on a background executor, so the handler may not be in place when initialize
         // returns.
         BackgroundExecutor.getInstance().execute(SafeRunnable { installUncaughtHandler() })
-        AbnormalAdManager.onAppLaunch(appLaunchTime)
+        AbnormalAdManager.updateReturnToAppTimestamp(appLaunchTime)
         AppLaunchTracker.onAppLaunch(appLaunchTime)
         // Listener is stored before sync starts, so an early result can still reach it.
         setInitListenerAndStart(initializationListener)
@@ -223,13 +231,13 @@ object SdkSettings {
         // Registering the same AdSdk again replaces its protocol. VIBER_EXCHANGE also adds a
         // network to AdNetworkRegistry on each call.
         if (customAdSdk == AdSdk.VIBER_EXCHANGE) {
-            AdNetworkRegistry.register(ViberExchangeAdNetwork())
+            AdNetworkRegistry.registerAdapter(ViberExchangeAdNetwork())
         }
     }
 
     fun setInitListenerAndStart(initializationListener: OnMibeFenInitializationCompleteListener?) {
         setInitListener(initializationListener)
-        ServiceLocator.init(DeviceInfo.getWorkerContext(), DeviceInfo.getBackgroundContext(), initCallback)
+        ServiceLocator.initialize(DeviceInfo.getWorkerContext(), DeviceInfo.getBackgroundContext(), initCallback)
     }
 
     private fun loadConfiguration() {
@@ -369,11 +377,11 @@ object SdkSettings {
     private fun sendPimpEvent() {
         // Skips only when the SDK is disabled and the rate check also fails; either one alone lets
         // the event through.
-        if (!sdkEnabled && !Analytics.isRateAllowed(AnalyticsEventType.PIMP)) return
+        if (!sdkEnabled && !Analytics.isRateAllowed(ErrorType.PIMP)) return
 
         // Launched without waiting, so the caller returns before the request completes.
         AppScopeProvider.defaultScope.launch(DeviceInfo.getBackgroundContext()) {
-            EndPointUtils.executeEndPoint(PimpConfigRequest())
+            executeEndPoint(PimpConfigRequest())
         }
     }
 
