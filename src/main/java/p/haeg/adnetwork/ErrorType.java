@@ -11,5 +11,6 @@ public enum ErrorType {
     FILE_CORRUPTED,
     CONFIG_FAILED,
     DEBUG,
+    INTEGRATION_DASHBOARD_INFO,
     PIMP
 }
