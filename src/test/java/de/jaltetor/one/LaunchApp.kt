@@ -13,6 +13,9 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.test.core.app.ApplicationProvider
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -62,13 +65,20 @@ class LaunchApp {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         // Loading indicators animate without end; frames then run only as the clock moves (idleFor below).
         ShadowChoreographer.setPaused(true)
+        // Images decode on the main thread: native graphics aborts (JniConstants "Class not found: java/nio/...")
+        // when Coil decodes on its worker threads.
+        SingletonImageLoader.setUnsafe(ImageLoader.Builder(app).decoderCoroutineContext(Dispatchers.Main.immediate).build())
         val activity = Robolectric.buildActivity(cls, intent).setup().visible().get()
+        val root = activity.window.decorView
+        val frame by lazy { Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888) }
         // The gateway answers on its own threads in real time: the clock moves while they arrive.
         repeat(60) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            // Robolectric's traversals draw nothing, and Compose lays out what it recomposed when it is drawn:
+            // draw each step, as a device does each frame.
+            root.draw(Canvas(frame))
             Thread.sleep(50)
         }
-        val root = activity.window.decorView
         val text = StringBuilder("=== ${cls.name} $intent title='${activity.title}'\n")
         dump(root, "", text)
         val name = cls.simpleName
