@@ -10,9 +10,11 @@ package com.sourcepoint.cmplibrary
 
 import android.app.Activity
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.sourcepoint.cmplibrary.exception.CampaignType
@@ -92,7 +94,7 @@ internal class SpConsentLibStandIn(
     )
 
     override fun showView(view: View) {
-        activity?.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        activity?.addContentView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
     }
 
     override fun removeView(view: View) {
