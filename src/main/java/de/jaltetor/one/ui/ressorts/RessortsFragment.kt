@@ -19,12 +19,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.findNavController
 import com.prirador.shared.domain.model.article.TeaserArticle
 import de.jaltetor.one.data.models.content.TeaserOpenerVO
+import de.jaltetor.one.data.models.helpscout.TeaserAdVO
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.compose.koinViewModel
@@ -34,6 +36,7 @@ import unnamed.ContentRepository
 import unnamed.DeeplinkDispatcher
 import unnamed.HMGTeaserL
 import unnamed.RessortsViewModel
+import unnamed.WiWoAdView
 import unnamed.WiWoErrorScreen
 
 /**
@@ -134,6 +137,7 @@ class RessortsFragment : Fragment() {
                         onClick = { articleSync.onArticleClicked(item, requireActivity(), findNavController()) },
                         onLinkClick = {},
                     )
+                    is TeaserAdVO -> AndroidView(::WiWoAdView, update = { it.bindTeaser(item) })
                 }
             }
         }

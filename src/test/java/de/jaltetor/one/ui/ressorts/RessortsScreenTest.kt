@@ -1,6 +1,7 @@
 package de.jaltetor.one.ui.ressorts
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
@@ -15,6 +16,7 @@ import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import unnamed.DeeplinkRoute
+import unnamed.WiWoAdView
 
 /**
  * The app opens on the sections of the gateway stand-in (stubs/gateway/data/ressorts.json).
@@ -89,6 +92,17 @@ class RessortsScreenTest {
         waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
     }
 
+    @Test
+    fun withoutAdsConsentASectionShowsNoAd() {
+        val activity = start()
+        waitFor("Wirtschaft")
+
+        click("Wirtschaft")
+        // stubs/gateway/data/ressorts.json gives Wirtschaft an ad item before this teaser.
+        waitFor("Notenbank hält den Leitzins stabil")
+        assertNull(adView(activity.window.decorView))
+    }
+
     /** The sections keep an animation running, so frames go by the test's clock, 50 ms a check. */
     private fun waitFor(text: String) {
         composeRule.mainClock.autoAdvance = false
@@ -105,6 +119,10 @@ class RessortsScreenTest {
     }
 
     companion object {
+        /** The ad row among the views under [view] (the sections' list holds it in an AndroidView). */
+        fun adView(view: View): WiWoAdView? =
+            view as? WiWoAdView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { adView(g.getChildAt(it)) } }
+
         private val started = mutableListOf<ActivityController<MainActivity>>()
         private val builtScreens = setOf(NavHostFragment::class.java.name, RessortsFragment::class.java.name, NewstickerFragment::class.java.name)
 
