@@ -109,8 +109,10 @@ object AdNetworkRegistry {
             ChartboostAdapterInfo(),
             FyberAdapter(),
             GamAdapterInfo(),
+            HyprMxAdapterInfo(),
             InMobiAdapterInfo(),
             IronSourceAdapter(),
+            KidozAdapterInfo(),
             FacebookAdapterInfo(),
             MintegralAdapterInfo(),
             MolocoAdapter(),
@@ -121,7 +123,8 @@ object AdNetworkRegistry {
             PrebidSdkInfo(),
             UnityAdapterInfo(),
             VungleAdapterInfo(),
-            YandexAdapterInfo()
+            YandexAdapterInfo(),
+            YsoAdapterInfo()
         ).filter {
             // Adapters that are not version-ready are never registered.
             it.isVersionReady()
