@@ -50,7 +50,7 @@ internal abstract class AdSdkCache<T> : FlowRulesProvider<T> {
     protected fun getPlacementSdks(): List<AdSdk> = getAllSdks()
 
 
-    private fun getSdksFor(adFormat: AdFormat): List<AdSdk> = when (adFormat) {
+    protected fun getSdksFor(adFormat: AdFormat): List<AdSdk> = when (adFormat) {
         INTERSTITIAL -> getPlacementSdks()
         else -> getDefaultSdks()
     }
@@ -64,7 +64,7 @@ internal abstract class AdSdkCache<T> : FlowRulesProvider<T> {
         else -> false
     }
 
-    protected fun reload() {
+    fun refresh() {
         reset()
         initMaps()
     }
@@ -73,6 +73,14 @@ internal abstract class AdSdkCache<T> : FlowRulesProvider<T> {
         interstitialSdks = createSdkMap(INTERSTITIAL)
         rewardedSdks = createSdkMap(REWARDED)
     }
+
+    private fun createSdkMap(adFormat: AdFormat): Map<AdSdk, T>? =
+        FlowRulesProvider.FlowRuleResolver.getTestingFlowRule(this, adFormat)
+
+    fun getInterstitialMap(): Map<AdSdk, T>? = interstitialSdks
+    fun getRewardedMap(): Map<AdSdk, T>? = rewardedSdks
+    fun getInterstitialRulesApplied(): AtomicBoolean = interstitialReady
+    fun getRewardedRulesApplied(): AtomicBoolean = rewardedReady
 
     protected abstract fun isSupported(adFormat: AdFormat): Boolean
     protected abstract fun isBlocked(adFormat: AdFormat): Boolean

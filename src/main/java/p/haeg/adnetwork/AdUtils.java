@@ -351,7 +351,7 @@ public class AdUtils {
     /**
      * True only when the two classes differ and the first is in SUPPORTED_TYPES.
      */
-    public static boolean isDifferentSupportedType(Class<?> adClass, Class<?> fieldClass) {
+    public static boolean isUnsupportedPair(Class<?> adClass, Class<?> fieldClass) {
         return adClass != fieldClass && isSupportedType(adClass);
     }
 
@@ -382,6 +382,13 @@ public class AdUtils {
             return input.substring(from, Math.min(to, input.length()));
         }
         return input;
+    }
+
+    /**
+     * A format is blocked when the publisher's list leaves it out; a null or empty list blocks none.
+     */
+    public static boolean isFormatBlocked(AdFormat[] adFormats, AdFormat adFormat) {
+        return !arrayContains(adFormats, adFormat);
     }
 
     public static <T> boolean arrayContains(T[] array, T value) {
@@ -436,6 +443,11 @@ public class AdUtils {
                 ErrorLogger.log(e);
             }
         }
+    }
+
+    /** The SDK's own process runs in the foreground (see isProcessForeground). */
+    public static boolean isReady(Context context, String processName) {
+        return isProcessForeground(context, processName);
     }
 
     /**

@@ -58,7 +58,7 @@ object SdkSettings {
      * Computed once on first read. Later changes to the debug flag or the stored "exp_sample" have
      * no effect for the rest of the process; a missing key gives 0.0f.
      */
-    internal val isExpSampleEnabled: Boolean by lazy { !isDebugEnabled && AdUtils.rollChance(SdkStorage.instance.getFloat("exp_sample", 0.0f)) }
+    val isSingleRateMode: Boolean by lazy { !isDebugEnabled && AdUtils.rollChance(SdkStorage.instance.getFloat("exp_sample", 0.0f)) }
     private var adapterManager = AdQualityAdapterManager()
     internal val clickThresholdFeature by lazy { ClickThresholdFeature() }
     internal val highCpmTimeLimitFeature by lazy { HighCpmLimitFeature() }
@@ -368,7 +368,7 @@ object SdkSettings {
     }
 
     private fun sendPimpEventIfNeeded() {
-        if (AdUtils.isReportDue(MibeFen.getContext(), AdSdkConfig2.getReportKey())) {
+        if (AdUtils.isProcessForeground(MibeFen.getContext(), AdSdkConfig2.packageName)) {
             sendPimpEvent()
             PimpReportTracker.onReportSent()
         }

@@ -7,7 +7,7 @@ import org.json.JSONObject
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class TimeoutConfigProvider : AdSdkCache<Int>() {
+internal class TimeoutConfigProvider : AdSdkCache<Int>() {
 
     var timeLimitApplied: AtomicBoolean = AtomicBoolean(false)
 
@@ -73,8 +73,8 @@ class TimeoutConfigProvider : AdSdkCache<Int>() {
         val sdk = SdkSettings.instance
         return sdk.let {
             // Reports the format as allowed only while a configuration exists and the SDK is not
-            // yet initialized; every other case counts as blocked.
-            if (it.configuration != null && it.isInitialized == false) {
+            // disabled; every other case counts as blocked.
+            if (it.configuration != null && it.isDisabled == false) {
                 AdUtils.isFormatBlocked(it.configuration?.getAdFormats(), adFormat).not()
             } else {
                 true
@@ -150,13 +150,13 @@ class TimeoutConfigProvider : AdSdkCache<Int>() {
         Rewarded Timeouts: ${getRewardedMap()?.entries?.joinToString(separator = ", ") { "${it.key.name}=${it.value}" } ?: "None"}
     """.trimIndent()
 
-    override fun publisherFlowRules(adFormat: AdFormat): Map<AdSdk, Int>? = when (adFormat) {
+    override fun abTestingFlowRules(adFormat: AdFormat): Map<AdSdk, Int>? = when (adFormat) {
         AdFormat.INTERSTITIAL -> getInterstitialTimeouts()
         AdFormat.REWARDED -> getRewardedTimeouts()
         else -> null
     }
 
-    override fun isNetworkBlocked(adFormat: AdFormat, adNetwork: AdSdk): Boolean {
+    override fun checkLimits(adFormat: AdFormat, adNetwork: AdSdk): Boolean {
         return when (adFormat) {
             AdFormat.INTERSTITIAL -> {
                 val intTimeOut = getInterstitialMap()?.get(adNetwork)
@@ -172,7 +172,7 @@ class TimeoutConfigProvider : AdSdkCache<Int>() {
         }
     }
 
-    override fun getSdkTimeouts(adFormat: AdFormat): Map<AdSdk, Int>? {
+    override fun publisherFlowRules(adFormat: AdFormat): Map<AdSdk, Int>? {
         // The applied flag is set only when the parse yields entries; an empty result returns null
         // and leaves the flag untouched.
         return parseTimeouts(adFormat, ServiceLocator.instance.getKernelService().getSdkConfig()).takeIf { it.isNotEmpty() }?.let {

@@ -1,11 +1,22 @@
 package com.mibefen.sdk.configuration
 
-/** The publisher's settings for the SDK: the API key and whether debug output is on. */
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * The publisher's settings for the SDK: the API key, whether debug output is on, the ad formats the
+ * SDK may act on and the publisher's own full-screen time limits.
+ */
 class AHSdkConfiguration(
     val apiKey: String,
-    private val sdkDebug: SdkDebug? = null
+    private val sdkDebug: SdkDebug? = null,
+    private val adFormats: Array<AdFormat>? = null,
+    private val timeLimitConfigs: Map<AdFormat, TimeLimitConfig>? = null
 ) {
     fun getSdkDebug(): SdkDebug? = sdkDebug
+
+    fun getAdFormats(): Array<AdFormat>? = adFormats
+
+    fun getTimeLimitConfigs(): Map<AdFormat, TimeLimitConfig>? = timeLimitConfigs
 
     class SdkDebug(val isDebug: Boolean)
 }

@@ -7,7 +7,12 @@ import com.mibefen.sdk.engine.MibeFen
 object ConfigurationStore {
     private const val PREFS = "com_geoedge_storage"
 
+    /** The configuration saved in this process, with its ad formats and time limits, which the prefs do not keep. */
+    @Volatile
+    private var savedConfiguration: AHSdkConfiguration? = null
+
     fun saveConfiguration(configuration: AHSdkConfiguration) {
+        savedConfiguration = configuration
         val context = MibeFen.getContext() ?: return
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
             .putString("publisher_api_key", configuration.apiKey)
@@ -16,6 +21,7 @@ object ConfigurationStore {
     }
 
     fun getSavedConfiguration(): AHSdkConfiguration? {
+        savedConfiguration?.let { return it }
         val prefs = MibeFen.getContext()?.getSharedPreferences(PREFS, Context.MODE_PRIVATE) ?: return null
         val apiKey = prefs.getString("publisher_api_key", null) ?: return null
         return AHSdkConfiguration(apiKey, AHSdkConfiguration.SdkDebug(prefs.getBoolean("publisher_debug", false)))

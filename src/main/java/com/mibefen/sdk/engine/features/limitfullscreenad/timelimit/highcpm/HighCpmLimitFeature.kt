@@ -17,7 +17,7 @@ internal class HighCpmLimitFeature :
      * Marks the format ready when the fallback gives limits, or when its item is explicitly
      * disabled; null leaves readiness untouched.
      */
-    override fun abTestingFlowRules2(adFormat: AdFormat): Map<AdSdk, HighCpmData.HighCpmLimit>? = when (adFormat) {
+    override fun abTestingFlowRules(adFormat: AdFormat): Map<AdSdk, HighCpmData.HighCpmLimit>? = when (adFormat) {
         AdFormat.INTERSTITIAL -> {
             val limits = buildLimitsOrNull(adFormat, fallbackConfig?.highCpmInterstitial)
             if (!limits.isNullOrEmpty()) {
@@ -49,27 +49,27 @@ internal class HighCpmLimitFeature :
         else -> null
     }
 
-    override fun developerFlowRules2(adFormat: AdFormat): Map<AdSdk, HighCpmData.HighCpmLimit>? {
+    override fun developerFlowRules(adFormat: AdFormat): Map<AdSdk, HighCpmData.HighCpmLimit>? {
         return null
     }
 
     /**
      * Unlike the fallback flow, an empty result here becomes null and sets no ready flag.
      */
-    override fun publisherFlowRules2(adFormat: AdFormat): Map<AdSdk, HighCpmData.HighCpmLimit>? = when (adFormat) {
+    override fun publisherFlowRules(adFormat: AdFormat): Map<AdSdk, HighCpmData.HighCpmLimit>? = when (adFormat) {
         AdFormat.INTERSTITIAL -> buildLimitsOrNull(adFormat, sdkConfig?.highCpmInterstitial)
         AdFormat.REWARDED -> buildLimitsOrNull(adFormat, sdkConfig?.highCpmRewarded)
         else -> null
     }
 
-    override fun integrationDashboardFlowRules2(adFormat: AdFormat): Map<AdSdk, HighCpmData.HighCpmLimit>? {
+    override fun integrationDashboardFlowRules(adFormat: AdFormat): Map<AdSdk, HighCpmData.HighCpmLimit>? {
         return null
     }
 
     override fun checkLimits(adFormat: AdFormat, adNetwork: AdSdk) = when (adFormat) {
         // A missing SDK or a limit of 0.0 means no limit; only a positive value counts.
-        AdFormat.INTERSTITIAL -> (interstitialMap?.get(adNetwork)?.value ?: 0.0) > 0.0
-        AdFormat.REWARDED -> (rewardedMap?.get(adNetwork)?.value ?: 0.0) > 0.0
+        AdFormat.INTERSTITIAL -> (interstitialSdks?.get(adNetwork)?.value ?: 0.0) > 0.0
+        AdFormat.REWARDED -> (rewardedSdks?.get(adNetwork)?.value ?: 0.0) > 0.0
         else -> false
     }
 
@@ -91,12 +91,12 @@ internal class HighCpmLimitFeature :
         val kernelService = serviceLocator.kernelService
         // Keeps the previous feature flag when the "ff" object is absent, while sdkConfig is
         // always replaced.
-        kernelService.featureFlagsJson.optJSONObject("ff")?.let {
+        kernelService.getSdkSettings().optJSONObject("ff")?.let {
             featureFlag = HighCpmData.HighCpmFeatureFlag.fromJSONObject(it)
         }
-        sdkConfig = HighCpmData.HighCpmSdkConfig.fromJSONObject(kernelService.sdkConfigJson)
+        sdkConfig = HighCpmData.HighCpmSdkConfig.fromJSONObject(kernelService.getSdkConfig())
 
-        serviceLocator.configService.getRemoteConfig().optJSONObject("b")?.let {
+        serviceLocator.getConfigService().getSdkTestObject()?.optJSONObject("b")?.let {
             it.optJSONObject("f")?.let { fallback ->
                 fallbackConfig = HighCpmData.HighCpmSdkConfig.fromJSONObject(fallback)
             }
