@@ -279,7 +279,7 @@ object SdkSettings {
             if (shouldSkipInit()) {
                 ServiceLocator.getKernelService().setUpdated(true)
             }
-            ServiceLocator.getSyncService().setSyncing(true)
+            ServiceLocator.sdkConfigStore.setAvailable(true)
             setInitListenerAndNotify(initListener)
             AdSdkScanner.scan(DeviceInfo.getWorkerContext())
         }

@@ -11,6 +11,14 @@ internal class TimeoutConfigProvider : AdSdkCache<Int>() {
 
     var timeLimitApplied: AtomicBoolean = AtomicBoolean(false)
 
+    val interstitialLimits: Map<AdSdk, Int>? get() = getInterstitialMap()
+    val rewardedLimits: Map<AdSdk, Int>? get() = getRewardedMap()
+    val isInterstitialEnabled: Boolean get() = isSupported(AdFormat.INTERSTITIAL)
+    val isRewardedEnabled: Boolean get() = isSupported(AdFormat.REWARDED)
+    // The publisher set its own limits for the format (AHSdkConfiguration's time limits)
+    val isInterstitialIntegrated: Boolean get() = developerFlowRules(AdFormat.INTERSTITIAL) != null
+    val isRewardedIntegrated: Boolean get() = developerFlowRules(AdFormat.REWARDED) != null
+
     // A timeout without networks applies to all default networks; explicitly listed networks override it.
     fun mergeTimeouts(
         originalMap: Map<Int, List<AdSdk>>?,
