@@ -34,7 +34,7 @@ public class AbnormalAdCache {
         values.put("killed", true);
 
         DbQuery query = new DbQuery("abnormal_table", where, new String[]{
-                "-1", "0", "-1", AdSdkConfig2.userConfig.getPuuid().toString()
+                "-1", "0", "-1", AdSdkConfig2.INSTANCE.getSessionId().toString()
         }, values, DbQuery.Order.DESCENDING, "dt", 1);
 
         SdkStorage.getInstance().update(query);
@@ -136,7 +136,7 @@ public class AbnormalAdCache {
 
     public Pair<Boolean, List<AbNormalAd>> getPendingAds() {
         String rawSQl = "SELECT ad._id, ad.puuid, ad.iuuid, ad.cid, ad.uid,  ad.adt, ad.adf, ad.adfc, ad.ab, ad.anv,  ad.clicked, ad.closed, ad.killed, ad.blocked, ad.blocked_triggers,  ad.clicks, ad.duration, ad.dt, ad.et, ad.rt,  ad.bt, ad.st, ad.nads, ad.cts, agg.ads, agg.last_seen FROM abnormal_table ad INNER JOIN abnormal_agg_table agg ON ad.cid = agg.cid AND ad.adf = agg.adf AND ad.adfc = agg.adfc AND ad.uid = agg.uid WHERE ad.puuid !=? ORDER BY ad.dt ASC LIMIT 1000";
-        DbQuery query = new DbQuery(SqlBuilder.build(rawSQl), new String[]{AdSdkConfig2.userConfig.getPuuid().toString()});
+        DbQuery query = new DbQuery(SqlBuilder.build(rawSQl), new String[]{AdSdkConfig2.INSTANCE.getSessionId().toString()});
         List<AbNormalAd> pending = SdkStorage.getInstance().queryList(query, adValuesMapper);
         boolean hasMore = pending.size() == 1000;
         return new Pair<>(hasMore, pending);

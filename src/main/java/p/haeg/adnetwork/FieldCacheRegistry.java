@@ -63,7 +63,7 @@ public class FieldCacheRegistry {
     public final void cacheFields(ReflectionId... ids) {
         for (ReflectionId id : ids) {
             if (SdkStorage.getInstance().contains(id.name())) {
-                cacheMap.put(id, SdkStorage.getInstance().get(id.name(), new SwitchingParser(14)));
+                cacheMap.put(id, SdkStorage.getInstance().getList(id.name(), new SwitchingParser(14)));
             }
         }
     }
@@ -78,7 +78,7 @@ public class FieldCacheRegistry {
                 cacheEntriesToRemove.add(id.name());
             }
         }
-        SdkStorage.getInstance().remove(cacheEntriesToRemove.toArray(new String[cacheEntriesToRemove.size()]));
+        SdkStorage.getInstance().removeAll(cacheEntriesToRemove.toArray(new String[cacheEntriesToRemove.size()]));
     }
 
     /**
@@ -86,6 +86,6 @@ public class FieldCacheRegistry {
      */
     public final void storeEntry(ReflectionId id, CachedFieldList<CachedField> fields) {
         cacheMap.put(id, fields);
-        SdkStorage.getInstance().put(id.name(), fields);
+        SdkStorage.getInstance().putList(id.name(), fields);
     }
 }

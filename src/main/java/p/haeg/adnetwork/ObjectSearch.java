@@ -19,8 +19,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 
+import unnamed.ResultCallback;
+
 public class ObjectSearch {
-    public static final FieldCacheRegistry fieldCache = new FieldCacheRegistry(SdkCore.INSTANCE.getPersistence(), ReflectionId.cacheable());
+    public static final FieldCacheRegistry fieldCache = new FieldCacheRegistry(AdSdkConfig2.INSTANCE.isSdkUpdated(), ReflectionId.cacheable());
 
     // ---------------- CORE TRAVERSAL ----------------
     public static Set<AdMarkupResult<String>> searchObjectGraph(Object object, String query, boolean checkToString, ObjectVisitTracker<Object> visited, CachedFieldList<CachedField> path, HashSet<AdMarkupResult<String>> results, String currentPath, int minStringLength, int maxDepth, int stopAfter, int depth, int maxMatches) throws IllegalAccessException {
@@ -51,9 +53,9 @@ public class ObjectSearch {
             return results;
         }
 
-        // The fields returned depend on the current depth through depthFilter, and stopAfter is
-        // passed through as given. An object with no returned fields ends this branch.
-        Field[] fields = ReflectionUtils.getFields(object, false, ReflectionUtils.depthFilter(depth), stopAfter);
+        // Below the root, Context and activity objects give no fields, and stopAfter is passed
+        // through as the class-hierarchy limit. An object with no returned fields ends this branch.
+        Field[] fields = ReflectionUtils.collectFields(object, false, ReflectionUtils.isPositive(depth), stopAfter);
 
         if (fields.length < 1) {
             path.pop();
@@ -350,7 +352,7 @@ public class ObjectSearch {
     }
 
     public static void findAsync(ReflectionId policy, Object rootObject, String query, Integer minStringLength, Integer maxDepth, ResultCallback<AdMarkupResult<String>> callback) {
-        TaskExecutor.getInstance().execute(new AsyncSearchTask(() -> findWithPolicy(policy, rootObject, query, minStringLength, maxDepth)), callback);
+        TaskExecutor.getInstance().getScheduler().submit(new AsyncSearchTask(() -> findWithPolicy(policy, rootObject, query, minStringLength, maxDepth)), callback, TaskPriority.BACKGROUND);
     }
 
     public static AdMarkupResult<String> findFirstMatch(ReflectionId policy, Object rootObject, String query, boolean checkToString, Integer minStringLength, Integer maxDepth) {

@@ -214,6 +214,18 @@ public class ReflectionUtils {
         return null;
     }
 
+    /** readField with the value typed as the caller expects; a value of another type fails at the caller. */
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public static <T> T getFieldValue(@Nullable Object instance, @NonNull Field field) {
+        return (T) readField(instance, field);
+    }
+
+    /** Numbers, booleans, characters and enums: values that hold no text to search. */
+    public static boolean isBasicType(@NonNull Object value) {
+        return value instanceof Number || value instanceof Boolean || value instanceof Character || value instanceof Enum;
+    }
+
     public static void clearField(@NonNull Object instance, @NonNull String fieldName) {
         try{
             // Only the runtime class's own field is looked up. A field declared in a superclass,

@@ -281,7 +281,7 @@ public class ReflectiveSearch {
         } catch (Exception ex) {
             // Failures are both logged and reported; the caller still gets a not-found result.
             ErrorLogger.logException(ex);
-            ErrorReporter.INSTANCE.report(ex, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            ErrorReporter.INSTANCE.reportThrowable(ex, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
         return new CacheLookupResult(false, reflectionId, currentObject);
     }

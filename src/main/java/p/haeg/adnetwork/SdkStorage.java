@@ -113,6 +113,28 @@ public class SdkStorage {
     return adInfoProvider;
   }
 
+  /** Inserts the query's values, or updates the rows its selection matches. */
+  public AbNormalAdStatus insert(DbQuery query) {
+    return adInfoProvider.upsertRecord(query);
+  }
+
+  public long update(DbQuery query) {
+    return adInfoProvider.updateRecord(query);
+  }
+
+  public void delete(DbQuery query) {
+    adInfoProvider.deleteRecord(query);
+  }
+
+  public <E> E queryOne(DbQuery query, CursorMapperBase<E> mapper) {
+    return adInfoProvider.querySingle(query, mapper);
+  }
+
+  /** A query without a table is raw SQL. */
+  public <E> java.util.List<E> queryList(DbQuery query, CursorMapperBase<E> mapper) {
+    return query.getTable() == null ? adInfoProvider.queryRawList(query, mapper) : adInfoProvider.queryList(query, mapper);
+  }
+
   public static SdkStorage getInstance(Context context) {
     if (instance == null) {
       // The first non-null context wins; later calls return the cached instance whatever context
