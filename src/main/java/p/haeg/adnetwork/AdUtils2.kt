@@ -155,6 +155,7 @@ object AdUtils2 {
      * @return The loaded class.
      * @throws ClassNotFoundException if the class is not found.
      */
+    @Throws(ClassNotFoundException::class)
     fun loadClass(className: String): Class<*> {
         // Passing false loads the class without running its static initializers.
         return Class.forName(className, false, AdUtils2::class.java.classLoader)

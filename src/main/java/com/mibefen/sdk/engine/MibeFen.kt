@@ -29,6 +29,7 @@ object MibeFen {
         SdkSettings.initialize(System.currentTimeMillis(), listener)
     }
 
+    @JvmStatic
     fun getContext(): Context? = appContext
 
     fun isInitialized(): Boolean = !SdkSettings.isNotInitialized
