@@ -257,7 +257,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
 
     override fun isStoredInMemory(): Boolean = false
 
-    internal fun getMaxAdsCount(): Int =
+    fun getMaxAdsCount(): Int =
         sdkSettings.optJSONObject("ff")?.optJSONObject("ana")?.optInt("mna", 1000) ?: 1000
 
     internal fun getAnaMaxFrequency(): Int =
