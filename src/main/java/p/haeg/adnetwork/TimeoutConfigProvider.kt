@@ -7,9 +7,17 @@ import org.json.JSONObject
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class TimeoutConfigProvider : AdSdkCache<Int>() {
+internal class TimeoutConfigProvider : AdSdkCache<Int>() {
 
     var timeLimitApplied: AtomicBoolean = AtomicBoolean(false)
+
+    val interstitialLimits: Map<AdSdk, Int>? get() = getInterstitialMap()
+    val rewardedLimits: Map<AdSdk, Int>? get() = getRewardedMap()
+    val isInterstitialEnabled: Boolean get() = isSupported(AdFormat.INTERSTITIAL)
+    val isRewardedEnabled: Boolean get() = isSupported(AdFormat.REWARDED)
+    // The publisher set its own limits for the format (AHSdkConfiguration's time limits)
+    val isInterstitialIntegrated: Boolean get() = developerFlowRules(AdFormat.INTERSTITIAL) != null
+    val isRewardedIntegrated: Boolean get() = developerFlowRules(AdFormat.REWARDED) != null
 
     // A timeout without networks applies to all default networks; explicitly listed networks override it.
     fun mergeTimeouts(
@@ -73,8 +81,8 @@ class TimeoutConfigProvider : AdSdkCache<Int>() {
         val sdk = SdkSettings.instance
         return sdk.let {
             // Reports the format as allowed only while a configuration exists and the SDK is not
-            // yet initialized; every other case counts as blocked.
-            if (it.configuration != null && it.isInitialized == false) {
+            // disabled; every other case counts as blocked.
+            if (it.configuration != null && it.isDisabled == false) {
                 AdUtils.isFormatBlocked(it.configuration?.getAdFormats(), adFormat).not()
             } else {
                 true
@@ -150,13 +158,13 @@ class TimeoutConfigProvider : AdSdkCache<Int>() {
         Rewarded Timeouts: ${getRewardedMap()?.entries?.joinToString(separator = ", ") { "${it.key.name}=${it.value}" } ?: "None"}
     """.trimIndent()
 
-    override fun publisherFlowRules(adFormat: AdFormat): Map<AdSdk, Int>? = when (adFormat) {
+    override fun abTestingFlowRules(adFormat: AdFormat): Map<AdSdk, Int>? = when (adFormat) {
         AdFormat.INTERSTITIAL -> getInterstitialTimeouts()
         AdFormat.REWARDED -> getRewardedTimeouts()
         else -> null
     }
 
-    override fun isNetworkBlocked(adFormat: AdFormat, adNetwork: AdSdk): Boolean {
+    override fun checkLimits(adFormat: AdFormat, adNetwork: AdSdk): Boolean {
         return when (adFormat) {
             AdFormat.INTERSTITIAL -> {
                 val intTimeOut = getInterstitialMap()?.get(adNetwork)
@@ -172,7 +180,7 @@ class TimeoutConfigProvider : AdSdkCache<Int>() {
         }
     }
 
-    override fun getSdkTimeouts(adFormat: AdFormat): Map<AdSdk, Int>? {
+    override fun publisherFlowRules(adFormat: AdFormat): Map<AdSdk, Int>? {
         // The applied flag is set only when the parse yields entries; an empty result returns null
         // and leaves the flag untouched.
         return parseTimeouts(adFormat, ServiceLocator.instance.getKernelService().getSdkConfig()).takeIf { it.isNotEmpty() }?.let {
