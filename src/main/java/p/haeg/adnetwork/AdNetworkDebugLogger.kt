@@ -5,7 +5,7 @@ import com.mibefen.unity.mediation.AHUnityMediators
 import java.util.concurrent.ConcurrentHashMap
 
 object AdNetworkDebugLogger {
-    fun logIntegratedNetworks(integratedAdnetworks: ConcurrentHashMap<AdSdk, AdNetworkAdapterInfo>) {
+    fun logIntegratedNetworks(integratedAdnetworks: ConcurrentHashMap<AdSdk, AdapterVersionInfo2>) {
         var unityVersion = ""
         if (AdUtils.isClassAvailable("com.mibefen.unity.mediation.AHUnityMediators")) {
             val version: String? = AHUnityMediators.getUnityVersion()
@@ -21,12 +21,12 @@ object AdNetworkDebugLogger {
             it.key to it.value
         }.toMap(LinkedHashMap())
         sb.append(
-            " \n                  \n                         +--------------------------------------------------------------------+\n                         |##########                    ADSENTRY                    ##########|\n                         |##########             AD NETWORKS DEBUGGER               ##########|\n                         |##########             SDK Version - 2.34.0               ##########|\n                         |##########           Config - ${ServiceLocator.preferences().getString("config_js", "")}, ${ServiceLocator.preferences().getValue("config_ts")}          ##########|$unityVersion\n                         |##########       Is Debug With Block All - ${SdkSettings.instance.isDebugWithBlockAll()}          ##########|\n                         |########## API KEY - ${AdSdkConfig2.instance.getApiKey()} ##########|\n                         +--------------------------------------------------------------------+\n     +--------------------------------------------------------------------------------------------------------+\n     |         NETWORKS        |   Core SDK Version  |      Supported SDK Versions    |        Status         |\n     ----------------------------------------------------------------------------------------------------------"
+            " \n                  \n                         +--------------------------------------------------------------------+\n                         |##########                    ADSENTRY                    ##########|\n                         |##########             AD NETWORKS DEBUGGER               ##########|\n                         |##########             SDK Version - 2.34.0               ##########|\n                         |##########           Config - ${ServiceLocator.etFactory.getString("config_js", "")}, ${ServiceLocator.etFactory.getLongOrZero("config_ts")}          ##########|$unityVersion\n                         |##########       Is Debug With Block All - ${SdkSettings.isResumed}          ##########|\n                         |########## API KEY - ${AdSdkConfig2.apiKey} ##########|\n                         +--------------------------------------------------------------------+\n     +--------------------------------------------------------------------------------------------------------+\n     |         NETWORKS        |   Core SDK Version  |      Supported SDK Versions    |        Status         |\n     ----------------------------------------------------------------------------------------------------------"
         )
         // Column widths 25, 21, 32 and 23 match the header cells above.
         map.forEach { it ->
             sb.append("\n     |")
-            this.appendCenteredCell(AdDisplayHelper.getSdkDisplayName(it.key), 25, sb)
+            this.appendCenteredCell(it.key.getSdkDisplayName(), 25, sb)
             this.appendCenteredCell(it.value.adapterVersion, 21, sb)
             this.appendCenteredCell(it.value.adVersionRange, 32, sb)
             this.appendCenteredCell(it.value.adapterStatus.toString(), 23, sb)

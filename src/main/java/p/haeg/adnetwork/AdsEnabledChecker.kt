@@ -2,10 +2,10 @@ package p.haeg.adnetwork
 
 object AdsEnabledChecker {
     fun isAdsEnabled(): Boolean {
-        // Either the local configuration or the remote setting can enable ads, but isAllowed must
-        // hold in every case.
-        return (ReportQueueWorker.getConfiguration()?.isEnabled() == true ||
-                ConfigStorage.getSettings().isEnabledRemotely()) &&
-                ConfigStorage.getSettings().isAllowed()
+        // Either the local configuration or the remote setting can enable it, but the kernel's
+        // isAutoMuteEnabled must hold in every case.
+        return (SdkSettings.configuration?.isMuteVideoAds() == true ||
+                ServiceLocator.getKernelService().isAutoMuteAllowed()) &&
+                ServiceLocator.getKernelService().isAutoMuteEnabled()
     }
 }

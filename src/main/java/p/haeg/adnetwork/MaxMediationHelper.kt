@@ -15,7 +15,6 @@ import com.applovin.sdk.AppLovinSdk
 import java.lang.reflect.Field
 import java.util.Locale
 import org.json.JSONObject
-import unnamed.StringUtils
 
 internal object MaxMediationHelper {
 
@@ -31,10 +30,10 @@ internal object MaxMediationHelper {
      * Returns null when AppLovinSdk is not on the classpath. Otherwise it returns the SDK key
      * Base64-encoded, not the raw key.
      */
-    fun getSdkKey(): String? = SafeRunner.runCatching {
+    fun getSdkKey(): String? = JsonUtils2.runSafely {
         if (AdUtils.isClassAvailable("com.applovin.sdk.AppLovinSdk")) {
             val key = AppLovinSdk.getInstance(MibeFen.getContext()).sdkKey
-            AdUtils2.instance.encodeBase64(key)
+            AdUtils2.encodeBase64(key)
         } else null
     }
 
@@ -69,20 +68,20 @@ internal object MaxMediationHelper {
                 var adapterClassName: String? =
                     mediatedNetwork.adapterClassName
                 adapterClassName =
-                    if (!StringUtils.isNullOrEmpty(adapterClassName)) {
+                    if (!adapterClassName.isNullOrEmpty()) {
                         adapterClassName
                     } else {
                         if (credentials != null) {
                             credentials.getString("adapter_class")
-                                ?: AdSdk.APPLOVIN.getName()
+                                ?: AdSdk.APPLOVIN.displayName
                         } else {
-                            AdSdk.APPLOVIN.getName()
+                            AdSdk.APPLOVIN.displayName
                         }
                     }
-                return adapterClassName ?: AdSdk.APPLOVIN.getName()
+                return adapterClassName ?: AdSdk.APPLOVIN.displayName
             }
         }
-        return ad.networkName ?: AdSdk.APPLOVIN.getName()
+        return ad.networkName ?: AdSdk.APPLOVIN.displayName
     }
 
     /**
@@ -92,7 +91,7 @@ internal object MaxMediationHelper {
     fun getBidResponseForFormat(
         maxAd: Any?,
         adFormat: AdFormat
-    ): String? = SafeRunner.runCatching {
+    ): String? = JsonUtils2.runSafely {
         val params = AdSdkRegistry.instance.getAdapter(
             AdSdk.APPLOVIN,
             adFormat
@@ -102,12 +101,12 @@ internal object MaxMediationHelper {
         castAdapterParams(responseParams)?.bidResponse
     }
 
-    fun getBidResponse(maxAd: Any?): String? = SafeRunner.runCatching {
+    fun getBidResponse(maxAd: Any?): String? = JsonUtils2.runSafely {
         val responseParams = fetchResponseParams(maxAd)
         castAdapterParams(responseParams)?.bidResponse
     }
 
-    fun isNativeAd(maxAd: Any?): Boolean = SafeRunner.runCatching {
+    fun isNativeAd(maxAd: Any?): Boolean = JsonUtils2.runSafely {
         val responseParams = fetchResponseParams(maxAd)
         // A missing params object or "is_native" key, or any failure, yields false.
         castAdapterParams(responseParams)?.serverParameters?.getBoolean("is_native") ?: false
@@ -137,7 +136,7 @@ internal object MaxMediationHelper {
     fun isVersionSupported(currentVersion: String?): Boolean {
         if (currentVersion != null) {
             try {
-                val versionInt: Int = StringUtils.replace(currentVersion, ".", "").toInt()
+                val versionInt: Int = currentVersion.replace(".", "").toInt()
                 if (versionInt < 1105) {
                     return false
                 }
@@ -159,7 +158,7 @@ internal object MaxMediationHelper {
         if (fullscreenEnum == null) {
             val version = AdSdkRegistry.instance.getVersionKey(AdSdk.MAX)
             val mmJsonObj =
-                ServiceLocator.instance.etFactory.getJsonConfig("mm").optJSONObject("v")
+                ServiceLocator.instance.etFactory.getJsonObject("mm").optJSONObject("v")
             if (mmJsonObj != null) {
                 val versionedMmJsonObj = mmJsonObj.optJSONObject(version)
                 if (versionedMmJsonObj != null) {
@@ -225,14 +224,14 @@ internal object MaxMediationHelper {
             is MaxAdView -> {
                 val adViewImpl: MaxAdViewImpl? = ReflectionUtils.getFieldValue<MaxAdViewImpl>(
                     adView,
-                    ReflectionUtils.findField(
+                    ReflectionUtils.findFieldByTypeName(
                         adView::class.java,
                         "MaxAdViewImpl"
                     )
                 )
                 adViewImpl?.let {
                     ReflectionUtils.getFieldValue<Any>(
-                        it, ReflectionUtils.findDeclaredField(
+                        it, ReflectionUtils.findFieldInHierarchy(
                             it::class.java,
                             "adListener"
                         )
