@@ -234,7 +234,7 @@ internal object MaxMediationHelper {
                         it, ReflectionUtils.findFieldInHierarchy(
                             it::class.java,
                             "adListener"
-                        )
+                        )!!
                     )
                 }
             }
