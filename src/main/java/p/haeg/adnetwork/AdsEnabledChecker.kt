@@ -2,8 +2,8 @@ package p.haeg.adnetwork
 
 object AdsEnabledChecker {
     fun isAdsEnabled(): Boolean {
-        // Either the local configuration or the remote setting can enable it, but the kernel's
-        // isAutoMuteEnabled must hold in every case.
+        // Either the local configuration or the remote setting can enable ads, but isAutoMuteEnabled
+        // must hold in every case.
         return (SdkSettings.configuration?.isMuteVideoAds() == true ||
                 ServiceLocator.getKernelService().isAutoMuteAllowed()) &&
                 ServiceLocator.getKernelService().isAutoMuteEnabled()

@@ -229,13 +229,4 @@ class TimeoutConfigProvider : AdSdkCache<Int>() {
             timeLimitConfig
         }
     }
-
-    // What the integration dashboard shows per format: the limits in force, whether the kernel
-    // enables the feature, and whether the publisher set limits in code (developer rules).
-    val interstitialLimits: Map<AdSdk, Int>? get() = getInterstitialMap()
-    val rewardedLimits: Map<AdSdk, Int>? get() = getRewardedMap()
-    val isInterstitialEnabled: Boolean get() = isSupported(AdFormat.INTERSTITIAL)
-    val isRewardedEnabled: Boolean get() = isSupported(AdFormat.REWARDED)
-    val isInterstitialIntegrated: Boolean get() = developerFlowRules(AdFormat.INTERSTITIAL) != null
-    val isRewardedIntegrated: Boolean get() = developerFlowRules(AdFormat.REWARDED) != null
 }
