@@ -1,14 +1,14 @@
 package de.jaltetor.one.ui.ressorts
 
 import android.view.ViewGroup
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.google.android.gms.ads.AdView
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.R
+import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.awaitFrames
+import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.clickText
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -38,17 +38,10 @@ class RessortsAdTest {
         GlobalContext.get().get<PreferencesDataSource>().setConsentAdsAccepted(true)
         val activity = RessortsScreenTest.start()
 
-        // stubs/gateway/data/ressorts.json gives Wirtschaft an ad item after its opener. Frames go by the test's
-        // clock (the sections keep an animation running), 50 ms a check.
-        composeRule.mainClock.autoAdvance = false
-        composeRule.waitUntil(20_000) {
-            composeRule.mainClock.advanceTimeBy(50)
-            composeRule.onAllNodes(hasText("Wirtschaft") and hasClickAction()).fetchSemanticsNodes().isNotEmpty()
-        }
-        val tab = composeRule.onAllNodes(hasText("Wirtschaft") and hasClickAction()).fetchSemanticsNodes().first()
-        composeRule.runOnUiThread { tab.config[SemanticsActions.OnClick].action!!.invoke() }
-        composeRule.waitUntil(20_000) {
-            composeRule.mainClock.advanceTimeBy(50)
+        // stubs/gateway/data/ressorts.json gives Wirtschaft an ad item after its opener.
+        composeRule.awaitFrames { composeRule.onAllNodes(hasText("Wirtschaft")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.clickText("Wirtschaft")
+        composeRule.awaitFrames {
             composeRule.waitForIdle()
             RessortsScreenTest.adView(activity.window.decorView)
                 ?.let { it.height > 0 && (it.findViewById<ViewGroup>(R.id.adWrapperLinearLayout).getChildAt(0) as? AdView)?.childCount == 1 } == true

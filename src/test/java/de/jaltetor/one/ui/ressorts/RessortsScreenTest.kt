@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -103,22 +104,26 @@ class RessortsScreenTest {
         assertNull(adView(activity.window.decorView))
     }
 
-    /** The sections keep an animation running, so frames go by the test's clock, 50 ms a check. */
-    private fun waitFor(text: String) {
-        composeRule.mainClock.autoAdvance = false
-        composeRule.waitUntil(20_000) {
-            composeRule.mainClock.advanceTimeBy(50)
-            composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-        }
-    }
+    private fun waitFor(text: String) = composeRule.awaitFrames { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Clicks the first clickable node with the text, without waiting for the screen to settle. */
-    private fun click(text: String) {
-        val node = composeRule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().first()
-        composeRule.runOnUiThread { node.config[SemanticsActions.OnClick].action!!.invoke() }
-    }
+    private fun click(text: String) = composeRule.clickText(text)
 
     companion object {
+        /** The sections keep an animation running, so frames go by the test's clock, 50 ms a check. */
+        fun ComposeTestRule.awaitFrames(done: () -> Boolean) {
+            mainClock.autoAdvance = false
+            waitUntil(20_000) {
+                mainClock.advanceTimeBy(50)
+                done()
+            }
+        }
+
+        /** Clicks the first clickable node with the text, without waiting for the screen to settle. */
+        fun ComposeTestRule.clickText(text: String) {
+            val node = onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().first()
+            runOnUiThread { node.config[SemanticsActions.OnClick].action!!.invoke() }
+        }
+
         /** The ad row among the views under [view] (the sections' list holds it in an AndroidView). */
         fun adView(view: View): WiWoAdView? =
             view as? WiWoAdView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { adView(g.getChildAt(it)) } }
