@@ -1,7 +1,39 @@
 package p.haeg.adnetwork
 
-/** The SDK's reflective lookups into ad network objects; like ObjectSearch it keeps nothing between searches. */
+import java.util.Collections
+import java.util.IdentityHashMap
+
+/**
+ * The SDK's reflective lookups into ad network objects; like ObjectSearch it keeps nothing between
+ * searches. resolve finds an object of a given type inside an ad object: first along the field
+ * path cached for the reflection id, else by walking the fields down to maxDepth.
+ */
 internal object ReflectionHelper {
     fun reset() {
+    }
+
+    @JvmStatic
+    fun <T> resolve(id: ReflectionId, type: Class<T>, root: Any?, maxDepth: Int): T? {
+        if (root == null) return null
+        if (ObjectSearch.fieldCache.hasEntry(id)) {
+            val cached = ReflectiveSearch.search(id, type, root, ObjectSearch.fieldCache, null, false)
+            if (cached.isFound) return type.cast(cached.value)
+        }
+        return resolveByType(type, root, maxDepth)
+    }
+
+    @JvmStatic
+    fun <T> resolveByType(type: Class<T>, root: Any?, maxDepth: Int): T? =
+        find(type, root, maxDepth, Collections.newSetFromMap(IdentityHashMap()))
+
+    private fun <T> find(type: Class<T>, current: Any?, depthLeft: Int, visited: MutableSet<Any>): T? {
+        if (current == null || !visited.add(current)) return null
+        if (type.isInstance(current)) return type.cast(current)
+        if (depthLeft <= 0) return null
+        for (field in ReflectionUtils.getFields(current, true, false)) {
+            if (java.lang.reflect.Modifier.isStatic(field.modifiers)) continue
+            find(type, ReflectionUtils.readField(current, field), depthLeft - 1, visited)?.let { return it }
+        }
+        return null
     }
 }

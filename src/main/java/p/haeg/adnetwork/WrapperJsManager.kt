@@ -1,7 +1,6 @@
 package p.haeg.adnetwork
 
 import org.json.JSONObject
-import unnamed.ny4
 
 /**
  * Loads wrapper.js, injects the runtime config into it and keeps the result in wrapperJs.
@@ -62,7 +61,7 @@ internal class WrapperJsManager : ConfigLoader(CacheKeys("wrapper.js", "sdk_w_la
                 )
                 .toString()
 
-            wrapperJs = ny4.c2(wrapperJS, config)
+            wrapperJs = wrapperJS.replace("{{config}}", config)
         }
     }
 

@@ -33,7 +33,10 @@ enum class AdSdk(val id: Int, val displayName: String) {
     ADMOST(24, "AdMost"),
     GRAVITE(25, "Gravite"),
     MESON(26, "Meson"),
-    VIBER_EXCHANGE(27, "Viber Exchange");
+    VIBER_EXCHANGE(27, "Viber Exchange"),
+    HYPRMX(28, "HyprMX"),
+    KIDOZ(29, "Kidoz"),
+    YSO(30, "YSO Network");
 
     val lowerCaseName: String get() = name.lowercase()
 

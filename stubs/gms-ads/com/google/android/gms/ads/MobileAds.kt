@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK banner API (com.google.android.gms:play-services-ads, not served
-// here), with only the members the app calls: AdView, AdSize, AdRequest, AdListener, LoadAdError. There is
+// here), with only the members the app calls: AdView, AdSize, AdRequest, AdListener, LoadAdError (and
+// MobileAds.getVersion, which the ad-quality SDK's adapter infos read: a fixed version). There is
 // no ad server: loadAd fills a well-formed ad unit id ("ca-app-pub-<publisher>/<slot>" or an Ad Manager path
 // "/<network>/...") with a plain placeholder view of the requested size, and fails any other id with
 // ERROR_CODE_INVALID_REQUEST. Load, failure, impression (once the loaded view is attached) and click are
@@ -13,6 +14,14 @@ import android.os.Looper
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
+
+object MobileAds {
+    fun getVersion(): VersionInfo = VersionInfo(23, 6, 0)
+}
+
+class VersionInfo(val majorVersion: Int, val minorVersion: Int, val microVersion: Int) {
+    override fun toString(): String = "$majorVersion.$minorVersion.$microVersion"
+}
 
 class AdSize(val width: Int, val height: Int)
 
