@@ -1,5 +1,6 @@
 package p.haeg.adnetwork
 
+import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -62,7 +63,7 @@ internal class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_fi
 
     override fun isStoredInMemory(): Boolean = false
     override fun isExpired(): Boolean =
-        ServiceLocator.instance.kernelService.isEnabled() && requestIntervalMs - System.currentTimeMillis() > 0
+        ServiceLocator.instance.kernelService.isEnabled() && SdkStorage.instance.getLong("adv_filter_LastTimeRequest", 0L) + requestIntervalMs - System.currentTimeMillis() > 0
     override fun decodeData(rawData: String): String {
         return rawData
     }
@@ -92,6 +93,6 @@ internal class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_fi
     private val requestIntervalMs: Long
         get() {
             val requestIntervalSec = ServiceLocator.instance.extraConfigFactory.getLong("nextRequest", 86400L)
-            return requestIntervalSec
+            return TimeUnit.SECONDS.toMillis(requestIntervalSec)
         }
 }
