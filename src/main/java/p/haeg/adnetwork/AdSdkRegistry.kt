@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit
  */
 class AdSdkRegistry {
 
-    /** The network's config for the format, read from the SDK config under the network's key; null for a network without one. */
+    /** The network's config for the format, read from the network's block of the SDK config; null for a network without one. */
     fun getAdapter(adSdk: AdSdk, adFormat: AdFormat): Any? {
-        val formatJson = ServiceLocator.instance.etFactory.getJsonObject(adSdk.lowerCaseName)
-            .optJSONObject(adFormat.name.lowercase())
+        val formatJson = ServiceLocator.instance.sdkConfigStore.getAdSdkConfig(adSdk)
+            ?.optJSONObject(adFormat.name.lowercase())
         return when (adSdk) {
             AdSdk.APPLOVIN -> AppLovinAdapterConfig(formatJson)
             else -> null

@@ -52,8 +52,8 @@ internal abstract class BaseAdLoader<T>(
                 $failureConfigName Failed, Already Have $failureConfigName? ${SdkStorage.instance.getBoolean(configKeyExists, false)}
                 Is Application Foreground? ${AdUtils.isProcessForeground(MibeFen.getContext(), AdSdkConfig2.packageName)}
                 Is Init Done? ${SdkSettings.isInitialized}
-                BL Timestamp: ${SdkStorage.instance.getLong("bl_last_update", 0L)}
-                SDK Timestamp: ${SdkStorage.instance.getLong("sdk_c_last_update", 0L)}
+                BL Timestamp: ${ServiceLocator.instance.kernelFactory.getLongOrZero("bdTs")}
+                SDK Timestamp: ${ServiceLocator.instance.etFactory.getLongOrZero("config_ts")}
                 with Code: $responseCode,
                 message: $responseMessage
                 """,

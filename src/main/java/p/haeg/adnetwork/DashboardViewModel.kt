@@ -188,7 +188,7 @@ class DashboardViewModel : ViewModel() {
         }
 
     private fun buildInitializationStatus(): DashboardSection {
-        val sdkStatus = AdUnitRegistry.config.toString().asAhStringWrapper
+        val sdkStatus = SdkSettings.getInitializationState().toString().asAhStringWrapper
         val muteStatus = AhStatus.statusFor(AdsEnabledChecker.isAdsEnabled())
         val interstitialTimeThresholdStatus =
             with(SdkSettings.secondaryFeature) {

@@ -181,7 +181,7 @@ object SdkSettings {
     val configuration: AHSdkConfiguration? get() = publisherConfig
     val config: AHSdkConfiguration? get() = publisherConfig
     val isInitialized: Boolean get() = !isNotInitialized
-    val isDisabled: Boolean get() = !sdkEnabled
+    val isDisabled: Boolean get() = ServiceLocator.instance.kernelService.isKernelDisabled()
 
     fun initialize(appLaunchTime: Long, initializationListener: OnMibeFenInitializationCompleteListener?) {
         // Set first so getNotVerifyReason reports initialization in progress while the steps below
