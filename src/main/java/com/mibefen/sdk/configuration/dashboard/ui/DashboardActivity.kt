@@ -18,6 +18,7 @@ import p.haeg.adnetwork.AdSectionAdapter
 import p.haeg.adnetwork.AppScopeProvider
 import p.haeg.adnetwork.DashboardTab
 import p.haeg.adnetwork.DashboardViewModel
+import p.haeg.adnetwork.SdkStorage
 
 internal class DashboardActivity : Activity() {
 
@@ -75,6 +76,8 @@ internal class DashboardActivity : Activity() {
         // The key must match the one written in start. A missing extra reads as -1, and a null
         // intent passes null.
         viewModel.setAdSdk(AdSdk.valueFrom(intent?.getIntExtra("MEDIATION", -1)))
+        // The view model reads the SDK's storage, which is set up here when no host has set the SDK up.
+        SdkStorage.getInstance(applicationContext)
 
         viewModel.initialize()
         bindListeners()

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import p.haeg.adnetwork.SdkStorage
 
 /**
  * The SDK's integration dashboard, opened the way the SDK opens it (DashboardActivity.start), shows
@@ -38,9 +37,7 @@ class DashboardActivityTest {
     @Test
     fun dashboardShowsTheSdkStateOnItsFourTabs() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The SDK's storage, which MibeFen.initialize sets up before anything reads it; the SDK
-        // itself stays uninitialized (initialize would start its config sync with the SDK's hosts).
-        SdkStorage.getInstance(app)
+        // The SDK stays uninitialized (initialize would start its config sync with the SDK's hosts).
         DashboardActivity.start(app, AdSdk.ADMOB)
         val activity = Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
