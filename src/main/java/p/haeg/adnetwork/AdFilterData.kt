@@ -19,6 +19,6 @@ internal data class AdFilterData(
      */
     val isAdvertiserFiltered: Boolean
         get() {
-            return ServiceLocator.instance.getSettingsProvider().getAdvertiserFilterList().contains(advertiserId)
+            return ServiceLocator.instance.extraConfig.getExcludes().contains(advertiserId)
         }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Posts a revenue event only once both a creation signal and a revenue value have been emitted.
  */
-class AdNetworkAndRevenueSyncer(coroutineScope: CoroutineScope?, eventBus: EventBus?) {
+internal class AdNetworkAndRevenueSyncer(coroutineScope: CoroutineScope?, eventBus: EventBus?) {
 
     private var coroutineScope: CoroutineScope? = coroutineScope
     private var eventBus: EventBus? = eventBus

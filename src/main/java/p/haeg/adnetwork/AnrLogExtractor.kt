@@ -106,7 +106,7 @@ object AnrLogExtractor {
             return
         }
 
-        AppScopeProvider.scope.launch(taskDispatcher) {
+        AppScopeProvider.defaultScope.launch(taskDispatcher) {
             // The exit-history read and trace parsing are dropped after 60 s.
             withTimeoutOrNull(60000L) {
                 try {

@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK banner API (com.google.android.gms:play-services-ads, not served
 // here), with only the members the app calls: AdView, AdSize, AdRequest, AdListener, LoadAdError (and
-// MobileAds.getVersion, which the ad-quality SDK's adapter infos read: a fixed version). There is
+// MobileAds.getVersion, which the ad-quality SDK's adapter infos read: a fixed version; and MobileAds.setAppVolume
+// and setAppMuted, which the ad-quality SDK calls to mute ads: no effect, as no ad plays sound). There is
 // no ad server: loadAd fills a well-formed ad unit id ("ca-app-pub-<publisher>/<slot>" or an Ad Manager path
 // "/<network>/...") with a plain placeholder view of the requested size, and fails any other id with
 // ERROR_CODE_INVALID_REQUEST. Load, failure, impression (once the loaded view is attached) and click are
@@ -17,6 +18,10 @@ import android.widget.TextView
 
 object MobileAds {
     fun getVersion(): VersionInfo = VersionInfo(23, 6, 0)
+
+    fun setAppVolume(volume: Float) {}
+
+    fun setAppMuted(muted: Boolean) {}
 }
 
 class VersionInfo(val majorVersion: Int, val minorVersion: Int, val microVersion: Int) {
