@@ -56,8 +56,6 @@ internal abstract class ConfigLoader(
         callback = null
     }
 
-    override fun isEnabled(): Boolean = available.get()
-
     override fun onTaskCompleted() {
         available.set(false)
     }

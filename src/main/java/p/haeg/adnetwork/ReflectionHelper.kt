@@ -1,8 +1,5 @@
 package p.haeg.adnetwork
 
-import java.util.Collections
-import java.util.IdentityHashMap
-
 /**
  * The SDK's reflective lookups into ad network objects; like ObjectSearch it keeps nothing between
  * searches. resolve finds an object of a given type inside an ad object: first along the field
@@ -24,10 +21,11 @@ internal object ReflectionHelper {
 
     @JvmStatic
     fun <T> resolveByType(type: Class<T>, root: Any?, maxDepth: Int): T? =
-        find(type, root, maxDepth, Collections.newSetFromMap(IdentityHashMap()))
+        find(type, root, maxDepth, ObjectVisitTracker(2000))
 
-    private fun <T> find(type: Class<T>, current: Any?, depthLeft: Int, visited: MutableSet<Any>): T? {
-        if (current == null || !visited.add(current)) return null
+    private fun <T> find(type: Class<T>, current: Any?, depthLeft: Int, visited: ObjectVisitTracker<Any>): T? {
+        if (current == null || visited.isVisited(current)) return null
+        visited.track(current)
         if (type.isInstance(current)) return type.cast(current)
         if (depthLeft <= 0) return null
         for (field in ReflectionUtils.getFields(current, true, false)) {
