@@ -7,6 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import com.prirador.shared.utils.extensions.launchOnLifecycle
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import org.koin.android.ext.android.getKoin
 
@@ -29,11 +30,11 @@ abstract class DrawerActivity : BaseActivity2() {
         override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
         override fun onDrawerOpened(drawerView: View) {
-            subscriptionViewModel.setDrawerOpened(true)
+            subscriptionViewModel.setOpened(true)
         }
 
         override fun onDrawerClosed(drawerView: View) {
-            subscriptionViewModel.setDrawerOpened(false)
+            subscriptionViewModel.setOpened(false)
         }
 
         override fun onDrawerStateChanged(newState: Int) {}
@@ -43,10 +44,9 @@ abstract class DrawerActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
 
         launchOnLifecycle(Lifecycle.State.CREATED) {
-            yn1.o(
-                subscriptionViewModel.playerState
-                    .map { it.isOpen }
-            )
+            subscriptionViewModel.state
+                .map { it.isOpened }
+                .distinctUntilChanged()
                 .catch { e -> AppLogger.logger.e("Error in drawer flow $e") }
                 .collect { isOpen -> openOrCloseDrawer(isOpen) }
         }
@@ -56,7 +56,7 @@ abstract class DrawerActivity : BaseActivity2() {
         super.onStart()
         // Settings refresh once immediately and again on every auth result.
         launchOnLifecycle {
-            authViewModel.authResults.collect {
+            sessionRepository.state.collect {
                 resolveNavigator().refreshSettings()
             }
         }

@@ -2,26 +2,33 @@ package de.jaltetor.one
 
 import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.prirador.shared.utils.extensions.launchOnLifecycle
+import de.jaltetor.one.data.models.helpscout.SettingsConfigVO
 import de.jaltetor.one.databinding.ActivityMainBinding
+import de.jaltetor.one.ui._common.ToolbarConfig
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
 import unnamed.AuthorizationViewModel
 import unnamed.ConsentController
+import unnamed.DeeplinkDispatcher
 import unnamed.DeeplinkRoute
+import unnamed.DrawerActivity
+import unnamed.ToolbarState
 
 /**
  * The launcher activity: its content goes into viewContainer, where the navigation graph starts on
  * the ressorts; a DeeplinkRoute URI in the starting intent opens its screen, an article named by the
  * news widget (extra_article) its article. At start it sets up the login state and the tracker, and
- * asks for consent (the consent message shows until a choice is stored).
+ * asks for consent (the consent message shows until a choice is stored). Its toolbar's settings
+ * button opens the settings drawer, its search button the search.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : DrawerActivity() {
     lateinit var binding: ActivityMainBinding
     private val authorizationViewModel by inject<AuthorizationViewModel>()
     private val consentController by inject<ConsentController>()
+    private val deeplinkDispatcher by inject<DeeplinkDispatcher>()
 
     val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
@@ -30,6 +37,15 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setDrawerLayout(binding.drawerLayout)
+        launchOnLifecycle {
+            toolbarViewModel.toolbarStateFlow.collect { state ->
+                if (state.onSearchClicked) {
+                    toolbarViewModel.reset()
+                    deeplinkDispatcher.navigateToSearch(navController)
+                }
+            }
+        }
         authorizationViewModel.initialize(this)
         AnalyticsTracker.initialize(this)
         consentController.triggerConsentCheck(this, true)
@@ -38,4 +54,8 @@ class MainActivity : AppCompatActivity() {
             navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))
         }
     }
+
+    override fun getToolbarConfig() = ToolbarConfig(binding.toolbar, ToolbarState())
+
+    override fun getSettingsConfig() = SettingsConfigVO(binding.settingsNavView) { subscriptionViewModel.setOpened(false) }
 }

@@ -15,12 +15,19 @@ public final class ViewToolbarBinding implements ViewBinding {
     public final ImageButton backButton;
     public final TextView titleView;
     public final ImageButton closeButton;
+    public final ImageButton laneToggleButton;
+    public final ImageButton searchButton;
+    public final ImageButton settingsButton;
 
-    private ViewToolbarBinding(ViewGroup rootView, ImageButton backButton, TextView titleView, ImageButton closeButton) {
+    private ViewToolbarBinding(ViewGroup rootView, ImageButton backButton, TextView titleView, ImageButton closeButton,
+            ImageButton laneToggleButton, ImageButton searchButton, ImageButton settingsButton) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.titleView = titleView;
         this.closeButton = closeButton;
+        this.laneToggleButton = laneToggleButton;
+        this.searchButton = searchButton;
+        this.settingsButton = settingsButton;
     }
 
     @Override
@@ -32,6 +39,7 @@ public final class ViewToolbarBinding implements ViewBinding {
     public static ViewToolbarBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         inflater.inflate(R.layout.view_toolbar, parent);
         return new ViewToolbarBinding(parent, parent.findViewById(R.id.backButton), parent.findViewById(R.id.titleView),
-                parent.findViewById(R.id.toolbarCloseButton));
+                parent.findViewById(R.id.toolbarCloseButton), parent.findViewById(R.id.laneToggleButton),
+                parent.findViewById(R.id.searchButton), parent.findViewById(R.id.settingsButton));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.util.AttributeSet
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -12,11 +13,15 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
+import com.prirador.shared.utils.extensions.toUriOrNull
 import de.jaltetor.one.R
+import de.jaltetor.one.data.models.helpscout.SettingsConfigVO
+import de.jaltetor.one.ui.settings.detail.SettingsSection
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
 import unnamed.AppLogger
+import unnamed.AppUrl
 import unnamed.AuthorizationViewModel
 import unnamed.ComposeTitleBlock
 import unnamed.SettingsEvent
@@ -38,11 +43,16 @@ class SettingsNavView @JvmOverloads constructor(
 
     val binding: SettingsNavViewBinding
 
+    private var parentInformation: SettingsConfigVO? = null
+
     init {
         orientation = VERTICAL
         val backButton = ImageButton(context).apply {
             setImageResource(R.drawable.ic_arrow_left)
-            setOnClickListener { (activity() as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() }
+            setOnClickListener {
+                parentInformation?.onBackClick?.invoke()
+                    ?: (activity() as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+            }
         }
         val composeView = ComposeView(context)
         addView(backButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
@@ -54,6 +64,13 @@ class SettingsNavView @JvmOverloads constructor(
                 settingsScreen(settings, ::onEvent)
             }
         }
+    }
+
+    /**
+     * The screen whose drawer holds this list; null once that screen is gone.
+     */
+    fun setParentInformation(settingsConfig: SettingsConfigVO?) {
+        parentInformation = settingsConfig
     }
 
     private fun onEvent(event: SettingsEvent) {
@@ -69,9 +86,9 @@ class SettingsNavView @JvmOverloads constructor(
             SettingsEvent.About -> SettingsHostAction.Faq
             SettingsEvent.TermsAndConditions -> SettingsHostAction.Agb
             SettingsEvent.PermissionManagement -> SettingsHostAction.Privacy
-            SettingsEvent.TermsOfService -> SettingsHostAction.Accessibility
-            SettingsEvent.PrivacyPolicy -> SettingsHostAction.Imprint
-            SettingsEvent.PushNotifications -> SettingsHostAction.DevSettings
+            SettingsEvent.TermsOfService -> SettingsHostAction.Agb
+            SettingsEvent.PrivacyPolicy -> return start(activity, Intent(Intent.ACTION_VIEW, AppUrl.SETTINGS_PRIVACY.url.toUriOrNull()))
+            SettingsEvent.PushNotifications -> return start(activity, viewModel.getDetailIntent(activity, SettingsSection.Notifications))
             SettingsEvent.Footer -> SettingsHostAction.TapSequence
             SettingsEvent.Logout -> {
                 (activity as? ComponentActivity)?.lifecycleScope?.launch {
@@ -80,7 +97,11 @@ class SettingsNavView @JvmOverloads constructor(
                 return
             }
         }
-        val intent = viewModel.getSettingsIntent(activity, action) ?: return
+        start(activity, viewModel.getSettingsIntent(activity, action))
+    }
+
+    private fun start(activity: Activity, intent: Intent?) {
+        if (intent == null) return
         try {
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {

@@ -27,10 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.AppUrl
 
 /**
- * The drawer's settings list opens the entry's screen: the settings detail list and the privacy
- * settings.
+ * The drawer's settings list opens the entry's screen: the settings detail list, the privacy
+ * settings, the terms and the privacy policy.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsNavViewTest {
@@ -59,6 +60,10 @@ class SettingsNavViewTest {
         assertEquals(SettingsDetailActivity::class.java.name, shadowOf(composeRule.activity).nextStartedActivity.component?.className)
         composeRule.onNodeWithText("Datenschutz-Einstellungen").performScrollTo().performClick()
         assertEquals(PrivacySettingsActivity::class.java.name, shadowOf(composeRule.activity).nextStartedActivity.component?.className)
+        composeRule.onNodeWithText("Nutzungsbedingungen").performScrollTo().performClick()
+        assertEquals(AppUrl.SETTINGS_AGB.url, shadowOf(composeRule.activity).nextStartedActivity.dataString)
+        composeRule.onNodeWithText("Datenschutzerklärung").performScrollTo().performClick()
+        assertEquals(AppUrl.SETTINGS_PRIVACY.url, shadowOf(composeRule.activity).nextStartedActivity.dataString)
     }
 
     @Test

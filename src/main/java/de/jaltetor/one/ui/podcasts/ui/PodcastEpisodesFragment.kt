@@ -14,7 +14,6 @@ import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.PodcastSeriesVO
 import org.koin.android.ext.android.inject
 import unnamed.AppLogger
-import unnamed.DetailState
 import unnamed.PodcastListAdapter
 import unnamed.PodcastRepository2
 
@@ -26,7 +25,6 @@ import unnamed.PodcastRepository2
 class PodcastEpisodesFragment : Fragment() {
 
     private val podcastRepository: PodcastRepository2 by inject()
-    private val playerController: DetailState by inject()
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val onSeriesLoaded: () -> Unit = { mainHandler.post { showEpisodes() } }
@@ -62,7 +60,7 @@ class PodcastEpisodesFragment : Fragment() {
             ?: return false
         recycler.adapter = PodcastListAdapter(
             series,
-            { playerController.setOpened(true) },
+            {},
             { podcast, progressListener ->
                 podcastRepository.startDownload(podcast, progressListener) { AppLogger.e(it, "Podcast download failed") }
             },
