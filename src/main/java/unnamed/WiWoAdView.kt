@@ -70,20 +70,18 @@ class WiWoAdView @JvmOverloads constructor(
             adWrapperLinearLayout = adLinearLayout,
             adCardWrapper = adCardView
         ).run {
-            updateLayoutVisibility()
+            // Hidden at its own height until the load decides: a list's first row of height 0 is
+            // passed over and not laid out again (the sections' LazyColumn).
+            visibility = INVISIBLE
 
             return this
         }
     }
 
     /**
-     * Runs from init before the view has a parent, when layoutParams can still be null. Default
-     * params are created before the height is set to 0.
+     * Collapses the row (height 0, gone) when its ad fails to load.
      */
     private fun updateLayoutVisibility() {
-        if (layoutParams == null) {
-            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        }
         val params = layoutParams as ViewGroup.LayoutParams
         params.height = 0
         layoutParams = params

@@ -75,6 +75,9 @@ object AdSdkConfig2 {
     /** The publisher's key, sent with the config requests. */
     fun getClientKey(): String = apiKey
 
+    /** The config downloads' host, scheme-relative like the kernel's apiUrl: the stored "configUrl", else [default]. */
+    fun getConfigUrl(default: String): String = "https:" + SdkStorage.instance.getString("configUrl", default)
+
     val isNonFujitsuDevice: Boolean by lazy {
         !"fujitsu".equals(Build.MANUFACTURER, ignoreCase = true)
     }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 internal object AdSdkScanner {
     fun scan(dispatcher: CoroutineDispatcher) {
         AppScopeProvider.defaultScope.launch(dispatcher) {
-            // No supported-version or enabled-network section is read from the configs here
-            AdNetworkRegistry.configure(null, null, true)
+            val sdkConfig = ServiceLocator.sdkConfigFactory
+            AdNetworkRegistry.configure(sdkConfig.getJsonObject("supportedAdNetworkVersion"), sdkConfig.getJsonObject("enabledAdNetworks"), true)
         }
     }
 }

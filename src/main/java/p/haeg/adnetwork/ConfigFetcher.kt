@@ -4,8 +4,9 @@ import unnamed.Callback
 
 /**
  * Downloads bl_ge.txt, the kernel (block lists and the SDK's feature settings), for RemoteConfig.
- * The host is a placeholder: the real config host is not part of this tree; a failure is logged
- * (logConfigFailure) and handed on as FAILURE, so the loader falls back to its stored copy.
+ * The host is the SDK's setting configUrl (AdSdkConfig2.getConfigUrl), by default a placeholder
+ * (the real config host is not part of this tree); a failure is logged (logConfigFailure) and
+ * handed on as FAILURE, so the loader falls back to its stored copy.
  */
 internal class ConfigFetcher<T>(
     private val clientKey: String,
@@ -15,7 +16,7 @@ internal class ConfigFetcher<T>(
 ) : BaseAdLoader<T>(adDataParams, clazz, callback) {
 
     override fun createRequest(): HttpRequest<T> =
-        HttpRequest(HttpMethod.GET, "https://config.adquality.example/$clientKey/bl_ge.txt",
+        HttpRequest(HttpMethod.GET, AdSdkConfig2.getConfigUrl("//config.adquality.example/") + "$clientKey/bl_ge.txt",
             object : HttpCallback<T> {
                 override fun onSuccess(rawResponse: String, url: String, response: T?) {
                     loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)

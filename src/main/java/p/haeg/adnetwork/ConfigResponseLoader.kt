@@ -4,9 +4,9 @@ import unnamed.Callback
 
 /**
  * Downloads sdk_c.json, the SDK config (per-network and per-mediation settings), for
- * SdkConfigStore. The host is a placeholder: the real config host is not part of this tree; a
- * failure is logged (logConfigFailure) and handed on as FAILURE, so the loader falls back to its
- * stored copy.
+ * SdkConfigStore. The host is the SDK's setting configUrl (AdSdkConfig2.getConfigUrl), by default
+ * a placeholder (the real config host is not part of this tree); a failure is logged
+ * (logConfigFailure) and handed on as FAILURE, so the loader falls back to its stored copy.
  */
 internal class ConfigResponseLoader<T>(
     adDataParams: AdDataParams?,
@@ -18,7 +18,7 @@ internal class ConfigResponseLoader<T>(
     fun isStoredInMemory(): Boolean = false
 
     override fun createRequest(): HttpRequest<T> =
-        HttpRequest(HttpMethod.GET, "https://config.adquality.example/${AdSdkConfig2.getClientKey()}/sdk_c.json",
+        HttpRequest(HttpMethod.GET, AdSdkConfig2.getConfigUrl("//config.adquality.example/") + "${AdSdkConfig2.getClientKey()}/sdk_c.json",
             object : HttpCallback<T> {
                 override fun onSuccess(rawResponse: String, url: String, response: T?) {
                     loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)

@@ -3,9 +3,10 @@ package p.haeg.adnetwork
 import unnamed.Callback
 
 /**
- * Downloads abt.js, the A/B test the device takes part in, for AbTestConfig. The host is a
- * placeholder: the real config host is not part of this tree; a failure is logged
- * (logConfigFailure) and handed on as FAILURE, so the loader falls back to its stored copy.
+ * Downloads abt.js, the A/B test the device takes part in, for AbTestConfig. The host is the SDK's
+ * setting configUrl (AdSdkConfig2.getConfigUrl), by default a placeholder (the real config host is
+ * not part of this tree); a failure is logged (logConfigFailure) and handed on as FAILURE, so the
+ * loader falls back to its stored copy.
  */
 internal class DataHolder<T>(
     adDataParams: AdDataParams?,
@@ -14,7 +15,7 @@ internal class DataHolder<T>(
 ) : BaseAdLoader<T>(adDataParams, clazz, callback) {
 
     override fun createRequest(): HttpRequest<T> =
-        HttpRequest(HttpMethod.GET, "https://config.adquality.example/${AdSdkConfig2.getClientKey()}/abt.js",
+        HttpRequest(HttpMethod.GET, AdSdkConfig2.getConfigUrl("//config.adquality.example/") + "${AdSdkConfig2.getClientKey()}/abt.js",
             object : HttpCallback<T> {
                 override fun onSuccess(rawResponse: String, url: String, response: T?) {
                     loadCallback.onResult(ResultStatus.SUCCESS, rawResponse, response)

@@ -15,7 +15,7 @@ public class GeoedgeSdkLoader extends BaseAdLoader<Object> {
 
     @Override
     public HttpRequest<Object> createRequest() {
-        return new HttpRequest<>(HttpMethod.GET, "https://rumcdn.adquality.example/sdk/v1/sdk.min.js",
+        return new HttpRequest<>(HttpMethod.GET, AdSdkConfig2.instance.getConfigUrl("//rumcdn.adquality.example/") + "sdk/v1/sdk.min.js",
                 new HttpCallback<Object>() {
                     @Override
                     public void onFailure(String url, int errorCode, String exceptionMessage) {

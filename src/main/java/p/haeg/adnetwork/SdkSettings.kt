@@ -109,6 +109,8 @@ object SdkSettings {
                         loadConfiguration()
                         loadDebugFlag()
                         refreshTimeLimits()
+                        // The ad networks are registered again with the config's sections.
+                        AdSdkScanner.scan(DeviceInfo.getWorkerContext())
                         // Posted, not called, so the listener fires after this handler returns and
                         // after the clean-up steps below.
                         Handler(Looper.getMainLooper()).post { notifyInitSuccess() }

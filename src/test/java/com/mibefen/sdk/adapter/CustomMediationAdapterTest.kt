@@ -9,7 +9,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.mediators.AdAnalysisResult
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.awaitMainLooper
-import java.net.ServerSocket
+import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,20 +17,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import p.haeg.adnetwork.AdSdkConfig2
 import p.haeg.adnetwork.SdkStorage
 import p.haeg.adnetwork.cancelSync
+import stubs.adquality.AdQualityServerStandIn
 
 /**
- * A mediation host's adapter sets the SDK up with the configs a former run stored (so no config is
- * downloaded; the report requests' apiUrl is a closed loopback port), then hands over a loaded ad.
+ * A mediation host's adapter sets the SDK up on a first start (no configs stored): the SDK downloads
+ * its configs from the ad-quality server stand-in, reached through its setting configUrl, then the
+ * host hands over a loaded ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomMediationAdapterTest {
+    private val server = AdQualityServerStandIn()
 
     @After
     fun tearDown() {
         cancelSync()
+        server.stop()
         GatewayApp.stopGateway()
         stopKoin()
     }
@@ -38,16 +41,8 @@ class CustomMediationAdapterTest {
     @Test
     fun initializesAndAnswersVerifyAdAndAdState() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val closedPort = ServerSocket(0).use { it.localPort }
-        SdkStorage.getInstance(context).apply {
-            saveFile("{\"apiUrl\":\"//127.0.0.1:$closedPort/api/\"}", "bl_ge.txt", "ge_bl_exist", "bl_last_update")
-            saveFile("{}", "sdk_c.json", "ge_sdk_c_exist", "sdk_c_last_update")
-            saveFile("var c = {{config}};", "wrapper.js", "ge_sdk_w_exist", "sdk_w_last_update")
-            saveFile("{}", "abt.js", "ge_sdk_abt_exist", "sdkLastTimeRequest")
-            saveFile("{\"exclude\":[]}", "ge_adv_fl.txt", "ge_adv_fl_exist", "adv_filter_LastTimeRequest")
-            putString("sdk_last_version", AdSdkConfig2.sdkVersion)
-            putString("p_last_version", context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
-        }
+        SdkStorage.getInstance(context).putString("configUrl", server.start())
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.socketFactory)
         val adapter = object : CustomMediationAdapter {
             override val adapterVersion = "1.0.0"
         }
@@ -56,6 +51,7 @@ class CustomMediationAdapterTest {
         adapter.initializeSDK(context, AHSdkConfiguration("api-key")) { initialized = true }
         assertTrue(awaitMainLooper { initialized })
         assertTrue(adapter.isMibeFenReady())
+        assertTrue(listOf("ge_bl_exist", "ge_sdk_c_exist", "ge_sdk_w_exist").all { SdkStorage.getInstance().getBoolean(it, false) })
 
         val ad = Any()
         var verdict: AdAnalysisResult? = null

@@ -24,8 +24,8 @@ object AnimationHelper {
         ).setDuration(600L)
 
     /**
-     * Shows a collapsed (height 0, gone) view and opens it from 0 to the height its content
-     * measures at its width, over [duration] ms; it ends at wrap_content.
+     * Shows a collapsed (height 0, gone) or hidden view and opens it from its height (0 when gone)
+     * to the height its content measures at its width, over [duration] ms; it ends at wrap_content.
      */
     fun expand(view: View, duration: Long) {
         // Started from the next message, so a call made during the parent's layout pass (a list
@@ -40,9 +40,10 @@ object AnimationHelper {
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         val targetHeight = view.measuredHeight
-        view.layoutParams.height = 0
+        val startHeight = if (view.visibility == View.GONE) 0 else view.height
+        view.layoutParams.height = startHeight
         view.visibility = View.VISIBLE
-        ValueAnimator.ofInt(0, targetHeight).apply {
+        ValueAnimator.ofInt(startHeight, targetHeight).apply {
             this.duration = duration
             addUpdateListener {
                 view.layoutParams.height = it.animatedValue as Int

@@ -1,5 +1,7 @@
 package de.jaltetor.one.ui.ressorts
 
+import android.graphics.Rect
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import unnamed.WiWoAdView
 
 /**
  * A section's ad item with the reader's ads consent. A class of its own, as each test class runs in a JVM of its
@@ -38,13 +41,21 @@ class RessortsAdTest {
         GlobalContext.get().get<PreferencesDataSource>().setConsentAdsAccepted(true)
         val activity = RessortsScreenTest.start()
 
-        // stubs/gateway/data/ressorts.json gives Wirtschaft an ad item after its opener.
+        // stubs/gateway/data/ressorts.json gives Wirtschaft an ad item after its opener, Technik one before it.
         composeRule.awaitFrames { composeRule.onAllNodes(hasText("Wirtschaft")).fetchSemanticsNodes().isNotEmpty() }
-        composeRule.clickText("Wirtschaft")
-        composeRule.awaitFrames {
-            composeRule.waitForIdle()
-            RessortsScreenTest.adView(activity.window.decorView)
-                ?.let { it.height > 0 && (it.findViewById<ViewGroup>(R.id.adWrapperLinearLayout).getChildAt(0) as? AdView)?.childCount == 1 } == true
+        for (section in listOf("Wirtschaft", "Technik")) {
+            composeRule.clickText(section)
+            composeRule.awaitFrames {
+                composeRule.waitForIdle()
+                adViews(activity.window.decorView).any {
+                    it.getGlobalVisibleRect(Rect()) && it.height > 0 &&
+                        (it.findViewById<ViewGroup>(R.id.adWrapperLinearLayout).getChildAt(0) as? AdView)?.childCount == 1
+                }
+            }
         }
     }
+
+    private fun adViews(view: View): List<WiWoAdView> =
+        if (view is WiWoAdView) listOf(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { adViews(g.getChildAt(it)) } }.orEmpty()
 }

@@ -1,0 +1,4 @@
+(function () {
+  var c = {{config}};
+  window.adQualityWrapper = { config: c };
+})();
