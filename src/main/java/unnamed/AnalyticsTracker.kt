@@ -433,6 +433,15 @@ object AnalyticsTracker : KoinComponent {
         configureTracker().trackEPaperOpen(context, ePaperId, currentPage, pageCount, timeStamp, trackingDate, trackingString)
     }
 
+    /**
+     * Sets the tracker's context properties (user profile, app settings) anew, as a web paywall's
+     * own events follow; the context argument is not used.
+     */
+    fun setContext(context: Context) {
+        if (!trackingEnabled.value) return
+        configureTracker()
+    }
+
     fun trackComposerOpen(context: Context, isComposer: Boolean) {
         if (!trackingEnabled.value) return
         configureTracker().trackComposerState(isComposer)

@@ -1,8 +1,10 @@
 package unnamed
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -53,3 +55,7 @@ val MaterialTheme.spacing: AppSpacing
 
 val MaterialTheme.dimensions: Dimensions
     get() = DefaultDimensions
+
+/** The size of the space before an inline icon ([textWithIcon]). */
+val Typography.inlineIconStyle: TextStyle
+    get() = labelSmall

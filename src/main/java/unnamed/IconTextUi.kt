@@ -24,25 +24,25 @@ fun IconText(
     textId: String,
     modifier: Modifier = Modifier,
     colorFilter: ColorFilter? = null,
-    iconSize: Dp = DimensionTokens.dimensions(MaterialTheme).dimIconDefault,
+    iconSize: Dp = MaterialTheme.dimensions.dimIconDefault,
     alignment: Alignment.Vertical = Alignment.Top
 ) {
     // Icon and text are kept dim10 apart.
     Row(
-        horizontalArrangement = Arrangement.spacedBy(DimensionTokens.dimensions(MaterialTheme).dim10),
+        horizontalArrangement = Arrangement.spacedBy(MaterialTheme.dimensions.dim10),
         verticalAlignment = alignment,
         modifier = modifier,
     ) {
         Image(
             painter = painterResource(id = icon),
             contentDescription = null,
-            modifier = Modifier.height(iconSize).width(iconSize).width(iconSize).padding(DimensionTokens.dimensions(MaterialTheme).dim2),
+            modifier = Modifier.height(iconSize).width(iconSize).width(iconSize).padding(MaterialTheme.dimensions.dim2),
             colorFilter = colorFilter
         )
         Text(
             text = textId,
-            style = MaterialTheme.typography.bodyStyle(),
-            color = MaterialTheme.appColors().textColor()
+            style = MaterialTheme.appTypography.bodyStyle,
+            color = MaterialTheme.appColors.textColor
         )
     }
 }

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.prirador.shared.data.mapper.toEpochMilliOrNull
 import com.prirador.shared.domain.extensions.articleUrl
 import com.prirador.shared.domain.model.article.TeaserArticle
 import com.prirador.shared.domain.model.news.NewsItemType
+import com.prirador.shared.utils.extensions.toPublishDateTimeString
 import de.jaltetor.one.R
 import de.jaltetor.one.util.extensions.shouldOpenInWebView
 import de.jaltetor.one.util.helper.DeeplinkHelper
@@ -156,7 +158,7 @@ class NewstickerViewModel(
             title = subtitle,
             excerpt = title,
             isPremium = premium == true,
-            formattedDate = publishDate,
+            formattedDate = publishDate.toEpochMilliOrNull()?.toPublishDateTimeString(),
             readingTime = detail?.metaInfo?.article?.readTime?.toIntOrNull(),
             timestamp = timestamp,
             imageUrl = imageUrl

@@ -53,7 +53,7 @@ private fun LoginText(): AnnotatedString {
             // inside it, and pop() closes it.
             pushStringAnnotation("login", "")
             append(" ")
-            withStyle(style = SpanStyle(color = brandColors.accent, textDecoration = TextDecoration.Underline)) {
+            withStyle(style = SpanStyle(color = colors.accent, textDecoration = TextDecoration.Underline)) {
                 append(loginLink)
             }
             pop()
@@ -65,7 +65,7 @@ private fun LoginText(): AnnotatedString {
 private fun OfferText(offer: PaywallOffer): AnnotatedString {
     val primaryColor = MaterialTheme.colors.primary
     return buildAnnotatedString {
-        append(offer.productName)
+        append(offer.name)
         append(" - ")
         // An empty productOffer is turned into null so neither the coloured span nor its trailing
         // space is added, giving "name - info".
@@ -111,23 +111,23 @@ fun PaywallComponent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TitleWithIcon(
+            textWithIcon(
                 text = selectedOffer.value.header,
-                iconId = R.drawable.ic_wiwo_plus,
+                iconRes = R.drawable.ic_wiwo_plus,
                 contentDescription = stringResource(
                     id = R.string.paywall_component_header_icon_content_description
                 ),
-                textStyle = typography.labelStyle,
-                textColor = colors.textColor
+                style = appTypography.label,
+                color = colors.textColor
             )
             Spacer(modifier = Modifier.height(dimensions.dim20))
             selectedOffer.value.benefits.forEach { benefit ->
                 IconText(
-                    iconId = R.drawable.ic_check,
-                    text = benefit,
+                    icon = R.drawable.ic_check,
+                    textId = benefit,
                     modifier = Modifier.padding(top = dimensions.dim10),
                     colorFilter = ColorFilter.tint(colors.textColor),
-                    verticalAlignment = Alignment.CenterVertically
+                    alignment = Alignment.CenterVertically
                 )
             }
             HorizontalDivider(
@@ -136,12 +136,12 @@ fun PaywallComponent(
             // Shares the same MutableState, so a tap in the list updates the header, benefits and
             // button label above.
             OfferSelection(state.offers, selectedOffer)
-            HmgButton(
+            HMGButton(
                 modifier = Modifier
                     .padding(top = dimensions.dim20)
                     .testTag(stringResource(id = R.string.paywall_component_tag_button)),
-                label = selectedOffer.value.buttonLabel,
-                buttonType = ButtonType.BRAND,
+                text = selectedOffer.value.buttonLabel,
+                style = ButtonStyle.BRAND,
                 buttonWidth = ButtonWidth.FillWidth
             ) {
                 // Reports whichever offer is selected when the button is tapped; before the effect
@@ -156,7 +156,7 @@ fun PaywallComponent(
                         .fillMaxWidth()
                         .padding(top = dimensions.dim20)
                         .testTag(stringResource(id = R.string.paywall_component_login_button_test_tag)),
-                    style = typography.bodyStyle.plus(
+                    style = appTypography.bodyStyle.plus(
                         TextStyle(
                             color = colors.textColor,
                             textAlign = TextAlign.Center
@@ -187,7 +187,7 @@ private fun OfferSelection(
             val dimension = MaterialTheme.dimensions
             // Selection is matched by offerId rather than object equality, so an offer rebuilt
             // with the same id stays selected.
-            val selected = offer.offerId == selectedOffer.value.offerId
+            val selected = offer.id == selectedOffer.value.id
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -206,8 +206,8 @@ private fun OfferSelection(
                         selected = selected,
                         onClick = null,
                         colors = RadioButtonDefaults.colors(
-                            selectedColor = MaterialTheme.brandColors.accent,
-                            unselectedColor = MaterialTheme.brandColors.accent
+                            selectedColor = MaterialTheme.colors.accent,
+                            unselectedColor = MaterialTheme.colors.accent
                         )
                     )
                 }
@@ -217,8 +217,8 @@ private fun OfferSelection(
                     ),
                     text = OfferText(offer = offer),
                     style = when (index) {
-                        0 -> MaterialTheme.typography.titleStyle
-                        else -> MaterialTheme.typography.bodyStyle
+                        0 -> MaterialTheme.appTypography.title
+                        else -> MaterialTheme.appTypography.bodyStyle
                     },
                     color = MaterialTheme.colors.textColor
                 )

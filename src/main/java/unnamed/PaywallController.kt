@@ -342,7 +342,7 @@ class PaywallController(
 
     fun getDigitalPassOffers() = synchronized(this) {
         offersJob?.takeIf { it.isActive }?.let { return@synchronized it }
-        stateFlow.update { it.copy(isPaywallLoading = false, isPaywallError = true) }
+        stateFlow.update { it.copy(isPaywallLoading = true, isPaywallError = false) }
         val newJob = viewModelScope.launch(coroutineDispatcher) {
             paywallRepository.getPaywallProducts("android")
                 .collect { handleResource(it) }
@@ -358,7 +358,7 @@ class PaywallController(
             SkuId.SKU_WIWO_DIGITALPASS
         ).collect { inAppOffers -> handleOffers(inAppOffers, it.value) }
 
-        is Resource.Error -> markLoading()
+        is Resource.Error -> markError()
     }
 
     private fun handleOffers(inAppOffers: List<InAppOffer>, products: List<PaywallProduct>) {
@@ -366,7 +366,7 @@ class PaywallController(
         // while the paywall is visible; otherwise nothing matches.
         val offers = inAppOffers.ifEmpty { if (isVisible()) OfferType.entries.map { it.offer } else emptyList() }
         // Only content of the digital-pass product whose actionOffer matches a known offer is
-        // kept. An empty result falls through to markLoading, and at most MAX_OFFERS are
+        // kept. An empty result falls through to markError, and at most MAX_OFFERS are
         // published.
         products
             .firstOrNull { it.productId == SkuId.SKU_WIWO_DIGITALPASS.id }
@@ -391,15 +391,15 @@ class PaywallController(
                 stateFlow.update { paywallState ->
                     paywallState.copy(isPaywallLoading = false, isPaywallError = false, offers = offers)
                 }
-            } ?: markLoading()
+            } ?: markError()
     }
 
     /**
-     * Sets loading and clears the error flag; used both when no offers could be built and on a
+     * Ends loading and sets the error flag; used both when no offers could be built and on a
      * repository error.
      */
-    private fun markLoading() = stateFlow.update { paywallState ->
-        paywallState.copy(isPaywallLoading = true, isPaywallError = false)
+    private fun markError() = stateFlow.update { paywallState ->
+        paywallState.copy(isPaywallLoading = false, isPaywallError = true)
     }
 
     fun isVisible() = visible

@@ -15,6 +15,8 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -22,12 +24,17 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import de.jaltetor.one.R
 import de.jaltetor.one.ui._common.WiWoComposeView
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * The paywall element of an article the reader has no access to: the start of the element
- * ([contentView]) fading out, and under it the paywall, whose buttons open the paywall sheet.
+ * ([contentView]) fading out, and under it the paywall, whose buttons open the paywall sheet, or
+ * the preloaded web paywall where the article state allows it.
  */
-class PaywallWrapperView(context: Context) : LinearLayout(context) {
+class PaywallWrapperView(context: Context) : LinearLayout(context), KoinComponent {
+
+    private val paywallController: PaywallController by inject()
 
     private val contentFrame = FrameLayout(context)
     private val paywallView = WiWoComposeView(context)
@@ -58,7 +65,12 @@ class PaywallWrapperView(context: Context) : LinearLayout(context) {
             Unit
         }
         paywallView.setContent {
-            ArticleTheme {
+            val articleState by articleViewModel.uiState.collectAsState()
+            val paywallState by paywallController.state.collectAsState()
+            // Where the preloaded web paywall may show, it takes the place of the native block.
+            if (articleState.isWebPayWallAllowed) {
+                ArticleTheme { WebViewPaywall(paywallState) }
+            } else ArticleTheme {
                 val tag = stringResource(R.string.paywall_component_test_tag)
                 Column(modifier = Modifier.fillMaxWidth().padding(20.dp).testTag(tag)) {
                     Text(

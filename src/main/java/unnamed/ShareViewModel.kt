@@ -49,7 +49,7 @@ class ShareViewModel(
                     when (response) {
                         is Resource.Success -> {
                             // share the giveaway link and remember the cmsId as given away
-                            val tokenLink = "https://news.publisher.example/" + response.value.token
+                            val tokenLink = "https://news.publisher.example" + DeepLinkTarget.ARTICLE_GIVEAWAY.path + "/" + response.value.token
                             shareHelper.shareArticleViaGiveAwayLink(activity, tokenLink, title)
                             // The list is read again inside the collector rather than captured
                             // earlier, so the check sees any ids stored since the share started.

@@ -4,6 +4,10 @@ import com.prirador.shared.data.local.PreferencesDataSource
 import com.sun.net.httpserver.HttpServer
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
+import de.jaltetor.one.R
+import de.jaltetor.one.ui.article.ui.ArticleAdapter
+import de.jaltetor.one.ui.article.ui.ArticleFragment
+import de.jaltetor.one.ui.article.ui.ArticleItem
 import de.jaltetor.one.awaitMainLooper
 import org.json.JSONObject
 import org.junit.After
@@ -70,5 +74,36 @@ class ArticleViewTrackingTest {
         assertEquals("100101", sent!!.getJSONObject("data").getString("content_id"))
         awaitMainLooper(seconds = 5) { database.queryEvents().all { it.isSent } }
         assertTrue(database.queryEvents().all { it.isSent })
+    }
+
+    @Test
+    fun articlesOpenedInARowWithConsentEachShowWholeWithRecommendationsAndOnePageView() {
+        collector.createContext("/event") { exchange ->
+            exchange.sendResponseHeaders(204, -1)
+            exchange.close()
+        }
+        collector.start()
+        // "Alle akzeptieren", as ConsentHelper stores it: the article preloads the web paywall.
+        GlobalContext.get().get<PreferencesDataSource>().pianoAnalyticsEnabled = true
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        PianoSdk.initialize(activity, TrackerConfig.TrackerConfigBuilder()
+            .setCollectDomain("http://127.0.0.1:${collector.address.port}").setSiteId(1).build())
+        val database = EventDatabaseHelper(activity, DataEncoder())
+        fun articleViews(cmsId: String) = database.queryEvents().map { JSONObject(it.data) }
+            .count { it.getString("name") == "page.display" && it.getJSONObject("data").optString("content_id") == cmsId }
+
+        for ((cmsId, elementCount) in listOf("100101" to 4, "100201" to 3, "100302" to 2)) {
+            activity.navController.navigate(DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath(cmsId).appendPath("false").build())
+            fun items() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+                .filterIsInstance<ArticleFragment>().lastOrNull()?.takeIf { it.view != null }
+                ?.let { (it.binding.recyclerView.adapter as? ArticleAdapter)?.currentList }.orEmpty()
+            awaitMainLooper { items().any { it is ArticleItem.RecommendationsItem } }
+            assertEquals(cmsId, (items().first() as ArticleItem.ArticleHeaderItem).article.cmsId)
+            assertEquals(cmsId, elementCount, items().count { it is ArticleItem.ArticleElementItem })
+            assertTrue(cmsId, items().any { it is ArticleItem.RecommendationsItem })
+            awaitMainLooper(seconds = 2) { false }
+            assertEquals(cmsId, 1, articleViews(cmsId))
+        }
     }
 }

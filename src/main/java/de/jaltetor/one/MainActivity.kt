@@ -3,25 +3,33 @@ package de.jaltetor.one
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import de.jaltetor.one.databinding.ActivityMainBinding
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
+import unnamed.ArticlesViewModel
 import unnamed.AuthorizationViewModel
 import unnamed.ConsentController
+import unnamed.DeepLinkTarget
+import unnamed.DeeplinkDispatcher
 import unnamed.DeeplinkRoute
 
 /**
  * The launcher activity: its content goes into viewContainer, where the navigation graph starts on
  * the ressorts; a DeeplinkRoute URI in the starting intent opens its screen, an article named by the
- * news widget (extra_article) its article. At start it sets up the login state and the tracker, and
+ * news widget (extra_article) its article, a gift link the article it gives. At start it sets up the login state and the tracker, and
  * asks for consent (the consent message shows until a choice is stored).
  */
 class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     private val authorizationViewModel by inject<AuthorizationViewModel>()
     private val consentController by inject<ConsentController>()
+    private val articlesViewModel by inject<ArticlesViewModel>()
+    private val deeplinkDispatcher by inject<DeeplinkDispatcher>()
 
     val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
@@ -36,6 +44,15 @@ class MainActivity : AppCompatActivity() {
         // A tapped row of the news widget names its article.
         intent.getStringExtra("extra_article")?.let { cmsId ->
             navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))
+        }
+        // A gift link (DeepLinkTarget.ARTICLE_GIVEAWAY, the token last) opens the article it gives.
+        intent.data?.takeIf { it.path.orEmpty().startsWith(DeepLinkTarget.ARTICLE_GIVEAWAY.path!!) }?.let { link ->
+            articlesViewModel.loadGiveawayLinkArticle(link.toString(), emptyMap())
+            lifecycleScope.launch {
+                val state = articlesViewModel.uiStateFlow.first { it.articleRequest?.third == true }
+                val (cmsId, article) = state.articleRequest!!
+                deeplinkDispatcher.navigateToArticle(navController, cmsId.orEmpty(), article, state.utmParams, isGiveaway = true)
+            }
         }
     }
 }

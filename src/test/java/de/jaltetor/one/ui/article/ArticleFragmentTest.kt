@@ -30,9 +30,20 @@ import org.robolectric.shadows.ShadowChoreographer
 import com.google.android.gms.ads.AdView
 import de.jaltetor.one.SignedInApp
 import java.net.URL
+import android.webkit.WebView
+import de.jaltetor.one.ShadowLoadingWebView
+import unnamed.PaywallWrapperView
+import unnamed.PodcastPlayerView
 import unnamed.WiWoAdView
 import unnamed.DeeplinkRoute
 import java.time.Duration
+import android.net.Uri
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 
 /**
  * The article screen as the navigation graph opens it (article_detail_fragment with cmsId and
@@ -83,6 +94,21 @@ class ArticleFragmentTest {
         val header = items(fragment).first() as ArticleItem.ArticleHeaderItem
         assertEquals("Bundestag beschließt Haushalt nach langer Nachtsitzung", header.article.title)
         assertEquals(listOf("text", "ad_standard", "quote", "text"), elementTypes(fragment))
+        // The update date, as the app formats dates.
+        awaitMainLooper { "Stand: 14.03.2025 - 08:10 Uhr" in texts(fragment) }
+        assertTrue(texts(fragment).toString(), "Stand: 14.03.2025 - 08:10 Uhr" in texts(fragment))
+    }
+
+    @Test
+    fun audioElementWithATimestampShowsItsPlayer() {
+        val fragment = open("100203")
+
+        assertEquals(listOf("text", "quote", "native_audio"), elementTypes(fragment))
+        val recyclerView = fragment.binding.recyclerView
+        recyclerView.scrollToPosition(items(fragment).lastIndex)
+        awaitMainLooper { (0 until recyclerView.childCount).any { recyclerView.getChildAt(it) is PodcastPlayerView } }
+        val player = (0 until recyclerView.childCount).map { recyclerView.getChildAt(it) }.filterIsInstance<PodcastPlayerView>().single()
+        assertEquals("Stellenabbau: Was die Belegschaft jetzt erwartet", player.binding.title.text.toString())
     }
 
     @Test
@@ -104,6 +130,79 @@ class ArticleFragmentTest {
         val fragment = open("100102")
 
         assertEquals(listOf("text", "text", "image", "quote"), elementTypes(fragment))
+    }
+
+    @Test
+    @Config(application = SignedInApp::class)
+    fun signedInPremiumReaderReadsThePremiumArticleWhole() {
+        // Only the gateway knows the reader's level; the app stores it from the user-property answer.
+        gateway.accessLevel = 3
+        GlobalContext.get().get<PreferencesDataSource>().userName = "reader@example.org"
+        val fragment = open("100102")
+
+        awaitMainLooper { elementTypes(fragment) == listOf("text", "text", "image", "quote") }
+        assertEquals(listOf("text", "text", "image", "quote"), elementTypes(fragment))
+    }
+
+    /** The Compose nodes of the rows on screen, with their texts. */
+    private fun composeNodes(fragment: ArticleFragment): List<SemanticsNode> {
+        fun roots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(fragment.binding.recyclerView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun texts(fragment: ArticleFragment) =
+        composeNodes(fragment).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    @Test
+    @Config(application = SignedInApp::class)
+    fun subscriberGivesTheArticleAwayAndTheGiftLinkOpensIt() {
+        gateway.accessLevel = 3
+        val preferences = GlobalContext.get().get<PreferencesDataSource>()
+        preferences.userName = "reader@example.org"
+        preferences.articleGiveawayLimit = 2
+        val fragment = open("100101")
+
+        awaitMainLooper { items(fragment).any { it is ArticleItem.GiveawayItem } }
+        val position = items(fragment).indexOfFirst { it is ArticleItem.GiveawayItem }
+        (fragment.binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+        awaitMainLooper { "0 von 2 Geschenken in diesem Monat genutzt" in texts(fragment) }
+        assertTrue(texts(fragment).toString(), "0 von 2 Geschenken in diesem Monat genutzt" in texts(fragment))
+        composeNodes(fragment).first { "Jetzt verschenken" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        var chooser: Intent? = null
+        awaitMainLooper { shadowOf(fragment.requireActivity()).nextStartedActivity?.also { chooser = it } != null }
+        val link = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!.lines().last()
+        assertTrue(link, link.startsWith("https://news.publisher.example/geschenkt/"))
+        assertEquals(setOf("100101"), preferences.giveawayArticleCmsIds)
+
+        // The link opened in the app: the article it gives, as a giveaway.
+        controller!!.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        val activity = controller!!.get()
+        awaitMainLooper { activity.navController.currentDestination?.id == R.id.article_detail_fragment }
+        assertEquals("100101", activity.navController.currentBackStackEntry?.arguments?.getString("cmsId"))
+        assertTrue(activity.navController.currentBackStackEntry?.arguments?.getBoolean("isGiveaway") == true)
+    }
+
+    @Test
+    @Config(shadows = [ShadowLoadingWebView::class])
+    fun guestWithConsentSeesTheWebPaywall() {
+        // "Alle akzeptieren", as ConsentHelper stores it: the article preloads the Composer paywall.
+        GlobalContext.get().get<PreferencesDataSource>().pianoAnalyticsEnabled = true
+        val fragment = open("100102")
+
+        fun webPaywall(): WebView? {
+            val wrapper = (0 until fragment.binding.recyclerView.childCount).map { fragment.binding.recyclerView.getChildAt(it) }
+                .filterIsInstance<PaywallWrapperView>().firstOrNull() ?: return null
+            fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            return find(wrapper)
+        }
+        awaitMainLooper { webPaywall() != null }
+        assertTrue(shadowOf(webPaywall()!!).lastLoadedUrl!!.startsWith("data:text/html"))
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.data.mapper.toEpochMilliOrNull
 import com.prirador.shared.domain.model.article.TeaserArticle
 import com.prirador.shared.domain.model.author.Author
 import com.prirador.shared.domain.model.TextSize
@@ -25,6 +26,7 @@ import com.prirador.shared.domain.model.media.Image
 import com.prirador.shared.presentation.R
 import com.prirador.shared.utils.extensions.compose.plusPx
 import com.prirador.shared.utils.extensions.fromHtmlOrNull
+import com.prirador.shared.utils.extensions.toPublishDateTimeString
 import de.jaltetor.one.data.models.helpscout.TeaserAdVO
 import de.jaltetor.one.ui._common.WiWoComposeView
 import de.jaltetor.one.util.controller.ExternalLinkController
@@ -248,7 +250,8 @@ class ArticleAdapter(
         val subtitle = articleType.subtitle
         val title = articleType.title
         val teaserText = articleType.teaserText
-        val date = if (!articleType.updateDate.isNullOrEmpty()) articleType.updateDate else articleType.publishDate
+        val date = (if (!articleType.updateDate.isNullOrEmpty()) articleType.updateDate else articleType.publishDate)
+            ?.toEpochMilliOrNull()?.toPublishDateTimeString()
         val (sourceType, sourceName) = SourceHelper.getSourceInfo(articleType.sources)
         // The source name is shown only when sourceType is 0.
         val source = if (sourceType != 0) null else sourceName
@@ -313,11 +316,12 @@ class ArticleAdapter(
         val articleGiveawayLimit = preferencesDataSource.articleGiveawayLimit
         // Remaining giveaways are the limit minus the articles already given away. This can be
         // negative, and sharing is enabled only at 1 or more.
-        val remainingGiveaways = articleGiveawayLimit - preferencesDataSource.giveawayArticleCmsIds.size
+        val usedGiveaways = preferencesDataSource.giveawayArticleCmsIds.size
+        val remainingGiveaways = articleGiveawayLimit - usedGiveaways
         val canGiveaway = remainingGiveaways >= 1
         composeView.setContent {
             ArticleTheme {
-                articleGiveaway(Modifier.fillMaxWidth(), remainingGiveaways, articleGiveawayLimit) {
+                articleGiveaway(Modifier.fillMaxWidth(), usedGiveaways, articleGiveawayLimit) {
                     if (canGiveaway) {
                         sharingViewModel.shareByToken(activity, articleType.cmsId.orEmpty(), articleType.title.orEmpty())
                         sharingViewModel.openGiveawayNow(activity)
@@ -503,7 +507,7 @@ class ArticleAdapter(
                     duration = (element.data?.get("duration") as? Double)?.toInt()
                         ?.let { convertDuration(it) } ?: 0,
                     oldID = element.data?.get("episode") as String? ?: "",
-                    creationTimestamp = element.data?.get("timestamp") as Long? ?: 0L,
+                    creationTimestamp = (element.data?.get("timestamp") as? Number)?.toLong() ?: 0L,
                     source = element.data?.get("name") as String? ?: ""
                 )
             }

@@ -82,6 +82,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
 
     private var accessGranted = false
     private var paywallShown = false
+    private var trackedArticle: ArticleType? = null
     private var floatingBarVisible = false
 
     override fun createContentView(
@@ -149,6 +150,17 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
             }
             launch {
                 paywallController.state.collect { paywallState ->
+                    if (paywallState.shouldShowRegistration) {
+                        // Registration marks the subscription running, clears the request and
+                        // starts the login.
+                        paywallController.setRunning(true)
+                        paywallController.clearError()
+                        sessionManager.login(requireActivity())
+                    }
+                    // Only a successful billing result refreshes access; other results change nothing here.
+                    if (paywallState.billingFlowResult is PurchaseController.BillingFlowResult.Success) {
+                        viewModel.uiState.value.article?.let { trackArticleView(it) }
+                    }
                     handleArticleState(viewModel.uiState.value, paywallState.isPaywallLoading)
                 }
             }
@@ -158,6 +170,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
                 }
             }
         }
+        userRepository.load()
         articleNavigator.incrementReadArticleCount(requireContext())
         viewModel.setContentRefreshAllowed(true)
         // No reload is requested when the state already holds an article. Loading is still set, so
@@ -380,12 +393,17 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
     }
 
     private fun trackArticleView(article: ArticleType) {
+        val wasGranted = accessGranted
         val hasAccess = hasArticleAccess(article)
         // A null stored access counts as changed, so the first check always sets loading before
-        // the render.
-        val unchanged = hasAccess == viewModel.uiState.value.hasContentAccess
+        // the render. A change of the subscriber row renders again as well.
+        val unchanged = hasAccess == viewModel.uiState.value.hasContentAccess && wasGranted == accessGranted
         viewModel.setContentAccess(hasAccess)
-        AnalyticsTracker.trackArticle(article, !hasAccess)
+        // The page view is sent once per loaded article, not on each access check.
+        if (trackedArticle !== article) {
+            trackedArticle = article
+            AnalyticsTracker.trackArticle(article, !hasAccess)
+        }
         if (!unchanged) {
             viewModel.setContentRefreshAllowed(true)
         }
