@@ -37,10 +37,12 @@ class ArticleSync(
     private var refreshJob: Job? = null
 
     /**
-     * Clears isRefreshing right after fetchArticles returns, without waiting for the launched
-     * fetch to finish or report back.
+     * Marks the fetch it starts as the initial one (isRefreshing: a failed initial fetch shows
+     * the cache) and clears isRefreshing right after fetchArticles returns, without waiting for
+     * the launched fetch to finish or report back.
      */
     private fun refreshArticles() {
+        state.update { it.copy(isRefreshing = true) }
         fetchArticles()
         if (state.value.isRefreshing) {
             state.update { currentState ->

@@ -493,6 +493,7 @@ class ContentRepository(
                     }
                 } ?: run {
                     Timber.e("Empty response body for ressort index!")
+                    deliverCachedRessortIndex(callback = onCreateRessortIndexCallback)
                 }
             }
         },)
@@ -647,6 +648,8 @@ class ContentRepository(
         }
     }
 
+    fun ressortTitleList(): List<String> = ressortTitles
+
     fun getRessortTitleAt(position: Int): String {
         // Positions past the end give the error title; position must not be negative, since a
         // negative index throws.
@@ -767,8 +770,8 @@ class ContentRepository(
 
     /**
      * Reads the ressort back from its cache file and reports it through onStarted, onFinished and
-     * onItemsReady. A null title or a missing or unreadable cache file produces only a log line
-     * and no callback.
+     * onItemsReady. A null title produces no callback; a missing or unreadable cache file reports
+     * onFailed.
      */
     fun emitCachedRessortItems(
         ressortTitle: String?,
@@ -800,6 +803,7 @@ class ContentRepository(
             callback.onItemsReady(newsItems = newsItemTypes.toList())
         } else {
             Timber.e("Couldn't find cached news items for ressort $ressortTitle")
+            callback.onFailed()
         }
     }
 }

@@ -116,11 +116,11 @@ fun HMGTeaserShortList(
                     HeadlineVariant.TEASER
                 )
 
-                ArticleLabel(
-                    isLabeled = isLabeled,
-                    color = color,
-                    text = title,
-                    onLabelClick = { onLabelClick(title) }
+                BookmarkButton(
+                    isBookmarked = isLabeled,
+                    backgroundColor = color,
+                    identifier = title,
+                    onClick = { onLabelClick(title) }
                 )
             }
 
@@ -163,15 +163,15 @@ private fun LoadingPlaceholder(
         val color = MaterialTheme.appColors.placeholder
         // fillMaxWidth here resolves to the Column's width, which equals imageWidth when called
         // from HMGTeaserShortList.
-        PlaceholderBar(color, Modifier.fillMaxWidth(), height)
+        SkeletonBox(color, Modifier.fillMaxWidth(), height)
         Spacer(Modifier.height(MaterialTheme.spacing.small))
-        PlaceholderBar(color, height = 14.dp, width = 84.dp)
+        SkeletonBox(color, height = 14.dp, width = 84.dp)
 
         Spacer(Modifier.height(MaterialTheme.spacing.small))
-        PlaceholderBar(color, height = 18.dp, width = 160.dp)
+        SkeletonBox(color, height = 18.dp, width = 160.dp)
         Spacer(Modifier.height(MaterialTheme.spacing.medium))
-        PlaceholderBar(color, height = 18.dp, width = 180.dp)
+        SkeletonBox(color, height = 18.dp, width = 180.dp)
         Spacer(Modifier.height(MaterialTheme.spacing.medium))
-        PlaceholderBar(color, height = 18.dp, width = 130.dp)
+        SkeletonBox(color, height = 18.dp, width = 130.dp)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import org.koin.core.component.inject
 
 /**
  * Footer row that hides itself on some sections and forwards clicks to the callback.

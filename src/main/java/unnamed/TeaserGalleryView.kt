@@ -55,23 +55,23 @@ class TeaserGalleryView(
                 // ignored.
                 HorizontalTeaserList(
                     title = teaserGallery.title,
-                    teaserItems = teaserItems,
+                    teasers = teaserItems,
                     modifier = Modifier.padding(
                         horizontal = MaterialTheme.dimensions.horizontalPadding,
                     ),
-                    maxLines = 4,
-                    onEvent = { eventId ->
+                    extraLines = 4,
+                    onTeaserClicked = { eventId ->
                         val article = teaserGallery.items.firstOrNull { it.cmsId == eventId } ?: return@HorizontalTeaserList
                         onItemClickedListener?.invoke(article)
                     },
-                    onBookmarkIconClicked = { uuid ->
+                    onTeaserSelected = { uuid ->
                         val teaserState = teaserItems.firstOrNull { it.article.cmsId == uuid }
                         if (teaserState != null) {
                             // The view model receives the same state list the composable renders.
                             bookmarksViewModel.toggleBookmarkInList(context, teaserItems, uuid, teaserState)
                         }
                     },
-                    onHeaderLinkClicked = { articleType ->
+                    onTitleClicked = { articleType ->
                         onHeaderLinkClicked?.invoke(articleType)
                     }
                 )

@@ -47,7 +47,7 @@ fun HorizontalTeaserList(
         )
         Spacer(
             Modifier.height(
-                height = MaterialTheme.appSpacing.titleGap),
+                height = MaterialTheme.spacing.medium),
         )
         LazyRow(
             modifier = Modifier.wrapContentHeight(),
@@ -98,25 +98,24 @@ private fun populateItems(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            TeaserShortList(
-                id = state.article.cmsId,
-                pretitle = state.article.subtitle,
-                title = state.article.title,
-                isBookmarked = state.isBookmarked,
-                lines = lines,
-                extraLines = extraLines,
-                showImage = showImage,
-                imageUrl = state.article.imageUrl,
-                leadingIconResId = state.leadingIconResId,
-                onTeaserClicked = onTeaserClicked,
-                onTeaserBookmarkToggled = onTeaserSelected,
+            HMGTeaserShortList(
+                title = state.article.cmsId,
+                text = state.article.subtitle,
+                htmlText = state.article.title,
+                isLabeled = state.isBookmarked,
+                minLines = lines,
+                maxLines = extraLines,
+                titleString = if (showImage) state.article.imageUrl else null,
+                shouldShowLoading = showImage,
+                onTitleClick = onTeaserClicked,
+                onLabelClick = onTeaserSelected,
                 isLoading = state.isLoading,
                 color = color,
             )
             // No divider after the last teaser
             if (last == false) ComposeDivider(
                 modifier = Modifier.padding(
-                    horizontal = MaterialTheme.appDimensions.dividerPadding,
+                    horizontal = MaterialTheme.dimensions.small,
                 ),
                 orientation = DividerOrientation.VERTICAL
             )

@@ -32,7 +32,7 @@ class TeaserNewstickerGalleryView @JvmOverloads constructor(
 
     companion object {
         /**
-         * Cap handed to TeasersContent; the mapped list itself is not truncated, so extra teasers
+         * Cap handed to HorizontalTeaserList; the mapped list itself is not truncated, so extra teasers
          * stay in state.
          */
         private const val maxTeasers = 4
@@ -84,16 +84,15 @@ class TeaserNewstickerGalleryView @JvmOverloads constructor(
         // Each update replaces the composition; headline and callbacks are captured from this
         // call's gallery.
         composeView.setContent {
-            TeasersContent(
+            HorizontalTeaserList(
                 modifier = Modifier.padding(horizontal = MaterialTheme.dimensions.horizontalPadding),
-                headline = teaserNewstickerGallery.title,
-                teasers = teasers,
-                maxTeasers = maxTeasers,
-                onItemClicked = ::handleArticleClick,
-                onBookmarkClicked = ::handleBookmarkClick,
-                onHeaderLinkClicked = ::handleHeaderLinkClick,
-                footerContent = {
-                    item {
+                title = teaserNewstickerGallery.title,
+                teasers = teasers.take(maxTeasers),
+                onTeaserClicked = ::handleArticleClick,
+                onTeaserSelected = ::handleBookmarkClick,
+                onTitleClicked = ::handleHeaderLinkClick,
+                extraItems = {
+                    it.item {
                         TeaserFooter(
                             modifier = Modifier.width(160.dp),
                             label = stringResource(de.jaltetor.one.R.string.teaser_show_all),
@@ -112,7 +111,7 @@ class TeaserNewstickerGalleryView @JvmOverloads constructor(
     private fun handleBookmarkClick(id: String) {
         // Ignores clicks whose id matches no current teaser; with duplicate ids only the first
         // match is passed along.
-        teasers.firstOrNull { it.teaser.cmsId == id }?.let { article ->
+        teasers.firstOrNull { it.article.cmsId == id }?.let { article ->
             bookmarksViewModel.toggleBookmarkInList(context, teasers, id, article)
         }
     }

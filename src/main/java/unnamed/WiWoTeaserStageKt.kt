@@ -128,7 +128,7 @@ private fun MarketWeekOrCoachComposable(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         if(title.isNotEmpty()) {
-            Text(
+            ComposeText(
                 text = title,
                 modifier = Modifier.padding(horizontal = MaterialTheme.dimensions.medium),
                 style = MaterialTheme.appTypography.subtitle1.copy(
@@ -140,7 +140,7 @@ private fun MarketWeekOrCoachComposable(
         }
         if(!leadTextHtml.isNullOrEmpty()) {
             val context = LocalContext.current
-            Text(
+            ComposeText(
                 text = leadTextHtml,
                 modifier = Modifier.padding(
                     start = MaterialTheme.spacing.medium,
@@ -177,7 +177,7 @@ private fun SpecialStageComposable(
     Column(
         modifier = modifier
             .background(
-                color = MaterialTheme.extendedColors.background_alternative
+                color = MaterialTheme.colors.card
             )
             .padding(vertical = MaterialTheme.dimensions.large)
             .padding(horizontal = horizontalPaddingIfTablet()),
@@ -203,7 +203,7 @@ private fun SpecialStageComposable(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(
+                ComposeText(
                     text = title,
                     modifier = Modifier
                         .wrapContentWidth()
@@ -224,7 +224,7 @@ private fun SpecialStageComposable(
                             .padding(start = MaterialTheme.dimensions.small)
                             .padding(top = MaterialTheme.dimensions.small),
                         contentScale = ContentScale.Fit,
-                        colorFilter = ColorFilter.tint(MaterialTheme.extendedColors.link)
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.link)
                     )
                 }
             }
@@ -255,7 +255,7 @@ private fun TeaserListComposable(
             val bookmarkViewModel = koinInject<TeaserViewModel>(
                 parameters = { parametersOf(item.cmsId) }
             )
-            val dialogueState = bookmarkViewModel.stateFlow().collectAsStateWithLifecycle()
+            val dialogueState = bookmarkViewModel.bookmarkedState.collectAsStateWithLifecycle()
             // Authors with a null or empty name are dropped, and the label is null when none
             // remain, so two names give "A, B" inside author_label and no names give no author
             // line.
@@ -268,21 +268,20 @@ private fun TeaserListComposable(
             // The first item is the large lead teaser; every later item is a small teaser preceded
             // by a divider, so no divider ever appears above the first item.
             if(i == 0) {
-                TeaserL(
-                    id = item.cmsId,
-                    kicker = item.subtitle.uppercase(),
-                    headline = item.title,
-                    isFavorite = dialogueState.value,
-                    leadText = item.teaserText,
-                    author = if(showAuthor) { authorText } else { null },
+                HMGTeaserL(
+                    title = item.cmsId,
+                    subtitle = item.subtitle.uppercase(),
+                    text = item.title,
+                    isBookmarked = dialogueState.value,
+                    category = item.teaserText,
+                    topic = if(showAuthor) { authorText } else { null },
                     imageUrl = (if(isTablet) item.image?.image16x9Url else item.image?.image4x3Url) ?: item.imageUrl,
-                    addToMergeList = bookmarkViewModel.bookmarkIdOf(item),
                     imageHeight = 375.dp,
                     onClick = { onClick(item) },
-                    onLongClick = { bookmarkViewModel.openLink(it, context, title) }
+                    onLinkClick = { bookmarkViewModel.toggleBookmark(it, context, title) }
                 )
             } else {
-                TeaserDivider(
+                ComposeDivider(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = MaterialTheme.spacing.medium, vertical = MaterialTheme.spacing.medium)
@@ -290,17 +289,17 @@ private fun TeaserListComposable(
                 val modifier = Modifier
                     .padding(horizontal = MaterialTheme.spacing.medium)
 
-                TeaserS(
-                    id = item.cmsId,
-                    kicker = item.subtitle.uppercase(),
-                    headline = item.title,
-                    isFavorite = dialogueState.value,
+                HMGTeaserS(
+                    link = item.cmsId,
+                    label = item.subtitle.uppercase(),
+                    title = item.title,
+                    isBookmarked = dialogueState.value,
                     modifier = modifier,
-                    author = if(showAuthor) { authorText } else null,
+                    teaserText = if(showAuthor) { authorText } else null,
                     imageUrl = item.image?.image1x1Url ?: item.imageUrl,
-                    addToMergeList = bookmarkViewModel.bookmarkIdOf(item),
+                    labelIcon = bookmarkViewModel.premiumBadgeFor(item),
                     onClick = { onClick(item) },
-                    onLongClick = { bookmarkViewModel.openLink(it, context, title) }
+                    onSecondClick = { bookmarkViewModel.toggleBookmark(it, context, title) }
                 )
             }
         }

@@ -59,7 +59,7 @@ class OfflineHelperTest {
 
         assertTrue(preferences.offlineModeIsEnabled)
         assertFalse(offlineHelper.isOfflineHelperRunning.value)
-        assertEquals(listOf("Startseite", "Politik", "Wirtschaft", "Technik"), repository.ressortTitles)
+        assertEquals(listOf("Startseite", "Politik", "Wirtschaft", "Technik", "Fokus"), repository.ressortTitles)
         GatewayApp.stopGateway()
         assertEquals(6, repository.loadCachedNewsItems("Startseite")!!.size)
         assertTrue(repository.ressortTitles.all { !repository.loadCachedNewsItems(it).isNullOrEmpty() })

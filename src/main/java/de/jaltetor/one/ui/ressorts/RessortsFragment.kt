@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.ScrollableTabRow
@@ -25,17 +25,29 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.findNavController
 import com.prirador.shared.domain.model.article.TeaserArticle
+import de.jaltetor.one.data.models.content.TeaserGalleryVO
+import de.jaltetor.one.data.models.content.TeaserNewstickerGalleryVO
 import de.jaltetor.one.data.models.content.TeaserOpenerVO
 import de.jaltetor.one.data.models.helpscout.TeaserAdVO
+import de.jaltetor.one.data.models.helpscout.TeaserStageVO
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
+import org.koin.core.parameter.parametersOf
 import unnamed.AppTheme
 import unnamed.ArticleSync
 import unnamed.ContentRepository
 import unnamed.DeeplinkDispatcher
+import unnamed.FooterInteraction
 import unnamed.HMGTeaserL
 import unnamed.RessortsViewModel
+import unnamed.TeaserEndView
+import unnamed.TeaserEndViewHolder
+import unnamed.TeaserGalleryView
+import unnamed.TeaserNewstickerGalleryView
+import unnamed.TeaserStageComposable
+import unnamed.TeaserViewModel
 import unnamed.WiWoAdView
 import unnamed.WiWoErrorScreen
 
@@ -99,13 +111,13 @@ class RessortsFragment : Fragment() {
                 }
             }
             HorizontalPager(pagerState, Modifier.fillMaxSize(), key = { titles[it] }) { page ->
-                RessortPage(titles[page])
+                RessortPage(titles[page]) { scope.launch { pagerState.animateScrollToPage(0) } }
             }
         }
     }
 
     @Composable
-    private fun RessortPage(title: String) {
+    private fun RessortPage(title: String, toFirstSection: () -> Unit) {
         val articleSync: ArticleSync = koinViewModel(key = title)
         LaunchedEffect(title) { articleSync.setRessortTitle(title) }
         // A ressort fetches on its first resume and shows its cache on later ones.
@@ -116,30 +128,69 @@ class RessortsFragment : Fragment() {
             onPauseOrDispose { articleSync.stopRefresher() }
         }
         val state by articleSync.uiState.collectAsStateWithLifecycle()
+        if (state.hasError && state.newsItems.isEmpty()) {
+            WiWoErrorScreen(onRetry = {
+                articleSync.clearNewsItems()
+                articleSync.refresh()
+            })
+            return
+        }
         LazyColumn(Modifier.fillMaxSize()) {
-            items(state.newsItems, key = { it.cmsId }) { item ->
+            // Ads and stages carry no cmsId (""), so those are keyed by their position.
+            itemsIndexed(state.newsItems, key = { index, item -> item.cmsId.ifEmpty { index } }) { index, item ->
                 when (item) {
-                    is TeaserOpenerVO -> HMGTeaserL(
-                        title = item.cmsId,
-                        subtitle = item.subtitle,
-                        text = item.title,
-                        isBookmarked = false,
-                        imageUrl = item.imageUrl,
-                        onClick = { navigationViewModel.navigateToArticle(findNavController(), item.cmsId, item) },
-                        onLinkClick = {},
-                    )
-                    is TeaserArticle -> HMGTeaserL(
-                        title = item.cmsId,
-                        subtitle = item.subtitle,
-                        text = item.title,
-                        isBookmarked = false,
-                        imageUrl = item.imageUrl,
-                        onClick = { articleSync.onArticleClicked(item, requireActivity(), findNavController()) },
-                        onLinkClick = {},
-                    )
+                    is TeaserOpenerVO -> SectionTeaser(item.cmsId, item.subtitle, item.title, item.imageUrl) {
+                        navigationViewModel.navigateToArticle(findNavController(), item.cmsId, item)
+                    }
+                    is TeaserArticle -> SectionTeaser(item.cmsId, item.subtitle, item.title, item.imageUrl) {
+                        articleSync.onArticleClicked(item, requireActivity(), findNavController())
+                    }
                     is TeaserAdVO -> AndroidView(::WiWoAdView, update = { it.bindTeaser(item) })
+                    is TeaserGalleryVO -> AndroidView(::TeaserGalleryView, update = { view ->
+                        view.onItemClickedListener = { articleSync.onArticleClicked(it, requireActivity(), findNavController()) }
+                        view.onHeaderLinkClicked = ::openLink
+                        view.update(item, shouldShowDivider = index > 0)
+                    })
+                    is TeaserNewstickerGalleryVO -> AndroidView({ TeaserNewstickerGalleryView(it) }, update = { view ->
+                        view.onArticleClicked = { navigationViewModel.navigateToArticle(findNavController(), it) }
+                        view.onHeaderLinkClicked = ::openLink
+                        view.onShowAllClicked = { navigationViewModel.navigateToNewsticker(findNavController()) }
+                        view.update(item, shouldShowDivider = index > 0)
+                    })
+                    is TeaserStageVO -> TeaserStageComposable(
+                        teaserStage = item,
+                        onStringClick = ::openLink,
+                        onArticleClick = { articleSync.onArticleClicked(it, requireActivity(), findNavController()) },
+                    )
                 }
             }
+            item {
+                val footer = object : FooterInteraction.Callback {
+                    override fun currentSection() = title
+                    override fun onFooterClicked() = toFirstSection()
+                }
+                AndroidView({ TeaserEndView(it).also { view -> TeaserEndViewHolder(view, footer).bind() } })
+            }
         }
+    }
+
+    private fun openLink(url: String) {
+        navigationViewModel.navigateToWebView(findNavController(), "", url)
+    }
+
+    /** A teaser with its "Merken" button, bookmarked through a TeaserViewModel of its own, as in the newsticker. */
+    @Composable
+    private fun SectionTeaser(cmsId: String, subtitle: String, title: String, imageUrl: String?, onClick: () -> Unit) {
+        val teaserViewModel: TeaserViewModel = koinInject(parameters = { parametersOf(cmsId) })
+        val isBookmarked by teaserViewModel.bookmarkedState.collectAsStateWithLifecycle()
+        HMGTeaserL(
+            title = cmsId,
+            subtitle = subtitle,
+            text = title,
+            isBookmarked = isBookmarked,
+            imageUrl = imageUrl,
+            onClick = { onClick() },
+            onLinkClick = { teaserViewModel.toggleBookmark(it, requireContext()) },
+        )
     }
 }

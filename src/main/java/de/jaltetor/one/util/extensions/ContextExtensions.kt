@@ -4,10 +4,15 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import de.jaltetor.one.R
 import unnamed.Logger2
 
 fun Context.isTablet(): Boolean = resources.getBoolean(R.bool.isTablet)
+
+@Composable
+fun isTablet(): Boolean = LocalContext.current.isTablet()
 
 /**
  * Opens a mail to the customer service address; does nothing when no mail app is installed.

@@ -1,10 +1,16 @@
 package de.jaltetor.one.ui.ressorts
 
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import coil3.ImageLoader
+import com.prirador.shared.data.local.PreferencesDataSource
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,17 +21,30 @@ import androidx.navigation.fragment.NavHostFragment
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
+import de.jaltetor.one.SignedInApp
+import de.jaltetor.one.awaitOnMainLooper
+import de.jaltetor.one.ui.bookmarks.BookmarksFragment
+import de.jaltetor.one.util.helper.OfflineHelper
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
+import unnamed.ContentRepository
 import unnamed.DeeplinkRoute
+import unnamed.NewsItemTypeMapper
 import unnamed.WiWoAdView
 
 /**
@@ -104,9 +123,107 @@ class RessortsScreenTest {
         assertNull(adView(activity.window.decorView))
     }
 
+    @Test
+    @Config(qualifiers = "h4000dp")
+    fun aSectionShowsEachKindWithItsRow() {
+        val activity = start()
+        waitFor("Fokus")
+
+        click("Fokus")
+        // stubs/gateway/data/ressorts.json: Fokus holds three stages (no cmsId), a gallery and a newsticker gallery.
+        listOf("Spezial: Energiewende", "Galerie Wirtschaft", "Newsticker", "Alle anzeigen", "Börsenwoche", "Coach").forEach(::waitFor)
+        waitFor("Zulieferer streicht 800 Stellen in Süddeutschland")
+        composeRule.awaitFrames { shownText(activity.window.decorView, "Zurück zur Startseite") }
+    }
+
+    @Test
+    @Config(application = SignedInApp::class)
+    fun merkenOnASectionTeaserBookmarksItAtTheGateway() {
+        GlobalContext.get().get<PreferencesDataSource>().userName = "reader@example.org"
+        start()
+        waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
+
+        clickDescription("Merken")
+
+        composeRule.awaitFrames { "100101" in bookmarkIds() && composeRule.onAllNodes(hasContentDescription("Nicht mehr merken")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    @Config(application = SignedInApp::class)
+    fun theBookmarksListShowsTheReadersBookmarksAndRemovesOne() {
+        GlobalContext.get().get<PreferencesDataSource>().userName = "reader@example.org"
+        val stage = GlobalContext.get().get<PreferencesDataSource>().stageUrl
+        (URL("${stage}v4/bookmarks?cmsId=100201").openConnection() as HttpURLConnection).run { requestMethod = "POST"; responseCode }
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("android-app://de.jaltetor.one/bookmarks")))
+        waitFor("Betriebe investieren wieder stärker in Solaranlagen")
+
+        clickDescription("Nicht mehr merken")
+
+        composeRule.awaitFrames { "100201" !in bookmarkIds() && composeRule.onAllNodes(hasText("Betriebe investieren wieder stärker in Solaranlagen")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aGatewayAnsweringHttp500ShowsTheErrorViewWhoseRetryLoads() {
+        GatewayApp.gateway.failWith(500)
+        start()
+        waitFor("Erneut laden")
+
+        GatewayApp.gateway.failWith(null)
+        click("Erneut laden")
+        waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
+    }
+
+    @Test
+    fun aSectionOpenedAfterTheGatewayIsLostShowsTheErrorView() {
+        start()
+        waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
+        GatewayApp.stopGateway()
+
+        click("Technik")
+        waitFor("Erneut laden")
+    }
+
+    @Test
+    fun aColdStartWithoutTheGatewayShowsTheCachedSections() {
+        // An earlier run's "Nur Texte herunterladen" (its own ContentRepository) cached every section.
+        val koin = GlobalContext.get()
+        val context = koin.get<Context>()
+        val earlierRun = ContentRepository(context, koin.get(), koin.get(), koin.get(), NewsItemTypeMapper)
+        val indexLoaded = CountDownLatch(1)
+        runBlocking {
+            earlierRun.fetchRessortIndex(true, object : ContentRepository.RessortIndexCallback {
+                override fun onLoaded(ressortIndex: List<String>) = indexLoaded.countDown()
+                override fun onNotFound() = Unit
+            })
+        }
+        assertTrue(indexLoaded.awaitOnMainLooper())
+        val offlineHelper = OfflineHelper(earlierRun, koin.get(), koin.get(), ImageLoader(context))
+        offlineHelper.initOfflineHelper(context)
+        runBlocking { offlineHelper.startDownload(textOnly = true) {} }
+        GatewayApp.stopGateway()
+
+        start()
+        waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
+        click("Technik")
+        waitFor("KI-Assistenten im Büro: Was Unternehmen jetzt regeln müssen")
+    }
+
     private fun waitFor(text: String) = composeRule.awaitFrames { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun click(text: String) = composeRule.clickText(text)
+
+    private fun clickDescription(description: String) {
+        val node = composeRule.onAllNodes(hasContentDescription(description) and hasClickAction()).fetchSemanticsNodes().first()
+        composeRule.runOnUiThread { node.config[SemanticsActions.OnClick].action!!.invoke() }
+    }
+
+    private fun bookmarkIds() = URL("${GlobalContext.get().get<PreferencesDataSource>().stageUrl}v1/bookmarks/bookmark-ids").readText()
+
+    private fun shownText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.isShown && view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { shownText(view.getChildAt(it), text) }
+        else -> false
+    }
 
     companion object {
         /** The sections keep an animation running, so frames go by the test's clock, 50 ms a check. */
@@ -129,10 +246,13 @@ class RessortsScreenTest {
             view as? WiWoAdView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { adView(g.getChildAt(it)) } }
 
         private val started = mutableListOf<ActivityController<MainActivity>>()
-        private val builtScreens = setOf(NavHostFragment::class.java.name, RessortsFragment::class.java.name, NewstickerFragment::class.java.name)
+        private val builtScreens = setOf(
+            NavHostFragment::class.java.name, RessortsFragment::class.java.name, NewstickerFragment::class.java.name,
+            BookmarksFragment::class.java.name,
+        )
 
         /**
-         * Starts MainActivity; screens other than the ressorts and the newsticker (some still being written) open as
+         * Starts MainActivity; screens other than the ressorts, the newsticker and the bookmarks (some still being written) open as
          * empty fragments, as only where the navigation goes is checked.
          */
         fun start(intent: Intent? = null): MainActivity {

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,9 +15,11 @@ import de.jaltetor.one.R
 import de.jaltetor.one.data.models.content.PodcastSeriesVO
 import org.koin.android.ext.android.inject
 import unnamed.AppLogger
+import unnamed.AppTheme
 import unnamed.DetailState
 import unnamed.PodcastListAdapter
 import unnamed.PodcastRepository2
+import unnamed.WiWoErrorScreen
 
 /**
  * The episodes of one podcast series, given as argument "podcastSeriesVO" or, from a deep link,
@@ -29,17 +32,22 @@ class PodcastEpisodesFragment : Fragment() {
     private val playerController: DetailState by inject()
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val onSeriesLoaded: () -> Unit = { mainHandler.post { showEpisodes() } }
+    // A series still unknown once the series are loaded, or a failed load, shows the error view.
+    private val onSeriesLoaded: () -> Unit = { mainHandler.post { if (!showEpisodes()) showError() } }
+    private val onSeriesFailed: () -> Unit = { mainHandler.post { showError() } }
     private var recycler: RecyclerView? = null
+    private var errorView: ComposeView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_podcast_episodes, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recycler = (view as RecyclerView).apply { layoutManager = LinearLayoutManager(context) }
+        recycler = view.findViewById<RecyclerView>(R.id.podcastEpisodesRecycler).apply { layoutManager = LinearLayoutManager(context) }
+        errorView = view.findViewById(R.id.podcastEpisodesError)
         if (!showEpisodes()) {
             podcastRepository.successCallbacks.add(onSeriesLoaded)
+            podcastRepository.failureCallbacks.add(onSeriesFailed)
             podcastRepository.fetchPodcastData()
         }
     }
@@ -47,7 +55,9 @@ class PodcastEpisodesFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         podcastRepository.successCallbacks.remove(onSeriesLoaded)
+        podcastRepository.failureCallbacks.remove(onSeriesFailed)
         recycler = null
+        errorView = null
     }
 
     /**
@@ -73,5 +83,18 @@ class PodcastEpisodesFragment : Fragment() {
             }
         )
         return true
+    }
+
+    private fun showError() {
+        val errorView = errorView ?: return
+        errorView.visibility = View.VISIBLE
+        errorView.setContent {
+            AppTheme {
+                WiWoErrorScreen(onRetry = {
+                    errorView.visibility = View.GONE
+                    podcastRepository.fetchPodcastData()
+                })
+            }
+        }
     }
 }

@@ -198,6 +198,14 @@ class PodcastsTest {
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.podcastSeriesRecycler).adapter?.itemCount)
     }
 
+    @Test
+    fun unknownSeriesShowsTheErrorView() {
+        show(PodcastEpisodesFragment().apply { arguments = bundleOf("name" to "gibtsnicht") })
+
+        await { activity.findViewById<View>(R.id.podcastEpisodesError).isShown }
+        assertEquals(null, activity.findViewById<RecyclerView>(R.id.podcastEpisodesRecycler).adapter)
+    }
+
     private fun show(fragment: Fragment) {
         activity.supportFragmentManager.beginTransaction().replace(container.id, fragment).commitNow()
     }
