@@ -198,8 +198,8 @@ class DownloadedPodcastsFragment : Fragment(), PodcastsView, KoinComponent {
         _binding = DownloadedPodcastsBinding.inflate(inflater, container, false)
         val view = binding.root
 
-        // Large or landscape devices get a single column; everything else gets a two-column grid.
-        if (binding.recyclerView.resources.getBoolean(R.bool.isLargeDeviceOrLand)) {
+        // Large or landscape devices get a two-column grid; everything else gets a single column.
+        if (!binding.recyclerView.resources.getBoolean(R.bool.isLargeDeviceOrLand)) {
             binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
         } else {
             val gridLayoutManager = GridLayoutManager(requireContext(), 2)

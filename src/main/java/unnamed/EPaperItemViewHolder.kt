@@ -274,6 +274,7 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
             }
 
             override fun onUnauthorized() {
+                onFailure()
                 zq.emailViewModel.receivedUnauthorized(zq.activity)
             }
 

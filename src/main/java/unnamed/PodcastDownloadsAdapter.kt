@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import de.jaltetor.one.R
 import de.jaltetor.one.data.models.helpscout.PodcastUiVO
 import de.jaltetor.one.util.helper.ImageLoadingHelper
 import org.koin.core.component.KoinComponent
@@ -87,6 +88,7 @@ class PodcastDownloadsAdapter(
             binding.title.text = podcastVO.title
             binding.description.text = podcastVO.subtitle
 
+            binding.downloadButton.setImageResource(R.drawable.ic_epaper_delete)
             binding.downloadButton.setOnClickListener { handleItemClick(podcastVO) }
 
             podcastVO.imageLocalStoragePath?.let { path ->

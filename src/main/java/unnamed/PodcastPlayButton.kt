@@ -4,8 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import androidx.media3.common.Player
 import de.jaltetor.one.R
 import de.jaltetor.one.data.models.helpscout.PodcastUiVO
+import de.jaltetor.one.util.controller.AudioController
 import de.jaltetor.one.util.controller.audio.Audio
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -21,6 +23,15 @@ class PodcastPlayButton @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr), KoinComponent {
 
     private val audioState: AudioState by inject()
+    private val audioController: AudioController by inject()
+    private var audio: Audio? = null
+
+    // The player starts and stops after the click, so the icon follows its playing state.
+    private val playerListener = object : Player.Listener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            audio?.let { updateIcon(it) }
+        }
+    }
 
     fun setPodcastPlaylist(podcasts: List<PodcastUiVO>, position: Int, playCallback: () -> Unit) {
         val podcast = podcasts.getOrNull(position) ?: return
@@ -35,12 +46,24 @@ class PodcastPlayButton @JvmOverloads constructor(
             podcast.timestamp,
             "podcast"
         )
+        this.audio = audio
         updateIcon(audio)
         setOnClickListener {
             audioState.togglePlayback(audio)
             updateIcon(audio)
             playCallback()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        audio?.let { updateIcon(it) }
+        audioController.addListener(playerListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        audioController.removeListener(playerListener)
     }
 
     private fun updateIcon(audio: Audio) {

@@ -52,6 +52,14 @@ class PodcastPlayerView(
                     // The play button lives inside the control view's own layout, not in this
                     // view's binding.
                     playIcon = playerView.findViewById(R.id.exo_play_pause)
+                    // The control view sets up its buttons when it is attached, after this view.
+                    playerView.addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(view: View) {
+                            audio?.let { updatePlayIcon(it) }
+                        }
+
+                        override fun onViewDetachedFromWindow(view: View) {}
+                    })
 
                     layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -108,8 +116,6 @@ class PodcastPlayerView(
             playPodcast(podcast, view)
         }
 
-        updatePlayIcon(podcast)
-
         // The listener is only registered with the controller in onAttachedToWindow; a view
         // already attached before this call gets no player updates until it is reattached.
         playerListener = PlayerStateListener(mediaItem, playTimeString, durationLabel, podcast)
@@ -121,6 +127,7 @@ class PodcastPlayerView(
         } else {
             binding.playerView.player = null
         }
+        updatePlayIcon(podcast)
     }
 
     // Handle a click on the play icon
@@ -141,6 +148,10 @@ class PodcastPlayerView(
             com.prirador.shared.presentation.R.drawable.ic_play_filled
         }
         playIcon.setImageDrawable(ContextCompat.getDrawable(context, drawableRes))
+        // media3 disables the play button of a control view without this podcast's player; the
+        // button plays this podcast in any case.
+        playIcon.isEnabled = true
+        playIcon.alpha = 1f
     }
 
     // Handle the attachment of the view to the window

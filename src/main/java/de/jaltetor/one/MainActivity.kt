@@ -5,11 +5,15 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.prirador.shared.utils.extensions.launchOnLifecycle
 import de.jaltetor.one.databinding.ActivityMainBinding
+import kotlinx.coroutines.flow.mapNotNull
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
+import unnamed.ArticlesViewModel
 import unnamed.AuthorizationViewModel
 import unnamed.ConsentController
+import unnamed.DeeplinkDispatcher
 import unnamed.DeeplinkRoute
 
 /**
@@ -22,6 +26,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     private val authorizationViewModel by inject<AuthorizationViewModel>()
     private val consentController by inject<ConsentController>()
+    private val articlesViewModel by inject<ArticlesViewModel>()
+    private val navigationViewModel by inject<DeeplinkDispatcher>()
 
     val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
@@ -36,6 +42,13 @@ class MainActivity : AppCompatActivity() {
         // A tapped row of the news widget names its article.
         intent.getStringExtra("extra_article")?.let { cmsId ->
             navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))
+        }
+        // An article requested by id (an article link in a web view) opens here.
+        launchOnLifecycle {
+            articlesViewModel.uiStateFlow.mapNotNull { it.articleRequest }.collect { (cmsId, article, isGiveaway) ->
+                articlesViewModel.resetUiState()
+                cmsId?.let { navigationViewModel.navigateToArticle(navController, it, article, articlesViewModel.uiStateFlow.value.utmParams, isGiveaway) }
+            }
         }
     }
 }

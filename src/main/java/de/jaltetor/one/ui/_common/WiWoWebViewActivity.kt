@@ -109,6 +109,8 @@ class WiWoWebViewActivity : BaseActivity2() {
                     .collect { state ->
                         binding.composeView.showIf(state is ViewState.Error)
                         binding.webView.showIf(state !is ViewState.Error)
+                        // The toolbar follows the page: the close button while it loads, then the title.
+                        toolbarViewModel.setToolbarState(getToolbarConfig().state)
                     }
             }
 

@@ -83,6 +83,9 @@ internal class WebViewFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.root.applyEdgeToEdge(this.requireActivity(), true)
+        binding.toolbar.setOnBackClick {
+            toolbarViewModel.setToolbarState(toolbarViewModel.toolbarStateFlow.value.copy(onBackClicked = true))
+        }
 
         // Both collectors run only while the fragment is resumed, and they restart on every
         // resume.

@@ -5,12 +5,17 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
+import de.jaltetor.one.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +33,7 @@ import unnamed.ArticlesViewModel
 
 /**
  * The web screen opened on a gateway page: the page loads with its title, the close button ends the
- * screen, and links on the page go to the article screen, the browser or the PDF screen.
+ * screen, and links on the page go to the article (in MainActivity), the browser or the PDF screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GatewayApp::class)
@@ -66,19 +71,18 @@ class WiWoWebViewActivityTest {
     @Test
     fun articlePageLoadsWithItsTitle() {
         val url = "${stageUrl}web/artikel/100101"
-        val controller = start(url).create().start()
-        val webView = controller.get().binding.webView
+        val activity = start(url).create().start().resume().get()
+        val webView = activity.binding.webView
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
 
-        // Robolectric's web view does not fetch pages, so the client is told the page has loaded;
-        // the toolbar takes the loaded state when the screen next starts.
+        // Robolectric's web view does not fetch pages, so the client is told the page has loaded.
         val client = shadowOf(webView).webViewClient
         client.onPageStarted(webView, url, null)
         client.onPageFinished(webView, url)
-        val activity = controller.stop().restart().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Artikel", activity.binding.toolbar.binding.titleView.text.toString())
+        assertEquals(View.VISIBLE, activity.binding.toolbar.binding.backButton.visibility)
     }
 
     @Test
@@ -104,6 +108,20 @@ class WiWoWebViewActivityTest {
         assertEquals(MainActivity::class.java.name, article.component?.className)
         val request = GlobalContext.get().get<ArticlesViewModel>().uiStateFlow.value.articleRequest
         assertEquals("100102", request?.first)
+
+        // MainActivity opens the requested article; the other screens open as empty fragments.
+        val main = Robolectric.buildActivity(MainActivity::class.java, article)
+        main.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == NavHostFragment::class.java.name) super.instantiate(classLoader, className) else Fragment()
+        }
+        val mainActivity = main.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val entry = mainActivity.navController.currentBackStackEntry!!
+        assertEquals(R.id.article_detail_fragment, entry.destination.id)
+        assertEquals("100102", entry.arguments?.getString("cmsId"))
+        main.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
+        main.pause().stop().destroy()
     }
 
     @Test

@@ -37,7 +37,8 @@ import java.io.File
 
 /**
  * The e-paper editions from the gateway stand-in: the list, and a download that the reader's
- * e-paper access (the gateway's answer) allows or stops.
+ * e-paper access (the gateway's answer) allows or stops; a download the gateway refuses shows its
+ * message and can be tried again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GatewayApp::class)
@@ -116,6 +117,26 @@ class EPaperActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is PaywallFragment })
         assertFalse(File(app.filesDir, "epaper_20250314").exists())
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aRefusedDownloadShowsItsMessageAndCanBeTriedAgain() {
+        readerWithAccessLevel(1)
+        val activity = openEditions()
+        val item = edition(activity, "Freitag, 14. März 2025")!!
+        val progress = item.findViewById<View>(R.id.downloadProgress)
+        // The gateway refuses the edition that the app, by its stored access level, asks for.
+        GatewayApp.gateway.accessLevel = 0
+
+        item.performClick()
+        idleUntil("the refusal") { activity.authViewModel.stateFlow().value.errorMessage != null }
+        assertEquals(app.getString(R.string.email_confirmation_required), activity.authViewModel.stateFlow().value.errorMessage)
+        assertEquals(View.GONE, progress.visibility)
+
+        readerWithAccessLevel(1)
+        item.performClick()
+        assertEquals(View.VISIBLE, progress.visibility)
+        idleUntil("the download") { progress.visibility == View.GONE && File(app.filesDir, "epaper_20250314/ePaperItem.json").exists() }
     }
 
     @Test

@@ -1,14 +1,22 @@
 package de.jaltetor.one.ui.web
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
 import de.jaltetor.one.ui._common.ToolbarView
 import de.jaltetor.one.ui._common.WiWoWebView
@@ -20,13 +28,16 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import unnamed.AppPreferencesStorage
+import unnamed.DeeplinkRoute
 
 /**
  * The web view destination opened with its arguments (url, path), as the navigation route hands them
- * over: it loads the url and shows the path as its title, or only a close button for the placeholder path.
+ * over: it loads the url and shows the path as its title, or only a close button for the placeholder path;
+ * in MainActivity its back arrow goes back and an article link opens the article.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GatewayApp::class)
@@ -34,8 +45,14 @@ class WebViewFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val url = "${PreferencesDataSource(AppPreferencesStorage(app, Gson())).stageUrl}web/thema/energiewende"
 
+    private var main: ActivityController<MainActivity>? = null
+
     @After
     fun tearDown() {
+        main?.let {
+            it.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
+            it.pause().stop().destroy()
+        }
         ShadowChoreographer.setPaused(false)
         GatewayApp.stopGateway()
         stopKoin()
@@ -49,6 +66,57 @@ class WebViewFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return fragment.requireView()
+    }
+
+    /** MainActivity opened on the web view route (the other screens open as empty fragments), and the web view's view. */
+    private fun openInMainActivity(path: String): Pair<MainActivity, View> {
+        ShadowChoreographer.setPaused(true)
+        val uri = DeeplinkRoute.WEB_VIEW.toUri().buildUpon().appendPath(path).appendPath(url).build()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, uri))
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == NavHostFragment::class.java.name || className == WebViewFragment::class.java.name) super.instantiate(classLoader, className) else Fragment()
+        }
+        main = controller
+        val activity = controller.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
+        return activity to fragment.requireView()
+    }
+
+    @Test
+    fun backArrowGoesBack() {
+        val (activity, view) = openInMainActivity("Energiewende")
+
+        val back = view.findViewById<ToolbarView>(R.id.toolbar).binding.backButton
+        assertEquals(View.VISIBLE, back.visibility)
+        back.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.ressortsFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun articleLinkOpensTheArticle() {
+        val (activity, view) = openInMainActivity("Energiewende")
+        val webView = view.findViewById<WiWoWebView>(R.id.webView)
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url.replace("web/thema/energiewende", "web/artikel/100102"))
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val entry = activity.navController.currentBackStackEntry!!
+        assertEquals(R.id.article_detail_fragment, entry.destination.id)
+        assertEquals("100102", entry.arguments?.getString("cmsId"))
     }
 
     @Test

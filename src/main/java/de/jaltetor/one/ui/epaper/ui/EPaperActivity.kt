@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
@@ -12,6 +11,7 @@ import de.jaltetor.one.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
+import unnamed.BaseActivity
 import unnamed.BillingFlowHost
 import unnamed.EPaperAllEditionsFragment
 import unnamed.EPaperMyEditionsFragment
@@ -22,7 +22,7 @@ import unnamed.EmptyDetector
  * that filters them by month; the second tab holds the downloaded editions, whose edit mode
  * shows the delete button.
  */
-class EPaperActivity : AppCompatActivity(), BillingFlowHost {
+class EPaperActivity : BaseActivity(), BillingFlowHost {
 
     private lateinit var calendarButton: ImageButton
     private val toolbarState by inject<EmptyDetector>()

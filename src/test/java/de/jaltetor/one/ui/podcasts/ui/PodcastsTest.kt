@@ -150,11 +150,33 @@ class PodcastsTest {
             }
         })
 
+        // media3 disables a control view's play button that has no player; a tap needs it enabled.
+        assertTrue(playIcon.isEnabled)
         playIcon.performClick()
 
         await { iconWhilePlaying != null }
         assertEquals(R.drawable.round_pause_white_24, iconWhilePlaying)
         assertSame(audioController.audioPlayer().value, playerView.binding.playerView.player)
+    }
+
+    @Test
+    fun episodeRowShowsPauseWhilePlaying() {
+        show(PodcastEpisodesFragment().apply { arguments = bundleOf("name" to "morgenlage") })
+        val row = awaitText("Haushalt beschlossen – was jetzt kommt").parent.parent as ViewGroup
+        val playButton = row.findViewById<ImageView>(R.id.playButton)
+        // Added after the button's own listener (the row is attached), so it sees the icon the button
+        // set when playback started.
+        var iconWhilePlaying: Int? = null
+        GlobalContext.get().get<AudioController>().addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (isPlaying) iconWhilePlaying = shadowOf(playButton.drawable).createdFromResId
+            }
+        })
+
+        playButton.performClick()
+
+        await { iconWhilePlaying != null }
+        assertEquals(R.drawable.round_pause_white_24, iconWhilePlaying)
     }
 
     @Test
@@ -167,8 +189,11 @@ class PodcastsTest {
 
         await { File(folder, "300103.mp3").length() == 44L + 16000 && File(folder, "300103.json").exists() }
         show(DownloadedPodcastsFragment())
-        val downloaded = awaitText("Haushalt beschlossen – was jetzt kommt").parent.parent as ViewGroup
+        val title = awaitText("Haushalt beschlossen – was jetzt kommt")
+        val downloaded = title.parent.parent as ViewGroup
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount)
+        assertTrue(title.width > 0)
+        assertEquals(R.drawable.ic_epaper_delete, shadowOf(downloaded.findViewById<ImageView>(R.id.downloadButton).drawable).createdFromResId)
 
         downloaded.findViewById<View>(R.id.downloadButton).performClick()
 
