@@ -1,7 +1,6 @@
 package de.jaltetor.one.ui.web
 
 import android.app.Application
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -68,17 +67,17 @@ class WebViewFragmentTest {
         return fragment.requireView()
     }
 
-    /** MainActivity opened on the web view route (the other screens open as empty fragments), and the web view's view. */
+    /** The web view route opened from the ressorts in MainActivity (the other screens open as empty fragments), and its view. */
     private fun openInMainActivity(path: String): Pair<MainActivity, View> {
         ShadowChoreographer.setPaused(true)
-        val uri = DeeplinkRoute.WEB_VIEW.toUri().buildUpon().appendPath(path).appendPath(url).build()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, uri))
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 if (className == NavHostFragment::class.java.name || className == WebViewFragment::class.java.name) super.instantiate(classLoader, className) else Fragment()
         }
         main = controller
         val activity = controller.setup().get()
+        activity.navController.navigate(DeeplinkRoute.WEB_VIEW.toUri().buildUpon().appendPath(path).appendPath(url).build())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
@@ -102,8 +101,9 @@ class WebViewFragmentTest {
     fun articleLinkOpensTheArticle() {
         val (activity, view) = openInMainActivity("Energiewende")
         val webView = view.findViewById<WiWoWebView>(R.id.webView)
+        val link = Uri.parse(url.replace("web/thema/energiewende", "web/artikel/100102"))
         val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url.replace("web/thema/energiewende", "web/artikel/100102"))
+            override fun getUrl() = link
             override fun isForMainFrame() = true
             override fun isRedirect() = false
             override fun hasGesture() = true
