@@ -2,15 +2,13 @@ package de.jaltetor.one
 
 import android.net.Uri
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.prirador.shared.utils.extensions.launchOnLifecycle
 import de.jaltetor.one.data.models.helpscout.SettingsConfigVO
 import de.jaltetor.one.databinding.ActivityMainBinding
 import de.jaltetor.one.ui._common.ToolbarConfig
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.mapNotNull
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
 import unnamed.ArticlesViewModel
@@ -59,13 +57,16 @@ class MainActivity : DrawerActivity() {
         intent.getStringExtra("extra_article")?.let { cmsId ->
             navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))
         }
-        // A gift link (DeepLinkTarget.ARTICLE_GIVEAWAY, the token last) opens the article it gives.
+        // A gift link (DeepLinkTarget.ARTICLE_GIVEAWAY, the token last) asks for the article it gives.
         intent.data?.takeIf { it.path.orEmpty().startsWith(DeepLinkTarget.ARTICLE_GIVEAWAY.path!!) }?.let { link ->
             articlesViewModel.loadGiveawayLinkArticle(link.toString(), emptyMap())
-            lifecycleScope.launch {
-                val state = articlesViewModel.uiStateFlow.first { it.articleRequest?.third == true }
-                val (cmsId, article) = state.articleRequest!!
-                deeplinkDispatcher.navigateToArticle(navController, cmsId.orEmpty(), article, state.utmParams, isGiveaway = true)
+        }
+        // An article requested through ArticlesViewModel (an article link in a web view, a gift link) opens here.
+        launchOnLifecycle {
+            articlesViewModel.uiStateFlow.mapNotNull { it.articleRequest }.collect { (cmsId, article, isGiveaway) ->
+                val utmParams = articlesViewModel.uiStateFlow.value.utmParams
+                articlesViewModel.resetUiState()
+                cmsId?.let { deeplinkDispatcher.navigateToArticle(navController, it, article, utmParams, isGiveaway) }
             }
         }
     }
