@@ -5,7 +5,7 @@ package com.salesforce.marketingcloud
 import android.app.PendingIntent
 import android.content.Context
 
-interface UrlHandler {
+fun interface UrlHandler {
     /** The intent that opens [url] (from [urlSource], e.g. "action"), or null to let the SDK open it. */
     fun handleUrl(context: Context, url: String, urlSource: String): PendingIntent?
 }

@@ -8,6 +8,7 @@ import com.salesforce.marketingcloud.pushfeature.notifications.NotificationCusto
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
 import de.jaltetor.one.util.controller.NotificationChannelController
+import de.jaltetor.one.util.helper.DeeplinkHelper
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -25,12 +26,12 @@ open class App : Application() {
             modules(networkModule, dataModule, appModule)
         }
 
-        // Salesforce push: messages are posted in the app's push channel; in-app messages
+        // Salesforce push: messages are posted in the app's push channel and their links open in the app; in-app messages
         get<NotificationChannelController>()
         SFMCSdk.configure(this, SFMCSdkModuleConfig.build {
             pushFeatureModuleConfig = PushFeatureConfig.builder().setNotificationCustomizationOptions(
                 NotificationCustomizationOptions.create(R.drawable.ic_wiwo_logo) { _, _ -> NotificationChannelController.PUSH_CHANNEL_ID }
-            ).build()
+            ).setUrlHandler { context, url, _ -> DeeplinkHelper.openInAppIntent(context, url) }.build()
             inAppMessagingFeatureModuleConfig = InAppMessagingFeatureConfig.builder().build()
         })
     }

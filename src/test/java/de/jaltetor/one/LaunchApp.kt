@@ -31,14 +31,14 @@ import java.io.File
 
 /**
  * The start command (not a test: surefire's default includes skip it). With the gateway stand-in running
- * (GatewayApp), starts the launcher activity, or what
+ * (GatewayApp) and the Marketing Cloud stand-in serving its in-app messages (StartApp), starts the launcher activity, or what
  * -Dstart names (an activity class, or a deep link / URL opened as ACTION_VIEW), with -Dextras=key=value,...,
  * lets it settle, then writes target/screen/<name>.png and target/screen/<name>.txt (views, texts and
- * Compose semantics). See the README.
+ * Compose semantics); the same for each activity of the app it started meanwhile. See the README.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = GatewayApp::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = LaunchApp.StartApp::class)
 class LaunchApp {
     @After
     fun tearDown() {
@@ -61,13 +61,21 @@ class LaunchApp {
             val info = app.packageManager.resolveActivity(intent, 0) ?: error("nothing in the app opens $intent")
             intent.setClassName(app, info.activityInfo.name)
         }
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         // Loading indicators animate without end; frames then run only as the clock moves (idleFor below).
         ShadowChoreographer.setPaused(true)
         // Images decode on the main thread: native graphics aborts (JniConstants "Class not found: java/nio/...")
         // when Coil decodes on its worker threads.
         SingletonImageLoader.setUnsafe(ImageLoader.Builder(app).decoderCoroutineContext(Dispatchers.Main.immediate).build())
+        show(intent)
+        // What the app started meanwhile (an in-app message on its trigger) comes up on top, as on a device.
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            .filter { it.component?.packageName == app.packageName }
+            .forEach { show(it) }
+    }
+
+    private fun show(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().visible().get()
         val root = activity.window.decorView
         val frame by lazy { Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888) }
@@ -105,6 +113,10 @@ class LaunchApp {
             }
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$indent  ", out)
+    }
+
+    class StartApp : GatewayApp() {
+        override fun marketingCloudData() = File("stubs/marketing-cloud/data/inapp-messages.json")
     }
 
     companion object {

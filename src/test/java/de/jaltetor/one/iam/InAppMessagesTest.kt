@@ -5,10 +5,12 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.prirador.shared.data.local.PreferencesDataSource
 import com.salesforce.marketingcloud.inappmessaging.models.MceAppConfigEvent
 import com.salesforce.marketingcloud.inappmessaging.models.MceInAppMessageDataEvent
 import com.salesforce.marketingcloud.inappmessagingfeature.InAppMessagingFeature
@@ -23,6 +25,8 @@ import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
 import com.salesforce.marketingcloud.sfmcsdk.components.events.Event
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.EventMessenger
 import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.LaunchApp
+import de.jaltetor.one.MainActivity
 import de.jaltetor.one.awaitMainLooper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -34,15 +38,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import unnamed.AnalyticsTracker
+import unnamed.DeeplinkRoute
 
 /**
  * Salesforce in-app messages as the MCE module delivers them: messages and triggers arrive on the
- * SDK's event messenger, and an event the app tracks that passes a trigger shows its message in
- * the activity of the message's type.
+ * SDK's event messenger (from the SDK's server at its start), and an event the app tracks that
+ * passes a trigger shows its message in the activity of the message's type.
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppMessagesTest {
@@ -52,8 +62,16 @@ class InAppMessagesTest {
     @Before
     fun waitForFeature() = waitFor { InAppMessagingFeature.isReady && SFMCSdk.initializationState == InitializationState.READY }
 
+    private var main: ActivityController<MainActivity>? = null
+
     @After
     fun tearDown() {
+        main?.let {
+            it.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
+            it.pause().stop().destroy()
+        }
+        AnalyticsTracker.setTrackingEnabled(false)
+        ShadowChoreographer.setPaused(false)
         stopKoin()
         GatewayApp.stopGateway()
     }
@@ -118,6 +136,23 @@ class InAppMessagesTest {
         assertEquals("Willkommen", full.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
     }
 
+    @Test
+    @Config(application = LaunchApp.StartApp::class)
+    fun messagesOfTheServerShowOnTheAppsStartAndOnAnEventTheAppTracks() {
+        // At the SDK's start the served messages arrive, then the app's open, which shows the welcome.
+        val welcome = awaitShown(IamModalActivity::class.java)
+        assertEquals("Willkommen bei jaltetor one", welcome.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
+        welcome.findViewById<LinearLayout>(R.id.mcsdk_iam_buttons).button("Los geht's").performClick()
+
+        // With tracking consented, a Plus article opened is tracked, and its page view shows the offer.
+        GlobalContext.get().get<PreferencesDataSource>().pianoAnalyticsEnabled = true
+        ShadowChoreographer.setPaused(true)
+        val uri = DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath("100301").appendPath("false").build()
+        main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup()
+        val offer = awaitShown(IamFullscreenActivity::class.java)
+        assertEquals("jaltetor one Plus", offer.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
+    }
+
     private fun message(id: String, type: String, title: String, image: String?) = """{"id": "$id", "type": "$type",
         "title": {"text": "$title"}, "body": {"text": "Text zu $title"}, ${image?.let { "\"media\": {\"url\": \"$it\"}," } ?: ""}
         "buttons": [{"id": "close", "index": 0, "text": "Schließen", "actionType": "close"},
@@ -144,6 +179,16 @@ class InAppMessagesTest {
         track(event, "finanzen")
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(activity.name, intent.component?.className)
+        return Robolectric.buildActivity(activity, intent).setup().get()
+    }
+
+    /** Waits for the feature to start [activity] and starts it. */
+    private fun <T : Activity> awaitShown(activity: Class<T>): T {
+        var intent: Intent? = null
+        check(awaitMainLooper {
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == activity.name }
+            intent != null
+        }) { "${activity.simpleName} not started" }
         return Robolectric.buildActivity(activity, intent).setup().get()
     }
 

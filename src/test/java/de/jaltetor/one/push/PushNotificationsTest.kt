@@ -5,9 +5,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.salesforce.marketingcloud.pushfeature.PushFeature
@@ -16,6 +17,8 @@ import com.salesforce.marketingcloud.pushfeature.push.PushMessagingService
 import com.salesforce.marketingcloud.sfmcsdk.InitializationState
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.MainActivity
+import de.jaltetor.one.R
 import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.controller.NotificationChannelController
 import org.junit.After
@@ -29,11 +32,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Salesforce push as FCM delivers it: a data message reaches PushMessagingService, the push feature
- * the App configured posts its notification, and the notification's taps open its targets.
+ * the App configured posts its notification, and the notification's taps open its targets (its link
+ * in the app's own screens).
  */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationsTest {
@@ -44,8 +50,15 @@ class PushNotificationsTest {
     @Before
     fun waitForPushFeature() = waitFor { PushFeature.isReady() && SFMCSdk.initializationState == InitializationState.READY }
 
+    private val screens = mutableListOf<ActivityController<MainActivity>>()
+
     @After
     fun tearDown() {
+        screens.forEach {
+            it.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
+            it.pause().stop().destroy()
+        }
+        ShadowChoreographer.setPaused(false)
         stopKoin()
         GatewayApp.stopGateway()
     }
@@ -61,18 +74,17 @@ class PushNotificationsTest {
     }
 
     @Test
-    fun openingTheNotificationOpensTheDeepLink() {
-        val notification = receive("_m" to "m2", "title" to "Eilmeldung", "alert" to "Neu", "_od" to LINK)
+    fun openingTheNotificationOpensItsLinkInTheApp() {
+        val article = "${GatewayApp.gateway.start()}web/artikel/100301"
+        val articleScreen = open(receive("_m" to "m2", "title" to "Eilmeldung", "alert" to "Neu", "_od" to article))
+        assertEquals(R.id.article_detail_fragment, articleScreen.currentDestination?.id)
+        assertEquals("100301", articleScreen.currentBackStackEntry?.arguments?.getString("cmsId"))
 
-        val tap = shadowOf(notification.contentIntent).savedIntent
-        val trampoline = Robolectric.buildActivity(NotificationOpenActivity::class.java, tap).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals(LINK, opened.dataString)
-        assertEquals("de.jaltetor.one", opened.`package`)
-        assertTrue(trampoline.isFinishing)
+        // A link off the publisher's own hosts opens in the app's web view.
+        notificationManager.cancelAll()
+        val webScreen = open(receive("_m" to "m5", "alert" to "Neu", "_od" to LINK))
+        assertEquals(R.id.webViewFragment, webScreen.currentDestination?.id)
+        assertEquals(LINK, webScreen.currentBackStackEntry?.arguments?.getString("url"))
     }
 
     @Test
@@ -105,6 +117,19 @@ class PushNotificationsTest {
         deliver("_m" to "m4", "alert" to "Kaputt", "_rf" to "{\"vt\": ")
 
         assertTrue(notificationManager.activeNotifications.isEmpty())
+    }
+
+    /** Taps [notification] and starts the app's screen its link opened. */
+    private fun open(notification: Notification): NavController {
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        val trampoline = Robolectric.buildActivity(NotificationOpenActivity::class.java, tap).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(trampoline.isFinishing)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)?.activityInfo?.name)
+        // The loading states animate without end; frames then run only when the clock moves.
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(MainActivity::class.java, opened).setup().also { screens += it }.get().navController
     }
 
     private fun deliver(vararg data: Pair<String, String>) {
