@@ -32,6 +32,10 @@ class AppSpacing(
     val dialogBottom: Dp = 16.dp,
     val buttonSpacing: Dp = 8.dp,
     val screen: Dp = 16.dp,
+    val screenHorizontal: Dp = 16.dp,
+    val screenVertical: Dp = 16.dp,
+    val radioButtonHorizontal: Dp = 4.dp,
+    val labelStart: Dp = 8.dp,
 )
 
 private val DefaultSpacing = AppSpacing()
@@ -50,6 +54,13 @@ val MaterialTheme.appTypography: AppTypography
 
 val MaterialTheme.spacing: AppSpacing
     get() = DefaultSpacing
+
+val MaterialTheme.appSpacing: AppSpacing
+    get() = DefaultSpacing
+
+val MaterialTheme.textStyles: AppTypography
+    @Composable
+    get() = appTypography
 
 val MaterialTheme.dimensions: Dimensions
     get() = DefaultDimensions

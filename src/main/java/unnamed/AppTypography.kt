@@ -259,6 +259,8 @@ class AppTypography(colors: ColorPalette) {
     // The roles the screens name, each one of the styles above
     val body: TextStyle = bodyMedium
     val bodyM: TextStyle = bodyMedium
+    val bodyMBold: TextStyle = subtitle
+    val bodyC: TextStyle = captionMedium
     val bodyStyle: TextStyle = bodyMedium
     val teaserText: TextStyle = bodyMedium
     val article: TextStyle = bodyMediumLarge

@@ -503,11 +503,13 @@ class ContentRepository(
         searchString: String,
         onFetchSearchResultsCallback: SearchCallback,
     ) {
-        // A new search cancels the call still held in searchCall before starting its own.
+        // A new search cancels the call still held in searchCall before starting its own; the
+        // cancelled call's answer is dropped.
         searchCall?.cancel()
         searchCall = fetchSearchResultsApiCall(pagerNumber, searchString)
         searchCall?.enqueue(object : Callback<Array<NewsItem>> {
             override fun onFailure(call: Call<Array<NewsItem>>, t: Throwable) {
+                if (call.isCanceled) return
                 Timber.e("Search failed: $t")
                 onFetchSearchResultsCallback.onFailure()
                 searchCall = null
@@ -517,6 +519,7 @@ class ContentRepository(
                 call: Call<Array<NewsItem>>,
                 response: Response<Array<NewsItem>>,
             ) {
+                if (call.isCanceled) return
                 response.body()?.let { searchResults ->
                     val items = mutableListOf<NewsItemType>()
                     for (searchItem in searchResults) {

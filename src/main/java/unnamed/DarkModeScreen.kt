@@ -7,13 +7,14 @@ import de.jaltetor.one.R
 /** The dark mode choices; the stored one is marked. Back sends [DarkModeOption.Unselected]. */
 @Composable
 fun DarkModeScreen(state: DarkModeSetting, onEvent: (DarkModeOption) -> Unit) {
-    SettingsChoiceScaffold(stringResource(R.string.darkmode_title), { onEvent(DarkModeOption.Unselected) }) {
-        DarkModeSetting.entries.forEach { setting ->
-            SettingsChoiceRow(stringResource(setting.labelRes()), setting == state) {
-                onEvent(DarkModeOption.OptionSelected(setting))
-            }
-        }
-    }
+    SettingsRadioButtonsScreen(
+        headline = stringResource(R.string.darkmode_title),
+        title = stringResource(R.string.darkmode_title),
+        options = DarkModeSetting.entries.map { RadioOption(stringResource(it.labelRes()), it) },
+        selectedOption = state,
+        onClickOption = { onEvent(DarkModeOption.OptionSelected(it)) },
+        toolbar = { onEvent(DarkModeOption.Unselected) }
+    )
 }
 
 private fun DarkModeSetting.labelRes() = when (this) {

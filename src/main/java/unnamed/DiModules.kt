@@ -353,7 +353,11 @@ val appModule: Module = module {
     }
 
     factory {
-        SearchViewModel(get<ContentRepository>(), get<PreferencesDataSource>(), get<BookmarkRepository>(), get<ContentViewModel>())
+        SearchViewModel(get<SearchContract>(), get<BookmarkRepository>(), get<ContentViewModel>())
+    }
+
+    factory<SearchContract> {
+        SearchPresenter(get<ContentRepository>(), get<PreferencesDataSource>())
     }
 
     single {

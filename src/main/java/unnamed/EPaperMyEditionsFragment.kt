@@ -494,23 +494,26 @@ class EPaperMyEditionsFragment : Fragment(), EPaperMyEditionsView {
         }
     }
 
-    private fun toggleItemSelection(fragment: EPaperMyEditionsFragment, itemView: EPaperItemView, touchTarget: View): Boolean {
-        fragment.view?.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
-        if (itemView.getBinding().selectionOverlay.visibility != View.VISIBLE) {
-            itemView.getBinding().selectionOverlay.visibility = View.VISIBLE
-            itemView.getBinding().coverImage.alpha = 0.5f
-            // The first selected item switches the fragment into edit mode. Later selections leave
-            // the mode unchanged.
-            if (!fragment.selectionMode) {
-                fragment.enterEditMode()
+    companion object {
+        @JvmStatic
+        fun toggleItemSelection(fragment: EPaperMyEditionsFragment, itemView: EPaperItemView, touchTarget: View): Boolean {
+            fragment.view?.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+            if (itemView.getBinding().selectionOverlay.visibility != View.VISIBLE) {
+                itemView.getBinding().selectionOverlay.visibility = View.VISIBLE
+                itemView.getBinding().coverImage.alpha = 0.5f
+                // The first selected item switches the fragment into edit mode. Later selections leave
+                // the mode unchanged.
+                if (!fragment.selectionMode) {
+                    fragment.enterEditMode()
+                }
+                return true
             }
+            itemView.getBinding().selectionOverlay.visibility = View.GONE
+            itemView.getBinding().coverImage.alpha = 1.0f
+            // Deselecting the last selected item leaves edit mode.
+            fragment.exitIfNoneSelected()
             return true
         }
-        itemView.getBinding().selectionOverlay.visibility = View.GONE
-        itemView.getBinding().coverImage.alpha = 1.0f
-        // Deselecting the last selected item leaves edit mode.
-        fragment.exitIfNoneSelected()
-        return true
     }
 
     // edition folders are named "<prefix>_<id>"

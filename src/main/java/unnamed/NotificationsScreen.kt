@@ -43,16 +43,16 @@ fun NotificationsScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             ErrorView(
-                onRetryClick = onRetryClick,
-                screenTitle = stringResource(R.string.notifications),
+                onClick = onRetryClick,
+                text = stringResource(R.string.notifications),
             )
         },
-        containerColor = MaterialTheme.schemes.surface,
+        containerColor = MaterialTheme.colorScheme.surface,
         content = { paddingValues ->
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(MaterialTheme.schemes.surface)
+                    .background(MaterialTheme.colorScheme.surface)
                     .padding(paddingValues)
                     .padding(horizontal = MaterialTheme.spacing.defaultHorizontal)
                     .padding(vertical = MaterialTheme.spacing.defaultVertical)
@@ -66,10 +66,10 @@ fun NotificationsScreen(
 
                 // With an empty list allEnabled is false, so the button offers enabling and sends
                 // true.
-                AppButton(
+                HMGButton(
                     modifier = Modifier.fillMaxWidth(),
-                    buttonStyle = if (allEnabled) ButtonStyle.OUTLINED else ButtonStyle.FILLED,
-                    width = ButtonWidth.FillWidth,
+                    style = if (allEnabled) ButtonStyle.OUTLINED else ButtonStyle.FILLED,
+                    buttonWidth = ButtonWidth.FillWidth,
                     text = if (allEnabled) {
                         // Shown only when every item is enabled; clicking sends false.
                         stringResource(R.string.notifications_global_disable)
@@ -84,7 +84,7 @@ fun NotificationsScreen(
                 // The spacer comes before each item, so it also separates the button from the
                 // first switch.
                 items.forEach {
-                    Spacer(modifier = Modifier.height(MaterialTheme.sizes.spacingMedium))
+                    Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
                     // Each callback captures its own item key. A toggle sends only the new value
                     // for that key.
                     SwitchItem(
@@ -147,10 +147,10 @@ private fun SwitchItem(
             checked = checked,
             onCheckedChange = onCheckedChange,
             colors = SwitchDefaults.colors(
-                checkedThumbColor = MaterialTheme.schemes.onPrimary,
-                checkedTrackColor = MaterialTheme.schemes.secondary,
-                uncheckedThumbColor = MaterialTheme.schemes.onPrimary,
-                uncheckedTrackColor = MaterialTheme.schemes.surfaceVariant,
+                checkedThumbColor = MaterialTheme.colorScheme.onPrimary,
+                checkedTrackColor = MaterialTheme.colorScheme.secondary,
+                uncheckedThumbColor = MaterialTheme.colorScheme.onPrimary,
+                uncheckedTrackColor = MaterialTheme.colorScheme.surfaceVariant,
             )
         )
 

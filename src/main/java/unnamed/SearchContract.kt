@@ -4,9 +4,9 @@ package unnamed
  * Presenter side of search, bound to a SearchView through BasePresenter.
  */
 interface SearchContract: BasePresenter<SearchView>{
-    fun search(searchItem: String)
-    fun searchPage(pageNumber: Int, searchItem: String)
-    fun updateSearch(searchItem: String)
+    fun addRecentSearch(searchItem: String)
+    fun startSearch(page: Int, query: String)
+    fun removeRecentSearch(searchItem: String)
 
-    fun getSearchItems(): MutableList<String>
+    fun getRecentSearches(): List<String>?
 }

@@ -2,6 +2,10 @@ package unnamed
 
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.news.NewsItemType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Search presenter class.
@@ -11,7 +15,7 @@ import com.prirador.shared.domain.model.news.NewsItemType
 class SearchPresenter(
     private val contentRepository: ContentRepository,
     private val preferences: PreferencesDataSource,
-    private val scope: CoroutineScope = CoroutineScope(DispatcherSource.dispatcher())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 ) : SearchContract {
 
     private var view: SearchView? = null

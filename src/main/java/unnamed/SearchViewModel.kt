@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.article.ArticleType
 import com.prirador.shared.domain.model.news.NewsItemType
 import com.prirador.shared.domain.repository.BookmarkRepository
@@ -14,26 +13,22 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * State of the search screen: searches the gateway for each query page by page, marks bookmarked
- * results, and keeps the recent searches in the preferences ("/"-joined, newest first, at most
- * 25), as the older SearchPresenter stored them.
+ * State of the search screen: the view of its [SearchContract] presenter, which searches the
+ * gateway page by page and keeps the recent searches; marks bookmarked results.
  */
 class SearchViewModel(
-    private val contentRepository: ContentRepository,
-    private val preferences: PreferencesDataSource,
+    private val presenter: SearchContract,
     private val bookmarkRepository: BookmarkRepository,
     private val contentViewModel: ContentViewModel,
-) : ViewModel() {
+) : ViewModel(), SearchView {
     private val _state = MutableStateFlow(SearchScreenState(recentSearches = recentSearches()))
     val state: StateFlow<SearchScreenState> = _state.asStateFlow()
 
     private var page = 1
     private var loadingMore = false
 
-    // Answers of an earlier search (or page) arrive with an older number and are dropped.
-    private var request = 0
-
     init {
+        presenter.attachView(this)
         viewModelScope.launch {
             bookmarkRepository.bookmarkedIds.collect { ids ->
                 _state.update { s -> s.copy(results = s.results.map { it.copy(isBookmarked = it.teaser.cmsId in ids) }) }
@@ -58,12 +53,11 @@ class SearchViewModel(
     private fun search(query: String) {
         page = 1
         loadingMore = false
-        val number = ++request
         _state.update {
             it.copy(query = query, results = emptyList(), isLoading = query.isNotBlank(), hasMore = false,
                 isError = false, error = null, recentSearches = recentSearches())
         }
-        if (query.isNotBlank()) fetch(number, query.trim())
+        if (query.isNotBlank()) presenter.startSearch(page, query.trim())
     }
 
     private fun loadMore() {
@@ -71,48 +65,43 @@ class SearchViewModel(
         if (loadingMore || s.isLoading || !s.hasMore || s.query.isBlank()) return
         loadingMore = true
         page++
-        fetch(++request, s.query.trim())
+        presenter.startSearch(page, s.query.trim())
     }
 
-    private fun fetch(number: Int, query: String) {
-        val first = page == 1
-        viewModelScope.launch {
-            contentRepository.fetchSearchResults(page, query, object : ContentRepository.SearchCallback {
-                override fun onLoaded(searchResults: List<NewsItemType>) {
-                    if (number != request) return
-                    val ids = bookmarkRepository.bookmarkedIds.value
-                    val items = searchResults.filterIsInstance<ArticleType>().map {
-                        SearchItem(it, it.cmsId in ids, contentViewModel.premiumBadge(it.premium == true))
-                    }
-                    loadingMore = false
-                    _state.update { s ->
-                        s.copy(results = (s.results + items).distinctBy { it.teaser.cmsId }, isLoading = false,
-                            hasMore = searchResults.isNotEmpty())
-                    }
-                }
-
-                override fun onFailure() {
-                    if (number != request) return
-                    loadingMore = false
-                    if (first) _state.update { it.copy(isLoading = false, isError = true, error = null) }
-                    else page--
-                }
-            })
+    // A search the screen no longer waits for (the query was cleared) is dropped.
+    override fun showResults(searchResults: List<NewsItemType>) {
+        if (!_state.value.isLoading && !loadingMore) return
+        val ids = bookmarkRepository.bookmarkedIds.value
+        val items = searchResults.filterIsInstance<ArticleType>().map {
+            SearchItem(it, it.cmsId in ids, contentViewModel.premiumBadge(it.premium == true))
+        }
+        loadingMore = false
+        _state.update { s ->
+            s.copy(results = (s.results + items).distinctBy { it.teaser.cmsId }, isLoading = false,
+                hasMore = searchResults.isNotEmpty())
         }
     }
 
+    override fun showFailure() {
+        if (!_state.value.isLoading && !loadingMore) return
+        loadingMore = false
+        if (page == 1) _state.update { it.copy(isLoading = false, isError = true, error = null) }
+        else page--
+    }
+
     private fun recentSearches(): List<String> =
-        preferences.getSearchItems()?.split("/")?.filter { it.isNotEmpty() } ?: emptyList()
+        presenter.getRecentSearches()?.filter { it.isNotEmpty() } ?: emptyList()
 
     private fun addRecentSearch(query: String) {
-        if (query.isEmpty()) return
-        val items = (listOf(query) + recentSearches().filter { it != query }).take(25)
-        preferences.setSearchItems(items.joinToString("/"))
+        if (query.isNotEmpty()) presenter.addRecentSearch(query)
     }
 
     private fun removeRecentSearch(searchTerm: String) {
-        val items = recentSearches().filter { it != searchTerm }
-        if (items.isEmpty()) preferences.clearSearchItems() else preferences.setSearchItems(items.joinToString("/"))
-        _state.update { it.copy(recentSearches = items) }
+        presenter.removeRecentSearch(searchTerm)
+        _state.update { it.copy(recentSearches = recentSearches()) }
+    }
+
+    override fun onCleared() {
+        presenter.detachView()
     }
 }

@@ -4,12 +4,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.ListItem
-import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -28,12 +24,3 @@ fun SettingsChoiceScaffold(title: String, onBack: () -> Unit, content: @Composab
     }
 }
 
-/** One entry of a single-choice list; the whole row selects it. */
-@Composable
-fun SettingsChoiceRow(label: String, selected: Boolean, onSelect: () -> Unit) {
-    ListItem(
-        modifier = Modifier.selectable(selected = selected, onClick = onSelect),
-        headlineContent = { Text(label) },
-        trailingContent = { RadioButton(selected = selected, onClick = null) }
-    )
-}

@@ -78,7 +78,7 @@ fun <T> SettingsRadioButtonsScreen(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            ErrorView(desc = headline, tryAgain = toolbar)
+            ErrorView(text = headline, onClick = toolbar)
         },
         containerColor = MaterialTheme.appColors.surface,
         content = { contentPadding ->

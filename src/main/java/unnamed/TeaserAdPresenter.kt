@@ -11,7 +11,7 @@ class TeaserAdPresenter(private val teaserAdView: WiWoAdView) :
         teaserAdView.bindTeaser(teaserAd)
 
         // Tracked on every bind, so a recycled holder reports a widget view again.
-        AnalyticsTracker.instance.trackWidgetView(teaserAdView.context)
+        AnalyticsTracker.trackAdImpression(teaserAdView.context)
     }
 
     companion object {

@@ -13,11 +13,14 @@ sealed class TextSizeEvent {
 /** The text sizes to choose from; the current one is marked. */
 @Composable
 fun TextSizeScreen(state: TextSize, onEvent: (TextSizeEvent) -> Unit) {
-    SettingsChoiceScaffold(stringResource(R.string.fontsize_title), { onEvent(TextSizeEvent.Close) }) {
-        TextSize.entries.forEach { size ->
-            SettingsChoiceRow(stringResource(size.labelRes()), size == state) { onEvent(TextSizeEvent.Change(size)) }
-        }
-    }
+    SettingsRadioButtonsScreen(
+        headline = stringResource(R.string.fontsize_title),
+        title = stringResource(R.string.fontsize_title),
+        options = TextSize.entries.map { RadioOption(stringResource(it.labelRes()), it) },
+        selectedOption = state,
+        onClickOption = { onEvent(TextSizeEvent.Change(it)) },
+        toolbar = { onEvent(TextSizeEvent.Close) }
+    )
 }
 
 private fun TextSize.labelRes() = when (this) {

@@ -26,34 +26,34 @@ import de.jaltetor.one.R
 fun WebErrorScreen(onClick: () -> Unit) {
     Column(
         modifier = Modifier
-            .background(ButtonColorsHelper.backgroundCardColor(ButtonColorsHelper.getColors(MaterialTheme)))
-            .padding(horizontal = DimensionTokens.spacing(MaterialTheme).small)
+            .background(MaterialTheme.colors.backgroundCardColor)
+            .padding(horizontal = MaterialTheme.spacing.small)
             .fillMaxHeight(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // The spacers are large, medium, small and medium in that order, all taken from the
         // theme's spacing tokens.
-        Spacer(modifier = Modifier.height(DimensionTokens.spacing(MaterialTheme).large))
+        Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
         Image(
             painter = painterResource(id = R.drawable.ic_web_open_error),
             contentDescription = null,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
-        Spacer(modifier = Modifier.height(DimensionTokens.spacing(MaterialTheme).medium))
+        Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
         Text(
             text = stringResource(id = R.string.open_web_error_title),
-            style = TypographyHelper.titleStyle(MaterialTheme.typography),
-            color = ButtonColorsHelper.primaryTextColor(ButtonColorsHelper.getColors(MaterialTheme)),
+            style = MaterialTheme.appTypography.title,
+            color = MaterialTheme.colors.primaryTextColor,
         )
-        Spacer(modifier = Modifier.height(DimensionTokens.spacing(MaterialTheme).small))
+        Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))
         Text(
             text = stringResource(id = R.string.open_web_error_description),
-            style = TypographyHelper.bodyStyle(MaterialTheme.typography),
-            color = ButtonColorsHelper.primaryTextColor(ButtonColorsHelper.getColors(MaterialTheme)),
+            style = MaterialTheme.appTypography.bodyStyle,
+            color = MaterialTheme.colors.primaryTextColor,
         )
-        Spacer(modifier = Modifier.height(DimensionTokens.spacing(MaterialTheme).medium))
-        WiWoButton(
+        Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
+        HMGButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.open_web_error_button_text)
         ) {

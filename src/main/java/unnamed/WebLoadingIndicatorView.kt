@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import de.jaltetor.one.ui._common.WiWoWebView
-import de.jaltetor.one.ui._common.ErrorView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -38,8 +37,8 @@ class WebLoadingIndicatorView(
                 onRetry = { reloadWebView() },
             )
         } else {
-            ErrorView(
-                onRetry = { reloadWebView() },
+            WebErrorScreen(
+                onClick = { reloadWebView() },
             )
         }
     }

@@ -135,6 +135,8 @@ class WiWoAdView @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
-    companion object
+    companion object {
+        const val MAX_ITEMS = 1
+    }
 
 }

@@ -27,6 +27,7 @@ import unnamed.ArticlesViewModel
 import unnamed.BaseActivity2
 import unnamed.ToolbarState
 import unnamed.ViewState
+import unnamed.WebErrorScreen
 
 class WiWoWebViewActivity : BaseActivity2() {
     private val service: ArticlesViewModel by inject()
@@ -83,7 +84,7 @@ class WiWoWebViewActivity : BaseActivity2() {
         }
         binding.toolbar.binding.closeButton.setOnClickListener { finish() }
         binding.composeView.setContent {
-            ErrorView { binding.webView.reload() }
+            WebErrorScreen { binding.webView.reload() }
         }
 
         // register Listeners

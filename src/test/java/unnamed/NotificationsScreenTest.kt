@@ -5,7 +5,6 @@ import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.test.core.app.ApplicationProvider
-import de.jaltetor.one.ui.settings.notifications.ui.NotificationsSettings
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class NotificationsSettingsTest {
+class NotificationsScreenTest {
     private val composeRule = createComposeRule()
 
     // The compose rule starts a bare ComponentActivity, which the app manifest does not declare.
@@ -41,7 +40,9 @@ class NotificationsSettingsTest {
     fun globalButtonDisablesWhenEnabled() {
         val toggles = mutableListOf<Boolean>()
         composeRule.setContent {
-            ComposeTitleBlock { NotificationsSettings(true, {}) { toggles += it } }
+            ComposeTitleBlock {
+                NotificationsScreen(listOf(NotificationItem("push", "Push-Mitteilungen", null, true)), {}, { toggles += it }) { _, _ -> }
+            }
         }
         composeRule.onNodeWithText("Alle deaktivieren").performClick()
         assertEquals(listOf(false), toggles)

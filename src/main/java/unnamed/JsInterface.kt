@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The object a [WebViewDialogFragment] hands its web view to expose to the page's JavaScript.
+ */
+interface JsInterface
