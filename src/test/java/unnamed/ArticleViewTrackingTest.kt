@@ -96,7 +96,7 @@ class ArticleViewTrackingTest {
         for ((cmsId, elementCount) in listOf("100101" to 4, "100201" to 3, "100302" to 2)) {
             activity.navController.navigate(DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath(cmsId).appendPath("false").build())
             fun items() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
-                .filterIsInstance<ArticleFragment>().lastOrNull()?.takeIf { it.view != null }
+                .filterIsInstance<ArticleFragment>().lastOrNull { it.view != null && it.arguments?.getString("cmsId") == cmsId }
                 ?.let { (it.binding.recyclerView.adapter as? ArticleAdapter)?.currentList }.orEmpty()
             awaitMainLooper { items().any { it is ArticleItem.RecommendationsItem } }
             assertEquals(cmsId, (items().first() as ArticleItem.ArticleHeaderItem).article.cmsId)

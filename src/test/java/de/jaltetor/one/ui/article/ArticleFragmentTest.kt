@@ -32,6 +32,8 @@ import de.jaltetor.one.SignedInApp
 import java.net.URL
 import android.webkit.WebView
 import de.jaltetor.one.ShadowLoadingWebView
+import unnamed.PaywallController
+import unnamed.PaywallState
 import unnamed.PaywallWrapperView
 import unnamed.PodcastPlayerView
 import unnamed.WiWoAdView
@@ -189,11 +191,16 @@ class ArticleFragmentTest {
     }
 
     @Test
-    @Config(shadows = [ShadowLoadingWebView::class])
+    // A short screen: the paywall is below the fold while the web paywall preloads, as in a long article.
+    @Config(shadows = [ShadowLoadingWebView::class], qualifiers = "w320dp-h300dp")
     fun guestWithConsentSeesTheWebPaywall() {
         // "Alle akzeptieren", as ConsentHelper stores it: the article preloads the Composer paywall.
         GlobalContext.get().get<PreferencesDataSource>().pianoAnalyticsEnabled = true
         val fragment = open("100102")
+        val paywall = GlobalContext.get().get<PaywallController>()
+        awaitMainLooper { paywall.state.value.webState is PaywallState.WebViewState.SuccessState }
+        awaitMainLooper(seconds = 1) { false }
+        fragment.binding.recyclerView.scrollToPosition(items(fragment).lastIndex)
 
         fun webPaywall(): WebView? {
             val wrapper = (0 until fragment.binding.recyclerView.childCount).map { fragment.binding.recyclerView.getChildAt(it) }
