@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Finds the ad network SDKs integrated in the app: AdNetworkRegistry registers an adapter for each
- * one whose classes are present and reads its version.
+ * one the SDK config enables whose classes are present, and reads its version.
  */
 internal object AdSdkScanner {
     fun scan(dispatcher: CoroutineDispatcher) {

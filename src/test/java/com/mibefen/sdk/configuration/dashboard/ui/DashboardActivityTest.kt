@@ -74,9 +74,9 @@ class DashboardActivityTest {
             walk(activity.findViewById<RecyclerView>(rv))
             return found
         }
-        awaitMainLooper { texts(R.id.rv_general_info_section).contains("InitializationSucceeded") }
+        awaitMainLooper { texts(R.id.rv_general_info_section).contains("Initialized") }
         assertTrue(texts(R.id.rv_general_info_section).toString(),
-            texts(R.id.rv_general_info_section).containsAll(listOf("SDK Version", "2.34.0", "Initialization State", "InitializationSucceeded")))
+            texts(R.id.rv_general_info_section).containsAll(listOf("SDK Version", "2.34.0", "Initialization State", "Initialized")))
 
         activity.findViewById<View>(R.id.tab_mediations).performClick()
         awaitMainLooper { texts(R.id.rv_mediations_section).isNotEmpty() }
