@@ -19,7 +19,7 @@ import de.jaltetor.one.util.helper.InternalLinkHelper
 /**
  * HTML text with its links: an article link opens the article, a topic link ("…/thema/<name>")
  * the topic page, another internal or in-app link the web view, an external link the browser.
- * [extraTextSize] is added to the body size in pixels.
+ * [extraTextSize] is added to the body size and its line height in pixels.
  */
 @Composable
 fun AnnotatedHtmlText(
@@ -57,6 +57,6 @@ fun AnnotatedHtmlText(
     Text(
         text = annotated,
         modifier = modifier,
-        style = style.copy(fontSize = style.fontSize.plusPx(extraTextSize))
+        style = style.copy(fontSize = style.fontSize.plusPx(extraTextSize), lineHeight = style.lineHeight.plusPx(extraTextSize))
     )
 }

@@ -1,17 +1,23 @@
 package unnamed
 
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModel
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.repository.BookmarkRepository
 import com.prirador.shared.domain.repository.ComposerRepository
 import com.prirador.shared.domain.repository.MetaRepository
 import com.prirador.shared.domain.repository.PaywallRepository
+import com.prirador.shared.presentation.MetaViewModel
 import de.jaltetor.one.util.helper.StartupHelper
 import kotlinx.coroutines.CoroutineDispatcher
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * App-wide start-up state, created eagerly when the Koin graph starts (appModule), which builds
- * the login, consent and checkout state with it. No caller uses a member of it yet.
+ * the login, consent and checkout state with it. At start it applies the stored dark mode and
+ * loads the remote config (ownfig secrets), which the repository stores in the preferences.
  */
 class StartupState(
     private val authorizationViewModel: AuthorizationViewModel,
@@ -25,4 +31,13 @@ class StartupState(
     private val composerRepository: ComposerRepository,
     private val preferencesDataSource: PreferencesDataSource,
     private val coroutineDispatcher: CoroutineDispatcher,
-) : ViewModel()
+) : ViewModel(), KoinComponent {
+    private val metaViewModel = MetaViewModel(metaRepository, coroutineDispatcher)
+
+    init {
+        AppCompatDelegate.setDefaultNightMode(
+            (DarkModeSetting.entries.firstOrNull { it.name == preferencesDataSource.darkMode } ?: DarkModeSetting.SYSTEM).nightMode
+        )
+        metaViewModel.fetchOwnfigSecrets(get<Context>().packageName)
+    }
+}

@@ -1,16 +1,21 @@
 package de.jaltetor.one
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import de.jaltetor.one.databinding.ActivityMainBinding
+import de.jaltetor.one.ui.epaper.ui.EPaperActivity
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
 import unnamed.AuthorizationViewModel
 import unnamed.ConsentController
 import unnamed.DeeplinkRoute
+import unnamed.MainPage
+import unnamed.StartupRoute
 
 /**
  * The launcher activity: its content goes into viewContainer, where the navigation graph starts on
@@ -33,6 +38,10 @@ class MainActivity : AppCompatActivity() {
         authorizationViewModel.initialize(this)
         AnalyticsTracker.initialize(this)
         consentController.triggerConsentCheck(this, true)
+        // The start page chosen in the settings: with the e-paper, a new start opens its editions.
+        if (savedInstanceState == null && get<StartupRoute>().mainState.value.mainPageForSession == MainPage.E_PAPER) {
+            startActivity(Intent(this, EPaperActivity::class.java))
+        }
         // A tapped row of the news widget names its article.
         intent.getStringExtra("extra_article")?.let { cmsId ->
             navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))

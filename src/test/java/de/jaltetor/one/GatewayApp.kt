@@ -10,13 +10,18 @@ import unnamed.AppPreferencesStorage
 
 /**
  * The app pointed at the gateway stand-in: starts it on loopback and stores its URL in the app's own
- * setting (PreferencesDataSource.stageUrl) before App starts. Tests and the start command use it with
- * @Config(application = GatewayApp::class) and call [stopGateway] when done.
+ * settings (PreferencesDataSource.stageUrl, and ownfigUrl for the remote config) before App starts.
+ * Tests and the start command use it with @Config(application = GatewayApp::class) and call
+ * [stopGateway] when done.
  */
 open class GatewayApp : App(), TestLifecycleApplication {
     override fun onCreate() {
         gateway = GatewayStandIn(gatewayData())
-        PreferencesDataSource(AppPreferencesStorage(this, Gson())).stageUrl = gateway.start()
+        val url = gateway.start()
+        PreferencesDataSource(AppPreferencesStorage(this, Gson())).apply {
+            stageUrl = url
+            ownfigUrl = url.removeSuffix("/")
+        }
         super.onCreate()
     }
 

@@ -26,6 +26,7 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
         const val KEY_DATA_STAGE = "dataStage"
         const val KEY_STAGE_URL = "stageUrl"
         const val KEY_SIGN_IN_URL = "signInUrl"
+        const val KEY_OWNFIG_URL = "ownfigUrl"
         const val KEY_GATEWAY_OVERRIDE_ENABLED = "isGatewayOverrideEnabled"
         const val KEY_GATEWAY_BASIC_AUTH = "gatewayBasicAuth"
         const val KEY_WEB_BASIC_AUTH = "webBasicAuth"
@@ -150,6 +151,13 @@ class PreferencesDataSource(private val storage: PreferencesStorage) {
     var signInUrl: String?
         get() = storage.getString(KEY_SIGN_IN_URL, null)
         set(value) = storage.saveString(KEY_SIGN_IN_URL, value)
+
+    /**
+     * Remote-config host of a custom stage; null means the production or staging one.
+     */
+    var ownfigUrl: String?
+        get() = storage.getString(KEY_OWNFIG_URL, null)
+        set(value) = storage.saveString(KEY_OWNFIG_URL, value)
 
     fun setIsGatewayOverrideEnabled(enabled: Boolean) = storage.saveBoolean(KEY_GATEWAY_OVERRIDE_ENABLED, enabled)
 

@@ -142,12 +142,14 @@ class MetaRepositoryImpl(
             stagingLevelProduction.gatewayUrl -> stagingLevelProduction
             else -> {
                 // The match is a case-sensitive suffix test, so "…/staging" uses the staging
-                // ownfig and mobile-web URLs, while "…/staging/" falls back to production.
+                // ownfig and mobile-web URLs, while "…/staging/" falls back to production; a
+                // stored remote-config host comes first.
                 val isStaging = currentUrl.endsWith("staging")
                 StagingLevel(
                     stageName = stagingLevelCustom.stageName,
                     gatewayUrl = currentUrl,
-                    ownfigUrl = if (isStaging) stagingLevelStaging.ownfigUrl
+                    ownfigUrl = preferencesDataSource.ownfigUrl
+                                ?: if (isStaging) stagingLevelStaging.ownfigUrl
                                 else stagingLevelProduction.ownfigUrl,
                     mobileWebUrl = if (isStaging) stagingLevelStaging.mobileWebUrl
                                    else stagingLevelProduction.mobileWebUrl,

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirador.shared.data.local.PreferencesDataSource
+import com.prirador.shared.domain.model.TextSize
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
@@ -112,6 +113,24 @@ class ArticleFragmentTest {
 
         assertTrue(fragment.requireView().findViewById<View>(R.id.error_state).isShown)
         assertTrue(items(fragment).isEmpty())
+    }
+
+    @Test
+    fun largeTextSizeGrowsTheArticleBody() {
+        fun bodyHeight(fragment: ArticleFragment): Int {
+            val recyclerView = fragment.binding.recyclerView
+            val position = (0 until recyclerView.adapter!!.itemCount).first { recyclerView.adapter!!.getItemViewType(it) == 101 }
+            recyclerView.scrollToPosition(position)
+            awaitMainLooper { recyclerView.findViewHolderForAdapterPosition(position) != null }
+            return recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.height
+        }
+        val standard = bodyHeight(open("100101"))
+        controller!!.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
+        controller!!.pause().stop().destroy()
+        GlobalContext.get().get<PreferencesDataSource>().textSize = TextSize.LARGE.ordinal
+        val large = bodyHeight(open("100101"))
+
+        assertTrue("$standard px at Standard, $large px at Groß", large > standard)
     }
 
     @Test
