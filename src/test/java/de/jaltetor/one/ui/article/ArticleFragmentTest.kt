@@ -4,6 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirador.shared.data.local.PreferencesDataSource
@@ -14,6 +19,7 @@ import de.jaltetor.one.R
 import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.ui.article.ui.ArticleFragment
 import de.jaltetor.one.ui.article.ui.ArticleItem
+import de.jaltetor.one.util.helper.UIHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,20 +123,34 @@ class ArticleFragmentTest {
 
     @Test
     fun largeTextSizeGrowsTheArticleBody() {
-        fun bodyHeight(fragment: ArticleFragment): Int {
+        // The body's text style as laid out (Robolectric's legacy graphics measure every font size alike).
+        fun bodyStyle(fragment: ArticleFragment): TextStyle {
             val recyclerView = fragment.binding.recyclerView
             val position = (0 until recyclerView.adapter!!.itemCount).first { recyclerView.adapter!!.getItemViewType(it) == 101 }
             recyclerView.scrollToPosition(position)
             awaitMainLooper { recyclerView.findViewHolderForAdapterPosition(position) != null }
-            return recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.height
+            val view = recyclerView.findViewHolderForAdapterPosition(position)!!.itemView as ViewGroup
+            fun text(node: SemanticsNode): SemanticsNode? =
+                if (SemanticsActions.GetTextLayoutResult in node.config) node else node.children.firstNotNullOfOrNull { text(it) }
+            val layouts = mutableListOf<TextLayoutResult>()
+            text((view.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode)!!
+                .config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+            return layouts.single().layoutInput.style
         }
-        val standard = bodyHeight(open("100101"))
+        // UIHelper, an object, keeps the preferences of the first app started in this test JVM.
+        val uiHelperPreferences = UIHelper::class.java.getDeclaredField("preferences\$delegate")
+            .apply { isAccessible = true }.get(UIHelper) as Lazy<*>
+        fun storeTextSize(size: TextSize) = listOf(GlobalContext.get().get<PreferencesDataSource>(), uiHelperPreferences.value as PreferencesDataSource)
+            .forEach { it.textSize = size.ordinal }
+        storeTextSize(TextSize.STANDARD)
+        val standard = bodyStyle(open("100101"))
         controller!!.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
         controller!!.pause().stop().destroy()
-        GlobalContext.get().get<PreferencesDataSource>().textSize = TextSize.LARGE.ordinal
-        val large = bodyHeight(open("100101"))
+        storeTextSize(TextSize.LARGE)
+        val large = try { bodyStyle(open("100101")) } finally { storeTextSize(TextSize.STANDARD) }
 
-        assertTrue("$standard px at Standard, $large px at Groß", large > standard)
+        assertTrue("${standard.fontSize} at Standard, ${large.fontSize} at Groß", large.fontSize.value > standard.fontSize.value)
+        assertTrue("${standard.lineHeight} at Standard, ${large.lineHeight} at Groß", large.lineHeight.value > standard.lineHeight.value)
     }
 
     @Test
