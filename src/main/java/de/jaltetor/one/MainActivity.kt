@@ -1,5 +1,6 @@
 package de.jaltetor.one
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavController
@@ -9,6 +10,8 @@ import de.jaltetor.one.data.models.helpscout.SettingsConfigVO
 import de.jaltetor.one.databinding.ActivityMainBinding
 import de.jaltetor.one.ui._common.ToolbarConfig
 import kotlinx.coroutines.flow.mapNotNull
+import de.jaltetor.one.ui.epaper.ui.EPaperActivity
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
 import unnamed.ArticlesViewModel
@@ -19,6 +22,8 @@ import unnamed.DeeplinkDispatcher
 import unnamed.DeeplinkRoute
 import unnamed.DrawerActivity
 import unnamed.ToolbarState
+import unnamed.MainPage
+import unnamed.StartupRoute
 
 /**
  * The launcher activity: its content goes into viewContainer, where the navigation graph starts on
@@ -53,6 +58,10 @@ class MainActivity : DrawerActivity() {
         authorizationViewModel.initialize(this)
         AnalyticsTracker.initialize(this)
         consentController.triggerConsentCheck(this, true)
+        // The start page chosen in the settings: with the e-paper, a new start opens its editions.
+        if (savedInstanceState == null && get<StartupRoute>().mainState.value.mainPageForSession == MainPage.E_PAPER) {
+            startActivity(Intent(this, EPaperActivity::class.java))
+        }
         // A tapped row of the news widget names its article.
         intent.getStringExtra("extra_article")?.let { cmsId ->
             navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))

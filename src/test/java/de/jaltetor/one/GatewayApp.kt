@@ -12,15 +12,19 @@ import unnamed.AppPreferencesStorage
 
 /**
  * The app pointed at the gateway stand-in: starts it on loopback and stores its URL in the app's own
- * setting (PreferencesDataSource.stageUrl) before App starts. Tests and the start command use it with
- * @Config(application = GatewayApp::class) and call [stopGateway] when done. An app that names
- * [marketingCloudData] also has the Marketing Cloud stand-in serve its in-app messages, through the
- * SDK's server setting.
+ * settings (PreferencesDataSource.stageUrl, and ownfigUrl for the remote config) before App starts.
+ * Tests and the start command use it with @Config(application = GatewayApp::class) and call
+ * [stopGateway] when done. An app that names [marketingCloudData] also has the Marketing Cloud
+ * stand-in serve its in-app messages, through the SDK's server setting.
  */
 open class GatewayApp : App(), TestLifecycleApplication {
     override fun onCreate() {
         gateway = GatewayStandIn(gatewayData())
-        PreferencesDataSource(AppPreferencesStorage(this, Gson())).stageUrl = gateway.start()
+        val url = gateway.start()
+        PreferencesDataSource(AppPreferencesStorage(this, Gson())).apply {
+            stageUrl = url
+            ownfigUrl = url.removeSuffix("/")
+        }
         marketingCloudData()?.let { data ->
             marketingCloud = MarketingCloudStandIn(data)
             SFMCSdk.setServerUrl(this, marketingCloud?.start())
