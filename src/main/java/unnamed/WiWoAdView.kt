@@ -70,18 +70,20 @@ class WiWoAdView @JvmOverloads constructor(
             adWrapperLinearLayout = adLinearLayout,
             adCardWrapper = adCardView
         ).run {
-            // Hidden at its own height until the load decides: a list's first row of height 0 is
-            // passed over and not laid out again (the sections' LazyColumn).
-            visibility = INVISIBLE
+            updateLayoutVisibility()
 
             return this
         }
     }
 
     /**
-     * Collapses the row (height 0, gone) when its ad fails to load.
+     * Runs from init before the view has a parent, when layoutParams can still be null. Default
+     * params are created before the height is set to 0.
      */
     private fun updateLayoutVisibility() {
+        if (layoutParams == null) {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
         val params = layoutParams as ViewGroup.LayoutParams
         params.height = 0
         layoutParams = params
@@ -93,6 +95,12 @@ class WiWoAdView @JvmOverloads constructor(
      * attached.
      */
     fun bindTeaser(teaserAdVO: TeaserAdVO) {
+        // A collapsed row waits hidden at its own height: a list's first row of height 0 is passed
+        // over and not laid out again (the sections' LazyColumn).
+        if (visibility == GONE) {
+            layoutParams = layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+            visibility = INVISIBLE
+        }
         adViewModel.loadAd2(binding.adWrapperLinearLayout, teaserAdVO)
     }
 
