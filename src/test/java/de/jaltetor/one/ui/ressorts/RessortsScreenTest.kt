@@ -45,6 +45,8 @@ import org.robolectric.android.controller.ActivityController
 import unnamed.ContentRepository
 import unnamed.DeeplinkRoute
 import unnamed.NewsItemTypeMapper
+import unnamed.TeaserGalleryView
+import unnamed.TeaserNewstickerGalleryView
 import unnamed.WiWoAdView
 
 /**
@@ -131,9 +133,12 @@ class RessortsScreenTest {
 
         click("Fokus")
         // stubs/gateway/data/ressorts.json: Fokus holds three stages (no cmsId), a gallery and a newsticker gallery.
-        listOf("Spezial: Energiewende", "Galerie Wirtschaft", "Newsticker", "Alle anzeigen", "Börsenwoche", "Coach").forEach(::waitFor)
-        waitFor("Zulieferer streicht 800 Stellen in Süddeutschland")
-        composeRule.awaitFrames { shownText(activity.window.decorView, "Zurück zur Startseite") }
+        listOf("Spezial: Energiewende", "Börsenwoche", "Coach", "Zulieferer streicht 800 Stellen in Süddeutschland").forEach(::waitFor)
+        // The galleries are views in the list (their teasers drawn by their own compositions), as is the end row.
+        composeRule.awaitFrames {
+            val root = activity.window.decorView
+            viewOf(root, TeaserGalleryView::class.java) != null && viewOf(root, TeaserNewstickerGalleryView::class.java) != null && shownText(root, "Zurück zur Startseite")
+        }
     }
 
     @Test
@@ -218,6 +223,10 @@ class RessortsScreenTest {
     }
 
     private fun bookmarkIds() = URL("${GlobalContext.get().get<PreferencesDataSource>().stageUrl}v1/bookmarks/bookmark-ids").readText()
+
+    private fun <V : View> viewOf(view: View, type: Class<V>): V? =
+        if (type.isInstance(view)) type.cast(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewOf(g.getChildAt(it), type) } }
 
     private fun shownText(view: View, text: String): Boolean = when (view) {
         is TextView -> view.isShown && view.text.toString() == text
