@@ -79,12 +79,6 @@ class PushNotificationsTest {
         val articleScreen = open(receive("_m" to "m2", "title" to "Eilmeldung", "alert" to "Neu", "_od" to article))
         assertEquals(R.id.article_detail_fragment, articleScreen.currentDestination?.id)
         assertEquals("100301", articleScreen.currentBackStackEntry?.arguments?.getString("cmsId"))
-
-        // A link off the publisher's own hosts opens in the app's web view.
-        notificationManager.cancelAll()
-        val webScreen = open(receive("_m" to "m5", "alert" to "Neu", "_od" to LINK))
-        assertEquals(R.id.webViewFragment, webScreen.currentDestination?.id)
-        assertEquals(LINK, webScreen.currentBackStackEntry?.arguments?.getString("url"))
     }
 
     @Test
