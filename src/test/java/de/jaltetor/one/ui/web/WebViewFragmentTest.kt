@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import unnamed.AppPreferencesStorage
 import unnamed.DeeplinkRoute
+import java.time.Duration
 
 /**
  * The web view destination opened with its arguments (url, path), as the navigation route hands them
@@ -78,7 +79,8 @@ class WebViewFragmentTest {
         main = controller
         val activity = controller.setup().get()
         activity.navController.navigate(DeeplinkRoute.WEB_VIEW.toUri().buildUpon().appendPath(path).appendPath(url).build())
-        shadowOf(Looper.getMainLooper()).idle()
+        // The fragment is added on a frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
