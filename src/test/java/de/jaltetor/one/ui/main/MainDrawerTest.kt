@@ -1,5 +1,6 @@
 package de.jaltetor.one.ui.main
 
+import android.view.Gravity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.prirador.shared.data.local.PreferencesDataSource
@@ -65,7 +66,9 @@ class MainDrawerTest {
         val activity = start()
 
         activity.binding.toolbar.binding.settingsButton.performClick()
+        assertTrue(awaitMainLooper { activity.binding.drawerLayout.isDrawerVisible(Gravity.START) })
         composeRule.awaitFrames { composeRule.onAllNodes(hasText("Bearbeiten")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(composeRule.onAllNodes(hasText("4.6.0", substring = true)).fetchSemanticsNodes().isNotEmpty())
         composeRule.clickText("Bearbeiten")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(SettingsHostActivity::class.java.name, started.component?.className)
