@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import unnamed.AppPreferencesStorage
 import unnamed.ArticlesViewModel
 
@@ -43,6 +44,7 @@ class WiWoWebViewActivityTest {
 
     @After
     fun tearDown() {
+        ShadowChoreographer.setPaused(false)
         GatewayApp.stopGateway()
         stopKoin()
     }
@@ -109,7 +111,9 @@ class WiWoWebViewActivityTest {
         val request = GlobalContext.get().get<ArticlesViewModel>().uiStateFlow.value.articleRequest
         assertEquals("100102", request?.first)
 
-        // MainActivity opens the requested article; the other screens open as empty fragments.
+        // MainActivity opens the requested article; the other screens open as empty fragments. Its login
+        // loading indicator (BaseActivity) animates without end; frames then run only when the clock moves.
+        ShadowChoreographer.setPaused(true)
         val main = Robolectric.buildActivity(MainActivity::class.java, article)
         main.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =

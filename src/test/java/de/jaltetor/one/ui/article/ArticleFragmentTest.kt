@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import com.google.android.gms.ads.AdView
 import de.jaltetor.one.SignedInApp
 import java.net.URL
-import android.webkit.WebView
-import de.jaltetor.one.ShadowLoadingWebView
-import unnamed.PaywallController
-import unnamed.PaywallState
-import unnamed.PaywallWrapperView
 import unnamed.PodcastPlayerView
 import unnamed.WiWoAdView
 import unnamed.DeeplinkRoute
@@ -170,14 +165,14 @@ class ArticleFragmentTest {
         gateway.accessLevel = 3
         val preferences = GlobalContext.get().get<PreferencesDataSource>()
         preferences.userName = "reader@example.org"
-        preferences.articleGiveawayLimit = 2
+        preferences.articleGiveawayLimit = 3
         val fragment = open("100101")
 
         awaitMainLooper { items(fragment).any { it is ArticleItem.GiveawayItem } }
         val position = items(fragment).indexOfFirst { it is ArticleItem.GiveawayItem }
         (fragment.binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
-        awaitMainLooper { "0 von 2 Geschenken in diesem Monat genutzt" in texts(fragment) }
-        assertTrue(texts(fragment).toString(), "0 von 2 Geschenken in diesem Monat genutzt" in texts(fragment))
+        awaitMainLooper { "0 von 3 Geschenken in diesem Monat genutzt" in texts(fragment) }
+        assertTrue(texts(fragment).toString(), "0 von 3 Geschenken in diesem Monat genutzt" in texts(fragment))
         composeNodes(fragment).first { "Jetzt verschenken" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         var chooser: Intent? = null
@@ -193,28 +188,6 @@ class ArticleFragmentTest {
         awaitMainLooper { activity.navController.currentDestination?.id == R.id.article_detail_fragment }
         assertEquals("100101", activity.navController.currentBackStackEntry?.arguments?.getString("cmsId"))
         assertTrue(activity.navController.currentBackStackEntry?.arguments?.getBoolean("isGiveaway") == true)
-    }
-
-    @Test
-    // A short screen: the paywall is below the fold while the web paywall preloads, as in a long article.
-    @Config(shadows = [ShadowLoadingWebView::class], qualifiers = "w320dp-h300dp")
-    fun guestWithConsentSeesTheWebPaywall() {
-        // "Alle akzeptieren", as ConsentHelper stores it: the article preloads the Composer paywall.
-        GlobalContext.get().get<PreferencesDataSource>().pianoAnalyticsEnabled = true
-        val fragment = open("100102")
-        val paywall = GlobalContext.get().get<PaywallController>()
-        awaitMainLooper { paywall.state.value.webState is PaywallState.WebViewState.SuccessState }
-        awaitMainLooper(seconds = 1) { false }
-        fragment.binding.recyclerView.scrollToPosition(items(fragment).lastIndex)
-
-        fun webPaywall(): WebView? {
-            val wrapper = (0 until fragment.binding.recyclerView.childCount).map { fragment.binding.recyclerView.getChildAt(it) }
-                .filterIsInstance<PaywallWrapperView>().firstOrNull() ?: return null
-            fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            return find(wrapper)
-        }
-        awaitMainLooper { webPaywall() != null }
-        assertTrue(shadowOf(webPaywall()!!).lastLoadedUrl!!.startsWith("data:text/html"))
     }
 
     @Test

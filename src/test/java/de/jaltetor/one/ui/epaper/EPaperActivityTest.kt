@@ -68,6 +68,8 @@ class EPaperActivityTest {
         .firstOrNull { v -> v is ViewGroup && v.javaClass.simpleName == "EPaperItemView" && views(v).any { (it as? TextView)?.text == date } }
 
     private fun openEditions(): EPaperActivity {
+        // The login's loading indicator (BaseActivity) animates without end; frames then run only when the clock moves.
+        ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(EPaperActivity::class.java).setup().get()
         idleUntil("the editions") { edition(activity, "Donnerstag, 13. März 2025") != null }
         return activity
