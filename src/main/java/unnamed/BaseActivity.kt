@@ -109,6 +109,8 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showContentView() {
         binding.loadingView.hide()
+        // The indicator animates without end: it is composed only while it shows.
+        binding.loadingView.disposeComposition()
         binding.contentContainer.show()
     }
 
@@ -117,6 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showLoadingView() {
         binding.contentContainer.hide()
+        binding.loadingView.setContent { LoadingContent.Content() }
         binding.loadingView.show()
     }
 
@@ -125,12 +128,6 @@ abstract class BaseActivity : AppCompatActivity() {
         // Must run before any setContentView call, since every overload reads binding; a subclass
         // calling setContentView before super.onCreate would hit an uninitialized lateinit.
         binding = ActivityBinding.inflate(layoutInflater)
-
-        binding.loadingView.apply {
-            setContent {
-                LoadingContent.Content()
-            }
-        }
 
         binding.composeView.setContent {
             composeMain()
