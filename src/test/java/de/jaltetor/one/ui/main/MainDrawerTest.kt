@@ -1,7 +1,5 @@
 package de.jaltetor.one.ui.main
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.Gravity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -68,10 +66,9 @@ class MainDrawerTest {
         val activity = start()
 
         activity.binding.toolbar.binding.settingsButton.performClick()
-        // The drawer slides open as the window draws (DrawerLayout settles in computeScroll).
-        val decor = activity.window.decorView
-        val canvas = Canvas(Bitmap.createBitmap(maxOf(1, decor.width), maxOf(1, decor.height), Bitmap.Config.ARGB_8888))
-        assertTrue(awaitMainLooper { decor.draw(canvas); activity.binding.drawerLayout.isDrawerOpen(Gravity.START) })
+        // The drawer slides open in DrawerLayout.computeScroll, which the window's drawing calls on a device.
+        val drawer = activity.binding.drawerLayout
+        assertTrue(awaitMainLooper { drawer.computeScroll(); drawer.isDrawerOpen(Gravity.START) })
         composeRule.awaitFrames { composeRule.onAllNodes(hasText("Bearbeiten")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(composeRule.onAllNodes(hasText("4.6.0", substring = true)).fetchSemanticsNodes().isNotEmpty())
         composeRule.clickText("Bearbeiten")
