@@ -6,12 +6,14 @@ import com.prirador.shared.domain.repository.ConsentRepository
 import com.prirador.shared.network.NetworkFactory
 import com.sun.net.httpserver.Headers
 import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.awaitMainLooper
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -48,6 +50,8 @@ class GatewayRequestTest {
 
         val koin = GlobalContext.get()
         val preferences = koin.get<PreferencesDataSource>()
+        // The start's remote-config fetch stores the served (blank) gateway credentials; set ours after it.
+        assertTrue(awaitMainLooper { preferences.devMenuPin != null })
         preferences.gatewayBasicAuth = "Basic Z2F0ZXdheTpzZWNyZXQ="
 
         // The consent document of the gateway stand-in (the app's stageUrl), mapped by ConsentRepository.
