@@ -6,6 +6,7 @@ import com.onesignal.OneSignal
 import com.prirador.shared.data.local.PreferencesDataSource
 import com.prirador.shared.domain.model.Resource
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import de.jaltetor.one.SignedInApp
 import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.util.helper.OneSignalHelper
 import kotlinx.coroutines.flow.first
@@ -20,12 +21,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Logging out ends the session everywhere: the stored account and access level, the push
  * registrations (OneSignal, Salesforce contact key), offline mode, and the UI's login state.
+ * The reader's sign-in is stored (SignedInApp): without it the start's first gateway call finds no
+ * token for the stored user name and ends the session itself.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SignedInApp::class)
 class LogoutTest {
     @After
     fun tearDown() = stopKoin()

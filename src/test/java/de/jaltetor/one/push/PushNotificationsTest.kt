@@ -82,6 +82,14 @@ class PushNotificationsTest {
     }
 
     @Test
+    fun webLinkOpensInTheAppsWebView() {
+        val page = "${GatewayApp.gateway.start()}web/themen/wahl"
+        val webScreen = open(receive("_m" to "m5", "title" to "Wahl", "alert" to "Ergebnisse", "_od" to page))
+        assertEquals(R.id.webViewFragment, webScreen.currentDestination?.id)
+        assertEquals(page, webScreen.currentBackStackEntry?.arguments?.getString("url"))
+    }
+
+    @Test
     @Config(application = GatewayApp::class)
     fun carouselActionsRepostWithTheNextPicture() {
         val wide = "${GatewayApp.gateway.start()}media/image/boerse/16x9.png"

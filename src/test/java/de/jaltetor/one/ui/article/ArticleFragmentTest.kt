@@ -39,6 +39,12 @@ import de.jaltetor.one.SignedInApp
 import java.net.URL
 import unnamed.PodcastPlayerView
 import unnamed.WiWoAdView
+import android.webkit.WebView
+import de.jaltetor.one.ShadowLoadingWebView
+import unnamed.PaywallController
+import unnamed.PaywallState
+import unnamed.PaywallWrapperView
+import unnamed.isPaywalled
 import unnamed.DeeplinkRoute
 import java.time.Duration
 import android.net.Uri
@@ -188,6 +194,29 @@ class ArticleFragmentTest {
         awaitMainLooper { activity.navController.currentDestination?.id == R.id.article_detail_fragment }
         assertEquals("100101", activity.navController.currentBackStackEntry?.arguments?.getString("cmsId"))
         assertTrue(activity.navController.currentBackStackEntry?.arguments?.getBoolean("isGiveaway") == true)
+    }
+
+    @Test
+    // A short screen: the paywall is below the fold while the web paywall preloads, as in a long article.
+    @Config(shadows = [ShadowLoadingWebView::class], qualifiers = "w320dp-h300dp")
+    fun guestWithConsentSeesTheWebPaywall() {
+        // "Alle akzeptieren", as ConsentHelper stores it: the article preloads the Composer paywall.
+        GlobalContext.get().get<PreferencesDataSource>().pianoAnalyticsEnabled = true
+        val fragment = open("100102")
+        val paywall = GlobalContext.get().get<PaywallController>()
+        awaitMainLooper { paywall.state.value.webState is PaywallState.WebViewState.SuccessState }
+        awaitMainLooper(seconds = 1) { false }
+        val paywalled = items(fragment).indexOfFirst { it is ArticleItem.ArticleElementItem && it.articleElement.isPaywalled() }
+        (fragment.binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(paywalled, 0)
+
+        fun webPaywall(): WebView? {
+            val wrapper = (0 until fragment.binding.recyclerView.childCount).map { fragment.binding.recyclerView.getChildAt(it) }
+                .filterIsInstance<PaywallWrapperView>().firstOrNull() ?: return null
+            fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            return find(wrapper)
+        }
+        awaitMainLooper { webPaywall() != null }
+        assertTrue(shadowOf(webPaywall()!!).lastLoadedUrl!!.startsWith("data:text/html"))
     }
 
     @Test
