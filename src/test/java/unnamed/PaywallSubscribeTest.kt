@@ -3,6 +3,7 @@ package unnamed
 import androidx.fragment.app.FragmentActivity
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.awaitMainLooper
+import de.jaltetor.one.SignedInApp
 import de.jaltetor.one.util.controller.PurchaseController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Subscribing from the paywall: a logged-out reader is sent to registration first, with the chosen
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
  * token ends as unavailable (nothing is granted).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SignedInApp::class)
 class PaywallSubscribeTest {
     @After
     fun tearDown() = stopKoin()

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
+import de.jaltetor.one.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -28,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
  * subscriptions page.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SignedInApp::class)
 class SettingsHostActivityTest {
     private val composeRule = createAndroidComposeRule<SettingsHostActivity>()
 
