@@ -79,10 +79,9 @@ class PushNotificationsTest {
         val articleScreen = open(receive("_m" to "m2", "title" to "Eilmeldung", "alert" to "Neu", "_od" to article))
         assertEquals(R.id.article_detail_fragment, articleScreen.currentDestination?.id)
         assertEquals("100301", articleScreen.currentBackStackEntry?.arguments?.getString("cmsId"))
-    }
 
-    @Test
-    fun webLinkOpensInTheAppsWebView() {
+        // A web link that is no article opens the app's web view.
+        notificationManager.cancelAll()
         val page = "${GatewayApp.gateway.start()}web/themen/wahl"
         val webScreen = open(receive("_m" to "m5", "title" to "Wahl", "alert" to "Ergebnisse", "_od" to page))
         assertEquals(R.id.webViewFragment, webScreen.currentDestination?.id)
@@ -125,8 +124,8 @@ class PushNotificationsTest {
     private fun open(notification: Notification): NavController {
         val tap = shadowOf(notification.contentIntent).savedIntent
         val trampoline = Robolectric.buildActivity(NotificationOpenActivity::class.java, tap).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(trampoline.isFinishing)
+        // The trampoline closes once the push feature, asked for on the main looper, has opened the link.
+        waitFor { trampoline.isFinishing }
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)?.activityInfo?.name)
         // The loading states animate without end; frames then run only when the clock moves.
