@@ -17,6 +17,7 @@ import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
 import de.jaltetor.one.awaitMainLooper
+import de.jaltetor.one.ui._common.ToolbarView
 import de.jaltetor.one.ui.article.ui.ArticleFragment
 import de.jaltetor.one.ui.article.ui.ArticleItem
 import de.jaltetor.one.util.helper.UIHelper
@@ -217,6 +218,22 @@ class ArticleFragmentTest {
         }
         awaitMainLooper { webPaywall() != null }
         assertTrue(shadowOf(webPaywall()!!).lastLoadedUrl!!.startsWith("data:text/html"))
+    }
+
+    @Test
+    fun toolbarBackLeavesTheArticleAndTheSectionsGetTheirToolbarBack() {
+        // An article opened over the sections (a tapped row of the news widget names it).
+        ShadowChoreographer.setPaused(true)
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("extra_article", "100101")).setup()
+        val activity = controller!!.get()
+        val toolbar = activity.findViewById<ToolbarView>(R.id.toolbar).binding
+        awaitMainLooper { toolbar.backButton.visibility == View.VISIBLE }
+        assertEquals(View.GONE, toolbar.settingsButton.visibility)
+
+        toolbar.backButton.performClick()
+        awaitMainLooper { activity.navController.currentDestination?.id == R.id.ressortsFragment }
+        assertEquals(R.id.ressortsFragment, activity.navController.currentDestination?.id)
+        assertEquals(View.VISIBLE, toolbar.settingsButton.visibility)
     }
 
     @Test

@@ -169,6 +169,15 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
                     viewModel.uiState.value.article?.let { updateAudioArticle(it) }
                 }
             }
+            // The toolbar's back button (shown by onResume) leaves the article.
+            launch {
+                toolbarController.toolbarStateFlow.collect { state ->
+                    if (state.onBackClicked) {
+                        toolbarController.reset()
+                        findNavController().navigateUp()
+                    }
+                }
+            }
         }
         userRepository.load()
         articleNavigator.incrementReadArticleCount(requireContext())
