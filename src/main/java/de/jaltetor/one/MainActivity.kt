@@ -55,10 +55,8 @@ class MainActivity : DrawerActivity() {
                 }
             }
         }
-        // Back on the sections, the toolbar shows this screen's state again after an article or web page changed it.
-        navController.addOnDestinationChangedListener { controller, destination, _ ->
-            if (destination.id == controller.graph.startDestinationId) toolbarViewModel.setToolbarState(getToolbarConfig().state)
-        }
+        // Each screen shown starts with this toolbar's state; an article or web page sets its own when it resumes.
+        navController.addOnDestinationChangedListener { _, _, _ -> toolbarViewModel.setToolbarState(getToolbarConfig().state) }
         authorizationViewModel.initialize(this)
         AnalyticsTracker.initialize(this)
         consentController.triggerConsentCheck(this, true)
