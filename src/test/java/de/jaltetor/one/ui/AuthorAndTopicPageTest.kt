@@ -1,7 +1,5 @@
 package de.jaltetor.one.ui
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -24,7 +22,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.R
@@ -32,9 +29,9 @@ import de.jaltetor.one.ui.author.ui.AuthorPageFragment
 import de.jaltetor.one.ui.topicpage.TopicPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import de.jaltetor.one.declaringBareActivity
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -53,12 +50,7 @@ class AuthorAndTopicPageTest {
     private val composeRule = createAndroidComposeRule<AppCompatActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, AppCompatActivity::class.java))
-        }
-    }).around(composeRule)
+    val rules: RuleChain = declaringBareActivity(composeRule, AppCompatActivity::class.java)
 
     @After
     fun tearDown() {

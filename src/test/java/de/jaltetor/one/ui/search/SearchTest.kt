@@ -1,7 +1,5 @@
 package de.jaltetor.one.ui.search
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -24,7 +22,6 @@ import androidx.navigation.NavType
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
-import androidx.test.core.app.ApplicationProvider
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.SignedInApp
@@ -32,15 +29,14 @@ import de.jaltetor.one.ui.search.ui.SearchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import de.jaltetor.one.declaringBareActivity
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.DeeplinkDispatcher
 
@@ -54,12 +50,7 @@ class SearchTest {
 
     // The compose rule starts a bare FragmentActivity, which the app manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FragmentActivity::class.java))
-        }
-    }).around(composeRule)
+    val rules: RuleChain = declaringBareActivity(composeRule, FragmentActivity::class.java)
 
     @After
     fun tearDown() {

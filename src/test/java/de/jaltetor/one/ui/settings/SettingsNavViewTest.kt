@@ -1,14 +1,11 @@
 package de.jaltetor.one.ui.settings
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.ui.settings.detail.SettingsDetailActivity
 import de.jaltetor.one.ui.settings.dev_settings.ui.DevSettingsActivity
@@ -16,9 +13,9 @@ import de.jaltetor.one.ui.settings.privacy.ui.PrivacySettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import de.jaltetor.one.declaringBareActivity
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -40,12 +37,7 @@ class SettingsNavViewTest {
     // The list sits in the main screen's drawer; here a bare activity (which the app manifest does
     // not declare) holds it.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(composeRule)
+    val rules: RuleChain = declaringBareActivity(composeRule)
 
     @After
     fun tearDown() {
