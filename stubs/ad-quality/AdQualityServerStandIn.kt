@@ -12,20 +12,16 @@ package stubs.adquality
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLEncoder
 import java.security.KeyStore
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
-import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
+import stubs.tls.LoopbackHttps
 
 class AdQualityServerStandIn(private val dataDir: File = File("stubs/ad-quality/data")) {
 
@@ -48,33 +44,17 @@ class AdQualityServerStandIn(private val dataDir: File = File("stubs/ad-quality/
     @Synchronized
     fun start(): String {
         server?.let { return "//$host/" }
-        val dir = kotlin.io.path.createTempDirectory("ad-quality-stand-in").toFile().apply { deleteOnExit() }
-        val keyStore = File(dir, "server.p12")
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        val process = ProcessBuilder(
-            keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-            "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
-            "-keystore", keyStore.path, "-storepass", PASSWORD, "-keypass", PASSWORD,
-        ).redirectErrorStream(true).start()
-        val output = process.inputStream.readBytes().toString(Charsets.UTF_8)
-        check(process.waitFor() == 0) { "keytool failed: $output" }
-        val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, PASSWORD.toCharArray()) } }
-        val trusted = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("server", keys.getCertificate("server")) }
+        val tls = LoopbackHttps("ad-quality-stand-in", "server", PASSWORD)
+        val trusted = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("server", tls.keys.getCertificate("server")) }
         socketFactory = SSLContext.getInstance("TLS").apply {
             init(null, TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }.trustManagers, null)
         }.socketFactory
-        val ssl = SSLContext.getInstance("TLS")
-        ssl.init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, PASSWORD.toCharArray()) }.keyManagers, null, null)
-
-        val https = HttpsServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
-        https.httpsConfigurator = HttpsConfigurator(ssl)
-        val pool = Executors.newCachedThreadPool { runnable -> Thread(runnable, "ad-quality-stand-in").apply { isDaemon = true } }
-        https.executor = pool
+        val https = tls.server
         https.createContext("/") { exchange -> exchange.use { handle(it) } }
         host = "127.0.0.1:${https.address.port}"
         https.start()
         server = https
-        executor = pool
+        executor = tls.executor
         return "//$host/"
     }
 

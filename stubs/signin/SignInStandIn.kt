@@ -13,11 +13,8 @@ package stubs.signin
 
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.security.KeyStore
@@ -26,9 +23,7 @@ import java.security.SecureRandom
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
+import stubs.tls.LoopbackHttps
 
 class SignInStandIn {
 
@@ -62,35 +57,18 @@ class SignInStandIn {
     @Synchronized
     fun start(): String {
         server?.let { return base }
-        val dir = kotlin.io.path.createTempDirectory("signin-stand-in").toFile().apply { deleteOnExit() }
-        val keyStore = File(dir, "server.p12")
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        val process = ProcessBuilder(
-            keytool, "-genkeypair", "-alias", "signin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-            "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
-            "-keystore", keyStore.path, "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD,
-        ).redirectErrorStream(true).start()
-        val output = process.inputStream.readBytes().toString(Charsets.UTF_8)
-        check(process.waitFor() == 0) { "keytool failed: $output" }
-        val serverKeys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, STORE_PASSWORD.toCharArray()) } }
-        trustStore = File(dir, "trust.p12").also { file ->
+        val tls = LoopbackHttps("signin-stand-in", "signin", STORE_PASSWORD)
+        trustStore = File(tls.dir, "trust.p12").also { file ->
             val trusted = KeyStore.getInstance("PKCS12").apply { load(null, null) }
-            trusted.setCertificateEntry("signin", serverKeys.getCertificate("signin"))
+            trusted.setCertificateEntry("signin", tls.keys.getCertificate("signin"))
             file.outputStream().use { trusted.store(it, STORE_PASSWORD.toCharArray()) }
         }
-        val ssl = SSLContext.getInstance("TLS")
-        ssl.init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
-            .apply { init(serverKeys, STORE_PASSWORD.toCharArray()) }.keyManagers, null, null)
-
-        val https = HttpsServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
-        https.httpsConfigurator = HttpsConfigurator(ssl)
-        val pool = Executors.newCachedThreadPool { runnable -> Thread(runnable, "signin-stand-in").apply { isDaemon = true } }
-        https.executor = pool
+        val https = tls.server
         https.createContext("/") { exchange -> handle(exchange) }
         base = "https://127.0.0.1:${https.address.port}"
         https.start()
         server = https
-        executor = pool
+        executor = tls.executor
         return base
     }
 
