@@ -35,9 +35,7 @@ class StartupState(
     private val metaViewModel = MetaViewModel(metaRepository, coroutineDispatcher)
 
     init {
-        AppCompatDelegate.setDefaultNightMode(
-            (DarkModeSetting.entries.firstOrNull { it.name == preferencesDataSource.darkMode } ?: DarkModeSetting.SYSTEM).nightMode
-        )
+        AppCompatDelegate.setDefaultNightMode(get<TrackingStore>().darkModeState().value.nightMode)
         metaViewModel.fetchOwnfigSecrets(get<Context>().packageName)
     }
 }
