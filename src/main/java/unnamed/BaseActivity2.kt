@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.prirador.shared.utils.extensions.launchOnLifecycle
 import de.jaltetor.one.R
 import de.jaltetor.one.data.models.helpscout.SettingsConfigVO
+import de.jaltetor.one.ui._common.ToolbarConfig
 import de.jaltetor.one.ui._common.ToolbarView
 import de.jaltetor.one.ui.epaper.ui.EPaperActivity
 import de.jaltetor.one.util.helper.StartupHelper
@@ -17,11 +18,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * subclass.
  */
 @OpacityHint
-abstract class BaseActivityLegacy : BaseActivity() {
-    abstract val toolbarConfig: ToolbarConfig?
-    abstract val settingsConfig: SettingsConfigVO?
+abstract class BaseActivity2 : BaseActivity() {
+    abstract fun getToolbarConfig(): ToolbarConfig?
+    abstract fun getSettingsConfig(): SettingsConfigVO?
 
-    val contentViewModel by inject<EmptyDetector>()
+    val toolbarViewModel by inject<EmptyDetector>()
     val startupHelper by inject<StartupHelper>()
     val authViewModel2 by inject<StartupRoute>()
     val subscriptionViewModel by inject<DetailState>()
@@ -40,10 +41,10 @@ abstract class BaseActivityLegacy : BaseActivity() {
         // resets the content state, so that click is handled once. State that arrives before
         // onStart assigns the toolbar is not applied.
         launchOnLifecycle {
-            contentViewModel.toolbarStateFlow.collect { state ->
-                if (state.isOnSettingsClicked) {
+            toolbarViewModel.toolbarStateFlow.collect { state ->
+                if (state.onSettingsClicked) {
                     subscriptionViewModel.setOpened(true)
-                    contentViewModel.reset()
+                    toolbarViewModel.reset()
                 }
                 toolbar?.setState(state)
             }
@@ -52,7 +53,7 @@ abstract class BaseActivityLegacy : BaseActivity() {
 
     override fun onDestroy() {
         // This clears the parent information set in onStart before the activity is torn down.
-        settingsConfig?.settingsNavView?.setParentInformation(null)
+        getSettingsConfig()?.settingsNavView?.setParentInformation(null)
         super.onDestroy()
     }
 
@@ -64,8 +65,11 @@ abstract class BaseActivityLegacy : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        toolbarConfig?.let {
+        getToolbarConfig()?.let {
             toolbar = it.toolbarView
+            it.toolbarView.setOnBackClick {
+                toolbarViewModel.setToolbarState(toolbarViewModel.toolbarStateFlow.value.copy(onBackClicked = true))
+            }
             // Toggles the e-paper screen: closes it when already shown, opens it otherwise
             toolbar?.setOnLaneToggleClick {
                 if (this is EPaperActivity) {
@@ -78,8 +82,8 @@ abstract class BaseActivityLegacy : BaseActivity() {
             }
             // This pushes the configured state into the flow, and the collector started in
             // onCreate applies it to the toolbar.
-            contentViewModel.setToolbarState(it.state)
+            toolbarViewModel.setToolbarState(it.state)
         }
-        settingsConfig?.settingsNavView?.setParentInformation(settingsConfig)
+        getSettingsConfig()?.settingsNavView?.setParentInformation(getSettingsConfig())
     }
 }
