@@ -107,7 +107,7 @@ internal class NotificationComponent private constructor(
 
     /** The previous/next tap: the message again, its carousel moved by [step]. */
     private fun carouselIntent(message: NotificationMessage, carousel: CarouselFullTemplate, step: Int, action: String): PendingIntent {
-        val moved = message.copy(richFeatures = message.richFeatures?.copy(viewTemplate = carousel.moveBy(step)))
+        val moved = message.copy(richFeatures = message.richFeatures?.copy(viewTemplate = carousel.copy(selectedIndex = Math.floorMod(carousel.selectedIndex + step, carousel.items.size))))
         moved.notificationId = message.notificationId
         val intent = Intent(context, PushNotificationActionHandler::class.java).setAction(action).putExtra(KEY_MESSAGE, moved)
         return PendingIntent.getBroadcast(context, message.notificationId * 2 + (if (step < 0) 0 else 1), intent, Utils.appendImmutableFlagIfApplicable(PendingIntent.FLAG_UPDATE_CURRENT))

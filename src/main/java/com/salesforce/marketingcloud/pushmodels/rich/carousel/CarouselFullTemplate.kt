@@ -1,12 +1,12 @@
-package com.salesforce.marketingcloud.push.carousel
+package com.salesforce.marketingcloud.pushmodels.rich.carousel
 
 import android.os.Parcelable
-import com.salesforce.marketingcloud.push.data.Action
-import com.salesforce.marketingcloud.push.data.Media
-import com.salesforce.marketingcloud.push.data.Style
-import com.salesforce.marketingcloud.push.data.Template
-import com.salesforce.marketingcloud.push.data.Text
-import com.salesforce.marketingcloud.push.data.View
+import com.salesforce.marketingcloud.pushmodels.data.Action
+import com.salesforce.marketingcloud.pushmodels.data.Media
+import com.salesforce.marketingcloud.pushmodels.data.PushView
+import com.salesforce.marketingcloud.pushmodels.data.Style
+import com.salesforce.marketingcloud.pushmodels.data.Template
+import com.salesforce.marketingcloud.pushmodels.data.Text
 import kotlinx.parcelize.Parcelize
 import org.json.JSONArray
 import org.json.JSONObject
@@ -37,7 +37,7 @@ data class CarouselFullTemplate(
         val subTitle: Text? = null,
         override val style: Style? = null,
         override val actions: List<Action>? = listOf(Action.OpenApp)
-    ) : Parcelable, View {
+    ) : Parcelable, PushView {
 
         override fun toString(): String {
             return "CarouselItem(identifier=$identifier, title=$title, subTitle=$subTitle, " +

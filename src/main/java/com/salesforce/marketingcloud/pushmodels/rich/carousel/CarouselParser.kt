@@ -1,19 +1,21 @@
-package com.salesforce.marketingcloud.push.carousel
+package com.salesforce.marketingcloud.pushmodels.rich.carousel
 
-import com.salesforce.marketingcloud.push.MissingFieldException
-import com.salesforce.marketingcloud.push.data.Action
-import com.salesforce.marketingcloud.push.data.Media
-import com.salesforce.marketingcloud.push.data.Style
-import com.salesforce.marketingcloud.push.data.Text
+import com.salesforce.marketingcloud.pushmodels.data.Action
+import com.salesforce.marketingcloud.pushmodels.data.Media
+import com.salesforce.marketingcloud.pushmodels.data.Style
+import com.salesforce.marketingcloud.pushmodels.data.Text
+import com.salesforce.marketingcloud.pushmodels.exceptions.MissingFieldException
+import com.salesforce.marketingcloud.pushmodels.util.nullIfEmpty
+import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.asList
 import org.json.JSONArray
-import unnamed.optStringOrNull
+import org.json.JSONObject
 
-internal fun JSONArray.asCarouselList() = asObjectSequence()
+internal fun JSONArray.asCarouselList() = asList<JSONObject>()
         .toList()
         .map {
             // Both "id" and the "md" object are required; an item missing either aborts parsing of
             // the whole list.
-            val identifier = optStringOrNull("id", it) ?: throw MissingFieldException("id")
+            val identifier = it.optString("id").nullIfEmpty() ?: throw MissingFieldException("id")
             val media = it.optJSONObject("md")?.let {
                 Media.parseJson(it)
             } ?: throw MissingFieldException("md")
@@ -29,7 +31,7 @@ internal fun JSONArray.asCarouselList() = asObjectSequence()
             // An absent "ac" yields null actions, not the OpenApp default; entries Action.fromJson
             // cannot map are dropped.
             val actions = it.optJSONArray("ac")
-                    ?.asObjectSequence()
+                    ?.asList<JSONObject>()
                     ?.mapNotNull { Action.fromJson(it) }?.toList()
 
             CarouselFullTemplate.CarouselItem(identifier, media, title, subTitle, style, actions)
