@@ -9,12 +9,13 @@ import de.jaltetor.one.data.models.helpscout.SettingsConfigVO
 import de.jaltetor.one.ui._common.ToolbarConfig
 import de.jaltetor.one.ui._common.ToolbarView
 import de.jaltetor.one.ui.epaper.ui.EPaperActivity
+import de.jaltetor.one.util.helper.StartupHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Base for activities that supply their toolbar through [getToolbarConfig]; the toolbar shows the
- * shared toolbar state, and its back button marks that state as back-clicked.
+ * Base for activities that take their toolbar and settings nav view from configs supplied by the
+ * subclass.
  */
 @OpacityHint
 abstract class BaseActivity2 : BaseActivity() {
@@ -22,6 +23,8 @@ abstract class BaseActivity2 : BaseActivity() {
     abstract fun getSettingsConfig(): SettingsConfigVO?
 
     val toolbarViewModel by inject<EmptyDetector>()
+    val startupHelper by inject<StartupHelper>()
+    val authViewModel2 by inject<StartupRoute>()
     val subscriptionViewModel by inject<DetailState>()
     val pageViewModel by viewModel<NotificationChannel>()
 
@@ -35,7 +38,8 @@ abstract class BaseActivity2 : BaseActivity() {
         }
 
         // When the toolbar reports a settings click, this marks the subscription as opened and
-        // resets the content state, so that click is handled once.
+        // resets the content state, so that click is handled once. State that arrives before
+        // onStart assigns the toolbar is not applied.
         launchOnLifecycle {
             toolbarViewModel.toolbarStateFlow.collect { state ->
                 if (state.onSettingsClicked) {
@@ -67,7 +71,7 @@ abstract class BaseActivity2 : BaseActivity() {
                 toolbarViewModel.setToolbarState(toolbarViewModel.toolbarStateFlow.value.copy(onBackClicked = true))
             }
             // Toggles the e-paper screen: closes it when already shown, opens it otherwise
-            it.toolbarView.setOnLaneToggleClick {
+            toolbar?.setOnLaneToggleClick {
                 if (this is EPaperActivity) {
                     finish()
                 } else {
@@ -76,6 +80,8 @@ abstract class BaseActivity2 : BaseActivity() {
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                 }
             }
+            // This pushes the configured state into the flow, and the collector started in
+            // onCreate applies it to the toolbar.
             toolbarViewModel.setToolbarState(it.state)
         }
         getSettingsConfig()?.settingsNavView?.setParentInformation(getSettingsConfig())
