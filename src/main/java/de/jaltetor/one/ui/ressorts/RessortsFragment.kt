@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.pager.HorizontalPager
@@ -151,7 +152,7 @@ class RessortsFragment : Fragment() {
                         view.onHeaderLinkClicked = ::openLink
                         view.update(item, shouldShowDivider = index > 0)
                     })
-                    is TeaserNewstickerGalleryVO -> AndroidView({ TeaserNewstickerGalleryView(it) }, update = { view ->
+                    is TeaserNewstickerGalleryVO -> AndroidView({ TeaserNewstickerGalleryView(it) }, Modifier.fillMaxWidth(), update = { view ->
                         view.onArticleClicked = { navigationViewModel.navigateToArticle(findNavController(), it) }
                         view.onHeaderLinkClicked = ::openLink
                         view.onShowAllClicked = { navigationViewModel.navigateToNewsticker(findNavController()) }

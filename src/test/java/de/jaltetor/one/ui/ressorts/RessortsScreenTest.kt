@@ -137,8 +137,12 @@ class RessortsScreenTest {
         // The galleries are views in the list (their teasers drawn by their own compositions), as is the end row.
         composeRule.awaitFrames {
             val root = activity.window.decorView
-            viewOf(root, TeaserGalleryView::class.java) != null && viewOf(root, TeaserNewstickerGalleryView::class.java) != null && shownText(root, "Zurück zur Startseite")
+            viewOf(root, TeaserGalleryView::class.java) != null && (viewOf(root, TeaserNewstickerGalleryView::class.java)?.width ?: 0) > 0 && shownText(root, "Zurück zur Startseite")
         }
+        // The newsticker gallery (100301, 100101) opens its teasers' articles.
+        click("ARBEITSWELT")
+        composeRule.mainClock.advanceTimeBy(50)
+        assertEquals("100301", activity.navController.currentBackStackEntry!!.arguments!!.getString("cmsId"))
     }
 
     @Test
