@@ -27,6 +27,8 @@ import de.jaltetor.one.ui.bookmarks.BookmarksFragment
 import de.jaltetor.one.util.helper.OfflineHelper
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import java.time.OffsetDateTime
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -112,6 +114,8 @@ class RessortsScreenTest {
         // The newsticker lists the articles of all sections, newest first.
         waitFor("Betriebe investieren wieder stärker in Solaranlagen")
         waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
+        // The banner gives the age of the newest, 100201.
+        waitFor("vor ${Duration.between(OffsetDateTime.parse("2025-03-14T07:15:00+01:00"), OffsetDateTime.now()).toDays() / 7} Wochen")
     }
 
     @Test
