@@ -160,23 +160,25 @@ class PodcastsTest {
     }
 
     @Test
-    fun episodeRowShowsPauseWhilePlaying() {
+    fun episodeRowShowsPauseWhilePlayingThatPausesIt() {
         show(PodcastEpisodesFragment().apply { arguments = bundleOf("name" to "morgenlage") })
         val row = awaitText("Haushalt beschlossen – was jetzt kommt").parent.parent as ViewGroup
         val playButton = row.findViewById<ImageView>(R.id.playButton)
+        val audioController = GlobalContext.get().get<AudioController>()
         // Added after the button's own listener (the row is attached), so it sees the icon the button
-        // set when playback started.
+        // set when playback started; it taps pause then (the episode is two seconds long).
         var iconWhilePlaying: Int? = null
-        GlobalContext.get().get<AudioController>().addListener(object : Player.Listener {
+        audioController.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
-                if (isPlaying) iconWhilePlaying = shadowOf(playButton.drawable).createdFromResId
+                if (isPlaying) iconWhilePlaying = shadowOf(playButton.drawable).createdFromResId.also { playButton.performClick() }
             }
         })
 
         playButton.performClick()
 
-        await { iconWhilePlaying != null }
+        await { iconWhilePlaying != null && audioController.audioPlayer().value?.playWhenReady == false }
         assertEquals(R.drawable.round_pause_white_24, iconWhilePlaying)
+        assertEquals(R.drawable.ic_play_filled, shadowOf(playButton.drawable).createdFromResId)
     }
 
     @Test
