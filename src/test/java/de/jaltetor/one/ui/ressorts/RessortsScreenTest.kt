@@ -27,6 +27,8 @@ import de.jaltetor.one.ui.bookmarks.BookmarksFragment
 import de.jaltetor.one.util.helper.OfflineHelper
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import java.time.OffsetDateTime
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -112,6 +114,8 @@ class RessortsScreenTest {
         // The newsticker lists the articles of all sections, newest first.
         waitFor("Betriebe investieren wieder stärker in Solaranlagen")
         waitFor("Bundestag beschließt Haushalt nach langer Nachtsitzung")
+        // The banner gives the age of the newest, 100201.
+        waitFor("vor ${Duration.between(OffsetDateTime.parse("2025-03-14T07:15:00+01:00"), OffsetDateTime.now()).toDays() / 7} Wochen")
     }
 
     @Test
@@ -137,8 +141,12 @@ class RessortsScreenTest {
         // The galleries are views in the list (their teasers drawn by their own compositions), as is the end row.
         composeRule.awaitFrames {
             val root = activity.window.decorView
-            viewOf(root, TeaserGalleryView::class.java) != null && viewOf(root, TeaserNewstickerGalleryView::class.java) != null && shownText(root, "Zurück zur Startseite")
+            viewOf(root, TeaserGalleryView::class.java) != null && (viewOf(root, TeaserNewstickerGalleryView::class.java)?.width ?: 0) > 0 && shownText(root, "Zurück zur Startseite")
         }
+        // The newsticker gallery (100301, 100101) opens its teasers' articles.
+        click("ARBEITSWELT")
+        composeRule.mainClock.advanceTimeBy(50)
+        assertEquals("100301", activity.navController.currentBackStackEntry!!.arguments!!.getString("cmsId"))
     }
 
     @Test
