@@ -160,7 +160,7 @@ object AdNetworkRegistry {
     }
 
     fun getStatus(adSdk: AdSdk): AdapterStatus? {
-        return adapters[adSdk]?.adapterStatus
+        return synchronized(this) { adapters[adSdk]?.adapterStatus }
     }
 
     fun resetState() {

@@ -49,9 +49,6 @@ internal abstract class ConfigLoader(
         return status
     }
 
-    private fun getPrefBoolean(configPrefKey: String): Boolean =
-        SdkStorage.getInstance().getBoolean(configPrefKey, false)
-
     override fun resetConfigBuffer() {
         callback = null
     }
@@ -102,17 +99,8 @@ internal abstract class ConfigLoader(
 
     private fun checkAndSave() {
         if (getStorageKey().isCompleted()) {
-            // The callback fires only once all three config kinds report existing stored data; the
-            // callback is cleared regardless, so it is invoked at most once.
-            val ready = arrayOf(
-                getPrefBoolean("ge_sdk_c_exist"),
-                getPrefBoolean("ge_bl_exist"),
-                getPrefBoolean("ge_sdk_w_exist")
-            ).all { it }
-
-            if (ready) {
-                callback?.let { invokeCallback(DeviceInfo.getBackgroundContext(), it, SyncStatus.SUCCESS, this) }
-            }
+            // The sync loop reports the result once every service is loaded; the callback is only
+            // cleared here.
             resetConfigBuffer()
         }
     }

@@ -19,6 +19,7 @@ import com.mibefen.sdk.engine.features.limitfullscreenad.timelimit.highcpm.HighC
 import com.mibefen.sdk.engine.lifecycle.ForegroundActivityManager
 import com.mibefen.sdk.engine.listeners.AHRewardedAdDisplayListener
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import p.haeg.adnetwork.DeviceInfo
 
@@ -109,8 +110,9 @@ object SdkSettings {
                         loadConfiguration()
                         loadDebugFlag()
                         refreshTimeLimits()
-                        // The ad networks are registered again with the config's sections.
-                        AdSdkScanner.scan(DeviceInfo.getWorkerContext())
+                        // The ad networks are registered again with the config's sections, at once
+                        // on this thread, so their status is set before the listener is posted.
+                        AdSdkScanner.scan(Dispatchers.Unconfined)
                         // Posted, not called, so the listener fires after this handler returns and
                         // after the clean-up steps below.
                         Handler(Looper.getMainLooper()).post { notifyInitSuccess() }

@@ -24,7 +24,7 @@ import stubs.adquality.AdQualityServerStandIn
 /**
  * A mediation host's adapter sets the SDK up on a first start (no configs stored): the SDK downloads
  * its configs from the ad-quality server stand-in, reached through its setting configUrl, then the
- * host hands over a loaded ad.
+ * host hands over a loaded ad, and one of a network whose version is outside the served range.
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomMediationAdapterTest {
@@ -62,5 +62,10 @@ class CustomMediationAdapterTest {
         assertEquals(VerificationStatus.DO_NOT_WAIT, status)
         assertEquals(AdAnalysisResult.ANALYZE_WILL_PERFORM_ON_DISPLAY, verdict)
         assertEquals(AdStateResult.UNKNOWN, adapter.getAdState(AdFormat.INTERSTITIAL, ad))
+
+        // Unity Ads 4.13.0 (stubs/ad-networks) lies below the served range 4.14.0 - 4.15.0.
+        adapter.verifyAd(adObject = Any(), adFormat = AdFormat.INTERSTITIAL, networkId = AdSdk.UNITY.id,
+            mediationUnitId = "interstitial-unit", mediationCallback = { _, result -> verdict = result })
+        assertEquals(AdAnalysisResult.VERSION_MISMATCH, verdict)
     }
 }
