@@ -42,6 +42,7 @@ import unnamed.DeeplinkDispatcher
 import unnamed.FooterInteraction
 import unnamed.HMGTeaserL
 import unnamed.RessortsViewModel
+import unnamed.TeaserAdPresenter
 import unnamed.TeaserEndView
 import unnamed.TeaserEndViewHolder
 import unnamed.TeaserGalleryView
@@ -145,7 +146,7 @@ class RessortsFragment : Fragment() {
                     is TeaserArticle -> SectionTeaser(item.cmsId, item.subtitle, item.title, item.imageUrl) {
                         articleSync.onArticleClicked(item, requireActivity(), findNavController())
                     }
-                    is TeaserAdVO -> AndroidView(::WiWoAdView, update = { it.bindTeaser(item) })
+                    is TeaserAdVO -> AndroidView(::WiWoAdView, update = { TeaserAdPresenter(it).bindTeaserAd(item) })
                     is TeaserGalleryVO -> AndroidView(::TeaserGalleryView, update = { view ->
                         view.onItemClickedListener = { articleSync.onArticleClicked(it, requireActivity(), findNavController()) }
                         view.onHeaderLinkClicked = ::openLink
