@@ -306,7 +306,7 @@ class PaywallController(
         authorizationViewModel.login(context)
     }
 
-    private fun launchSubscription(activity: Activity, offerInfo: PaywallOfferInfo) {
+    fun launchSubscription(activity: Activity, offerInfo: PaywallOfferInfo) {
         // The result of any earlier flow is cleared so that the UI reacts only to this one.
         stateFlow.update {
             it.copy(

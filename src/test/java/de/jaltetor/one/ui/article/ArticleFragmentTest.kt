@@ -53,6 +53,15 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import android.os.SystemClock
+import android.view.MotionEvent
+import de.jaltetor.one.ShadowFirebaseCrashlytics
+import de.jaltetor.one.SignInApp
+import de.jaltetor.one.ui.settings.host.LoginTest.Companion.signInInBrowser
+import de.jaltetor.one.util.controller.PurchaseController
+import stubs.signin.SignInStandIn
+import unnamed.BillingError
+import unnamed.PaywallFragment
 
 /**
  * The article screen as the navigation graph opens it (article_detail_fragment with cmsId and
@@ -69,8 +78,10 @@ class ArticleFragmentTest {
             it.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews()
             it.pause().stop().destroy()
         }
+        // What the closed screens left posted runs now: Compose's dispatcher, shared by the tests, waits for it.
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowChoreographer.setPaused(false)
-        GatewayApp.stopGateway()
+        SignInApp.stop()
         stopKoin()
     }
 
@@ -163,8 +174,10 @@ class ArticleFragmentTest {
         return roots(fragment.binding.recyclerView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
     }
 
-    private fun texts(fragment: ArticleFragment) =
-        composeNodes(fragment).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    private fun texts(fragment: ArticleFragment) = texts(composeNodes(fragment))
+
+    private fun texts(nodes: List<SemanticsNode>) =
+        nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
     @Test
     @Config(application = SignedInApp::class)
@@ -218,6 +231,51 @@ class ArticleFragmentTest {
         }
         awaitMainLooper { webPaywall() != null }
         assertTrue(shadowOf(webPaywall()!!).lastLoadedUrl!!.startsWith("data:text/html"))
+    }
+
+    /** Opens the premium article's paywall sheet, taps [text] in it and signs the reader in (stubs/signin). */
+    private fun signInFromThePaywall(text: String, level: Int): ArticleFragment {
+        SignInApp.signIn.addUser(SignInStandIn.User("account-9", "leser@example.org", "geheim", "Lea", "Leser"))
+        val fragment = open("100102")
+        fragment.binding.recyclerView.scrollToPosition(items(fragment).lastIndex)
+        awaitMainLooper { "Weiterlesen mit Abo" in texts(fragment) }
+        composeNodes(fragment).first { SemanticsActions.OnClick in it.config && "Weiterlesen mit Abo" in texts(listOf(it)) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val sheet = { fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<PaywallFragment>().firstOrNull() }
+        val root = { (sheet()?.view as? ViewGroup)?.getChildAt(0) as? ViewRootForTest }
+        val node = { root()?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true)?.firstOrNull { n -> texts(listOf(n)).any { text in it } } }
+        awaitMainLooper { node() != null }
+        // The reader's level is the gateway's once signed in.
+        gateway.accessLevel = level
+        // A tap, as on the screen ("Anmelden" is a clickable text, not a button).
+        val at = node()!!.boundsInRoot.center
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            root()!!.view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, at.x, at.y, 0))
+        }
+        signInInBrowser(fragment.requireActivity(), "leser@example.org", "geheim")
+        return fragment
+    }
+
+    @Test
+    @Config(application = SignInApp::class, shadows = [ShadowFirebaseCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
+    fun premiumReaderSigningInFromThePaywallGetsTheTextAndTheGiftRow() {
+        val fragment = signInFromThePaywall("Anmelden", level = 3)
+
+        awaitMainLooper { elementTypes(fragment) == listOf("text", "text", "image", "quote") && items(fragment).any { it is ArticleItem.GiveawayItem } }
+        assertEquals(listOf("text", "text", "image", "quote"), elementTypes(fragment))
+        assertTrue(items(fragment).any { it is ArticleItem.GiveawayItem })
+    }
+
+    @Test
+    @Config(application = SignInApp::class, shadows = [ShadowFirebaseCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
+    fun guestWhoChoseAnOfferGetsItsPurchaseAfterSigningIn() {
+        signInFromThePaywall("Jetzt testen", level = 0)
+        val paywall = GlobalContext.get().get<PaywallController>()
+
+        // Play has no offer for the token here: the purchase ends unpaid.
+        awaitMainLooper { paywall.state.value.billingFlowResult != null }
+        assertEquals(PurchaseController.BillingFlowResult.Error(BillingError.Unavailable), paywall.state.value.billingFlowResult)
+        assertFalse(paywall.state.value.isRegistrationRunning)
     }
 
     @Test

@@ -26,6 +26,9 @@ import de.jaltetor.one.util.extensions.hide
 import de.jaltetor.one.util.controller.PurchaseController
 import de.jaltetor.one.util.helper.AdMobHelper
 
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -69,8 +72,8 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
     private val args by navArgs<ArticleFragmentArgs>()
     private val articleNavigator: ArticlesViewModel by inject()
     private val accessManager: ContentViewModel by inject()
-    private val paywallController: PaywallController by inject()
-    private val viewModel: ArticleViewModel by inject()
+    internal val paywallController: PaywallController by inject()
+    internal val viewModel: ArticleViewModel by inject()
     private val sessionManager: AuthorizationViewModel by inject()
     private val articleSettings: ShareViewModel by viewModel()
     private val bookmarks: DeeplinkDispatcher by inject()
@@ -130,8 +133,9 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
                 }
             }
             launch {
-                sessionManager.state.collect {
-                    viewModel.uiState.value.article?.let { trackArticleView(it) }
+                sessionManager.state.map { it.loggedIn }.distinctUntilChanged().drop(1).collect { isLoggedIn ->
+                    if (isLoggedIn) userRepository.refresh()
+                    checkSubscription(isLoggedIn)
                 }
             }
             launch {
@@ -393,7 +397,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         return arrayOf(AccessLevel.PREMIUM, AccessLevel.NOT_SUPPORTED, AccessLevel.NONE)
     }
 
-    private fun hasArticleAccess(article: ArticleType): Boolean {
+    internal fun hasArticleAccess(article: ArticleType): Boolean {
         // The navigation argument bypasses the access manager entirely.
         if (args.isGiveaway) {
             return true
@@ -401,7 +405,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         return handleAccessState(accessManager.checkAccess(requiredAccessLevels(article)))
     }
 
-    private fun trackArticleView(article: ArticleType) {
+    internal fun trackArticleView(article: ArticleType) {
         val wasGranted = accessGranted
         val hasAccess = hasArticleAccess(article)
         // A null stored access counts as changed, so the first check always sets loading before
@@ -463,7 +467,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         adapter.submitList(items)
     }
 
-    private val listAdapter: ArticleAdapter?
+    internal val listAdapter: ArticleAdapter?
         get() = binding.recyclerView.adapter as? ArticleAdapter
 
     /**

@@ -1,17 +1,16 @@
 package de.jaltetor.one.ui.article.ui
 
 import unnamed.AppLogger
-import unnamed.SubscriptionAction
 
 internal suspend fun ArticleFragment.checkSubscription(isLoggedIn: Boolean) {
     // With no article loaded there is nothing to check.
-    val currentArticle = viewModelOf.articleState.value.article ?: return
+    val currentArticle = viewModel.uiState.value.article ?: return
 
-    val sub = subscriptionOf
+    val sub = paywallController
     // With no remembered offer, only refresh access and redraw the list.
     val offer = sub.state.value.lastPurchaseFlowStartedWith ?: run {
-        updateAccess(currentArticle)
-        adapterOf?.notifyDataSetChanged()
+        trackArticleView(currentArticle)
+        listAdapter?.notifyDataSetChanged()
         return
     }
 
@@ -24,17 +23,17 @@ internal suspend fun ArticleFragment.checkSubscription(isLoggedIn: Boolean) {
     val shouldStart = state.isRegistrationRunning &&
             !state.isBillingFlowRunning &&
             isLoggedIn &&
-            !checkAccess(currentArticle)
+            !hasArticleAccess(currentArticle)
 
     // Reset before either branch, so it clears even when no purchase starts.
-    sub.running = false
+    sub.setRunning(false)
 
     if (shouldStart) {
-        sub.startSubscription(
+        sub.launchSubscription(
             requireActivity(),
-            SubscriptionAction.Start(offer, null)
+            offer
         )
     } else {
-        updateAccess(currentArticle)
+        trackArticleView(currentArticle)
     }
 }

@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import stubs.signin.SignInStandIn
 import unnamed.AuthorizationViewModel
-import unnamed.BaseActivity
 import unnamed.SettingsHostAction
 import unnamed.SettingsViewModel
 import java.net.HttpURLConnection
@@ -51,8 +50,6 @@ import java.net.URL
 class LoginTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    private var sessionCookie: String? = null
 
     @After
     fun tearDown() {
@@ -107,54 +104,58 @@ class LoginTest {
         assertEquals("Der Server hat nicht wie erwartet geantwortet.", settings.authViewModel.stateFlow().value.errorMessage)
     }
 
-    /**
-     * The user's part in the browser: AppAuth's page opens in the browser, the user sends the form,
-     * and the redirect back to the app reaches AppAuth's receiver, whose result goes to the
-     * activity's login launcher.
-     */
-    private fun signInInBrowser(activity: BaseActivity, email: String, password: String) {
-        val started = startedForResult(activity, AuthorizationManagementActivity::class.java)
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started.intent).setup()
-        val page = nextBrowserPage()
-        assertEquals(200, browse(page).responseCode)
-        val redirect = browse(page, "email=${Uri.encode(email)}&password=${Uri.encode(password)}").getHeaderField("Location")
+    companion object {
+        private var sessionCookie: String? = null
 
-        val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create().get()
-        val response = generateSequence { shadowOf(receiver).nextStartedActivity }
-            .first { it.component?.className == AuthorizationManagementActivity::class.java.name }
-        management.pause().newIntent(response).resume()
-        val result = shadowOf(management.get())
-        assertEquals(Activity.RESULT_OK, result.resultCode)
-        shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
-    }
+        /**
+         * The user's part in the browser: AppAuth's page opens in the browser, the user sends the form,
+         * and the redirect back to the app reaches AppAuth's receiver, whose result goes to the
+         * activity's login launcher.
+         */
+        fun signInInBrowser(activity: Activity, email: String, password: String) {
+            val started = startedForResult(activity, AuthorizationManagementActivity::class.java)
+            val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started.intent).setup()
+            val page = nextBrowserPage()
+            assertEquals(200, browse(page).responseCode)
+            val redirect = browse(page, "email=${Uri.encode(email)}&password=${Uri.encode(password)}").getHeaderField("Location")
 
-    /** The app's next start of [target] for a result (started activities are one queue for the app). */
-    private fun startedForResult(activity: Activity, target: Class<*>): ShadowActivity.IntentForResult {
-        var started: ShadowActivity.IntentForResult? = null
-        awaitMainLooper(seconds = 10) {
-            started = generateSequence { shadowOf(activity).nextStartedActivityForResult }
-                .firstOrNull { it.intent.component?.className == target.name }
-            started != null
+            val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create().get()
+            val response = generateSequence { shadowOf(receiver).nextStartedActivity }
+                .first { it.component?.className == AuthorizationManagementActivity::class.java.name }
+            management.pause().newIntent(response).resume()
+            val result = shadowOf(management.get())
+            assertEquals(Activity.RESULT_OK, result.resultCode)
+            shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
         }
-        return started!!
-    }
 
-    /** The page the app last opened in the browser (started activities are one queue for the app). */
-    private fun nextBrowserPage(): Uri = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        .first { it.action == Intent.ACTION_VIEW && it.data?.scheme == "https" }.data!!
-
-    private fun browse(uri: Uri, form: String? = null): HttpURLConnection =
-        (URL(uri.toString()).openConnection() as HttpURLConnection).apply {
-            instanceFollowRedirects = false
-            sessionCookie?.let { setRequestProperty("Cookie", it) }
-            if (form != null) {
-                requestMethod = "POST"
-                doOutput = true
-                setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-                outputStream.use { it.write(form.toByteArray()) }
+        /** The app's next start of [target] for a result (started activities are one queue for the app). */
+        private fun startedForResult(activity: Activity, target: Class<*>): ShadowActivity.IntentForResult {
+            var started: ShadowActivity.IntentForResult? = null
+            awaitMainLooper(seconds = 10) {
+                started = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                    .firstOrNull { it.intent.component?.className == target.name }
+                started != null
             }
-            responseCode
-            getHeaderField("Set-Cookie")?.let { sessionCookie = it.substringBefore(';') }
+            return started!!
         }
+
+        /** The page the app last opened in the browser (started activities are one queue for the app). */
+        private fun nextBrowserPage(): Uri = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.action == Intent.ACTION_VIEW && it.data?.scheme == "https" }.data!!
+
+        private fun browse(uri: Uri, form: String? = null): HttpURLConnection =
+            (URL(uri.toString()).openConnection() as HttpURLConnection).apply {
+                instanceFollowRedirects = false
+                sessionCookie?.let { setRequestProperty("Cookie", it) }
+                if (form != null) {
+                    requestMethod = "POST"
+                    doOutput = true
+                    setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                    outputStream.use { it.write(form.toByteArray()) }
+                }
+                responseCode
+                getHeaderField("Set-Cookie")?.let { sessionCookie = it.substringBefore(';') }
+            }
+    }
 }
