@@ -64,10 +64,8 @@ class ArticleViewTrackingTest {
         activity.navController.navigate(DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath("100101").appendPath("false").build())
 
         val database = EventDatabaseHelper(activity, DataEncoder())
-        fun articleViews() = database.queryEvents().map { JSONObject(it.data) }
-            .filter { it.getString("name") == "page.display" && it.getJSONObject("data").optString("content_id") == "100101" }
-        awaitMainLooper(seconds = 15) { articleViews().isNotEmpty() }
-        assertTrue(articleViews().isNotEmpty())
+        awaitMainLooper(seconds = 15) { pageViews(database, "content_id", "100101") > 0 }
+        assertTrue(pageViews(database, "content_id", "100101") > 0)
         var sent = received.poll(5, TimeUnit.SECONDS)
         while (sent != null && (sent.getString("name") != "page.display" ||
                 sent.getJSONObject("data").optString("content_id") != "100101")) sent = received.poll(5, TimeUnit.SECONDS)
@@ -90,8 +88,6 @@ class ArticleViewTrackingTest {
         PianoSdk.initialize(activity, TrackerConfig.TrackerConfigBuilder()
             .setCollectDomain("http://127.0.0.1:${collector.address.port}").setSiteId(1).build())
         val database = EventDatabaseHelper(activity, DataEncoder())
-        fun articleViews(cmsId: String) = database.queryEvents().map { JSONObject(it.data) }
-            .count { it.getString("name") == "page.display" && it.getJSONObject("data").optString("content_id") == cmsId }
 
         for ((cmsId, elementCount) in listOf("100101" to 4, "100201" to 3, "100302" to 2)) {
             activity.navController.navigate(DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath(cmsId).appendPath("false").build())
@@ -103,7 +99,13 @@ class ArticleViewTrackingTest {
             assertEquals(cmsId, elementCount, items().count { it is ArticleItem.ArticleElementItem })
             assertTrue(cmsId, items().any { it is ArticleItem.RecommendationsItem })
             awaitMainLooper(seconds = 2) { false }
-            assertEquals(cmsId, 1, articleViews(cmsId))
+            assertEquals(cmsId, 1, pageViews(database, "content_id", cmsId))
         }
+    }
+
+    companion object {
+        /** The page views the tracker recorded in the events database whose data has [key] = [value]. */
+        internal fun pageViews(database: EventDatabaseHelper, key: String, value: String) = database.queryEvents().map { JSONObject(it.data) }
+            .count { it.getString("name") == "page.display" && it.getJSONObject("data").optString(key) == value }
     }
 }

@@ -11,7 +11,6 @@ import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.R
 import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.awaitFrames
 import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.clickText
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -20,6 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import unnamed.AnalyticsTracker
+import unnamed.ArticleViewTrackingTest.Companion.pageViews
 import unnamed.DataEncoder
 import unnamed.EventDatabaseHelper
 import unnamed.WiWoAdView
@@ -47,8 +47,7 @@ class RessortsAdTest {
         GlobalContext.get().get<PreferencesDataSource>().apply { setConsentAdsAccepted(true); pianoAnalyticsEnabled = true }
         val activity = RessortsScreenTest.start()
         val events = EventDatabaseHelper(activity, DataEncoder())
-        fun widgetViews() = events.queryEvents().map { JSONObject(it.data) }
-            .count { it.getString("name") == "page.display" && it.getJSONObject("data").optString("page_name") == "podcast_download | category" }
+        fun widgetViews() = pageViews(events, "page_name", "podcast_download | category")
 
         // stubs/gateway/data/ressorts.json gives Wirtschaft an ad item after its opener, Technik one before it.
         composeRule.awaitFrames { composeRule.onAllNodes(hasText("Wirtschaft")).fetchSemanticsNodes().isNotEmpty() }
