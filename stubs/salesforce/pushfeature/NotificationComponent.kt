@@ -1,8 +1,9 @@
 // Part of the Salesforce Marketing Cloud SDK stand-in (see SFMCSdk.kt): builds and posts a push's
-// notification in the channel the app names (NotificationCustomizationOptions), and opens its
-// target when the user taps it. A tap reaches NotificationOpenActivity, which rebroadcasts it as
-// "...notifications.OPENED"; this component then opens the message's URL (through the app's
-// UrlHandler, else as an ACTION_VIEW inside the app), or the app itself when there is none, and
+// notification in the channel the app names (NotificationCustomizationOptions), with its rich buttons
+// as actions, and opens its target when the user taps it. A tap reaches NotificationOpenActivity,
+// which rebroadcasts it as "...notifications.OPENED"; this component then does the tap's Action (a
+// button's, or the selected carousel item's; none: the message's URL): a URL opens through the app's
+// UrlHandler, else as an ACTION_VIEW inside the app, "open app" (or no URL) opens the app itself; it
 // answers "...open.RECEIVED" so the trampoline closes. Pictures (media and carousel items) are
 // downloaded when the push arrives into cacheDir/sfmcsdk_images, so reposting a carousel on the main
 // thread reads them from disk.
@@ -27,6 +28,7 @@ import com.salesforce.marketingcloud.pushfeature.config.PushFeatureConfig
 import com.salesforce.marketingcloud.pushfeature.storage.PushStorageManager
 import com.salesforce.marketingcloud.pushfeature.util.Utils
 import com.salesforce.marketingcloud.pushmodels.NotificationMessage
+import com.salesforce.marketingcloud.pushmodels.data.Action
 import com.salesforce.marketingcloud.pushmodels.rich.carousel.CarouselFullTemplate
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkComponents
 import com.salesforce.marketingcloud.sfmcsdk.components.logging.SdkLogger
@@ -76,21 +78,14 @@ internal class NotificationComponent private constructor(
 
     fun getBuilder(message: NotificationMessage): NotificationCompat.Builder? {
         val options = config.notificationCustomizationOptions
-        val payload = Bundle().apply { putParcelable(KEY_MESSAGE, message) }
+        val carousel = carouselOf(message)
         val builder = NotificationCompat.Builder(context, options.channelIdProvider.getNotificationChannelId(context, message))
             .setSmallIcon(options.smallIconResId)
             .setContentTitle(message.title ?: context.applicationInfo.loadLabel(context.packageManager))
             .setContentText(message.alert)
             .setSubText(message.subtitle)
             .setAutoCancel(true)
-            .setContentIntent(
-                PendingIntent.getActivity(
-                    context, message.notificationId,
-                    NotificationOpenActivity.activityIntentForNotification(context, payload),
-                    Utils.appendImmutableFlagIfApplicable(PendingIntent.FLAG_UPDATE_CURRENT)
-                )
-            )
-        val carousel = carouselOf(message)
+            .setContentIntent(openIntent(message, carousel?.let { it.items[it.selectedIndex].actions?.firstOrNull() }, 0))
         if (carousel != null) {
             val item = carousel.items[carousel.selectedIndex]
             builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(cachedImage(item.media.url)).setSummaryText(item.title?.text ?: message.alert))
@@ -100,7 +95,20 @@ internal class NotificationComponent private constructor(
             val picture = message.mediaUrl?.let { cachedImage(it) }
             builder.setStyle(picture?.let { NotificationCompat.BigPictureStyle().bigPicture(it) } ?: NotificationCompat.BigTextStyle().bigText(message.alert))
         }
+        message.richFeatures?.buttons?.items?.forEachIndexed { index, button ->
+            builder.addAction(0, button.title?.text, openIntent(message, button.actions?.firstOrNull(), 1 + index))
+        }
         return builder
+    }
+
+    /** The tap that does [action] (null: opens the message's link); [slot] 0 is the content, 1-3 the buttons (a notification shows three actions). */
+    private fun openIntent(message: NotificationMessage, action: Action?, slot: Int): PendingIntent {
+        val payload = Bundle().apply { putParcelable(KEY_MESSAGE, message); putParcelable(KEY_ACTION, action) }
+        return PendingIntent.getActivity(
+            context, message.notificationId * 4 + slot,
+            NotificationOpenActivity.activityIntentForNotification(context, payload),
+            Utils.appendImmutableFlagIfApplicable(PendingIntent.FLAG_UPDATE_CURRENT)
+        )
     }
 
     private fun carouselOf(message: NotificationMessage) = message.richFeatures?.viewTemplate as? CarouselFullTemplate
@@ -116,7 +124,8 @@ internal class NotificationComponent private constructor(
     private fun openNotification(context: Context, intent: Intent) {
         try {
             val message = IntentCompat.getParcelableExtra(intent, KEY_MESSAGE, NotificationMessage::class.java) ?: return
-            val url = message.url
+            val action = IntentCompat.getParcelableExtra(intent, KEY_ACTION, Action::class.java)
+            val url = if (action != null) action.url else message.url
             val handled = url?.let { config.urlHandler?.handleUrl(context, it, "action") }
             when {
                 handled != null -> handled.send()
@@ -161,6 +170,7 @@ internal class NotificationComponent private constructor(
         private const val TAG = "NotificationComponent"
         private const val TAG_NOTIFICATION = "com.salesforce.pushfeaturemodule.notifications.TAG"
         const val KEY_MESSAGE = "com.salesforce.marketingcloud.notifications.INTENT_KEY_DATA_NOTIFICATION_MESSAGE"
+        private const val KEY_ACTION = "com.salesforce.marketingcloud.notifications.INTENT_KEY_ACTION"
         private const val ACTION_OPENED = "com.salesforce.pushfeaturemodule.notifications.OPENED"
         private const val ACTION_OPEN_RECEIVED = "com.salesforce.pushfeaturemodule.notifications.open.RECEIVED"
         const val ACTION_CAROUSEL_PREVIOUS = "com.salesforce.marketingcloud.pushfeature.notifications.ACTION_CAROUSEL_PREVIOUS"

@@ -76,14 +76,14 @@ class PushNotificationsTest {
     @Test
     fun openingTheNotificationOpensItsLinkInTheApp() {
         val article = "${GatewayApp.gateway.start()}web/artikel/100301"
-        val articleScreen = open(receive("_m" to "m2", "title" to "Eilmeldung", "alert" to "Neu", "_od" to article))
+        val articleScreen = open(receive("_m" to "m2", "title" to "Eilmeldung", "alert" to "Neu", "_od" to article).contentIntent)
         assertEquals(R.id.article_detail_fragment, articleScreen.currentDestination?.id)
         assertEquals("100301", articleScreen.currentBackStackEntry?.arguments?.getString("cmsId"))
 
         // A web link that is no article opens the app's web view.
         notificationManager.cancelAll()
         val page = "${GatewayApp.gateway.start()}web/themen/wahl"
-        val webScreen = open(receive("_m" to "m5", "title" to "Wahl", "alert" to "Ergebnisse", "_od" to page))
+        val webScreen = open(receive("_m" to "m5", "title" to "Wahl", "alert" to "Ergebnisse", "_od" to page).contentIntent)
         assertEquals(R.id.webViewFragment, webScreen.currentDestination?.id)
         assertEquals(page, webScreen.currentBackStackEntry?.arguments?.getString("url"))
     }
@@ -105,6 +105,37 @@ class PushNotificationsTest {
     }
 
     @Test
+    fun carouselTapOpensTheSelectedItemsAction() {
+        val articles = "${GatewayApp.gateway.start()}web/artikel/"
+        val picture = "${GatewayApp.gateway.start()}media/image/boerse/16x9.png"
+        val carousel = """{"vt": {"ty": "CarouselFull", "it": [
+            {"id": "a", "md": {"ul": "$picture"}, "ac": [{"ty": "ul", "ul": "${articles}100101"}]},
+            {"id": "b", "md": {"ul": "$picture"}, "ac": [{"ty": "ul", "ul": "${articles}100201"}]},
+            {"id": "c", "md": {"ul": "$picture"}, "ti": {"tx": "Kran"}, "ac": [{"ty": "ul", "ul": "${articles}100301"}]},
+            {"id": "d", "md": {"ul": "$picture"}}]}}"""
+        var notification = receive("_m" to "m6", "alert" to "Bilder", "_od" to "${articles}100102", "_rf" to carousel)
+
+        // The second and third item open their own article, the fourth, which has no action, the message's link.
+        listOf("100201", "100301", "100102").forEach { cmsId ->
+            notification = tapAction(notification, "›")
+            assertEquals(cmsId, open(notification.contentIntent).currentBackStackEntry?.arguments?.getString("cmsId"))
+        }
+    }
+
+    @Test
+    fun richButtonsOpenTheirOwnTargets() {
+        val articles = "${GatewayApp.gateway.start()}web/artikel/"
+        val buttons = """{"btn": [
+            {"id": "lesen", "ti": {"tx": "Lesen"}, "ac": [{"ty": "ul", "ul": "${articles}100201"}]},
+            {"id": "mehr", "ti": {"tx": "Mehr"}, "ac": [{"ty": "ul", "ul": "${articles}100302"}]}]}"""
+        val notification = receive("_m" to "m7", "alert" to "Zwei Artikel", "_od" to "${articles}100102", "_rf" to buttons)
+
+        assertEquals(listOf("Lesen", "Mehr"), notification.actions.map { it.title.toString() })
+        assertEquals("100201", open(notification.actions[0].actionIntent).currentBackStackEntry?.arguments?.getString("cmsId"))
+        assertEquals("100302", open(notification.actions[1].actionIntent).currentBackStackEntry?.arguments?.getString("cmsId"))
+    }
+
+    @Test
     fun newTokenIsStored() {
         service.onNewToken("fcm-token-1")
         shadowOf(Looper.getMainLooper()).idle()
@@ -120,9 +151,9 @@ class PushNotificationsTest {
         assertTrue(notificationManager.activeNotifications.isEmpty())
     }
 
-    /** Taps [notification] and starts the app's screen its link opened. */
-    private fun open(notification: Notification): NavController {
-        val tap = shadowOf(notification.contentIntent).savedIntent
+    /** Does [intent] (a notification's content or action tap) and starts the app's screen it opened. */
+    private fun open(intent: PendingIntent): NavController {
+        val tap = shadowOf(intent).savedIntent
         val trampoline = Robolectric.buildActivity(NotificationOpenActivity::class.java, tap).setup().get()
         // The trampoline closes once the push feature, asked for on the main looper, has opened the link.
         waitFor { trampoline.isFinishing }
@@ -147,7 +178,7 @@ class PushNotificationsTest {
     /** Taps the notification's action [title] and returns the notification that replaced it. */
     private fun tapAction(notification: Notification, title: String): Notification {
         notification.actions.single { it.title == title }.actionIntent.send()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { notificationManager.activeNotifications.single().notification !== notification }
         return notificationManager.activeNotifications.single().notification
     }
 
