@@ -233,6 +233,10 @@ class ArticleFragmentTest {
         assertTrue(shadowOf(webPaywall()!!).lastLoadedUrl!!.startsWith("data:text/html"))
     }
 
+    /** The paywall sheet over the article, while it is open. */
+    private fun sheet(fragment: ArticleFragment) =
+        fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<PaywallFragment>().firstOrNull()
+
     /** Opens the premium article's paywall sheet, taps [text] in it and signs the reader in (stubs/signin). */
     private fun signInFromThePaywall(text: String, level: Int): ArticleFragment {
         SignInApp.signIn.addUser(SignInStandIn.User("account-9", "leser@example.org", "geheim", "Lea", "Leser"))
@@ -241,8 +245,7 @@ class ArticleFragmentTest {
         awaitMainLooper { "Weiterlesen mit Abo" in texts(fragment) }
         composeNodes(fragment).first { SemanticsActions.OnClick in it.config && "Weiterlesen mit Abo" in texts(listOf(it)) }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        val sheet = { fragment.requireActivity().supportFragmentManager.fragments.filterIsInstance<PaywallFragment>().firstOrNull() }
-        val root = { (sheet()?.view as? ViewGroup)?.getChildAt(0) as? ViewRootForTest }
+        val root = { (sheet(fragment)?.view as? ViewGroup)?.getChildAt(0) as? ViewRootForTest }
         val node = { root()?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true)?.firstOrNull { n -> texts(listOf(n)).any { text in it } } }
         awaitMainLooper { node() != null }
         // The reader's level is the gateway's once signed in.
@@ -261,21 +264,23 @@ class ArticleFragmentTest {
     fun premiumReaderSigningInFromThePaywallGetsTheTextAndTheGiftRow() {
         val fragment = signInFromThePaywall("Anmelden", level = 3)
 
-        awaitMainLooper { elementTypes(fragment) == listOf("text", "text", "image", "quote") && items(fragment).any { it is ArticleItem.GiveawayItem } }
+        awaitMainLooper { elementTypes(fragment) == listOf("text", "text", "image", "quote") && items(fragment).any { it is ArticleItem.GiveawayItem } && sheet(fragment) == null }
         assertEquals(listOf("text", "text", "image", "quote"), elementTypes(fragment))
         assertTrue(items(fragment).any { it is ArticleItem.GiveawayItem })
+        assertEquals(null, sheet(fragment))
     }
 
     @Test
     @Config(application = SignInApp::class, shadows = [ShadowFirebaseCrashlytics::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
     fun guestWhoChoseAnOfferGetsItsPurchaseAfterSigningIn() {
-        signInFromThePaywall("Jetzt testen", level = 0)
+        val fragment = signInFromThePaywall("Jetzt testen", level = 0)
         val paywall = GlobalContext.get().get<PaywallController>()
 
         // Play has no offer for the token here: the purchase ends unpaid.
         awaitMainLooper { paywall.state.value.billingFlowResult != null }
         assertEquals(PurchaseController.BillingFlowResult.Error(BillingError.Unavailable), paywall.state.value.billingFlowResult)
         assertFalse(paywall.state.value.isRegistrationRunning)
+        assertTrue(sheet(fragment)?.isAdded == true)
     }
 
     @Test

@@ -50,6 +50,7 @@ import unnamed.EmptyDetector
 import unnamed.LoadingView
 import unnamed.Logger
 import unnamed.PaywallController
+import unnamed.PaywallFragment
 import unnamed.ShareViewModel
 import unnamed.SubscriptionState
 import unnamed.ToolbarState
@@ -408,6 +409,8 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
     internal fun trackArticleView(article: ArticleType) {
         val wasGranted = accessGranted
         val hasAccess = hasArticleAccess(article)
+        // With access, the paywall sheet opened over the article (e.g. for a login) has done its job.
+        if (hasAccess) requireActivity().supportFragmentManager.fragments.filterIsInstance<PaywallFragment>().forEach { it.dismiss() }
         // A null stored access counts as changed, so the first check always sets loading before
         // the render. A change of the subscriber row renders again as well.
         val unchanged = hasAccess == viewModel.uiState.value.hasContentAccess && wasGranted == accessGranted
