@@ -32,7 +32,7 @@ import unnamed.settingsScreen
 
 /**
  * The settings list of the navigation drawer: a back button above the list; each entry starts
- * what [SettingsViewModel.getSettingsIntent] gives for it.
+ * what [SettingsViewModel.getSettingsIntent] gives for it and closes the drawer.
  */
 class SettingsNavView @JvmOverloads constructor(
     context: Context,
@@ -104,6 +104,7 @@ class SettingsNavView @JvmOverloads constructor(
         if (intent == null) return
         try {
             activity.startActivity(intent)
+            parentInformation?.onBackClick?.invoke()
         } catch (e: ActivityNotFoundException) {
             AppLogger.e(e)
         }

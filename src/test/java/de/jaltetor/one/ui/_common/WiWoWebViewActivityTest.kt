@@ -56,20 +56,6 @@ class WiWoWebViewActivityTest {
         return Robolectric.buildActivity(WiWoWebViewActivity::class.java, intent)
     }
 
-    /** A tap on [url] in the page, handed to the web view's client. */
-    private fun tapLink(activity: WiWoWebViewActivity, url: String): Boolean {
-        val webView = activity.binding.webView
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
-    }
-
     @Test
     fun articlePageLoadsWithItsTitle() {
         val url = "${stageUrl}web/artikel/100101"
@@ -148,5 +134,21 @@ class WiWoWebViewActivityTest {
         assertEquals(PdfStreamActivity::class.java.name, pdf.component?.className)
         assertEquals(url, pdf.getStringExtra("extra_pdf_url"))
         assertTrue(activity.isFinishing)
+    }
+
+    companion object {
+        /** A tap on [url] in the page, handed to the web view's client. */
+        fun tapLink(activity: WiWoWebViewActivity, url: String): Boolean {
+            val webView = activity.binding.webView
+            val request = object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(url)
+                override fun isForMainFrame() = true
+                override fun isRedirect() = false
+                override fun hasGesture() = true
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package de.jaltetor.one.ui.main
 
+import android.os.Looper
 import android.view.Gravity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,29 +12,35 @@ import de.jaltetor.one.ShadowFirebaseCrashlytics
 import de.jaltetor.one.SignInApp
 import de.jaltetor.one.SignedInApp
 import de.jaltetor.one.awaitMainLooper
+import de.jaltetor.one.ui._common.WiWoWebViewActivity
+import de.jaltetor.one.ui._common.WiWoWebViewActivityTest.Companion.tapLink
 import de.jaltetor.one.ui.epaper.ui.EPaperActivity
 import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.awaitFrames
 import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.clickText
 import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.finishAll
 import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.start
+import de.jaltetor.one.ui.ressorts.RessortsScreenTest.Companion.started
 import de.jaltetor.one.ui.settings.host.SettingsHostActivity
 import de.jaltetor.one.ui.settings.host.SettingsRoute
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * The start screen's toolbar: the lane toggle opens the e-paper, the search button the search, and
- * the settings list of its drawer opens the account when signed in, else the login.
+ * the settings list of its drawer opens the account when signed in, else the login, and its pages
+ * (an article opened from one shows without the drawer).
  */
 @RunWith(RobolectricTestRunner::class)
 class MainDrawerTest {
@@ -92,5 +99,25 @@ class MainDrawerTest {
         assertTrue(awaitMainLooper(seconds = 10) {
             shadowOf(activity).nextStartedActivityForResult?.intent?.component?.className == AuthorizationManagementActivity::class.java.name
         })
+    }
+
+    @Test
+    fun anArticleLinkOnAPageOfTheDrawerShowsTheArticleUncovered() {
+        val activity = start()
+        activity.binding.toolbar.binding.settingsButton.performClick()
+        composeRule.awaitFrames { composeRule.onAllNodes(hasText("Über uns")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.clickText("Über uns")
+        val page = Robolectric.buildActivity(WiWoWebViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        started.single().pause().stop()
+        tapLink(page, "${GlobalContext.get().get<PreferencesDataSource>().stageUrl}web/artikel/100102")
+
+        // The page's article link opens a new start screen on the article, its drawer closed.
+        val article = start(shadowOf(page).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.article_detail_fragment, article.navController.currentDestination?.id)
+        assertFalse(article.binding.drawerLayout.isDrawerOpen(Gravity.START))
+        // Back leaves the article, then that screen's sections, for the page.
+        repeat(2) { article.onBackPressedDispatcher.onBackPressed() }
+        assertTrue(article.isFinishing)
     }
 }

@@ -262,7 +262,7 @@ class RessortsScreenTest {
         fun adView(view: View): WiWoAdView? =
             view as? WiWoAdView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { adView(g.getChildAt(it)) } }
 
-        private val started = mutableListOf<ActivityController<MainActivity>>()
+        val started = mutableListOf<ActivityController<MainActivity>>()
         private val builtScreens = setOf(
             NavHostFragment::class.java.name, RessortsFragment::class.java.name, NewstickerFragment::class.java.name,
             BookmarksFragment::class.java.name,
