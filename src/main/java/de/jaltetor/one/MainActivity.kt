@@ -11,6 +11,7 @@ import de.jaltetor.one.databinding.ActivityMainBinding
 import de.jaltetor.one.ui._common.ToolbarConfig
 import kotlinx.coroutines.flow.mapNotNull
 import de.jaltetor.one.ui.epaper.ui.EPaperActivity
+import de.jaltetor.one.util.extensions.showIf
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
@@ -56,7 +57,11 @@ class MainActivity : DrawerActivity() {
             }
         }
         // Each screen shown starts with this toolbar's state; an article or web page sets its own when it resumes.
-        navController.addOnDestinationChangedListener { _, _, _ -> toolbarViewModel.setToolbarState(getToolbarConfig().state) }
+        // The web page brings its own toolbar (or, without a path, its close button), so this one is hidden there.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            binding.toolbar.showIf(destination.id != R.id.webViewFragment)
+            toolbarViewModel.setToolbarState(getToolbarConfig().state)
+        }
         authorizationViewModel.initialize(this)
         AnalyticsTracker.initialize(this)
         consentController.triggerConsentCheck(this, true)

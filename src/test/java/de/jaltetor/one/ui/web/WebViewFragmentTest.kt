@@ -17,10 +17,13 @@ import com.prirador.shared.data.local.PreferencesDataSource
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
+import de.jaltetor.one.ShadowLoadingWebView
+import de.jaltetor.one.awaitMainLooper
 import de.jaltetor.one.ui._common.ToolbarView
 import de.jaltetor.one.ui._common.WiWoWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -37,7 +40,7 @@ import java.time.Duration
 /**
  * The web view destination opened with its arguments (url, path), as the navigation route hands them
  * over: it loads the url and shows the path as its title, or only a close button for the placeholder path;
- * in MainActivity its back arrow goes back and an article link opens the article.
+ * in MainActivity it shows in place of MainActivity's toolbar, its back arrow goes back and an article link opens the article.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GatewayApp::class)
@@ -88,15 +91,19 @@ class WebViewFragmentTest {
     }
 
     @Test
-    fun backArrowGoesBack() {
+    @Config(shadows = [ShadowLoadingWebView::class])
+    fun oneToolbarWhoseBackArrowGoesBack() {
         val (activity, view) = openInMainActivity("Energiewende")
+        assertEquals(View.GONE, activity.binding.toolbar.visibility)
 
-        val back = view.findViewById<ToolbarView>(R.id.toolbar).binding.backButton
-        assertEquals(View.VISIBLE, back.visibility)
-        back.performClick()
+        val toolbar = view.findViewById<ToolbarView>(R.id.toolbar).binding
+        assertEquals("Energiewende", toolbar.titleView.text.toString())
+        assertTrue(awaitMainLooper { toolbar.backButton.isShown })
+        toolbar.backButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(R.id.ressortsFragment, activity.navController.currentDestination?.id)
+        assertEquals(View.VISIBLE, activity.binding.toolbar.visibility)
     }
 
     @Test
