@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -16,6 +18,7 @@ import com.salesforce.marketingcloud.inappmessaging.models.MceInAppMessageDataEv
 import com.salesforce.marketingcloud.inappmessagingfeature.InAppMessagingFeature
 import com.salesforce.marketingcloud.inappmessagingfeature.R
 import com.salesforce.marketingcloud.inappmessagingfeature.config.InAppMessagingFeatureConfig
+import com.salesforce.marketingcloud.inappmessagingfeature.messages.iam.IamBannerActivity
 import com.salesforce.marketingcloud.inappmessagingfeature.messages.iam.IamFullImageFillActivity
 import com.salesforce.marketingcloud.inappmessagingfeature.messages.iam.IamFullscreenActivity
 import com.salesforce.marketingcloud.inappmessagingfeature.messages.iam.IamModalActivity
@@ -123,6 +126,31 @@ class InAppMessagesTest {
     }
 
     @Test
+    fun bannersShowAtTheTopAndTheBottomAndCountAgainstTheSessionLimit() {
+        messenger.publish(MceAppConfigEvent(JSONObject("""{"maxDisplay": 2}""")))
+        deliver(
+            message("m-top", "bannerTop", "Eilmeldung", null, closeButton = true) to trigger("t-top", "article_read", "finanzen", "m-top"),
+            message("m-bottom", "bannerBottom", "Neu", null) to trigger("t-bottom", "paywall_seen", "finanzen", "m-bottom"),
+            message("m-modal", "modal", "Angebot", null) to trigger("t-modal", "epaper_opened", "finanzen", "m-modal"),
+        )
+
+        val top = show("article_read", IamBannerActivity::class.java)
+        assertEquals(Gravity.TOP, top.window.attributes.gravity)
+        assertEquals("Eilmeldung", top.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
+        top.findViewById<View>(R.id.mcsdk_iam_close).performClick()
+        assertTrue(top.isFinishing)
+
+        val bottom = show("paywall_seen", IamBannerActivity::class.java)
+        assertEquals(Gravity.BOTTOM, bottom.window.attributes.gravity)
+        bottom.findViewById<LinearLayout>(R.id.mcsdk_iam_buttons).button("Mehr lesen").performClick()
+        assertEquals(LINK, shadowOf(app).nextStartedActivity.dataString)
+        assertTrue(bottom.isFinishing)
+
+        track("epaper_opened", "finanzen")
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun messagesSurviveARestart() {
         deliver(message("m1", "full", "Willkommen", null) to trigger("t1", "article_read", "finanzen", "m1"))
 
@@ -153,8 +181,9 @@ class InAppMessagesTest {
         assertEquals("jaltetor one Plus", offer.findViewById<TextView>(R.id.mcsdk_iam_title).text.toString())
     }
 
-    private fun message(id: String, type: String, title: String, image: String?) = """{"id": "$id", "type": "$type",
+    private fun message(id: String, type: String, title: String, image: String?, closeButton: Boolean = false) = """{"id": "$id", "type": "$type",
         "title": {"text": "$title"}, "body": {"text": "Text zu $title"}, ${image?.let { "\"media\": {\"url\": \"$it\"}," } ?: ""}
+        ${if (closeButton) "\"closeButton\": {}," else ""}
         "buttons": [{"id": "close", "index": 0, "text": "Schließen", "actionType": "close"},
                     {"id": "url", "index": 1, "text": "Mehr lesen", "actionType": "url", "actionAndroid": "$LINK"}]}"""
 

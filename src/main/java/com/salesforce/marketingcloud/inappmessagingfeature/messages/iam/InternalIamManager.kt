@@ -22,7 +22,6 @@ import com.salesforce.marketingcloud.inappmessagingfeature.config.ConfigComponen
 import com.salesforce.marketingcloud.inappmessagingfeature.config.InAppMessagingFeatureConfig
 import com.salesforce.marketingcloud.inappmessagingfeature.media.IamImageHandler
 import com.salesforce.marketingcloud.sfmcsdk.components.events.Event
-import com.salesforce.marketingcloud.sfmcsdk.components.logging.SdkLogger
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.EventMessenger
 import org.json.JSONObject
 
@@ -129,10 +128,7 @@ internal class InternalIamManager(
             InAppMessage.Type.full -> IamFullscreenActivity::class.java
             InAppMessage.Type.fullImageFill -> IamFullImageFillActivity::class.java
             InAppMessage.Type.modal -> IamModalActivity::class.java
-            else -> {
-                SdkLogger.IAM.w(TAG) { "No activity shows ${message.type} messages; ${message.id} not shown" }
-                return
-            }
+            InAppMessage.Type.bannerTop, InAppMessage.Type.bannerBottom -> IamBannerActivity::class.java
         }
         synchronized(lock) {
             showingMessageId = message.id
@@ -168,9 +164,5 @@ internal class InternalIamManager(
 
     fun publishLocationPermissionResultEvent() {
         eventMessenger.publish(IamLocationPermissionResultEvent())
-    }
-
-    companion object {
-        private const val TAG = "InternalIamManager"
     }
 }
