@@ -9,7 +9,9 @@ import com.prirador.shared.domain.repository.BookmarkRepository
 import de.jaltetor.one.awaitMainLooper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,9 +54,14 @@ class BookmarkTest {
         bookmarks.getNextBookmarksPage(app)
         assertEquals(BookmarksState.Status.LOGIN, bookmarks.state.value.status)
 
+        // A bookmark kept at the gateway from before: the login's id sync brings it in, and a
+        // toggle starts only after that sync so its snapshot can't undo the toggle.
+        val repository = koin.get<BookmarkRepository>()
+        runBlocking { repository.addBookmark("100201").first() }
         preferences.userName = "reader@example.org"
         authorization.initialize(app)
         awaitMainLooper { bookmarks.state.value.status != BookmarksState.Status.LOGIN }
+        awaitMainLooper { repository.bookmarkedIds.value == setOf("100201") }
         val teaser = koin.get<TeaserViewModel> { parametersOf("100101") }
         assertFalse(teaser.bookmarkedState.value)
         teaser.toggleBookmark("100101", app)
@@ -63,12 +70,12 @@ class BookmarkTest {
 
         bookmarks.refresh(app)
         awaitMainLooper { bookmarks.state.value.status == BookmarksState.Status.IDLE && bookmarks.state.value.bookmarks.isNotEmpty() }
-        assertEquals(listOf("100101"), bookmarks.state.value.bookmarks.map { it.data.cmsId })
+        assertEquals(listOf("100101", "100201"), bookmarks.state.value.bookmarks.map { it.data.cmsId })
 
         // Removing it from the list un-bookmarks it at the gateway and takes it off the list.
         CoroutineScope(Dispatchers.Main).launch { bookmarks.toggleBookmark("100101", app).collect {} }
-        awaitMainLooper { bookmarks.state.value.bookmarks.isEmpty() }
-        assertTrue(bookmarks.state.value.bookmarks.isEmpty())
-        assertFalse(koin.get<BookmarkRepository>().isBookmarked("100101"))
+        awaitMainLooper { bookmarks.state.value.bookmarks.size == 1 }
+        assertEquals(listOf("100201"), bookmarks.state.value.bookmarks.map { it.data.cmsId })
+        assertFalse(repository.isBookmarked("100101"))
     }
 }
