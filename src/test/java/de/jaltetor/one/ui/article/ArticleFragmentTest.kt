@@ -300,6 +300,36 @@ class ArticleFragmentTest {
     }
 
     @Test
+    fun floatingBarBoundBeforeTheFirstLayoutSlidesInAtTheBottom() {
+        ShadowChoreographer.setPaused(true)
+        val uri = DeeplinkRoute.ARTICLE.toUri().buildUpon().appendPath("100101").appendPath("false").build()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup()
+        val fragment = controller!!.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<ArticleFragment>().single()
+        // The gateway's answer is bound while the clock stands, so before any frame has laid the screen out.
+        val end = System.currentTimeMillis() + 20_000
+        while (items(fragment).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val coordinator = fragment.binding.coordinatorLayout
+        assertFalse(coordinator.isLaidOut)
+        val bar = fragment.binding.floatingActionBar
+        val bottom = { (coordinator.height - coordinator.paddingBottom - bar.height - fragment.binding.adContainer.height).toFloat() }
+        awaitMainLooper(seconds = 1) { false }
+        assertTrue(bar.height > 0)
+        assertEquals(bottom(), bar.y)
+
+        // Scrolling down slides it out below the screen, scrolling up back in at the bottom.
+        fragment.binding.recyclerView.scrollBy(0, 300)
+        awaitMainLooper(seconds = 1) { false }
+        assertEquals(coordinator.height.toFloat(), bar.y)
+        fragment.binding.recyclerView.scrollBy(0, -100)
+        awaitMainLooper(seconds = 1) { false }
+        assertEquals(bottom(), bar.y)
+    }
+
+    @Test
     fun unknownArticleShowsTheErrorState() {
         val fragment = open("999999")
 

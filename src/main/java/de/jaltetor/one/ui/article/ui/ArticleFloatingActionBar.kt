@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.prirador.shared.data.local.PreferencesDataSource
@@ -82,7 +83,8 @@ class ArticleFloatingActionBar @JvmOverloads constructor(
             onTextSizeChanged()
         }
         visibility = View.VISIBLE
-        animateIn(coordinatorLayout.height, coordinatorLayout.paddingBottom).start()
+        // The slide-in takes the laid-out heights: it waits for the layout when the article is bound first.
+        coordinatorLayout.doOnLayout { animateIn(it.height, it.paddingBottom).start() }
         onShown()
     }
 
