@@ -6,7 +6,7 @@ import com.mibefen.unity.mediation.AHUnityMediators
 import org.json.JSONObject
 import p.haeg.adnetwork.AdNetworkRegistry
 import p.haeg.adnetwork.AdSdkConfig2
-import p.haeg.adnetwork.JsonConvertible
+import p.haeg.adnetwork.JsonSerializable
 import p.haeg.adnetwork.RequestBody
 import p.haeg.adnetwork.SdkSettings
 import p.haeg.adnetwork.ServiceLocator
@@ -21,7 +21,7 @@ internal data class PimpData(
     val adNetworks: List<AdNetwork>,
     val meta: Meta,
     val features: List<FeatureFlag>
-) : JsonConvertible {
+) : JsonSerializable {
 
     override fun toJSON(): RequestBody {
         return RequestBody()
@@ -118,7 +118,7 @@ internal data class PimpData(
             val config = Config(
                 ServiceLocator.getEtService().isConfigEnabled,
                 ServiceLocator.getEtFactory().readString("config_js", ""),
-                ServiceLocator.getEtFactory().readString("config_ts", "").toLong()
+                ServiceLocator.getEtFactory().readString("config_ts", "").toLongOrNull() ?: 0L
             )
 
             // The class check comes first so the Unity mediator is only referenced when it exists
