@@ -109,7 +109,7 @@ class BookmarkRepositoryImpl(
         } else {
             emit(
                 Resource.Error(
-                    if (response.code() == 403) {
+                    if (response.code() == 401) {
                         BookmarkError.UNAUTHORIZED
                     } else {
                         BookmarkError.UNKNOWN
@@ -304,7 +304,7 @@ class BookmarkRepositoryImpl(
         )
 
     private fun List<String>.toDeleteBookmarksRequestBody(): RequestBody =
-        """{"cmsIds":[${joinToString(",")}]}"""
+        gson.toJson(mapOf(KEY_CMSID_DELETION to this))
             .toRequestBody("application/json; charset=utf-8".toMediaType())
 
     private companion object {
