@@ -135,6 +135,10 @@ class OAuthControllerImpl(
             mutableAuthFlow.emit(Resource.Error(error))
         }
 
+        // The browser part of the auth flow is over once its result arrives, whether or not
+        // anyone still collects the flow returned by startAuth.
+        _authProgressState.update { it.copy(isRunning = false) }
+
         // The error is read from the intent first, because a cancel or error can come back with
         // data set.
         val authorizationException = result.data?.let { intent ->
