@@ -14,15 +14,16 @@ class InAppMessagingSQLiteOpenHelper(components: SFMCSdkComponents) :
         SdkLogger.IAM.d(TAG) { creatingSchemaMessage() }
         db.beginTransaction()
         try {
-            // Schema errors are logged and swallowed, so the transaction is still marked
-            // successful and onCreate never throws.
+            // Schema errors are logged and rethrown, so the transaction is not marked
+            // successful and onCreate runs again on the next open.
             try {
                 InAppMessageDbStorage.initAll(db)
                 TriggerDbStorage.initTable(db)
             } catch (e: Exception) {
                 SdkLogger.IAM.e(TAG, e) { createErrorMessage(e) }
+                throw e
             }
-            // Reached even after a caught failure, committing whatever tables were created.
+            // Reached only when every table was created.
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
