@@ -244,6 +244,7 @@ class InAppMessagingFeature private constructor(
         }
 
         fun notifyReady() {
+            synchronized(SDK_LOCK) { while (isInitializing) SDK_LOCK.wait() }
             val ready = synchronized(requests) {
                 queueRequests = false
                 requests.toList().also { requests.clear() }

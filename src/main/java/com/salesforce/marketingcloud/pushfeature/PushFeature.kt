@@ -297,8 +297,12 @@ class PushFeature private constructor(
         fun isInitializing(): Boolean = isInitializing
 
         fun notifyReady() {
-            queueSdkRequests = false
-            notifySdkRequesters(false)
+            synchronized(SDK_LOCK) {
+                if (isReady) {
+                    queueSdkRequests = false
+                    notifySdkRequesters(false)
+                }
+            }
         }
 
         @JvmStatic
