@@ -64,10 +64,9 @@ open class NotificationEvent(
                     }
 
                     // Move to the next bit
-                    remainingValue = remainingValue shr 1
-                    // shr is arithmetic, so a negative mask keeps its sign bit; bitPosition then
-                    // reaches 32 and "1 shl 32" wraps to 1, and the loop never ends on negative
-                    // input.
+                    remainingValue = remainingValue ushr 1
+                    // ushr shifts in zeros, so a negative mask also reaches zero within 32 steps
+                    // and bitPosition stays below 32.
                     bitPosition++
                 }
             }
