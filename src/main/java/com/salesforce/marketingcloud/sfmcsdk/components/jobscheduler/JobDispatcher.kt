@@ -40,6 +40,8 @@ class JobDispatcher(
     private val runningJobs = ConcurrentHashMap<UUID, JobExecutionContext>()
     private val cancelledJobs = ConcurrentHashMap<String, AtomicBoolean>()
 
+    private val retryHandler = Handler(Looper.getMainLooper())
+
     private val retryPendingRunnable = Runnable {
         try {
             dispatchPending()
@@ -67,6 +69,7 @@ class JobDispatcher(
 
     private fun dispatchPending() {
         synchronized(pendingJobs) {
+            var failed = false
             // Iterates over a copy so entries can be removed from pendingJobs inside the loop
             // without a concurrent modification error.
             val toDispatch = pendingJobs.toList()
@@ -87,8 +90,11 @@ class JobDispatcher(
                     SdkLogger.Unified.d(TAG) { "Successfully dispatched pending job: $jobConfig" }
                 } catch (e: Exception) {
                     SdkLogger.Unified.e(TAG) { "Failed to schedule pending job $jobConfig : ${e.message}" }
+                    failed = true
                 }
             }
+            // One retry for the whole pass, not one per failed job.
+            if (failed) schedulePending()
         }
     }
 
@@ -98,9 +104,8 @@ class JobDispatcher(
     private fun schedulePending() {
         // Posting on the main looper means the retry runs on the main thread, and removing any
         // earlier post keeps at most one retry waiting.
-        val handler = Handler(Looper.getMainLooper())
-        handler.removeCallbacks(retryPendingRunnable)
-        handler.postDelayed(retryPendingRunnable, RETRY_DELAY_MS)
+        retryHandler.removeCallbacks(retryPendingRunnable)
+        retryHandler.postDelayed(retryPendingRunnable, RETRY_DELAY_MS)
     }
 
     internal fun clearCancelledJobs() {
