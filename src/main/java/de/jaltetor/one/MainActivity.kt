@@ -70,11 +70,11 @@ class MainActivity : DrawerActivity() {
             startActivity(Intent(this, EPaperActivity::class.java))
         }
         // A tapped row of the news widget names its article.
-        intent.getStringExtra("extra_article")?.let { cmsId ->
+        intent.getStringExtra("extra_article")?.takeIf { savedInstanceState == null }?.let { cmsId ->
             navController.navigate(Uri.parse("${DeeplinkRoute.ARTICLE.toUri()}/$cmsId/false"))
         }
         // A gift link (DeepLinkTarget.ARTICLE_GIVEAWAY, the token last) asks for the article it gives.
-        intent.data?.takeIf { it.path.orEmpty().startsWith(DeepLinkTarget.ARTICLE_GIVEAWAY.path!!) }?.let { link ->
+        intent.data?.takeIf { savedInstanceState == null && it.path.orEmpty().startsWith(DeepLinkTarget.ARTICLE_GIVEAWAY.path!!) }?.let { link ->
             articlesViewModel.loadGiveawayLinkArticle(link.toString(), emptyMap())
         }
         // An article requested through ArticlesViewModel (an article link in a web view, a gift link) opens here.

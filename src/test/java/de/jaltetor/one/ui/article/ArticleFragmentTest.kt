@@ -1,6 +1,7 @@
 package de.jaltetor.one.ui.article
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -297,6 +298,23 @@ class ArticleFragmentTest {
         awaitMainLooper { activity.navController.currentDestination?.id == R.id.ressortsFragment }
         assertEquals(R.id.ressortsFragment, activity.navController.currentDestination?.id)
         assertEquals(View.VISIBLE, toolbar.settingsButton.visibility)
+    }
+
+    @Test
+    fun anArticleOpenedFromTheWidgetIsNotOpenedAgainWhenTheActivityIsRecreated() {
+        ShadowChoreographer.setPaused(true)
+        val intent = Intent().putExtra("extra_article", "100101")
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        awaitMainLooper { controller!!.get().navController.currentDestination?.id == R.id.article_detail_fragment }
+
+        // A rotation: the new activity gets the same intent, and its restored back stack already holds the article.
+        val saved = Bundle()
+        controller!!.saveInstanceState(saved).pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup(saved)
+        val activity = controller!!.get()
+        awaitMainLooper { activity.navController.currentDestination?.id == R.id.article_detail_fragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(R.id.ressortsFragment, activity.navController.previousBackStackEntry?.destination?.id)
     }
 
     @Test
