@@ -37,6 +37,9 @@ class PdfStreamActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     AppLogger.e("PdfStreamActivity could not show $url: $e")
                     null
+                } catch (e: OutOfMemoryError) {
+                    AppLogger.e("PdfStreamActivity could not show $url: $e")
+                    null
                 }
             }
             if (bitmaps == null) {
