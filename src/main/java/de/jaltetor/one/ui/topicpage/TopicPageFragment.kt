@@ -54,7 +54,7 @@ class TopicPageFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Navigate back whenever the view model signals it
-        launchOnLifecycle {
+        viewLifecycleOwner.launchOnLifecycle {
             viewModelOf(this@TopicPageFragment).navigateUpEvents()
                 .collect {
                     findNavController().navigateUp()

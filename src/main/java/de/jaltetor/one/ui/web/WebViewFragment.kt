@@ -89,7 +89,7 @@ internal class WebViewFragment : BaseFragment() {
 
         // Both collectors run only while the fragment is resumed, and they restart on every
         // resume.
-        launchOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.launchOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
                 toolbarViewModel.toolbarStateFlow.collect { toolbarState ->
                     when {

@@ -147,7 +147,7 @@ class ArticleFragment : BaseFragment(), ArticleScreen {
         }
         // These collectors run only while the fragment is resumed, so audio and paywall updates
         // stop in the background.
-        launchOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.launchOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
                 viewModel.uiState.collect { state ->
                     state.article?.let { updateAudioArticle(it) }

@@ -60,7 +60,7 @@ class AuthorPageFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        launchOnLifecycle {
+        viewLifecycleOwner.launchOnLifecycle {
             // Each emitted event pops one destination, so two events in a row go back two screens.
             viewModel.navigateBackEvent.collect { findNavController().navigateUp() }
         }
