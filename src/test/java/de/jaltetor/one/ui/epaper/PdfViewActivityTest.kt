@@ -124,6 +124,24 @@ class PdfViewActivityTest {
     }
 
     @Test
+    fun aReopenedEditionStartsOnThePageLastRead() {
+        val item = downloadedEdition()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PdfViewActivity::class.java)
+            .putExtra("extra_epaper_item", Gson().toJson(item))
+        val controller = Robolectric.buildActivity(PdfViewActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pdfView = controller.get().binding.pdfView
+        val y = pdfView.height / 3f
+        gesture(pdfView, pdfView.width - 10f to y, pdfView.width / 2f to y, 10f to y, 10f to y)
+        assertEquals(1, pdfView.currentPage)
+        controller.pause().stop().destroy()
+
+        val reopened = openReader(item)
+        assertEquals(1, reopened.binding.pdfView.currentPage)
+        assertEquals("Seite 2 von 2", reopened.findViewById<TextView>(R.id.pageCountView).text.toString())
+    }
+
+    @Test
     fun aTapOnAnArticleBoxOpensTheArticle() {
         val activity = openReader(downloadedEdition())
         val pdfView = activity.binding.pdfView

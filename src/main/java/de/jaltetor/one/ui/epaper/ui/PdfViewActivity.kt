@@ -129,7 +129,9 @@ class PdfViewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Stores the last viewed page before teardown, so reopening this epaper resumes there.
-        savePageCache()
+        if (epaperItem != null) {
+            savePageCache()
+        }
         // Removes pending thumbnail-chain posts so they cannot run after destroy.
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
@@ -226,7 +228,7 @@ class PdfViewActivity : AppCompatActivity() {
     private fun loadPdfDocument() {
         // check if we alreay visited this epaper and have the page cached
         pageCache.forEach {
-            if (it.endsWith(epaperItem!!.id.toString())) {
+            if (it.startsWith("${epaperItem!!.id}/")) {
                 // Cache entries have the form "<id>/<page>", as written by savePageCache, so the
                 // second segment is the last page viewed. For example, "123/4" reopens this epaper
                 // at page 4.
@@ -426,7 +428,7 @@ class PdfViewActivity : AppCompatActivity() {
         val newPageCache: MutableSet<String> = mutableSetOf()
         // Drops every earlier entry for this epaper, so each epaper keeps exactly one cached page.
         pageCache.forEach {
-            if (!it.endsWith(epaperItem!!.id.toString())) {
+            if (!it.startsWith("${epaperItem!!.id}/")) {
                 newPageCache.add(it)
             }
         }
