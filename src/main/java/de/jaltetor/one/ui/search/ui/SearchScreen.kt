@@ -377,11 +377,11 @@ private fun SearchResultsSection(
                 LoadingTeaserRow()
             }
         } else {
-            // cmsId is used as the lazy key. Keys must be unique within the list, so two results
-            // with the same cmsId would make LazyColumn throw.
+            // cmsId is used as the lazy key, or the position when a result has no cmsId. Keys must
+            // be unique within the list, so two results with the same cmsId would make LazyColumn throw.
             itemsIndexed(
                 items,
-                key = { _, item -> item.teaser.cmsId.orEmpty() }
+                key = { idx, item -> item.teaser.cmsId ?: idx }
             ) { idx, item ->
                 SearchResultItemRow(
                     item,
