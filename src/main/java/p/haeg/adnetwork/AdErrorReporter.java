@@ -221,10 +221,10 @@ public class AdErrorReporter {
     private void notifyIncident(Set<AdBlockReason> blockReasons, boolean wasAlreadyBlocked,
                                 AdIncidentInfo info, AdFormat adFormat, AHListener listener, boolean shouldLoadNextAd) {
 
-        // onAdBlocked fires only for the first block. Here shouldLoadNewAd is true only for a
-        // fullscreen ad that is still open at delivery.
+        // onAdBlocked fires only for the first block. Here shouldLoadNewAd is true for a
+        // non-fullscreen ad, or for a fullscreen ad that is still open at delivery.
         if (!blockReasons.isEmpty() && !wasAlreadyBlocked) {
-            info.setShouldLoadNewAd(adFormat.isFullScreenFormat() && !closed.get());
+            info.setShouldLoadNewAd(!adFormat.isFullScreenFormat() || !closed.get());
             listener.onAdBlocked(info);
             onIncident(info);
         }
