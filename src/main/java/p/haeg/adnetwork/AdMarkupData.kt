@@ -131,7 +131,7 @@ class AdMarkupData(private val adFormat: AdFormat) :
             val admarkupData = JSONObject(URLDecoder.decode(admarkup, "utf-8"))
             try {
                 // The creative id may be stored either as a number or as a string
-                val creativeId = JsonUtils2.findValueWithKey(admarkupData,"creativeId") as Int?
+                val creativeId = JsonUtils2.findValueWithKey(admarkupData,"creativeId") as Number?
                 this.creativeId = creativeId?.toString() ?: ""
                 this.creativeId = this.creativeId.takeIf { !ny4.v0(it) }
                     ?: (JsonUtils2.findValueWithKey(admarkupData,"creativeId") as String? ?: "")
