@@ -62,6 +62,9 @@ public class AdMobBannerAd extends BaseAdNetworkAdapter {
     @Override
     public void onAdLoaded(final Object callback) {
         super.onAdLoaded(callback);
+        if (adHolder == null) {
+            return;
+        }
         // A direct search of the container comes first. Reflection is used only when no WebView is
         // found there.
         final WebView originalWebView = WebViewUtils.findWebView(adHolder.getContainer());
