@@ -62,7 +62,7 @@ internal class AdMobBannerAd2(
                 ?.firstOrNull()
                 ?.split("=")
                 ?.dropLastWhile { part -> part.isEmpty() }
-                ?.get(1)
+                ?.getOrNull(1)
         }
     }
 

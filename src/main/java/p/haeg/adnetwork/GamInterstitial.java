@@ -96,7 +96,7 @@ public class GamInterstitial extends BaseAdWrapper {
         if (matcher.find()) {
             if (matcher.group(0) != null) {
                 String[] split = matcher.group(0).split("=");
-                return split[1];
+                return split.length > 1 ? split[1] : null;
             }
         }
         return null;

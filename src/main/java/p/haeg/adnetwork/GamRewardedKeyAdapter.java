@@ -54,8 +54,9 @@ public class GamRewardedKeyAdapter extends BaseAdWrapper {
 		Matcher matcher = regex.matcher(gamKeyValue);
 		if (matcher.find() && matcher.group(0) != null) {
 			// Keeps the text after the first '=' of the match, so "k=v" gives "v"; a match with no
-			// '=' throws ArrayIndexOutOfBoundsException.
-			return matcher.group(0).split("=")[1];
+			// '=' gives null.
+			String[] split = matcher.group(0).split("=");
+			return split.length > 1 ? split[1] : null;
 		}
 		return null;
 	}
