@@ -62,7 +62,7 @@ internal class AdMobInterstitialAdapter(
         // getCachedAd lookups.
         AdLoadResult.adCache.setAdMap(adapters as? Map<String, Any>)
         val cachedAd = getCachedAd()
-        if (cachedAd == null) return params.adObject
+        if (cachedAd == null) return null
         return cachedAd
     }
 

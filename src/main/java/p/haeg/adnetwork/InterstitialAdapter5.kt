@@ -132,9 +132,8 @@ internal class InterstitialAdapter(
     private fun resolveFromAdMap(data: Map<*, *>?): Any? {
         @Suppress("UNCHECKED_CAST")
         AdLoadResult.setCachedAdMap(data as? Map<String, Any?>)
-        // Falls back to the raw session ad when the cache has no entry for this ad unit id.
+        // Null when the cache has no entry for this ad unit id, so the caller can try the next map.
         return getCachedAd()
-            ?: params.getAd()
     }
 
     private fun resolveFromAdapter(adapter: Any?): Any? {
