@@ -99,7 +99,7 @@ internal class AdMobRewardedInterstitialMediator(adNetworkParams: MediationSessi
             ReflectionId.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
             WebView::class.java,
             adNetworkView,
-            adConfig!!.refGenericDetails().getActualMd(adHandler.mediationSdk(), AdFormat.REWARDED)
+            adConfig!!.refGenericDetails().getActualMd(adHandler.mediationSdk(), AdFormat.REWARDED_INTERSTITIAL)
         ) {
             webViewTracker.attach(it)
         }
