@@ -55,7 +55,7 @@ internal class AdMobRewardedInterstitialWrapper(private val params: MediationPar
     private inner class LoadListener : RewardedInterstitialAdLoadCallback() {
         override fun onAdLoaded(ad: RewardedInterstitialAd) = handleLoaded(ad)
         override fun onAdFailedToLoad(adError: LoadAdError) {
-            (params.getListener() as? RewardedInterstitialAdLoadCallback)?.onAdFailedToLoad(adError)
+            (params.getAdLoadListener() as? RewardedInterstitialAdLoadCallback)?.onAdFailedToLoad(adError)
         }
 
         private fun handleLoaded(ad: RewardedInterstitialAd) {
