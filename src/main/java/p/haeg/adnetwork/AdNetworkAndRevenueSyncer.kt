@@ -26,12 +26,13 @@ internal class AdNetworkAndRevenueSyncer(coroutineScope: CoroutineScope?, eventB
      * value.
      */
     private val createdFlow = MutableSharedFlow<Boolean>(
+        replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     private val revenueFlow =
-        MutableSharedFlow<JSONObject>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        MutableSharedFlow<JSONObject>(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     init {
         startListening()
@@ -48,13 +49,15 @@ internal class AdNetworkAndRevenueSyncer(coroutineScope: CoroutineScope?, eventB
         // With a null scope nothing listens, and emitted values are never posted.
         syncJob = coroutineScope?.launch {
             while (isActive) {
-                // The combine is rebuilt each loop, so every post needs fresh emissions on both
-                // flows that arrive after collection restarts.
+                // The combine is rebuilt each loop and the replay caches are cleared after each
+                // match, so every post needs fresh emissions on both flows since the last match.
                 val combinedFlow = createdFlow.combine(revenueFlow) { _, revenue ->
                     revenue
                 }
 
                 val revenue = combinedFlow.first()
+                createdFlow.resetReplayCache()
+                revenueFlow.resetReplayCache()
 
                 // Stops a cancellation that raced with first() from posting a stale revenue.
                 ensureActive()
