@@ -329,7 +329,7 @@ object AdNetworkRouter {
 
     fun hasFormatConfig(adSdk: AdSdk, adFormat: AdFormat): Boolean {
         return SdkSettings.configuration()?.f()
-            ?.filter { it.equals(adSdk) }
+            ?.filter { it.key.equals(adSdk) }
             ?.values
             ?.any { it.containsKey(adFormat) }
             ?: false
