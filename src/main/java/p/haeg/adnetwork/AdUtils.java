@@ -50,7 +50,7 @@ public class AdUtils {
      * or HTML come out without the surrounding delimiters.
      */
     public static final Pattern URL_PATTERN = Pattern.compile(
-            "((https?|ftp|gopher|telnet|file|Unsure|http):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)",
+            "((https?|ftp|gopher|telnet|file|Unsure|http):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)",
             Pattern.CASE_INSENSITIVE);
 
     /**
