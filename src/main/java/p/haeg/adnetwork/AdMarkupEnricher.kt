@@ -15,7 +15,7 @@ class AdMarkupEnricher(coroutineDispatcher: CoroutineDispatcher = DispatcherProv
      */
     private fun decodeBase64IfEncoded(data: String?): String? {
         return data?.let {
-            if (it.isEmpty() || !AdUtils2.instance.isBase64(it)) it
+            if (it.isEmpty() || !AdUtils2.isBase64(it)) it
             else try {
                 String(Base64.decode(it, Base64.DEFAULT), StandardCharsets.UTF_8)
             } catch (e: Exception) {

@@ -80,7 +80,7 @@ public class AdUtils3 {
                 return null;
             // Dots are removed before encoding, so "a.b" and "ab" give the same result.
             appId = appId.replace(".", "");
-            return AdUtils2.instance.encodeBase64(appId);
+            return AdUtils2.INSTANCE.encodeBase64(appId);
         } catch (Throwable e) {
             // Any failure, including a missing package, returns null.
             ErrorLogger.log(e);

@@ -110,7 +110,7 @@ public class MintegralInterstitialAd2 extends BaseAdController2 {
             String adapterVersion = MintegralAdapterInfo.INSTANCE.getAdapterVersion();
             // A result above zero means the adapter is newer; an equal version takes the older
             // path.
-            int compareVersions = AdUtils2.instance.compareVersions(adapterVersion, "16.5.91");
+            int compareVersions = AdUtils2.INSTANCE.compareVersions(adapterVersion, "16.5.91");
             if (compareVersions > 0) {
                 fireOnAdCloseAsync(inter, str);
             } else {
