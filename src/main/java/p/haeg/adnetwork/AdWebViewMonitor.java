@@ -103,7 +103,11 @@ public class AdWebViewMonitor {
         if (callbacksListener != null) {
             callbacksListener.onReady();
         }
-        tryAttach(targetWebView);
+        WebView current = targetWebView;
+        targetWebView = null;
+        if (!tryAttach(current)) {
+            targetWebView = current;
+        }
     }
 
 
@@ -258,15 +262,14 @@ public class AdWebViewMonitor {
             }
 
             // On newer WebViews the port is closed through the page first, and targetWebView is
-            // cleared later by that path. The releaseCallback is only completed on the other
-            // branch.
+            // cleared later by that path. The releaseCallback is completed on both branches.
             if (monitor.targetWebView != null && monitor.hasModernWebView()) {
                 monitor.scheduleRefreshView();
             } else {
                 monitor.targetWebView = null;
-                if (releaseCallback != null) {
-                    TaskExecutor.getInstance().complete(releaseCallback);
-                }
+            }
+            if (releaseCallback != null) {
+                TaskExecutor.getInstance().complete(releaseCallback);
             }
         }
 
@@ -601,8 +604,8 @@ public class AdWebViewMonitor {
 
 
     /**
-     * Switching to a different WebView releases the old one without removing it. Marking stopped
-     * makes the next injectScript() call a no-op that clears the flag.
+     * Switching to a different WebView releases the old one without removing it. Tasks queued for
+     * the old one are cancelled.
      */
     public final boolean attachWebView(WebView candidate) {
         if (candidate == null) return false;
@@ -613,7 +616,10 @@ public class AdWebViewMonitor {
         if (targetWebView.equals(candidate)) return false;
 
         postRelease(false);
-        stopped.set(true);
+        for (int i = 0; i < scheduledTasks.size(); i++) {
+            scheduledTasks.get(i).cancel(true);
+        }
+        scheduledTasks.clear();
         scriptReady.set(false);
         targetWebView = candidate;
         return true;
