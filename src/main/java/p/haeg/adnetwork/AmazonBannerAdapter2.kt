@@ -44,7 +44,7 @@ class AmazonBannerAdapter2(adNetworkParams: MediationAdSession) : BaseAdNetworkA
             featureSet.getAdObject(),
             eventBus,
             featureSet.getScope(),
-            adConfig
+            adConfig as AmazonBannerConfig
         )
     }
 
