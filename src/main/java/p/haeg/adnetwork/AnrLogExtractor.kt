@@ -27,7 +27,7 @@ object AnrLogExtractor {
         try {
             if (!anrHandled.get()) {
                 // The stream and readers are closed by use even when parsing throws.
-                applicationExitInfo.traceInputStream.use { `is` ->
+                applicationExitInfo.traceInputStream?.use { `is` ->
                     InputStreamReader(`is`).use { isr ->
                         BufferedReader(isr).use { reader ->
                             val anrTraceTotal =
