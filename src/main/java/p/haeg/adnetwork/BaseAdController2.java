@@ -428,8 +428,8 @@ public abstract class BaseAdController2 extends BaseAdController {
 
                     if (!reportReasons.isEmpty()) {
                         // The report item goes to the processor only when no earlier report
-                        // existed and a block item is recorded.
-                        if (!hasDeviation && blockingVerification != null) {
+                        // existed.
+                        if (!hasDeviation) {
                             dataProcessor.reportVerification(object, adJson, reportingVerification, false, false);
                         }
                         adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
@@ -473,7 +473,7 @@ public abstract class BaseAdController2 extends BaseAdController {
             onAdShown();
             getEventDispatcher().dispatch(EventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
 
-            sendBlockEvent(webViewRef, blockReasons, new HashSet<>(), customValue1, customValue2);
+            sendBlockEvent(webViewRef.get(), blockReasons, new HashSet<>(), customValue1, customValue2);
         }
 
         @Override
