@@ -55,14 +55,14 @@ internal class BidMachineRewardedAdapter3(private val adNetworkParams: Mediation
                 val levelPlayAdId = levelPlayInfo?.adId
                 val map = resolveAdapter().findInObject(levelPlayAdId, 0)?.value
                 val adapter = map?.mapValuesOnly<Map<String, Any>> {
-                    // Keeps only adapters whose key ends with the ad id and with
+                    // Keeps only adapters whose key contains the ad id and
                     // "rewardedVideo-BidMachine" and that loaded successfully. A null ad id
                     // matches nothing.
                     filter { pair ->
                         val key = pair.key.toString()
                         levelPlayAdId != null &&
-                                key.endsWith(levelPlayAdId) &&
-                                key.endsWith("rewardedVideo-BidMachine") &&
+                                key.contains(levelPlayAdId) &&
+                                key.contains("rewardedVideo-BidMachine") &&
                                 pair.value.isLoadedSuccessfully()
                     }
                 }?.values?.firstOrNull()?.wrapToAdapterInterface()
