@@ -55,7 +55,7 @@ class BigoInterstitialAdapter2(
         private fun buildPlayerConfig(adNetworkParams: MediationAdSession): BigoMuteTracker {
             val reflectionId = ReflectionId.BIGO_INTERSTITIAL_MEDIA
             return BigoMuteTracker(
-                params = PlayerParams(
+                PlayerParams(
                     sdk = AdSdk.BIGO_ADS,
                     format = AdFormat.INTERSTITIAL,
                     adDataType = AdDataType.VAST,
