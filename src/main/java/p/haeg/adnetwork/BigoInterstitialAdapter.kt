@@ -96,11 +96,11 @@ class BigoInterstitialAdapter(
 
 
     private fun loadBigoObject() {
-        // Hard cast: a missing or different config type throws here, including from the
-        // constructor.
+        // A different config type throws here, including from the constructor; a missing one
+        // leaves the config null.
         bigoBannerAdapter = AdSdkRegistry.getInstance().getConfig(
             AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL
-        ) as BigoInterstitialConfig
+        ) as BigoInterstitialConfig?
     }
 
     private fun notifyView(obj: Any?, functionName: String) {

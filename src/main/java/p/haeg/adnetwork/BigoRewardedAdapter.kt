@@ -23,7 +23,7 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
     fun loadSource() {
         // This is a hard cast, so a registry entry of another type throws ClassCastException here.
         bigoRewardedAd =
-            AdSdkRegistry.getInstance().getConfig(AdSdk.BIGO_ADS, AdFormat.REWARDED) as BigoRewardedConfig
+            AdSdkRegistry.getInstance().getConfig(AdSdk.BIGO_ADS, AdFormat.REWARDED) as BigoRewardedConfig?
     }
 
 
