@@ -92,7 +92,7 @@ class BigoRewardedAdapter2(adNetworkParams: MediationAdSession) :
         mediaPlayer = AdSdkRegistry.instance.findFactory(
             AdSdk.BIGO_ADS,
             AdFormat.REWARDED
-        ) as BigoRewardedConfig
+        ) as BigoRewardedConfig?
     }
 
     override fun onDisplay(view: Any?) {
