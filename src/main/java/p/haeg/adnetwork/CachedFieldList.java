@@ -19,7 +19,7 @@ public class CachedFieldList<E> extends Stack<E> {
 
     public CachedFieldList<E> copyRange(int start, int end) {
         CachedFieldList<E> out = new CachedFieldList<>();
-        if (start < 0 || end >= this.size() || start > end) return this;
+        if (start < 0 || end > this.size() || start > end) return out;
         for (int i = start; i < end; i++) {
             out.push(this.get(i));
         }
