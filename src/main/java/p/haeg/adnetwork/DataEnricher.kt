@@ -17,6 +17,8 @@ internal abstract class DataEnricher(
     private val callbacks = CopyOnWriteArrayList<EnrichmentCallbackData>()
     @Volatile
     private var launchedJob: Job? = null
+    @Volatile
+    private var enrichmentDone = false
 
     fun enqueueEnrichment(
             param: AdDataParams,
@@ -27,13 +29,12 @@ internal abstract class DataEnricher(
         val dataEnricherNeededData = enrichments.map {
             DataEnricherParams(it.first, it.second)
         }
-        // An empty cache means enrichment has not produced anything yet, so the request waits on
-        // the job; if every function returned null, each new request queues again behind the same
-        // finished job.
-        if (enrichedData.isEmpty()) {
+        // Until the enrichment job has finished, the request waits on the job; afterwards it is
+        // served from the cache, even if every function returned null.
+        if (!enrichmentDone) {
             addCallbackAndLaunch(param, dataEnricherCallback,  dataEnricherKeys, dataEnricherNeededData)
         } else {
-            // Cache already filled: the caller is answered synchronously on the current thread.
+            // Job already finished: the caller is answered synchronously on the current thread.
             DataEnricherDispatcher.dispatchEnrichedData(param, dataEnricherKeys, enrichedData)
             dataEnricherCallback.onDataEnriched(param)
         }
@@ -46,6 +47,10 @@ internal abstract class DataEnricher(
             enrichments: List<DataEnricherParams>
     ) {
         synchronized(this) {
+            if (enrichmentDone) {
+                processCallback(EnrichmentCallbackData(param, dataEnricherCallback, dataEnricherKeys))
+                return
+            }
             callbacks.add(EnrichmentCallbackData(param, dataEnricherCallback, dataEnricherKeys))
             // Only the first request launches the job; later callbacks are served when it completes.
             if (launchedJob == null) {
@@ -54,8 +59,11 @@ internal abstract class DataEnricher(
                 // Completion fires on success, failure or cancellation alike, so queued callbacks
                 // always run, possibly with partial data.
                 job.invokeOnCompletion {
-                    callbacks.forEach { processCallback(it) }
-                    callbacks.clear()
+                    val pending = synchronized(this@DataEnricher) {
+                        enrichmentDone = true
+                        callbacks.toList().also { callbacks.clear() }
+                    }
+                    pending.forEach { processCallback(it) }
                 }
             }
         }
