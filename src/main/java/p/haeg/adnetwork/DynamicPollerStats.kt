@@ -19,13 +19,12 @@ internal data class DynamicPollerStats(
     }
 
     /**
-     * Empty history returns the default; otherwise the value comes from AdUtils.standardDeviation,
-     * not a mean.
+     * Empty history returns the default; otherwise the value is the mean of the recorded durations.
      */
     fun getAverageDuration(defaultDuration: Long): Long {
         return if (polling_durations.isEmpty()) {
             defaultDuration
-        } else AdUtils.standardDeviation(polling_durations)
+        } else polling_durations.average().toLong()
     }
 
     override fun toJSON(): RequestBody {
