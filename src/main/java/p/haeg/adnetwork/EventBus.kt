@@ -226,7 +226,7 @@ internal class EventBus(
 
     fun cancelPendingTasks() {
         pendingTasks.forEach { (_, taskList) ->
-            taskList.forEach { it.cancel() }
+            synchronized(taskList) { taskList.toList() }.forEach { it.cancel() }
             taskList.clear()
         }
         pendingTasks.clear()
