@@ -26,9 +26,13 @@ class ExoPlayerMuteHandler(playerParams: PlayerParams)
                 player?.apply {
                     // Muting happens before the playing check, so audio is silenced even when the
                     // report waits for a listener.
-                    muteIfAudible()
+                    val initialState = muteIfAudible()
                     if (isPlaying) {
-                        notifyState(callback)
+                        deliverState(
+                            callback = callback,
+                            state = initialState,
+                            duration = this.duration
+                        )
                     } else if (isClassAvailable("com.google.android.exoplayer2.Player")) {
                         try {
                             addListener(object : Player.Listener {
@@ -37,7 +41,7 @@ class ExoPlayerMuteHandler(playerParams: PlayerParams)
                                     // Only STATE_READY reports; buffering, ended and idle
                                     // transitions are ignored.
                                     if (playbackState == Player.STATE_READY) {
-                                        notifyState(callback)
+                                        notifyState(callback, initialState)
                                     }
                                 }
                             })
@@ -72,13 +76,13 @@ class ExoPlayerMuteHandler(playerParams: PlayerParams)
      * Mutes the player and notifies the specified callback with the player's current state.
      * @param callback The PlaybackCallback instance to notify with the player's current state.
      */
-    private fun ExoPlayer.notifyState(callback: PlaybackCallback) {
+    private fun ExoPlayer.notifyState(callback: PlaybackCallback, initialState: PlaybackState) {
         // The duration is read from the player at report time and may still be unknown for a
         // stream not yet prepared.
         muteIfAudible().apply {
             deliverState(
                 callback = callback,
-                state = this,
+                state = if (initialState == PlaybackState.UnMuted) initialState else this,
                 duration = this@notifyState.duration
             )
         }

@@ -23,9 +23,9 @@ class ExoPlayerVolumeTracker(playerParams: PlayerParams) : PlayerExtractor(playe
 
     private fun ExoPlayer.muteAndGetState(callback: PlaybackCallback) {
         // The player is always muted first, whether or not it is already playing.
-        muteIfNeeded()
+        val initialState = muteIfNeeded()
         when {
-            isPlaying -> reportPlayback(callback)
+            isPlaying -> sendState(callback, initialState, duration)
             isClassAvailable(CLASS_PLAYER) -> {
                 try {
                     // The player is not playing yet, so state is reported later through a
@@ -37,13 +37,6 @@ class ExoPlayerVolumeTracker(playerParams: PlayerParams) : PlayerExtractor(playe
                 }
             }
         }
-    }
-
-    private fun ExoPlayer.reportPlayback(callback: PlaybackCallback) {
-        // This runs after the player was already muted once, so it may return Muted even when the
-        // original volume was not zero.
-        val playbackState = muteIfNeeded()
-        sendState(callback, playbackState, duration)
     }
 
     private fun ExoPlayer.muteIfNeeded(): PlaybackState = when {
