@@ -52,10 +52,10 @@ internal class FallbackAdapter(
         // Without both a view and extra data, the existing wrapper is kept.
         if (adView == null || mediatorExtraData == null) return
 
-        // The wrapper is also kept when the current one is not an AdInfoExtractor; the safe cast
-        // avoids a ClassCastException.
-        val adInfoExtractor = adProvider.adWrapper as? AdInfoExtractor<*> ?: return
-        adProvider = YandexAdWrapper(adView, null, AdFormat.BANNER, mediatorExtraData, adInfoExtractor, eventBus)
+        // The wrapper is also kept when the session's extractor is not an AdInfoExtractor; the
+        // safe cast avoids a ClassCastException.
+        val adInfoExtractor = getNetworkParams().adDisplay as? AdInfoExtractor<*> ?: return
+        adProvider = YandexAdWrapper(adView, emptyList(), AdFormat.BANNER, mediatorExtraData, adInfoExtractor, eventBus)
     }
 
     /**
