@@ -60,10 +60,10 @@ internal class GamNativeDataEnricher(
                         // is used.
                         for (index in 0 until it.length()) {
                             // After the loop this holds the matched action, or else the last
-                            // element seen, which can be an action without a url whose url was not
-                            // the one chosen.
-                            landingClickAction = it.getJSONObject(index)
-                            if (landingClickAction.has("url")) {
+                            // action with a url, whose url is the one chosen.
+                            val clickAction = it.getJSONObject(index)
+                            if (clickAction.has("url")) {
+                                landingClickAction = clickAction
                                 if (landingClickAction.optInt("type", 0) == clickConfig.getClickActionType()) {
                                     landingClickActionUrl = landingClickAction.optString(
                                         "url"
@@ -93,11 +93,10 @@ internal class GamNativeDataEnricher(
 
                             // If our Video Clicks exists
                             if (vastXml.contains("<VideoClicks>")) {
-                                // Only the text before and after the first closing VideoClicks tag
-                                // is kept, so any later VideoClicks sections in the XML are
-                                // dropped.
+                                // Split at the first closing VideoClicks tag only, so any later
+                                // VideoClicks sections stay in the second piece.
                                 val splitVideoClicks: Array<String> =
-                                    vastXml.split("</VideoClicks>")
+                                    vastXml.split("</VideoClicks>", limit = 2)
                                         .toTypedArray()
 
                                 if (splitVideoClicks.size < 2) return json
@@ -117,9 +116,9 @@ internal class GamNativeDataEnricher(
                                     .put("vast_xml", videoClicks)
                             } else { // Not exists, creating one from scratch
                                 // The new VideoClicks block goes just before the first closing
-                                // Linear tag; text after a second Linear closes is dropped.
+                                // Linear tag; the rest of the XML stays in the second piece.
                                 val splitLinear : Array<String> =
-                                    vastXml.split("</Linear>")
+                                    vastXml.split("</Linear>", limit = 2)
                                         .toTypedArray()
 
                                 // Without a closing Linear tag there is nowhere to insert, so the
