@@ -47,7 +47,7 @@ internal class InAppBiddingAdapter(private val adNetworkParams: MediationAdSessi
                 nimbusBid.crid?.also { crid ->
                     val sIndex = crid.indexOf("<crid>")
                     // If no crid is found, take the original
-                    this.crid = if (sIndex >= 0) crid.substring(sIndex, crid.length) else crid
+                    this.crid = if (sIndex >= 0) crid.substring(sIndex + "<crid>".length, crid.length) else crid
                 }
                 // Set here and overwritten with HTML if the markup turns out to be non-XML.
                 markupType = if (nimbusBid.type == "video") AdContentType.VIDEO else AdContentType.NORMAL
