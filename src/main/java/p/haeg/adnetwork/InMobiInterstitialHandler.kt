@@ -40,7 +40,7 @@ internal class InMobiInterstitialHandler(
             LevelPlayAdHelper.resolveAdapter()?.let { adapter ->
                 ReflectionHelper.findAdapterUtil(adapter, "InMobi", 0)?.let { adAdapterUtilObj ->
                     getSuperFieldValue(adAdapterUtilObj.adapterObject, "mAdUnitAdapters", Map::class.java)?.let { mAdUnitAdapters ->
-                        (mAdUnitAdapters["rewardedVideo"] ?: mAdUnitAdapters[LevelPlay.AdFormat.INTERSTITIAL])?.let { interstitialTmp ->
+                        (mAdUnitAdapters["interstitial"] ?: mAdUnitAdapters[LevelPlay.AdFormat.INTERSTITIAL])?.let { interstitialTmp ->
                             getFieldValueAtDepth(interstitialTmp, "placementToInterstitialAd", 2, Map::class.java)?.takeIf { it.isNotEmpty() }?.let { placementToInterstitialAd ->
                                 LevelPlayAdHelper.unwrapWeakRef(placementToInterstitialAd.values.first())?.let { storedInterstitialValue ->
                                     processAdData(storedInterstitialValue)
