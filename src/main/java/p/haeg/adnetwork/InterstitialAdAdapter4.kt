@@ -38,10 +38,10 @@ internal class InterstitialAdAdapter4(override val params: MediationAdSession) :
                     it.result, "mAdUnitAdapters", kotlin.collections.Map::class.java
                 )
                 if (unitAdapters != null) {
-                    // The "rewardedVideo" key is checked even in this interstitial path; when
+                    // The "interstitial" key comes first, then LevelPlay's enum key; when
                     // neither key is present the result is null.
                     val useAdapter =
-                        (unitAdapters["rewardedVideo"] ?: unitAdapters[LevelPlay.AdFormat.INTERSTITIAL])
+                        (unitAdapters["interstitial"] ?: unitAdapters[LevelPlay.AdFormat.INTERSTITIAL])
                             ?: return null
                     val bidMachineAd = ReflectionUtils.findFieldAtDepth(
                         useAdapter, "mInterstitialAd", 0,
