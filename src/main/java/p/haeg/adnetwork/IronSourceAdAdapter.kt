@@ -77,10 +77,10 @@ class IronSourceAdAdapter(
         val targetEntry = adapterMap.entries
             .asSequence()
             .filter {
-                // A key must match both the instance id and "rewardedVideo-UnityAds" and its
+                // A key must contain both the instance id and "rewardedVideo-UnityAds" and its
                 // adapter must be loaded; the first match wins.
-                it.key.toString().isTheSame(instanceId) &&
-                        it.key.toString().isTheSame("rewardedVideo-UnityAds") &&
+                it.key.toString().contains(instanceId) &&
+                        it.key.toString().contains("rewardedVideo-UnityAds") &&
                         IronSourceHelper.isLoaded(it.value)
             }
             .toList()
