@@ -42,7 +42,7 @@ public class IronSourceAdapter2 extends BaseAdWrapper implements AdLifecycleCall
 
     @Override
     public AdContentType getAdType() {
-        return adapterData.getAdState();
+        return adapterData != null ? adapterData.getAdState() : null;
     }
 
     @Override
@@ -77,7 +77,9 @@ public class IronSourceAdapter2 extends BaseAdWrapper implements AdLifecycleCall
 
     @Override
     public void onAdLoaded(Object ad) {
-        adapterData.onAdLoaded(new WeakReference<>(ad));
+        if (adapterData != null) {
+            adapterData.onAdLoaded(new WeakReference<>(ad));
+        }
     }
 
     @Override
