@@ -145,6 +145,7 @@ public class JsonAdData2 extends AdInfoExtractor<Object> {
         impressionId = null;
         creativeId = null;
         pubContent = null;
+        videoType = AdContentType.UNKNOWN;
 
     }
 
