@@ -72,7 +72,7 @@ class LevelPlayAdAdapter(val adNetworkParams: MediationAdSession) : AdLoadResult
             ObjectSearch.findInObject(LevelPlayAdHelper.resolveAdapter(), adId, 2)?.value?.let {
                 val map = it as Map<*, *>
                 val entry = map.asSequence().filter { innerEntry ->
-                    innerEntry.key.toString().endsWithSequence(adId) &&
+                    innerEntry.key.toString().contains(adId) &&
                             innerEntry.key.toString().endsWithSequence("rewardedVideo-IronSource") &&
                             LevelPlayAdHelper.isLoadedSuccessfully(innerEntry.value)
                 }.firstOrNull()
