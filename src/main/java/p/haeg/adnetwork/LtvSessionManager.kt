@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 object LtvSessionManager {
 
     /** Accumulated session duration in seconds */
-    var sessionDuration: Int? = 0
+    var sessionDuration: Int? = null
 
     /** Timestamp when the app was last brought to foreground */
     var lastForegroundTime: Long? = null
@@ -94,9 +94,10 @@ object LtvSessionManager {
     }
 
     /**
-     * Resets only stored values. The in-memory sessionDuration is left unchanged.
+     * Resets the stored values and the in-memory sessionDuration.
      */
     fun resetSessionTimestamps() {
+        sessionDuration = 0
         SdkStorage.instance.putLong(
             "stltv",
             System.currentTimeMillis()
