@@ -289,6 +289,9 @@ internal class MarkupAdParser(private val adFormat: AdFormat) :
         data = null
         vastXml = null
         markup = null
+        decodedMarkup = null
+        contentType = AdContentType.UNKNOWN
+        dataType = AdDataType.UNKNOWN
         adController = null
     }
 
