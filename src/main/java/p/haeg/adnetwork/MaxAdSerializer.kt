@@ -59,7 +59,7 @@ internal class MaxAdSerializer : NativeAdJsonExtractor {
                 } else if (index == keysToNavigate.lastIndex) {
                     // Last key missing: store the deepest object found under ortb_response.value.native
                     val parent = jsonObject.getJSONObject(keysToNavigate[0])
-                    val value = JSONObject().put(keysToNavigate[2], currentObject)
+                    val value = JSONObject().put(keysToNavigate[2], JSONObject(currentObject.toString()))
                     parent.put(keysToNavigate[1], value)
                 }
             }
