@@ -22,6 +22,7 @@ public class MaxBannerAdapter extends AdAdapter<MaxAdView> {
     public MaxAdViewAdListener userListener;
     public final AtomicBoolean loadedFlag = new AtomicBoolean(false);
     public MaxAdRevenueListener revenueListener;
+    private volatile boolean revenueHooked = false;
 
 
     public MaxBannerAdapter(MediationParams mediationParams) {
@@ -38,7 +39,7 @@ public class MaxBannerAdapter extends AdAdapter<MaxAdView> {
             // A listener passed with the mediation params takes priority over one read from the
             // view.
             if (userListener == null) {
-                Object listener = MaxMediationHelper.instance.getAdListener(adReference.get());
+                Object listener = MaxMediationHelper.INSTANCE.getAdListener(adReference.get());
                 if (listener instanceof MaxAdViewAdListener) {
                     userListener = (MaxAdViewAdListener) listener;
                 }
@@ -65,9 +66,11 @@ public class MaxBannerAdapter extends AdAdapter<MaxAdView> {
     public void detachListener() {
         if (adReference != null && adReference.get() != null) {
             adReference.get().setListener(userListener);
-            // Restores the revenue listener captured in followRevenueAttach; it is null if that
-            // step never ran or found none.
-            adReference.get().setRevenueListener(revenueListener);
+            // Restores the revenue listener captured in followRevenueAttach, only if that step
+            // replaced it.
+            if (revenueHooked) {
+                adReference.get().setRevenueListener(revenueListener);
+            }
         }
         super.detachListener();
     }
@@ -82,7 +85,7 @@ public class MaxBannerAdapter extends AdAdapter<MaxAdView> {
         @Override
         public void onAdRevenuePaid(MaxAd ad) {
             if (eventBus != null) {
-                eventBus.post(AdEventType.ON_REVENUE_EXTRACTED, MaxMediationHelper.instance.toRevenueJson(ad));
+                eventBus.post(AdEventType.ON_REVENUE_EXTRACTED, MaxMediationHelper.INSTANCE.toRevenueJson(ad));
             }
             if (revenueListener != null) {
                 revenueListener.onAdRevenuePaid(ad);
@@ -105,6 +108,7 @@ public class MaxBannerAdapter extends AdAdapter<MaxAdView> {
                             maxAdView, "revenueListener", 1,
                             MaxAdRevenueListener.class);
                     adReference.get().setRevenueListener(revenueListenerImpl);
+                    revenueHooked = true;
                     maxAdView.setRevenueListener(revenueListenerImpl);
                 }
             }
