@@ -83,7 +83,7 @@ public class AdContentLoader extends AdInfoExtractor<Object> {
             // When the placement does not match the expected key, a matching ad has to be found;
             // if none is found, nothing is recorded.
             if (!isMediationAdapter && !TextUtils.isEmpty(expectedKey)
-                    && !MaxMediationHelper.instance.getPlacementId(responseJson).equalsIgnoreCase(expectedKey)) {
+                    && !MaxMediationHelper.INSTANCE.getPlacementId(responseJson).equalsIgnoreCase(expectedKey)) {
                 responseJson = findMatchingAd(ad);
                 if (responseJson == null) {
                     return;
@@ -148,7 +148,7 @@ public class AdContentLoader extends AdInfoExtractor<Object> {
     public final JSONObject findMatchingAd(Object adView) {
         for (JSONObject ad : JsonFieldReader.readAll(adView, config.getJsonConfig().getMe(),
                 config.getJsonConfig().getKeys(), 25)) {
-            if (MaxMediationHelper.instance.getPlacementId(ad).equalsIgnoreCase(expectedKey)) {
+            if (MaxMediationHelper.INSTANCE.getPlacementId(ad).equalsIgnoreCase(expectedKey)) {
                 return ad;
             }
         }

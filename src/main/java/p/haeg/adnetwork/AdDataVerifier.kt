@@ -55,7 +55,7 @@ class AdDataVerifier(override val adNetworkParams: MediationAdSession) :
     }
 
     private fun loadMaxAdObject(): Any? {
-        MaxMediationHelper.instance.getBidResponse(adNetworkParams.adObject)?.let {
+        MaxMediationHelper.getBidResponse(adNetworkParams.adObject)?.let {
             adNetworkParams.isLoaded = true
             adNetworkParams.rawAd = it
         } ?: run {

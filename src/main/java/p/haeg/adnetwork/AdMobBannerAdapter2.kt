@@ -53,7 +53,7 @@ class AdMobBannerAdapter2(
     private fun loadAdObject(): Any? {
         // Any exception falls back to the plain ad object.
         return try {
-            adNetworkParams.rawAd = MaxMediationHelper.instance.isNativeAd(
+            adNetworkParams.rawAd = MaxMediationHelper.isNativeAd(
                 adNetworkParams.adObject
             )
             val bannerDetails = getBannerDetails()

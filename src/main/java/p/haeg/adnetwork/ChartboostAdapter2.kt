@@ -33,7 +33,7 @@ class ChartboostAdapter2(
     }
 
     fun loadFromCache(): Any? {
-        MaxMediationHelper.instance.getBidResponse(params.adObject)?.let {
+        MaxMediationHelper.getBidResponse(params.adObject)?.let {
             params.isLoaded = true
             params.rawAd = it
         } ?: run {

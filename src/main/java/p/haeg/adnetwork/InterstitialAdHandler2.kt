@@ -43,7 +43,7 @@ internal class InterstitialAdHandler2(
 
     private fun createBigoInterstitialFromMax(): Any? {
         if (!AdUtils.isClassAvailable("sg.bigo.ads.api.InterstitialAd")) return null
-        val bidResponse = MaxMediationHelper.instance.getBidResponseForFormat(
+        val bidResponse = MaxMediationHelper.getBidResponseForFormat(
             adNetworkParams.adObject, AdFormat.INTERSTITIAL
         )
         // isLoaded and rawAd are set before wrapping, even if wrapping yields nothing. A null bid

@@ -59,7 +59,7 @@ public class InterstitialAdWrapper2 extends AdAdapter<MaxInterstitialAd> {
             if (eventBus != null)
                 eventBus.post(
                         EventType.ON_REVENUE_EXTRACTED,
-                        MaxMediationHelper.getInstance().toRevenueJson(ad)
+                        MaxMediationHelper.INSTANCE.toRevenueJson(ad)
                 );
             if (publisherRevenueListener != null)
                 publisherRevenueListener.onAdRevenuePaid(ad);
@@ -138,7 +138,7 @@ public class InterstitialAdWrapper2 extends AdAdapter<MaxInterstitialAd> {
     }
 
     public final Unit reportRevenue(Object o) {
-        MaxMediationHelper.getInstance().injectFullscreenEnum(adRef.get(), 0);
+        MaxMediationHelper.INSTANCE.injectFullscreenEnum(adRef.get(), 0);
         return Unit.INSTANCE;
     }
 

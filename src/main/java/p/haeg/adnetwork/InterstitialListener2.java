@@ -165,15 +165,15 @@ public class InterstitialListener2 implements MaxAdListener {
         AdData2 info = wrapper.createAdInfo(wrapper.adRef.get(), null, null);
         info.setCreativeId(ad.getCreativeId());
         info.setMediationId(ad.getNetworkPlacement());
-        info.setBundle(MaxMediationHelper.getInstance().getCredentials(ad));
-        info.setJson(MaxMediationHelper.getInstance().toRevenueJson(ad));
+        info.setBundle(MaxMediationHelper.INSTANCE.getCredentials(ad));
+        info.setJson(MaxMediationHelper.INSTANCE.toRevenueJson(ad));
 
         // With inAppBidding set, the adapter class comes from the credentials bundle ("" if no
         // bundle). Otherwise it falls back to the helper.
         String adapterClassName = wrapper.inAppBidding != null
                 ? (info.getBundle() != null ? info.getBundle().getString("adapter_class") : "") : null;
         if (adapterClassName == null) {
-            adapterClassName = MaxMediationHelper.getInstance().getAdapterClassName(ad);
+            adapterClassName = MaxMediationHelper.INSTANCE.getAdapterClassName(ad);
         }
 
         wrapper.buildAdResult(ad, info, adapterClassName);

@@ -29,7 +29,7 @@ internal class MaxAdNetworkAdapter(private val adNetworkParams: MediationAdSessi
     private fun prepareMaxAd(): Any? {
         // Overwrites the session's ad object with the helper's result, so later reads of the
         // session see the prepared object.
-        getAdNetworkParams().adObject = MaxMediationHelper.instance.isNativeAd(getAdNetworkParams().adObject)
+        getAdNetworkParams().adObject = MaxMediationHelper.isNativeAd(getAdNetworkParams().adObject)
         return getAdNetworkParams().adObject
     }
 }

@@ -23,7 +23,7 @@ public class MaxBannerAdListener implements MaxAdViewAdListener {
         if (adapter.adReference != null && adapter.adReference.get() != null) {
             adData.setCreativeId(ad.getCreativeId());
             adData.setAdUnitId(ad.getAdUnitId());
-            MaxMediationHelper helper = MaxMediationHelper.instance;
+            MaxMediationHelper helper = MaxMediationHelper.INSTANCE;
             adData.setAdInfo(helper.getAdInfo(ad));
             adData.setRevenueData(helper.toRevenueJson(ad));
             // With in-app bidding the adapter class comes from the ad data extras when present

@@ -19,7 +19,7 @@ internal class MaxNativeAdHandler(mediationParams: MediationParams) : NativeAdap
 		adData.setCreativeId(maxNativeAd.creativeId)
 		adData.setMediationId(maxNativeAd.adUnitId)
 
-		val maxHelper = MaxMediationHelper.instance
+		val maxHelper = MaxMediationHelper
 
 		adData.setExtra(maxHelper.getCredentials(maxNativeAd))
 		adData.setJson(maxHelper.toRevenueJson(maxNativeAd))

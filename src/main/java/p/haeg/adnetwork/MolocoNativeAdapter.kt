@@ -25,7 +25,7 @@ class MolocoNativeAdapter(private val adNetworkParams: MediationAdSession) : AdL
         // null.
         val supported = AdUtils.isClassAvailable("com.moloco.sdk.publisher.NativeAd")
         if (supported) {
-            val bidResponse = MaxMediationHelper.instance.getBidResponse(adNetworkParams.getAdObject())
+            val bidResponse = MaxMediationHelper.getBidResponse(adNetworkParams.getAdObject())
                 ?.apply {
                     adNetworkParams.setRawAd(this)
                     adNetworkParams.setLoaded(true)

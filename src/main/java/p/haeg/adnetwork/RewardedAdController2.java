@@ -36,14 +36,14 @@ public class RewardedAdController2 extends AdAdapterBase {
 
 
     public static FeatureSet createAdConfig(MediationAdSession sessionParams) {
-        FeaturesParams adOptions = new FeaturesParams(sessionParams.getSettings(), sessionParams.getScope(), AdSdk.APPLOVIN, MaxMediationHelper.instance.getFullscreenActivities(), AdFormat.REWARDED, sessionParams.getAdInfo().getMediationSdk(), sessionParams.getAdInfo().getAdUnitId(), createContentLoader(sessionParams), null);
+        FeaturesParams adOptions = new FeaturesParams(sessionParams.getSettings(), sessionParams.getScope(), AdSdk.APPLOVIN, MaxMediationHelper.INSTANCE.getFullscreenActivities(), AdFormat.REWARDED, sessionParams.getAdInfo().getMediationSdk(), sessionParams.getAdInfo().getAdUnitId(), createContentLoader(sessionParams), null);
         return new FeatureSet(adOptions);
     }
 
     public static AdContentLoaderBase createContentLoader(MediationAdSession sessionParams) {
         // Picks the audio-track loader when the running AppLovin version is supported, and the
         // media-player loader otherwise.
-        if (MaxMediationHelper.instance.isVersionSupported(AppLovinSdkVersion.baseInfo.getVersion())) {
+        if (MaxMediationHelper.INSTANCE.isVersionSupported(AppLovinSdkVersion.baseInfo.getVersion())) {
             return new AdDataSpecWrapper(createVastAdRequest(sessionParams, ReflectionId.APPLOVIN_REWARDED_VAST_AUDIO_TRACK));
         }
         return new MediaPlayerVideoAdapter(createVastAdRequest(sessionParams, ReflectionId.APPLOVIN_REWARDED_VAST_MEDIA_PLAYER));

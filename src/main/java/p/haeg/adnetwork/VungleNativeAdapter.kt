@@ -40,7 +40,7 @@ class VungleNativeAdapter(
         // createAdContainer falls back to the ad object. Other SDKs leave the flags unchanged.
         return when (adNetworkParams.mediatorExtraData.sdk) {
             AdSdk.MAX -> {
-                MaxMediationHelper.instance.getBidResponse(
+                MaxMediationHelper.getBidResponse(
                     adNetworkParams.adObject
                 )?.let {
                     adNetworkParams.isLoaded = true
