@@ -115,10 +115,11 @@ public class MaxRewardedWrapper extends AdAdapter<MaxRewardedAd> {
     @Override
     public void resetState() {
         super.resetState();
-        if (adRef != null && adRef.get() != null) {
-            // Puts the original revenue listener back; hookRevenueListener sets the flag once and
-            // never clears it, so no re-hook follows.
+        if (isRevenueHooked.get() && adRef != null && adRef.get() != null) {
+            // Puts the original revenue listener back and clears the flag, so hookRevenueListener
+            // hooks again on the next load.
             adRef.get().setRevenueListener(maxRevenueListener);
+            isRevenueHooked.set(false);
         }
         isHidden.set(false);
         isDisplayed.set(false);
