@@ -88,31 +88,31 @@ public class MintegralBannerAd extends AdAdapter<MBBannerView> {
 
         public void onClick(MBridgeIds ids) {
             if (bannerListener!=null){
-                bannerListener.onLogImpression(ids);
+                bannerListener.onClick(ids);
             }
         }
 
         public void onLeaveApp(MBridgeIds ids) {
             if (bannerListener!=null){
-                bannerListener.onLogImpression(ids);
+                bannerListener.onLeaveApp(ids);
             }
         }
 
         public void showFullScreen(MBridgeIds ids) {
             if (bannerListener!=null){
-                bannerListener.onLogImpression(ids);
+                bannerListener.showFullScreen(ids);
             }
         }
 
         public void closeFullScreen(MBridgeIds ids) {
             if (bannerListener!=null){
-                bannerListener.onLogImpression(ids);
+                bannerListener.closeFullScreen(ids);
             }
         }
 
         public void onCloseBanner(MBridgeIds ids) {
             if (bannerListener!=null){
-                bannerListener.onLogImpression(ids);
+                bannerListener.onCloseBanner(ids);
             }
         }
     };
