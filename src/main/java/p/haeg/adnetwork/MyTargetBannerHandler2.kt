@@ -52,14 +52,18 @@ class MyTargetBannerHandler2(private val mediationParams: MediationParams) :
                     // If coroutineScope is null, neither the ad listener nor the publisher hears
                     // about this load.
                     coroutineScope?.launch {
-                        adListener = DataHolder(
-                            createAdResult(
-                                ad,
-                                adInfo,
-                                "MyTargetMediationAdapter"
-                            )!!
-                        )
-                        adListener?.onAdLoaded(ad)
+                        try {
+                            adListener = DataHolder(
+                                createAdResult(
+                                    ad,
+                                    adInfo,
+                                    "MyTargetMediationAdapter"
+                                )!!
+                            )
+                            adListener?.onAdLoaded(ad)
+                        } catch (ex: Exception) {
+                            ErrorLogger.log(ex)
+                        }
                         // The publisher callback is moved to the main thread after the ad listener
                         // has handled the load.
                         withContext(Dispatchers.Main) {
@@ -94,11 +98,11 @@ class MyTargetBannerHandler2(private val mediationParams: MediationParams) :
     override fun createAdInfo(view: MyTargetView, creativeId: String?, excludedData: Any?): AdInfo {
         val name = view::class.java.simpleName
         adViewName = name
-        // The format is INTERSTITIAL even though this class handles a banner view.
+        // The format is BANNER since this class handles a banner view.
         return AdInfo(
             AdSdk.MYTARGET,
             view,
-            AdFormat.INTERSTITIAL,
+            AdFormat.BANNER,
             name
         )
     }

@@ -31,11 +31,15 @@ class MyTargetInterstitialAdapter(private val mediationParams: MediationParams) 
             adData.setSdkType(AdSdk.MYTARGET)
             // The ad is handed to the verifying adapter first; the publisher hears about it on the main thread.
             scope?.launch {
-                val adResult = createAdResult(ad, adData, "MyTargetMediationAdapter")
-                adapterListener = MyTargetAdapterFactory().createAdapter(adResult)
-                // adapterListener is replaced on every load, so click, dismiss and display reach
-                // the adapter built for the latest ad. Before the first load they are dropped.
-                adapterListener!!.onAdLoaded(ad)
+                try {
+                    val adResult = createAdResult(ad, adData, "MyTargetMediationAdapter")
+                    adapterListener = MyTargetAdapterFactory().createAdapter(adResult)
+                    // adapterListener is replaced on every load, so click, dismiss and display reach
+                    // the adapter built for the latest ad. Before the first load they are dropped.
+                    adapterListener!!.onAdLoaded(ad)
+                } catch (ex: Exception) {
+                    ErrorLogger.log(ex)
+                }
                 withContext(Dispatchers.Main) {
                     // If scope is null nothing is launched, and neither the adapter nor the
                     // publisher hears about the load.
