@@ -47,7 +47,7 @@ class MyTargetFallbackAdapter(params: MediationAdSession) : BaseAdNetworkAdapter
                 // Only video content posts player data. Other content types, or a null activity,
                 // post nothing.
                 if (contentType == AdContentType.VIDEO) {
-                    eventDispatcher.post(EventType.ON_AD_PLAYER_DATA_READY, contentType)
+                    eventDispatcher.post(EventType.ON_AD_PLAYER_DATA_READY, activity)
                 }
             }
         }
