@@ -26,9 +26,13 @@ internal class MyTargetRewardedAdapter2(private val mediationParams: MediationPa
             val adData2 = createAdInfo(ad, null, null)
             adData2.sdkType = AdSdk.MYTARGET
             coroutineScope?.launch {
-                callback =
-                    MyTargetRewardedAdapter(buildAdSession(ad, adData2, "MyTargetMediationAdapter")!!)
-                callback?.onAdLoaded(ad)
+                try {
+                    callback =
+                        MyTargetRewardedAdapter(buildAdSession(ad, adData2, "MyTargetMediationAdapter")!!)
+                    callback?.onAdLoaded(ad)
+                } catch (ex: Exception) {
+                    ErrorLogger.log(ex)
+                }
                 withContext(Dispatchers.Main) {
                     rewardedListener?.onLoad(ad)
                 }
@@ -85,7 +89,7 @@ internal class MyTargetRewardedAdapter2(private val mediationParams: MediationPa
 
     override fun createAdInfo(view: RewardedAd, creativeId: String?, excludedData: Any?): AdData2 {
         this.creativeId = resolveAdSource(view)
-        return AdData2(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, this.creativeId)
+        return AdData2(AdSdk.MYTARGET, view, AdFormat.REWARDED, this.creativeId)
     }
 
     private fun resolveAdSource(ad: RewardedAd?): String = ad?.adSource.orEmpty()
