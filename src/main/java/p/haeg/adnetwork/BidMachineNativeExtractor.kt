@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 class BidMachineNativeExtractor : NativeAdJsonExtractor {
 
-    override fun extractJsonFromExtractor(
+    override fun extractJson(
         nativeAd: Any,
         extractor: AdViewWrapper2<*>?
     ): JSONObject? {

@@ -48,7 +48,7 @@ class NativeAdJsonExtractor3 : NativeAdJsonExtractor {
         return extractNativeAdJson(nativeAd)
     }
 
-    override fun extractJsonFromWrapper(nativeAd: Any, extractor: AdViewWrapper2<*>?): JSONObject? {
+    override fun extractJson(nativeAd: Any, extractor: AdViewWrapper2<*>?): JSONObject? {
         return extractor?.getData() as? JSONObject
     }
 }
