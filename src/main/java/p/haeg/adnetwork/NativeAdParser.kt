@@ -20,8 +20,8 @@ interface NativeAdParser {
         val json = JSONObject()
         var contentType: AdContentType = AdContentType.NORMAL
         var adTag: String? = null
-        // get(0) throws on an empty ads array.
-        val adJson = contentJson.optJSONObject("native")?.optJSONArray("ads")?.get(0) as? JSONObject
+        // optJSONObject(0) gives null on an empty ads array.
+        val adJson = contentJson.optJSONObject("native")?.optJSONArray("ads")?.optJSONObject(0)
             ?: return YandexExtractionResult(json = null)
         // optString returns an empty string for a missing id, never null.
         val creativeId: String = adJson.optString("id") ?: ""
