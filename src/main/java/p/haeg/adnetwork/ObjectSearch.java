@@ -111,6 +111,7 @@ public class ObjectSearch {
                                 // recorded as the owner of the match. For plain fields, the
                                 // enclosing object is recorded instead.
                                 results.add(new AdMarkupResult<>(str, resultPath, path, value, depth));
+                                path.pop();
                                 if (results.size() >= maxMatches)
                                     return results;
                             }
@@ -144,6 +145,7 @@ public class ObjectSearch {
                                     path.push(new CachedField(field, CachedFieldType.MAP_KEY));
                                     String resultPath = currentPath + "." + field.getName();
                                     results.add(new AdMarkupResult<>(key, resultPath, path, value, depth));
+                                    path.pop();
                                     if (results.size() >= maxMatches)
                                         return results;
                                 }
@@ -163,6 +165,7 @@ public class ObjectSearch {
                                         path.push(new CachedField(field, CachedFieldType.MAP_VALUE));
                                         String resultPath = currentPath + "." + field.getName();
                                         results.add(new AdMarkupResult<>(val, resultPath, path, value, depth));
+                                        path.pop();
                                         if (results.size() >= maxMatches)
                                             return results;
                                     }
@@ -175,6 +178,7 @@ public class ObjectSearch {
                                         path.push(new CachedField(field, CachedFieldType.MAP_VALUE));
                                         String resultPath = currentPath + "." + field.getName();
                                         results.add(new AdMarkupResult<>(val, resultPath, path, value, depth));
+                                        path.pop();
                                         if (results.size() >= maxMatches)
                                             return results;
                                     } else {
@@ -210,6 +214,7 @@ public class ObjectSearch {
                                 path.push(new CachedField(field, CachedFieldType.OBJECT_ARRAY));
                                 String resultPath = currentPath + "." + field.getName();
                                 results.add(new AdMarkupResult<>(str, resultPath, path, value, depth));
+                                path.pop();
                                 if (results.size() >= maxMatches)
                                     return results;
                             }
@@ -232,6 +237,7 @@ public class ObjectSearch {
                             path.push(new CachedField(field, CachedFieldType.REGULAR));
                             String resultPath = currentPath + "." + field.getName();
                             results.add(new AdMarkupResult<>(str, resultPath, path, object, depth));
+                            path.pop();
                             if (results.size() >= maxMatches)
                                 return results;
                         }
@@ -251,6 +257,7 @@ public class ObjectSearch {
                             path.push(new CachedField(field, CachedFieldType.WEAKREFERENCE));
                             String resultPath = currentPath + "." + field.getName();
                             results.add(new AdMarkupResult<>(match, resultPath, path, object, depth));
+                            path.pop();
                             if (results.size() >= maxMatches)
                                 return results;
                         } else {
@@ -278,6 +285,7 @@ public class ObjectSearch {
                             path.push(new CachedField(field, CachedFieldType.ATOMICREFERENCE));
                             String resultPath = currentPath + "." + field.getName();
                             results.add(new AdMarkupResult<>(match, resultPath, path, object, depth));
+                            path.pop();
                             if (results.size() >= maxMatches)
                                 return results;
                         } else {
@@ -302,6 +310,7 @@ public class ObjectSearch {
                         path.push(new CachedField(field, CachedFieldType.REGULAR));
                         String resultPath = currentPath + "." + field.getName();
                         results.add(new AdMarkupResult<>(str, resultPath, path, object, depth));
+                        path.pop();
                         if (results.size() >= maxMatches)
                             return results;
                     }
@@ -312,6 +321,7 @@ public class ObjectSearch {
                         path.push(new CachedField(field, CachedFieldType.REGULAR));
                         String resultPath = currentPath + "." + field.getName();
                         results.add(new AdMarkupResult<>(value.toString(), resultPath, path, object, depth));
+                        path.pop();
                         if (results.size() >= maxMatches)
                             return results;
                     }
