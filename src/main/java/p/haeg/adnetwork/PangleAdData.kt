@@ -94,7 +94,10 @@ internal class PangleAdData constructor(
                             !URLUtil.isValidUrl(it)
                         }
                         ?.also { dataString ->
-                            data = JSONObject(dataString)
+                            try {
+                                data = JSONObject(dataString)
+                            } catch (e: JSONException) {
+                            }
                         }
             }
 
