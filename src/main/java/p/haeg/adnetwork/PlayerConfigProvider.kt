@@ -30,9 +30,9 @@ internal class PlayerConfigProvider(private val adNetworkParams: MediationAdSess
     }
 
     private fun loadDelegate() {
-        // An unchecked cast: if the registry returns null, or an object that is not a
-        // PlayerConfigSource, this throws instead of falling back to defaults.
-        delegate = AdSdkRegistry.getInstance().getConfig(adNetworkParams.getMediatorExtraData().getAdSdk(), adNetworkParams.getMediatorExtraData().getAdFormat()) as PlayerConfigSource
+        // A safe cast: if the registry returns null, or an object that is not a
+        // PlayerConfigSource, the delegate is null and the getters fall back to defaults.
+        delegate = AdSdkRegistry.getInstance().getConfig(adNetworkParams.getMediatorExtraData().getAdSdk(), adNetworkParams.getMediatorExtraData().getAdFormat()) as? PlayerConfigSource
     }
 
     /**
