@@ -79,7 +79,7 @@ class PrebidBannerAdapter(
     }
 
     override fun getAdData(): String {
-        return dataExtractor.mraidHtml
+        return dataExtractor.mraidHtml.orEmpty()
     }
 
     override fun getAdStatus(): AdContentType {
@@ -91,7 +91,7 @@ class PrebidBannerAdapter(
     }
 
     override fun getAdMarkup(): String {
-        return dataExtractor.vastXml
+        return dataExtractor.vastXml.orEmpty()
     }
 
     /**
