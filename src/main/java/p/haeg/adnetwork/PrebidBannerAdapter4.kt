@@ -71,9 +71,9 @@ class PrebidBannerAdapter4(
 
     override fun releaseListener() {
         if (::internalAdListener.isInitialized) {
-            // This puts the internal listener back on the banner when the banner is still
+            // This puts the publisher's listener back on the banner when the banner is still
             // reachable.
-            adReference.get()?.setBannerListener(internalAdListener)
+            adReference.get()?.setBannerListener(bannerListener)
         }
     }
 
