@@ -43,7 +43,7 @@ internal class PubMaticVideoAdapter(
                 try {
                     // Keep the player's own listener so it can be restored after stopping
                     val listener: POBVideoPlayerView.POBVideoPlayerListener? = if (AdUtils.isClassAvailable(
-                            "com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener"
+                            "com.pubmatic.sdk.video.player.POBVideoPlayerView\$POBVideoPlayerListener"
                         )
                     ) {
                         // The player's current listener is found by type through reflection. It
