@@ -35,7 +35,7 @@ internal class PubmaticVideoAdapter(playerParams: PlayerParams) :
     }
 
     private fun attachListener(playerView: POBVideoPlayerView, callback: PlaybackCallback) {
-        val existingListener = if (AdUtils.isClassAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener"))
+        val existingListener = if (AdUtils.isClassAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView\$POBVideoPlayerListener"))
             // Reads the player's current listener by reflection so the wrapper can pass every
             // event on to it.
             ReflectionHelper.extractObject(
