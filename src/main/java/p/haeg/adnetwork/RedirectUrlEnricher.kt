@@ -34,10 +34,9 @@ class RedirectUrlEnricher(
     fun extractRedirectFromTag(tag: String): String {
         // Non-greedy match stops at the first quote, so escaped quotes cut the URL short.
         val regex = "\"$redirectKey\"\\s*:\\s*\"(.*?)\"".toRegex()
-        return regex.find(tag)?.value?.let {
-            // Only an exact "redirectUrl":" with no spaces matches here; spaced JSON gives an
-            // empty string.
-            it.substringAfter("\"$redirectKey\":\"", "")
+        return regex.find(tag)?.groupValues?.get(1)?.let {
+            // The captured group holds the URL, whatever spacing surrounds the colon.
+            it
         } ?: ""
     }
 
@@ -47,16 +46,16 @@ class RedirectUrlEnricher(
 
     override fun enrich(params: AdDataParams, dataEnricherCallback: DataEnricherCallback) {
         addCallbackAndLaunch(params, dataEnricherCallback, ContentType.TAG to {
-            // The replaceFilePrefix result is discarded, so the tag passed on is the original one.
-            if (shouldResolveRedirect()) {
+            // The replaceFilePrefix result, when enabled, is the tag passed on.
+            val tag = if (shouldResolveRedirect()) {
                 ParamsDataEnricher.replaceFilePrefix(params.getTag())
-            }
-            resolveTag(params.getTag())
+            } else params.getTag()
+            resolveTag(tag)
         }, ContentType.HTML to {
-            if (shouldResolveRedirect()) {
+            val html = if (shouldResolveRedirect()) {
                 ParamsDataEnricher.replaceFilePrefix(params.getHtml())
-            }
-            resolveTag(params.getHtml())
+            } else params.getHtml()
+            resolveTag(html)
         })
     }
 
