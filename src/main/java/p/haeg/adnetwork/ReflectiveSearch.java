@@ -189,7 +189,7 @@ public class ReflectiveSearch {
                                 for (Object item : objects) {
                                     CacheLookupResult objectsCheckResult = searchNode(reflectionId, classToFind, item, registry, subFieldsToLookup, contains, revert);
                                     if (objectsCheckResult.isFound()) {
-                                        objectsCheckResult.setParent(objectsCheckResult);
+                                        objectsCheckResult.setParent(objects);
                                         return objectsCheckResult;
                                     }
                                 }
@@ -206,7 +206,7 @@ public class ReflectiveSearch {
                                     if (child != null) {
                                         CacheLookupResult viewCheckResult = searchNode(reflectionId, classToFind, child, registry, subFieldsToLookup, contains, revert);
                                         if (viewCheckResult.isFound()) {
-                                            viewCheckResult.setParent(viewCheckResult);
+                                            viewCheckResult.setParent(viewGroup);
                                             return viewCheckResult;
                                         }
                                     }
@@ -288,7 +288,7 @@ public class ReflectiveSearch {
 
     /**
      * Fast path: it reads the Field stored in each descriptor directly, without listing the fields
-     * of each object. Unlike searchNode, it does not apply the contains filter.
+     * of each object. Like searchNode, it applies the contains filter to a String result.
      */
     public static CacheLookupResult searchPath(ReflectionId reflectionId,
                                                final Class<?> helperType,
@@ -440,7 +440,7 @@ public class ReflectiveSearch {
                             if (child != null) {
                                 CacheLookupResult viewCheckResult = searchPath(reflectionId, helperType, child, contains, subFieldsToLookup, true);
                                 if (viewCheckResult.isFound()) {
-                                    viewCheckResult.setParent(viewCheckResult);
+                                    viewCheckResult.setParent(viewGroup);
                                     return viewCheckResult;
                                 }
                             }
@@ -458,9 +458,13 @@ public class ReflectiveSearch {
                     currentObject = null;
                 }
             }
-            // With no contains filter here, any instance of helperType at the end of the chain
-            // counts as found.
+            // Any instance of helperType at the end of the chain counts as found, except a String
+            // that does not include contains when contains is set.
             if (helperType.isInstance(currentObject)) {
+                if (contains != null && currentObject instanceof String
+                        && !((String) currentObject).toLowerCase(Locale.US).contains(contains)) {
+                    return new CacheLookupResult(false, reflectionId, startObject);
+                }
                 return new CacheLookupResult(true, reflectionId, currentObject);
             }
         } catch (Exception | OutOfMemoryError ignored) {
