@@ -40,8 +40,10 @@ public class RewardedDisplayListener extends FullScreenContentCallback {
         if (adapter.adReference.get() != null && adapter.adReference.get().getAdMobRewardedAd() != null) {
             adapter.adReference.get().getAdMobRewardedAd().setFullScreenContentCallback(null);
         }
-        // Runs even when the guard above saw no ad reference, so a null reference throws here.
-        adapter.adReference.get().setRewardedAd(null);
+        // Skipped when there is no ad reference, so the dismissal below still runs.
+        if (adapter.adReference.get() != null) {
+            adapter.adReference.get().setRewardedAd(null);
+        }
         adapter.dismissFullScreen();
     }
 
