@@ -76,7 +76,7 @@ class RewardedInterstitialAdapter(adNetworkParams: MediationAdSession) :
             ReflectionId.GAM_REWARDED_INTERSTITIAL_WEBVIEW,
             WebView::class.java,
             adNetworkView,
-            adapterConfig?.genericDetails?.getActualMd(adHolder.sourceAdapter, AdFormat.REWARDED)
+            adapterConfig?.genericDetails?.getActualMd(adHolder.sourceAdapter, AdFormat.REWARDED_INTERSTITIAL)
         ) {
             adAnalyzer.analyze(it)
         }
