@@ -60,9 +60,9 @@ internal class VastClickThroughEnricher(
                     // VideoClicks before MediaFiles, then one before the closing Linear tag.
                     when {
                         vastTag.contains("</VideoClicks>") -> {
-                            // split cuts at every match, but only the first two pieces are kept,
-                            // so text after a second match would be dropped.
-                            val archedTags = vastTag.split("</VideoClicks>")
+                            // split stops at the first match, so the rest of the tag, any later
+                            // matches included, stays in the second piece.
+                            val archedTags = vastTag.split("</VideoClicks>", limit = 2)
 
                             // Guards against a one-piece result, so an unmatched delimiter never
                             // leads to an out-of-range index.
@@ -76,7 +76,7 @@ internal class VastClickThroughEnricher(
                             val videoClickTag = "<VideoClicks>$webUrl</VideoClicks>"
                             when {
                                 vastTag.contains("<MediaFiles") -> {
-                                    val archedTags = vastTag.split("<MediaFiles")
+                                    val archedTags = vastTag.split("<MediaFiles", limit = 2)
 
                                     if (archedTags.size < 2) return jsonData
                                     sb.append(archedTags[0])
@@ -87,7 +87,7 @@ internal class VastClickThroughEnricher(
                                 else -> {
                                     // Reached without checking that "</Linear>" exists; if it is
                                     // missing, the size check below returns the input unchanged.
-                                    val archedTags = vastTag.split("</Linear>")
+                                    val archedTags = vastTag.split("</Linear>", limit = 2)
 
                                     if (archedTags.size < 2) return jsonData
                                     sb.append(archedTags[0])
