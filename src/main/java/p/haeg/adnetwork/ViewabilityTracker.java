@@ -364,6 +364,7 @@ public class ViewabilityTracker {
         // matching throws.
         this.urlsProcessed = true;
 
+        if (this.blockRules == null) return;
         AdBlockItem adBlockItem = this.blockRules.matchDecision(decision);
 
         if (!adBlockItem.isMatched()) return;
