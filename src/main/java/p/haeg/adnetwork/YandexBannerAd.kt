@@ -69,6 +69,7 @@ class YandexBannerAd(
     override fun reset() {
         data = null
         htmlData = null
+        title = ""
         state = AdContentType.UNKNOWN
     }
 
