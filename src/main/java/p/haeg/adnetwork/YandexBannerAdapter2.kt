@@ -27,7 +27,7 @@ internal class YandexBannerAdapter2(adNetworkParams: MediationAdSession) :
         if (adView == null || mediatorExtraData == null) return
         adWrapper = YandexAdWrapper(
             adView,
-            null,
+            emptyList(),
             AdFormat.BANNER,
             mediatorExtraData,
             getAdSession().adInfoExtractor as AdInfoExtractor<*>,
