@@ -46,7 +46,8 @@ internal class YandexBannerMediator(mediationParams: MediationParams) :
         }
 
         override fun onAdFailedToLoad(error: AdRequestError) {
-            ErrorLogger.log("Yandex onAdFailedToShow")
+            ErrorLogger.log("Yandex onAdFailedToLoad")
+            listener?.onAdFailedToLoad(error)
         }
 
         override fun onAdLoaded() {
