@@ -76,9 +76,11 @@ class YandexInterstitialAdapter(mediationParams: MediationParams) : AdAdapter<In
         }
 
         /**
-         * Load failures reach neither the mediator nor the publisher listener.
+         * Load failures are passed to the publisher listener only, not to the mediator.
          */
-        override fun onAdFailedToLoad(error: AdRequestError) {}
+        override fun onAdFailedToLoad(error: AdRequestError) {
+            loadListener?.onAdFailedToLoad(error)
+        }
     }
 
     inner class InternalEventListener : InterstitialAdEventListener {
