@@ -29,9 +29,10 @@ class YandexRewardedAdapter3(
      */
     val internalListener =
         object : RewardedAdLoadListener {
-            // Failures are only logged; the publisher's listener is not told of them here.
+            // Failures are logged and passed on to the publisher's listener.
             override fun onAdFailedToLoad(adRequestError: AdRequestError) {
                 ConfigService.logError("Yandex onAdFailedToLoad -> ${adRequestError.code} | ${adRequestError.adUnitId}")
+                loadListener?.onAdFailedToLoad(adRequestError)
             }
 
             override fun onAdLoaded(rewardedAd: RewardedAd) {
