@@ -329,7 +329,7 @@ public abstract class a2 extends v1 {
                     l().a(xa.ON_AD_BLOCKED, hashSet.toArray(new AdBlockReason[hashSet.size()]));
                 }
                 if (!hashSet2.isEmpty()) {
-                    if (!reportingResultExists && this.m != null) {
+                    if (!reportingResultExists && this.n != null) {
                         this.h.a(container, data, this.n, false, false);
                     }
                     this.l.changeAdStateIfNeeded(AdStateResult.REPORTED);
