@@ -73,10 +73,12 @@ fun AccountScreen(
             Scaffold(
                 modifier = Modifier.fillMaxSize(),
                 topBar = {
-                    ErrorView(
-                        text = stringResource(id = R.string.error_screen_retry),
-                        onClick = { onEvent(AccountEvent.Retry) }
-                    )
+                    if (accountState.error != null) {
+                        ErrorView(
+                            text = stringResource(id = R.string.error_screen_retry),
+                            onClick = { onEvent(AccountEvent.Retry) }
+                        )
+                    }
                 },
                 containerColor = MaterialTheme.colors.background,
                 content = { bpv ->
