@@ -255,9 +255,10 @@ private fun buildListItems(
             onSocialClick = onSocialClick,
         )
     }
-    // Rows are keyed by cmsId, so a duplicate cmsId in the list makes LazyColumn throw. The key
-    // also lets rows keep their per-item state when the list reorders.
-    scope.items(items.size, key = { createArticleKey(items[it]) }) { index ->
+    // Rows are keyed by cmsId, or by position when the cmsId is missing, so a duplicate cmsId in
+    // the list makes LazyColumn throw. The key also lets rows keep their per-item state when the
+    // list reorders.
+    scope.items(items.size, key = { if (items[it].cmsId.isNullOrEmpty()) it else createArticleKey(items[it]) }) { index ->
         buildArticleItem(items, premiumBadgeFor, onArticleSelected, onArticleClick, context, index)
     }
 }
