@@ -26,7 +26,7 @@ private class BlockingEventLoopCoroutine<T> (
                 while(true) {
                     // Without an event loop, parkNanos is Long.MAX_VALUE, so the thread waits
                     // until it is unparked.
-                    var parkNanos = eventLoop?.nextTime() ?: Long.MAX_VALUE
+                    var parkNanos = eventLoop?.processNextEvent() ?: Long.MAX_VALUE
                     // check if completed before parking
                     if (isCompleted()) break
                     parkNanos(this, parkNanos)
