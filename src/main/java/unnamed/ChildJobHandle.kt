@@ -17,7 +17,7 @@ internal class ChildJobHandle(
   override fun childCancelled(cause: Throwable): Boolean = job.childCancelled(cause)
 
   /**
-   * Requests invocation once cancellation completes, not merely when it begins.
+   * Requests invocation as soon as cancellation begins, not only once it completes.
    */
-  override val onCancelComplete get() = true
+  override val onCancelling get() = true
 }
