@@ -205,6 +205,14 @@ class ContentRepository(
                     continue
                 }
 
+                if (entry.isDirectory) {
+                    File(entryPath).mkdirs()
+                    zin.closeEntry()
+                    entry = zin.nextEntry
+                    continue
+                }
+                File(entryPath).parentFile?.mkdirs()
+
                 val outputStream = FileOutputStream(entryPath)
                 val buffer = ByteArray(4096)
                 var length = zin.read(buffer)
@@ -234,7 +242,7 @@ class ContentRepository(
         )
         // Metadata is written only for items with a positive size; writeBytes replaces any earlier
         // content.
-        if (ePaperItem.sizeInMb > 0) {
+        if (ePaperItem.sizeInMb > 0 && file.parentFile?.isDirectory == true) {
             if (!file.exists()) {
                 file.createNewFile()
             }
@@ -377,6 +385,7 @@ class ContentRepository(
                     onFetchEPaperListCallback.onLoaded(it)
                 } ?: run {
                     Timber.e("Empty response body for epaper list!")
+                    onFetchEPaperListCallback.onFailure()
                 }
             }
         },)
@@ -416,6 +425,9 @@ class ContentRepository(
                     }
                 } ?: run {
                     Timber.e("Empty response body for ressort: $ressortTitle")
+                    if (isInitialFetch) {
+                        emitCachedRessortItems(ressortTitle, onUpdateNewsItemsCallback)
+                    }
                 }
             }
         },)
@@ -801,6 +813,9 @@ class ContentRepository(
                     newsItemTypes.add(newsItemType)
                 } else {
                     expectedCount--
+                    if (mappedCount == expectedCount) {
+                        callback.onFinished()
+                    }
                 }
             }
             callback.onItemsReady(newsItems = newsItemTypes.toList())
