@@ -58,7 +58,7 @@ public final class CustomTimeline implements TrackChoice {
 
     @Override
     public final StreamFormat getLastTrack() {
-        return this.trackGroup.formats[this.delegate.selectedIndex()];
+        return this.trackGroup.formats[this.delegate.indexInGroup(this.delegate.selectedIndex())];
     }
 
     @Override
