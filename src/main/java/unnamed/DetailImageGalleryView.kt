@@ -75,11 +75,12 @@ class DetailImageGalleryView(
 
     private fun updateNavigationVisibility() {
         binding.previousButton.isVisible = currentIndex != 0
-        binding.nextButton.isVisible = currentIndex != galleryItems.size - 1
+        binding.nextButton.isVisible = currentIndex < galleryItems.size - 1
     }
 
     private fun showZoomedImage(view: View) {
-        UIHelper.showImageZoom(context, galleryItems[currentIndex].imageUrl, view)
+        val item = galleryItems.getOrNull(currentIndex) ?: return
+        UIHelper.showImageZoom(context, item.imageUrl, view)
     }
 
     fun bindData(data: Map<String, Any?>?) {
@@ -89,6 +90,7 @@ class DetailImageGalleryView(
         // them and restarts at the first one.
         galleryItems.clear()
         currentIndex = 0
+        updateNavigationVisibility()
 
         binding.titleText.text = (data["title"] as String?).fromHtmlOrNull().orEmpty()
 
