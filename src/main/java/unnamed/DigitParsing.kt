@@ -14,9 +14,10 @@ internal fun CharSequence.parseDigits(start: Int, end: Int): Int {
 internal fun CharSequence.parseDigitsOrNull(start: Int, end: Int): Int? {
     var result = 0
     for (i in start until end) {
-        result = result * 10 + CharDigits.digitOf(get(i))
-        // A negative running total means the value passed Int.MAX_VALUE and wrapped.
-        if (result < 0) return null
+        val digit = CharDigits.digitOf(get(i))
+        // Stop before the running total would pass Int.MAX_VALUE and wrap.
+        if (result > (Int.MAX_VALUE - digit) / 10) return null
+        result = result * 10 + digit
     }
     return result
 }
