@@ -131,7 +131,7 @@ class DownloadView constructor(context: Context, attrs: AttributeSet? = null, de
                     val connection = URL(url).openConnection()
                     connection.setRequestProperty("Authorization", preferencesDataSource.getWebBasicAuth())
 
-                    connection.doOutput = true
+                    connection.doOutput = false
 
                     val sizeinMb = connection.contentLength / 1000000.0
 
