@@ -80,7 +80,7 @@ class EPaperAllEditionsFragment : Fragment(), EPaperYearListener, KoinComponent 
         // Items may arrive after removal. The adapter may also be null after resetAdapter clears
         // it.
         if (isAdded && !isRemoving) {
-            (binding.recyclerView.adapter as EPaperAllEditionsAdapter?)?.addItem(ePaperItem)
+            (_binding?.recyclerView?.adapter as EPaperAllEditionsAdapter?)?.addItem(ePaperItem)
         }
     }
 
