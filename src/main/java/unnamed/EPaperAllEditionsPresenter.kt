@@ -98,8 +98,8 @@ class EPaperAllEditionsPresenter(
                     } else {
                         for (ePaperItem in ePaperList) {
                             //OPTION AUSWÄHLEN
-                            if (ePaperItem.publicationDate.split("-")
-                                    .first() == year
+                            if ((allYears || ePaperItem.publicationDate.split("-")
+                                    .first() == year)
                                 && (allMonths || month == getMonthName(ePaperItem.publicationDate))
                             ) {
                                 viewContract?.onEPaperItemLoaded(ePaperItem)
