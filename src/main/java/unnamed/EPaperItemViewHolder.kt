@@ -129,9 +129,11 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
     }
 
     fun setItems(ePaperItemList: List<EPaperItemVO>) {
-        // The lists are only filled when their combined size differs from the incoming list, so
-        // rebinding with the same number of editions keeps the existing split. A list of a
-        // different size is appended to the existing lists, not swapped in for them.
+        // The lists are cleared and refilled from the incoming list on every bind, so the split
+        // always matches the editions passed in.
+        headerItems.clear()
+        leftItems.clear()
+        rightItems.clear()
         if (ePaperItemList.size != headerItems.size + leftItems.size + rightItems.size) {
             // Editions sharing the first edition's date go to the header row, the rest alternate between two columns
             val iterator = ePaperItemList.iterator()
@@ -232,9 +234,10 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
             class DownloadProgressListener(private val f: EPaperItemView) : ProgressListener {
 
                 override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
-                    // contentLength must be positive. Progress only moves in steps larger than
-                    // five percent to limit redraws. At 600 of 1000 bytes the progress is 60, and
-                    // the cover alpha is 0.6.
+                    // Without a known contentLength no progress is computed. Progress only moves in
+                    // steps larger than five percent to limit redraws. At 600 of 1000 bytes the
+                    // progress is 60, and the cover alpha is 0.6.
+                    if (contentLength <= 0) return
                     val progress = (bytesRead * 100L / contentLength).toInt()
                     if (progress > f.getBinding().downloadProgress.progress + 5) {
                         f.getBinding().downloadProgress.progress = progress
@@ -246,9 +249,14 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
             class DownloadResultCallback(private val f: EPaperItemView, private val x: Ref.ObjectRef<EPaperItemVO?>, private val vo: EPaperItemVO, private val zq: EPaperItemViewHolder) : ContentRepository.EPaperCallback {
                 override fun onFailure() {
                     AppLogger.logger.e("Failure while downloading Epaper.")
+                    f.getBinding().downloadProgress.visibility = View.GONE
+                    f.getBinding().updateLabel.visibility = View.VISIBLE
+                    f.getBinding().coverImage.alpha = 1f
+                    f.getBinding().coverImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(0).start()
                 }
 
                 override fun onUnauthorized() {
+                    onFailure()
                     zq.emailViewModel.receivedUnauthorized(zq.activity)
                 }
 
@@ -271,6 +279,8 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
             override fun onFailure() {
                 f.getBinding().downloadProgress.visibility = View.GONE
                 f.getBinding().updateLabel.visibility = View.VISIBLE
+                f.getBinding().coverImage.alpha = 1f
+                f.getBinding().coverImage.animate().scaleX(1.0f).scaleY(1.0f).setDuration(0).start()
             }
 
             override fun onUnauthorized() {
@@ -296,6 +306,7 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
         class ViewDownloadProgressListener(private val f: EPaperItemView) : ProgressListener {
 
             override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
+                if (contentLength <= 0) return
                 val progress = (bytesRead * 100L / contentLength).toInt()
 
                 if (progress > f.getBinding().downloadProgress.progress + 5) {
