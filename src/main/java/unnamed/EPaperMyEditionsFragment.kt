@@ -275,11 +275,10 @@ class EPaperMyEditionsFragment : Fragment(), EPaperMyEditionsView {
                         itemView.tag = key
                         mapViewFiles[billingPref.id] = itemView
                     }
-                    // onFilesProcessed is called only when the last file passes the name check. If
-                    // the last file has another name, the callback is never made.
-                    if (file == files.last()) {
-                        epaperItemsRepository().fetchUpdates()
-                    }
+                }
+                // fetchUpdates is called once the last file has been processed, whatever its name.
+                if (file == files.last()) {
+                    epaperItemsRepository().fetchUpdates()
                 }
             }
 
@@ -313,19 +312,19 @@ class EPaperMyEditionsFragment : Fragment(), EPaperMyEditionsView {
         items.forEach { epaperItem ->
             epaperItemsRepository().getEPaper(epaperItem.id.toString())?.let {
                 if (it.updateTS != epaperItem.updateTS) {
-                    // The lookup by tag assumes every edition with a changed updateTS has a view
-                    // in the grid. If it has none, findViewWithTag returns null and this line
-                    // throws.
-                    binding!!.gridList.findViewWithTag<EPaperItemView>(it.id.toString()).getBinding().updateLabel.visibility = View.VISIBLE
-                    binding!!.gridList.findViewWithTag<EPaperItemView>(it.id.toString()).getBinding().updateLabel.text = binding!!.gridList.findViewWithTag<EPaperItemView>(it.id.toString()).context.resources.getString(
+                    // The lookup by tag finds the edition's view in the grid. An edition with no
+                    // view in the grid is skipped.
+                    val tileView = binding!!.gridList.findViewWithTag<EPaperItemView>(it.id.toString()) ?: return@let
+                    tileView.getBinding().updateLabel.visibility = View.VISIBLE
+                    tileView.getBinding().updateLabel.text = tileView.context.resources.getString(
                         R.string.epaper_dialog_title_update_day)
-                    binding!!.gridList.findViewWithTag<EPaperItemView>(it.id.toString()).getBinding().updateIcon.setImageDrawable(
+                    tileView.getBinding().updateIcon.setImageDrawable(
                         ContextCompat.getDrawable(
                             requireContext(),
                             com.prirador.shared.presentation.R.drawable.ic_alarm
                         )
                     )
-                    binding!!.gridList.findViewWithTag<EPaperItemView>(it.id.toString()).getBinding().updateIcon.visibility = View.VISIBLE
+                    tileView.getBinding().updateIcon.visibility = View.VISIBLE
                 }
             }
         }
@@ -428,8 +427,9 @@ class EPaperMyEditionsFragment : Fragment(), EPaperMyEditionsView {
         itemView.getBinding().updateLabel.visibility = View.GONE
         val progressAction = object : ProgressListener {
             override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
-                // contentLength of zero would divide by zero. Multiplying by 100 before dividing
-                // keeps the integer precision: 512 of 2048 bytes gives 25.
+                // Without a known contentLength no progress is computed. Multiplying by 100 before
+                // dividing keeps the integer precision: 512 of 2048 bytes gives 25.
+                if (contentLength <= 0) return
                 val progress = (100L * bytesRead / contentLength).toInt()
                 // The bar is only moved on jumps of more than 5 points, which limits view updates
                 // during a download. The final 100 can therefore be skipped when the step is
@@ -446,10 +446,14 @@ class EPaperMyEditionsFragment : Fragment(), EPaperMyEditionsView {
             }
 
             override fun onUnauthorized() {
+                onFailure()
                 emailViewModelOf().receivedUnauthorized(requireActivity())
             }
 
-            override fun onFailure() {}
+            override fun onFailure() {
+                itemView.getBinding().downloadProgress.visibility = View.GONE
+                itemView.getBinding().updateLabel.visibility = View.VISIBLE
+            }
         }
         fragment.lifecycleScope.launch {
             repositoryOf().fetchEPaperAndCacheMetaData(
