@@ -64,10 +64,10 @@ public final class EnumEntryType extends ClassTypeConstructorBase {
 
             List parameters = descriptor.typeParameters;
             List superParameters = superDescriptor.getTypeConstructor().getParameters();
-            // Takes as many of this class's parameters as the supertype declares, in order, so
-            // supertype argument i is own parameter i. If there are fewer own parameters, take
-            // returns all of them.
-            Iterable superArguments = (Iterable) CollectionUtils.take(parameters, superParameters.size());
+            // Takes the trailing own parameters, as many as the supertype declares, in order, so
+            // the last supertype argument is the last own parameter. If there are fewer own
+            // parameters, all of them are taken.
+            Iterable superArguments = (Iterable) parameters.subList(Math.max(0, parameters.size() - superParameters.size()), parameters.size());
             ArrayList args = new ArrayList(CollectionUtils.collectionSizeOrDefault(superArguments, 10));
             Iterator e = superArguments.iterator();
 
