@@ -20,5 +20,5 @@ internal class GenericArrayTypeImpl(private val elementType: Type) : GenericArra
     /**
      * For example, a component type named List<String> yields List<String>[].
      */
-    override fun getTypeName() = genericComponentType.typeName() + "[]"
+    override fun getTypeName() = genericComponentType.typeName + "[]"
 }
