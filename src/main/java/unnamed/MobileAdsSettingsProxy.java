@@ -17,7 +17,7 @@ public final class MobileAdsSettingsProxy extends BinderProxyBase implements Mob
     @Override
     public final void setAppVolume(float multiplier) {
         final Parcel p = obtainRequest();
-        p.writeFloat(0.0F);
+        p.writeFloat(multiplier);
         sendRequest(p, 2);
     }
 
@@ -31,7 +31,7 @@ public final class MobileAdsSettingsProxy extends BinderProxyBase implements Mob
     public final void setAppMuted(boolean muted) {
         final Parcel p = obtainRequest();
         ClassLoader classLoader = ParcelUtils.a;
-        p.writeInt(1);
+        p.writeInt(muted ? 1 : 0);
         sendRequest(p, 4);
     }
 
@@ -40,7 +40,7 @@ public final class MobileAdsSettingsProxy extends BinderProxyBase implements Mob
         final Parcel p = obtainRequest();
         // The remote side reads the fields in the order they are written, so the string goes
         // before the wrapper.
-        p.writeString(null);
+        p.writeString(keyword);
         ParcelUtils.e(p, l);
         sendRequest(p, 6);
     }
