@@ -9,7 +9,7 @@ package unnamed
  *  - Headers added to the current request
  *  - Extras attached to the request
  *
- * The body passed to the constructor is not kept; [body] is always null.
+ * The body passed to the constructor is kept in [body].
  */
 
 class NetworkRequest(
@@ -20,10 +20,9 @@ class NetworkRequest(
   private val extras: Extras
 ) {
   /**
-   * The constructor argument is ignored. Two requests that differ only in body are therefore equal
-   * and hash the same.
+   * The request body passed to the constructor. Two requests that differ only in body are not equal.
    */
-  val body: NetworkRequestBody? = null
+  val body: NetworkRequestBody? = body
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is NetworkRequest) return false
