@@ -58,6 +58,7 @@ class NewsWidgetFactory(
                 ?: return
             newsItems = rawItems
         }
+        if (!::newsItems.isInitialized) return
         val filteredItems = ArrayList<NewsItem>()
 
         /**
