@@ -10,8 +10,8 @@ class NullSafeAdapter(private val delegate: MapAdapter) : MapAdapter() {
     }
 
     override fun write(writer: JsonWriter, value: Any?) {
-        // Only null goes on to writeValue. Any non-null value goes to Unreachable.fail().
-        if (value == null) writeValue(writer, null) else Unreachable.fail()
+        // Only null goes on to writeValue. Any non-null value goes to the delegate.
+        if (value == null) writeValue(writer, null) else delegate.write(writer, value)
     }
 
     fun readValue(reader: JsonReader): MapValue {
