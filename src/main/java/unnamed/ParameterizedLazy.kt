@@ -12,6 +12,7 @@ class ParameterizedLazy<P, T>(initializer: (P) -> T) {
     private var initializer: ((P) -> T)? = initializer
 
     /** State of the lazy object */
+    @Volatile
     private var value: Any? = UNINITIALIZED_VALUE
 
     /**
