@@ -352,15 +352,9 @@ class PianoAnalyticsTracker(private val context: Context,
         if (request.persistentProperties.isNotEmpty()) {
             sendToPiano(request)
         }
-        // Defaults come first and request properties second; a key present in both is kept as both
-        // values joined with commas instead of one overriding the other. For example,
-        // ContentAccess "not allowed" from the defaults plus "allowed" from the request becomes
-        // "not allowed,allowed".
-        val combinedProperties = buildDefaultProperties()
-            .asSequence()
-            .plus(request.properties.asSequence())
-            .groupBy({ it.key }, { it.value })
-            .mapValues { (_, values) -> if (values.size == 1) values.first() else values.joinToString(",") }
+        // Defaults come first and request properties second; for a key present in both, the
+        // request value overrides the default.
+        val combinedProperties = buildDefaultProperties() + request.properties
 
         val properties = combinedProperties.map {
             it.toTrackingProperty()
@@ -1111,9 +1105,8 @@ class PianoAnalyticsTracker(private val context: Context,
     }
 
     /**
-     * Re-applies only PageType and PianoPageName from the last cached persistent properties.
-     * PageName is deleted from the SDK but is not restored here, because the filter keeps
-     * PianoPageName and not PageName.
+     * Re-applies only PageType, PageName and PianoPageName from the last cached persistent
+     * properties.
      */
     override fun trackAppStart() {
         val manager = getPianoSdk().propertiesManager()
@@ -1124,7 +1117,7 @@ class PianoAnalyticsTracker(private val context: Context,
 
         val properties = persistentProperties
             .filterKeys { key ->
-                key == EventKey.PageType.value || key == EventKey.PianoPageName.value
+                key == EventKey.PageType.value || key == EventKey.PageName.value || key == EventKey.PianoPageName.value
             }
             .map {
                 it.toTrackingProperty()
