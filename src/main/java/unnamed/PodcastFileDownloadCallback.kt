@@ -21,14 +21,19 @@ internal class PodcastFileDownloadCallback(
     private val repository: PodcastRepository2
 ) : Callback {
     /**
-     * Transport failures are only logged; errorListener is not called here.
+     * Transport failures are logged and passed to errorListener.
      */
     override fun onFailure(call: Call, e: IOException) {
         AppLogger.logger.e("binary file download request failed: %s", e)
+        errorListener.invoke(e)
     }
 
     override fun onResponse(call: Call, response: Response) {
         try {
+            if (!response.isSuccessful) {
+                response.close()
+                throw IOException("binary file download failed with HTTP " + response.code)
+            }
             // -1 when the length is unknown, in which case no progress is ever reported.
             val contentLength = response.body?.contentLength() ?: -1L
             val outputStream = FileOutputStream(file)
