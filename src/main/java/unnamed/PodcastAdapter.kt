@@ -77,7 +77,7 @@ class PodcastAdapter(
             binding.podcastPlayButton.setPodcastPlaylist(podcasts, absoluteAdapterPosition, playCallback)
 
             binding.ivDownload.setOnClickListener {
-                if(podcastVO.mp3LocalStoragePath != null) {
+                if(!podcastVO.mp3LocalStoragePath.isNullOrEmpty()) {
                     onDeleteClicked(podcastVO.guid)
                 }
                 else{
@@ -156,7 +156,7 @@ class PodcastAdapter(
             binding.podcastPlayButton.setPodcastPlaylist(podcasts, absoluteAdapterPosition, playCallback)
 
             binding.ivDownload.setOnClickListener {
-                if (podcastVO.mp3LocalStoragePath != null) {
+                if (!podcastVO.mp3LocalStoragePath.isNullOrEmpty()) {
                     onDeleteClicked(podcastVO.guid)
                 }
                 else {

@@ -202,7 +202,7 @@ class PodcastListAdapter(
 
     private fun onItemClick(uiVO: PodcastUiVO, downloadCallback: (PodcastUiVO) -> Unit) {
         // Downloaded episodes are deleted, all others are downloaded
-        if (uiVO.mp3LocalStoragePath != null) {
+        if (!uiVO.mp3LocalStoragePath.isNullOrEmpty()) {
             onDeleteClicked.invoke(uiVO.guid)
         } else {
             downloadCallback.invoke(uiVO)
@@ -210,11 +210,16 @@ class PodcastListAdapter(
     }
 
     /**
-     * The progress callback captures this holder, so updates go to whatever row the holder shows
-     * when they arrive. The cast throws for the header holder.
+     * The progress callback captures this holder, and updates are applied only while the holder
+     * still shows the episode with that guid. The cast throws for the header holder.
      */
     private fun onDownloadStarted(holder: BaseViewHolder, vo: PodcastUiVO) {
-        val callback: (String, Int) -> Unit = { guid, progress -> onProgressUpdated(holder, guid, progress) }
+        val callback: (String, Int) -> Unit = { guid, progress ->
+            val position = holder.absoluteAdapterPosition
+            if (position > 0 && items.getOrNull(position - 1)?.guid == guid) {
+                onProgressUpdated(holder, guid, progress)
+            }
+        }
         downloadCallback.invoke(vo, callback)
         val holderItem = (holder as PodcastItemViewHolder).binding.downloadProgress
         holderItem.visibility = View.VISIBLE
