@@ -26,14 +26,18 @@ class PodcastPlaceholderAnimator(
         repeatMode = ValueAnimator.REVERSE
     }
 
+    private val updateListeners = mutableMapOf<PodcastSeriesViewHolder, ValueAnimator.AnimatorUpdateListener>()
+
     fun bind(holder: PodcastSeriesViewHolder) {
         holder.binding.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.podcastrecommendation_placeholder_round))
         holder.binding.time.text = PLACEHOLDER_SERIES.author
 
         // Recolours this holder's description on every animation frame.
-        colorAnimator.addUpdateListener {
+        val listener = ValueAnimator.AnimatorUpdateListener {
             updateTextColor(holder, it)
         }
+        updateListeners.put(holder, listener)?.let { colorAnimator.removeUpdateListener(it) }
+        colorAnimator.addUpdateListener(listener)
 
         colorAnimator.start()
     }
@@ -44,6 +48,7 @@ class PodcastPlaceholderAnimator(
      * set back here.
      */
     fun unbind(holder: PodcastSeriesViewHolder, context: Context) {
+        updateListeners.remove(holder)?.let { colorAnimator.removeUpdateListener(it) }
         colorAnimator.pause()
         val originalColor = ContextCompat.getColor(context, UIHelper.getRscIdFromAttr(context,R.attr.tv_color_onSurface_primary))
         holder.binding.time.setTextColor(originalColor)
