@@ -64,7 +64,7 @@ internal class PodcastRepository2(
             }
         // Overwrites any earlier metadata for the same guid.
         val outputStream = FileOutputStream(file)
-        outputStream.write(Gson().toJson(podcast).toByteArray())
+        outputStream.use { it.write(Gson().toJson(podcast).toByteArray()) }
     }
 
 
@@ -217,10 +217,12 @@ internal class PodcastRepository2(
                     val inputStreamReader = InputStreamReader(
                         FileInputStream(podcastDataFile), Charsets.UTF_8
                     )
-                    val podcastUiVO: PodcastUiVO = gson.fromJson(
-                        JsonReader(BufferedReader(inputStreamReader, 8192)),
-                        TypeToken.get(PodcastUiVO::class.java)
-                    )
+                    val podcastUiVO: PodcastUiVO = inputStreamReader.use { reader ->
+                        gson.fromJson(
+                            JsonReader(BufferedReader(reader, 8192)),
+                            TypeToken.get(PodcastUiVO::class.java)
+                        )
+                    }
                     val availableVO =
                         podcastSeries.flatMap { it.elements }.firstOrNull { it.guid == podcastUiVO.guid }
                     val alreadyDownloading = availableVO?.downloadInProgress ?: false
