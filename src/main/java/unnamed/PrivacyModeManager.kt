@@ -53,7 +53,7 @@ class PrivacyModeManager(
             selectedMode
         }
         val isCurrentFeatureForbidden =
-            privacyMode.forbiddenFeatures.contains(PrivacyStorageFeature.ALL) &&
+            privacyMode.forbiddenFeatures.contains(PrivacyStorageFeature.ALL) ||
                 privacyMode.forbiddenFeatures.contains(feature)
         val isCurrentFeatureInRequestedContext =
             privacyMode.allowedFeatures.contains(PrivacyStorageFeature.ALL) ||
