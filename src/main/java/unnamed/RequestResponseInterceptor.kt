@@ -10,6 +10,6 @@ internal object RequestResponseInterceptor : Interceptor {
 
         val initRequest = chain.call().prepareRequest(chain)
 
-        return chain.copy(request = initRequest).proceed(chain.request())
+        return chain.copy(request = initRequest).proceed(initRequest)
     }
 }
