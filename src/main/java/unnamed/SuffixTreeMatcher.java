@@ -88,7 +88,7 @@ public final class SuffixTreeMatcher {
     }
 
     /**
-     * Both ranges are inclusive, and ends are clamped to the input length. For example, 2..4
+     * Both ranges are inclusive, and ends are clamped to the last input index. For example, 2..4
      * against 5..7 both span 2, so values[2..4] are compared with values[5..7]. A negative start
      * or differing spans gives false.
      */
@@ -96,8 +96,8 @@ public final class SuffixTreeMatcher {
         if (start >= 0 && otherStart >= 0) {
             int[] values = this.input;
             int length = values.length;
-            int clampedEnd = Math.min(length, end);
-            if (clampedEnd - start == Math.min(length, otherEnd) - otherStart) {
+            int clampedEnd = Math.min(length - 1, end);
+            if (clampedEnd - start == Math.min(length - 1, otherEnd) - otherStart) {
                 int index = start;
                 while (index <= clampedEnd) {
                     if (values[index] != values[(otherStart + index) - start]) {
