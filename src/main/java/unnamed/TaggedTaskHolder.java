@@ -415,7 +415,7 @@ public class TaggedTaskHolder implements AnnotationVisitor, AnnotationArgumentVi
                         reportClick = false;
                     }
                     if (intent != null) {
-                        if (attributionEnabled && handler.attributionManager != null && handler.openWithAttribution(container, webView.getContext(), intent.getData().toString(), responseId)) {
+                        if (attributionEnabled && handler.attributionManager != null && intent.getData() != null && handler.openWithAttribution(container, webView.getContext(), intent.getData().toString(), responseId)) {
                             if (isAsync) {
                                 hashMap.put((String) params.get("event_id"), Boolean.TRUE);
                                 ((EventSink) container).dispatchEvent("openIntentAsync", hashMap);
