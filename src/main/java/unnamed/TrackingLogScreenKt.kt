@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -78,7 +79,8 @@ private fun applyQuery(onQueryChange: Function1<String, Unit>, state: MutableSta
 
 @Composable
 private fun clearQueryButton(state: MutableState<String>) {
-    // The clear button appears only while there is text to clear. It resets only the local field.
+    // The clear button appears only while there is text to clear. It resets the local field, and
+    // buildBody passes the empty query on.
     if (state.value.isNotEmpty()) {
         IconButton(
             onClick = { state.value = "" },
@@ -101,6 +103,9 @@ private fun buildBody(
     state: MutableState<String>,
     values: PaddingValues,
 ) {
+    LaunchedEffect(state.value) {
+        if (state.value.isEmpty()) onQueryChange(state.value)
+    }
     Column(
         modifier = Modifier.fillMaxSize().padding(values),
         horizontalAlignment = Alignment.CenterHorizontally,

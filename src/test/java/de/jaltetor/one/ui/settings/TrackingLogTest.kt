@@ -1,9 +1,13 @@
 package de.jaltetor.one.ui.settings
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.ui.settings.dev_settings.ui.DevSettingsActivity
 import org.junit.After
@@ -16,7 +20,7 @@ import unnamed.AnalyticsTracker
 
 /**
  * The developer settings' tracking log lists the events the tracker recorded, with their
- * properties; clearing empties it.
+ * properties; a search filters it, and clearing the search lists every event again; clearing the log empties it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackingLogTest {
@@ -35,12 +39,19 @@ class TrackingLogTest {
         val activity = composeRule.activity
         AnalyticsTracker.initialize(activity)
         AnalyticsTracker.setTrackingEnabled(true)
+        AnalyticsTracker.trackMenuItemClick(activity, "Kontakt")
         AnalyticsTracker.trackMenuItemClick(activity, "Impressum")
 
         composeRule.onNodeWithText("Tracking-Log").performClick()
         composeRule.waitUntil(5_000) {
             composeRule.onAllNodesWithText("1. click.navigation", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
+        composeRule.onNodeWithText("event_label_detail: Impressum", substring = true).assertExists()
+
+        // A search filters the log; clearing the field lists every event again.
+        composeRule.onNode(hasSetTextAction()).performTextInput("Kontakt")
+        composeRule.onNodeWithText("event_label_detail: Impressum", substring = true).assertDoesNotExist()
+        composeRule.onNode(hasClickAction() and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true).performClick()
         composeRule.onNodeWithText("event_label_detail: Impressum", substring = true).assertExists()
 
         composeRule.onNodeWithText("Alle löschen").performClick()
