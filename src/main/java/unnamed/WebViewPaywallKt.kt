@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -72,7 +73,10 @@ fun WebViewPaywall(state: PaywallState, modifier: Modifier = Modifier) {
                     // The factory hands back the same existing view, so it is reused across
                     // compositions rather than created anew.
                     AndroidView(
-                        factory = { view }
+                        factory = {
+                            (view.parent as? ViewGroup)?.removeView(view)
+                            view
+                        }
                     )
                 }
             }
