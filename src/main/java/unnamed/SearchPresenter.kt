@@ -22,6 +22,10 @@ class SearchPresenter(
 
     private var searchJob: Job? = null
 
+    // Counts the searches started; only the latest one's answer reaches the view, so an answer of a
+    // replaced query that was already on its way is dropped.
+    private var searchCount = 0
+
     /**
      * Recent searches are stored as one "/"-joined string. An emptied list clears the key instead
      * of storing "".
@@ -43,15 +47,16 @@ class SearchPresenter(
     override fun startSearch(page: Int, query: String) {
         // The previous search is cancelled first, so searchJob always refers to the latest launch.
         searchJob?.cancel()
+        val search = ++searchCount
         searchJob = scope.launch {
             contentRepository.fetchSearchResults(page, query, object : ContentRepository.SearchCallback {
                 override fun onLoaded(searchResults: List<NewsItemType>) {
                     // view is null after detachView, and results arriving then are dropped.
-                    view?.showResults(searchResults)
+                    if (search == searchCount) view?.showResults(searchResults)
                 }
 
                 override fun onFailure() {
-                    view?.showFailure()
+                    if (search == searchCount) view?.showFailure()
                 }
             })
         }
