@@ -53,7 +53,7 @@ internal class AbTestConfig : ConfigLoader(CacheKeys("abt.js", "sdkLastTimeReque
     override fun canRequest(): Boolean = ServiceLocator.instance.getKernelService().isEnabled()
     // Snapshots the current test id and group so onDataSaved can tell whether a fetch changed
     // them.
-    override fun isExpired(): Boolean {
+    override fun isUpToDate(): Boolean {
         if (!ServiceLocator.instance.getKernelService().isEnabled()) return true
         testId = ServiceLocator.instance.getYFactory().getString("sdkTestId", "")
         testGroup = ServiceLocator.instance.getYFactory().getString("sdkTestGroup", "")

@@ -62,7 +62,7 @@ internal class AdvFilterConfig : ConfigLoader(CacheKeys("ge_adv_fl.txt", "adv_fi
     }
 
     override fun isStoredInMemory(): Boolean = false
-    override fun isExpired(): Boolean =
+    override fun isUpToDate(): Boolean =
         ServiceLocator.instance.kernelService.isEnabled() && SdkStorage.instance.getLong("adv_filter_LastTimeRequest", 0L) + requestIntervalMs - System.currentTimeMillis() > 0
     override fun decodeData(rawData: String): String {
         return rawData

@@ -119,7 +119,7 @@ internal abstract class ConfigLoader(
     private fun hasStoredConfig(): Boolean =
         SdkStorage.getInstance().getBoolean(configParams.existencePrefKey, false)
 
-    protected abstract fun isExpired(): Boolean
+    protected abstract fun isUpToDate(): Boolean
 
     protected open fun canRequest(): Boolean = true
 
@@ -127,8 +127,8 @@ internal abstract class ConfigLoader(
         val context = MibeFen.getContext()
         if (AdUtils.isReady(context, AdSdkConfig2.packageName)) {
             if (!canRequest()) return false
-            // Fetches when nothing is stored, a refresh is forced, or isExpired() is false.
-            return !hasStoredConfig() || AdSdkConfig2.shouldRefresh() || !isExpired()
+            // Fetches when nothing is stored, a refresh is forced, or isUpToDate() is false.
+            return !hasStoredConfig() || AdSdkConfig2.shouldRefresh() || !isUpToDate()
         }
         return false
     }

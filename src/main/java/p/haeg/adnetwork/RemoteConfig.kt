@@ -243,7 +243,7 @@ internal class RemoteConfig : ConfigLoader(CacheKeys("bl_ge.txt", "bl_last_updat
         return false
     }
 
-    override fun isExpired(): Boolean {
+    override fun isUpToDate(): Boolean {
         val lastUpdate =
             SdkStorage.getInstance().getLong("bl_last_update", 0L)
         // With no stored timestamp lastUpdate is 0, so delta is huge and the data counts as stale.

@@ -122,7 +122,7 @@ internal class SdkConfigStore : ConfigLoader(
         return (getStorageKey() as? ConfigResponseLoader<*>)?.isStoredInMemory() ?: false
     }
 
-    override fun isExpired(): Boolean {
+    override fun isUpToDate(): Boolean {
         val lastUpdate = SdkStorage.getInstance().getLong("sdk_c_last_update", 0L)
         // The default window is 1000 * 60 * 60 * 72 ms, i.e. 72 hours, unless the settings supply
         // "delay_time".

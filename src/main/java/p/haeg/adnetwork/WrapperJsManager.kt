@@ -79,7 +79,7 @@ internal class WrapperJsManager : ConfigLoader(CacheKeys("wrapper.js", "sdk_w_la
      * Defaults to 432000000 ms, which is 5 days, when "w_delay_time" is not set. The result is
      * true while less than that time has passed since the last update.
      */
-    override fun isExpired(): Boolean {
+    override fun isUpToDate(): Boolean {
         val lastCacheTime =
             SdkStorage.instance.getLong("sdk_w_last_update", 0)
 
