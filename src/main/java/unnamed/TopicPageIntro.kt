@@ -42,9 +42,9 @@ fun TopicPageIntro(
     useExternalLinkSpan: Boolean,
     modifier: Modifier = Modifier,
     onRelatedContentTapped: () -> Unit,
-    onInternalLinkClicked: (String) -> Unit,
+    onArticleClicked: (String) -> Unit,
     onExternalLinkClicked: (String) -> Unit,
-    onShareClicked: (String) -> Unit,
+    onTopicClicked: (String) -> Unit,
 ) {
     TopicPageIntro(
         text = text,
@@ -53,9 +53,9 @@ fun TopicPageIntro(
         useExternalLinkSpan = useExternalLinkSpan,
         modifier = modifier,
         onRelatedContentTapped = onRelatedContentTapped,
-        onInternalLinkClicked = { onInternalLinkClicked(it) },
+        onArticleClicked = { onArticleClicked(it) },
         onExternalLinkClicked = { onExternalLinkClicked(it) },
-        onShareClicked = { onShareClicked(it) },
+        onTopicClicked = { onTopicClicked(it) },
     )
 }
 
@@ -70,9 +70,9 @@ private fun TopicPageIntro(
     useExternalLinkSpan: Boolean,
     modifier: Modifier = Modifier,
     onRelatedContentTapped: () -> Unit,
-    onInternalLinkClicked: (String) -> Unit,
+    onArticleClicked: (String) -> Unit,
     onExternalLinkClicked: (String) -> Unit,
-    onShareClicked: (String) -> Unit,
+    onTopicClicked: (String) -> Unit,
 ) {
     // The context is used only to read the extra text size; link opening gets its own context from
     // the callback.
@@ -123,8 +123,8 @@ private fun TopicPageIntro(
                     linksEnabled = useExternalLinkSpan,
                     extraTextSize = extraTextSize,
                     onClick = onRelatedContentTapped,
-                    onArticleClicked = { onInternalLinkClicked(it) },
-                    onTopicClicked = { onShareClicked(it) },
+                    onArticleClicked = { onArticleClicked(it) },
+                    onTopicClicked = { onTopicClicked(it) },
                     onWebLinkClicked = { onExternalLinkClicked(it) },
                     internalLinkHelper = InternalLinkHelper,
                     onExternalLinkClicked = { linkContext: Context, url: String ->

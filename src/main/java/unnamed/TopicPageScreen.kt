@@ -58,9 +58,9 @@ fun TopicPageScreen(
                         label = topicPage?.teaserText,
                         useExternalLinkSpan = true,
                         onRelatedContentTapped = {},
-                        onInternalLinkClicked = arrowLinkCallback,
+                        onArticleClicked = arrowLinkCallback,
                         onExternalLinkClicked = onLinkClick,
-                        onShareClicked = onTopicClicked,
+                        onTopicClicked = onTopicClicked,
                     )
                 }
                 items(teasers, key = { it.cmsId }) { teaser ->
