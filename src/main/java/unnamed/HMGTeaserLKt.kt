@@ -32,7 +32,7 @@ import com.prirador.shared.utils.extensions.fromHtmlOrNull
 
 @Composable
 fun HMGTeaserL(
-    title: String,
+    cmsId: String,
     subtitle: String,
     text: String,
     isBookmarked: Boolean,
@@ -60,7 +60,7 @@ fun HMGTeaserL(
             modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .clickable { onClick(title) },
+                .clickable { onClick(cmsId) },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -103,8 +103,8 @@ fun HMGTeaserL(
                 BookmarkButton(
                     isBookmarked = isBookmarked,
                     backgroundColor = color,
-                    identifier = title,
-                    onClick = { onLinkClick(title) },
+                    identifier = cmsId,
+                    onClick = { onLinkClick(cmsId) },
                 )
             }
 

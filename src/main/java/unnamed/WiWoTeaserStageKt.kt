@@ -269,7 +269,7 @@ private fun TeaserListComposable(
             // by a divider, so no divider ever appears above the first item.
             if(i == 0) {
                 HMGTeaserL(
-                    title = item.cmsId,
+                    cmsId = item.cmsId,
                     subtitle = item.subtitle.uppercase(),
                     text = item.title,
                     isBookmarked = dialogueState.value,

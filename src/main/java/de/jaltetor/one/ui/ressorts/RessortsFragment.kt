@@ -186,7 +186,7 @@ class RessortsFragment : Fragment() {
         val teaserViewModel: TeaserViewModel = koinInject(parameters = { parametersOf(cmsId) })
         val isBookmarked by teaserViewModel.bookmarkedState.collectAsStateWithLifecycle()
         HMGTeaserL(
-            title = cmsId,
+            cmsId = cmsId,
             subtitle = subtitle,
             text = title,
             isBookmarked = isBookmarked,
