@@ -50,9 +50,9 @@ object AnalyticsTracker : KoinComponent {
     val trackingEnabledFlow: StateFlow<Boolean> = trackingEnabled.asStateFlow()
 
     fun initialize(context: Context) {
-        // Sent before the enabled flag is loaded and without the guard, so this screen view goes
-        // out even when tracking is switched off.
-        tracker.trackHomeScreen(context)
+        // Starts the tracker's SDK, which sends no event, before the enabled flag is loaded, so the
+        // SDK is ready once tracking is switched on.
+        tracker.initialize(context)
         // Restores the stored consent. Until this runs, the guarded methods send nothing.
         trackingEnabled.update { preferences.pianoAnalyticsEnabled }
         // Events the tracker reports back are forwarded to eventSender. This is registered

@@ -379,7 +379,7 @@ class PianoAnalyticsTracker(private val context: Context,
         eventListener = listener
     }
 
-    override fun trackHomeScreen(context: Context) {
+    override fun initialize(context: Context) {
         Logger2.d("initializing ATInternet tracking")
 
         val stage = metaRepository.getStage().stageName

@@ -40,7 +40,7 @@ interface Tracker {
 
     fun trackRegistration(context: Context, utmParameters: HashMap<String, String>?)
 
-    fun trackHomeScreen(context: Context)
+    fun initialize(context: Context)
 
     fun trackProfileScreen(context: Context)
 
