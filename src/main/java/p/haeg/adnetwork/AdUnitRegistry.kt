@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 internal object AdUnitRegistry {
     var config: InitState = InitState.NotInitialized
     val loadedAds = ConcurrentHashMap<AdFormat, AdIntegrationStatus>()
-    val failedAds = ConcurrentHashMap<AdFormat, AdIntegrationStatus>()
+    val impressionAds = ConcurrentHashMap<AdFormat, AdIntegrationStatus>()
     val pendingAds = ConcurrentHashMap<AdFormat, AdIntegrationStatus>()
     val adUnitIds = ConcurrentHashMap<AdFormat, Set<String>>()
 

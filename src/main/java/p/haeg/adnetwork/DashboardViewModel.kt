@@ -359,13 +359,13 @@ class DashboardViewModel : ViewModel() {
             listOf(AdFormat.BANNER, AdFormat.INTERSTITIAL, AdFormat.REWARDED, AdFormat.NATIVE)
                 .map { adFormat ->
                     val loaded = AdUnitRegistry.loadedAds[adFormat] ?: AdIntegrationStatus.WAITING_INIT
-                    val failed = AdUnitRegistry.failedAds[adFormat] ?: AdIntegrationStatus.WAITING_IMPRESSION
-                    // Per format, the rows are header, loaded, failed, an optional time-limit row,
+                    val impression = AdUnitRegistry.impressionAds[adFormat] ?: AdIntegrationStatus.WAITING_IMPRESSION
+                    // Per format, the rows are header, loaded, impression, an optional time-limit row,
                     // then unit ids. Only interstitial and rewarded get the time-limit row.
                     buildList {
                         add(InfoItem.AdFormatHeaderItem(adFormat))
                         add(InfoItem.AdFormatItem(loaded))
-                        add(InfoItem.AdFormatItem(failed))
+                        add(InfoItem.AdFormatItem(impression))
                         if (adFormat == AdFormat.INTERSTITIAL || adFormat == AdFormat.REWARDED) {
                             val time = AdUnitRegistry.pendingAds[adFormat] ?: AdIntegrationStatus.WAITING_TIME_LIMIT
                             add(InfoItem.AdFormatItem(time))

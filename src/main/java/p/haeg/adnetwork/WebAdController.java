@@ -346,7 +346,7 @@ public class WebAdController implements PlayerEventListener {
 		}
 
 		if (adSention != null) {
-			((ConcurrentHashMap) AdUnitRegistry.INSTANCE.getFailedAds()).put(adSention, AdIntegrationStatus.SUCCESS_IMPRESSION);
+			((ConcurrentHashMap) AdUnitRegistry.INSTANCE.getImpressionAds()).put(adSention, AdIntegrationStatus.SUCCESS_IMPRESSION);
 		}
 
 		if (SdkSettings.instance.isLoggingEnabled()) {

@@ -87,7 +87,7 @@ class AdQualityAdapterManager {
 
     fun onAdDisplayed(adObject: Any, adFormat: AdFormat) {
         directMediationAdReferences.onAdShown(adObject)
-        AdUnitRegistry.failedAds[adFormat] = AdIntegrationStatus.SUCCESS_IMPRESSION
+        AdUnitRegistry.impressionAds[adFormat] = AdIntegrationStatus.SUCCESS_IMPRESSION
     }
 
     fun adClicked(adObject: Any, adFormat: AdFormat) {
