@@ -19,17 +19,15 @@ internal class MaxNativeAdHandler(mediationParams: MediationParams) : NativeAdap
 		adData.setCreativeId(maxNativeAd.creativeId)
 		adData.setMediationId(maxNativeAd.adUnitId)
 
-		val maxHelper = MaxMediationHelper
-
-		adData.setExtra(maxHelper.getCredentials(maxNativeAd))
-		adData.setJson(maxHelper.toRevenueJson(maxNativeAd))
+		adData.setExtra(MaxMediationHelper.getCredentials(maxNativeAd))
+		adData.setJson(MaxMediationHelper.toRevenueJson(maxNativeAd))
 
 		// When params exist, an adapter class from the bundle wins over the helper's lookup.
 		val adapterClassName = if (params != null) {
 			adData.bundle?.getString("adapter_class")
-				?: maxHelper.getAdapterClassName(maxNativeAd)
+				?: MaxMediationHelper.getAdapterClassName(maxNativeAd)
 		} else {
-			maxHelper.getAdapterClassName(maxNativeAd)
+			MaxMediationHelper.getAdapterClassName(maxNativeAd)
 		}
 
 		bindAd(maxNativeAd, adData, adapterClassName)

@@ -34,10 +34,8 @@ class RedirectUrlEnricher(
     fun extractRedirectFromTag(tag: String): String {
         // Non-greedy match stops at the first quote, so escaped quotes cut the URL short.
         val regex = "\"$redirectKey\"\\s*:\\s*\"(.*?)\"".toRegex()
-        return regex.find(tag)?.groupValues?.get(1)?.let {
-            // The captured group holds the URL, whatever spacing surrounds the colon.
-            it
-        } ?: ""
+        // The captured group holds the URL, whatever spacing surrounds the colon.
+        return regex.find(tag)?.groupValues?.get(1) ?: ""
     }
 
     fun setJsonResponse(json: JSONObject?) {

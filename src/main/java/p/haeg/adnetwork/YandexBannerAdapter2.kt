@@ -50,7 +50,7 @@ internal class YandexBannerAdapter2(adNetworkParams: MediationAdSession) :
             ReflectionId.YANDEX_BANNER_WV,
             WebView::class.java,
             adNetworkView,
-            yandexAd?.getWebViewConfig()?.md ?: null
+            yandexAd?.getWebViewConfig()?.md
         ) { webView -> attachWebView(webView) }
     }
 
