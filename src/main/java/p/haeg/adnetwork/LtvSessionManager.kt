@@ -133,7 +133,7 @@ object LtvSessionManager {
     fun onApplicationForegrounded() {
         if (!ServiceLocator.instance.getKernelService().isLtvEnabled()) return
         AppScopeProvider.instance.defaultScope.launch(Dispatchers.IO) {
-            // Must run before line 282 overwrites "ltltv". Otherwise the gap would be near zero
+            // Must run before the write below overwrites "ltltv". Otherwise the gap would be near zero
             // and the session would never expire.
             processLastSession()
             lastForegroundTime = System.currentTimeMillis()
