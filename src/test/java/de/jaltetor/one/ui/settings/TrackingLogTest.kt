@@ -2,11 +2,14 @@ package de.jaltetor.one.ui.settings
 
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.ui.settings.dev_settings.ui.DevSettingsActivity
@@ -46,13 +49,17 @@ class TrackingLogTest {
         composeRule.waitUntil(5_000) {
             composeRule.onAllNodesWithText("1. click.navigation", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
-        composeRule.onNodeWithText("event_label_detail: Impressum", substring = true).assertExists()
+        // The list shows only the entries in view; scrolling to an entry fails while the list lacks it.
+        val impressum = hasText("event_label_detail: Impressum", substring = true)
+        composeRule.waitUntil(5_000) {
+            runCatching { composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(impressum) }.isSuccess
+        }
 
         // A search filters the log; clearing the field lists every event again.
         composeRule.onNode(hasSetTextAction()).performTextInput("Kontakt")
-        composeRule.onNodeWithText("event_label_detail: Impressum", substring = true).assertDoesNotExist()
+        composeRule.onNode(impressum).assertDoesNotExist()
         composeRule.onNode(hasClickAction() and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true).performClick()
-        composeRule.onNodeWithText("event_label_detail: Impressum", substring = true).assertExists()
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(impressum)
 
         composeRule.onNodeWithText("Alle löschen").performClick()
         composeRule.onNodeWithText("1. click.navigation", substring = true).assertDoesNotExist()
