@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
+import com.prirador.shared.domain.repository.BookmarkRepository
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.R
@@ -169,6 +170,8 @@ class RessortsScreenTest {
         (URL("${stage}v4/bookmarks?cmsId=100201").openConnection() as HttpURLConnection).run { requestMethod = "POST"; responseCode }
         start(Intent(Intent.ACTION_VIEW, Uri.parse("android-app://de.jaltetor.one/bookmarks")))
         waitFor("Betriebe investieren wieder stärker in Solaranlagen")
+        // The button toggles by the ids the login's sync brings in, so it is tapped after that sync.
+        composeRule.awaitFrames { GlobalContext.get().get<BookmarkRepository>().isBookmarked("100201") }
 
         clickDescription("Nicht mehr merken")
 
