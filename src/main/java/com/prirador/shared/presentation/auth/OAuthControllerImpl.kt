@@ -30,7 +30,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
@@ -112,10 +111,8 @@ class OAuthControllerImpl(
                 buildAuthorizationRequest(isSessionRefresh, isTrackingAllowed, pianoId, sourcePointId)
             return try {
                 loginLauncher.launch(authService.getAuthorizationRequestIntent(authorizationRequest, getCustomTabsIntent()))
-                // The auth flow is finished as soon as any result arrives
-                mutableAuthFlow.asSharedFlow().onEach {
-                    _authProgressState.update { state -> state.copy(isRunning = false) }
-                }
+                // handleLoginResult ends the running state before it emits the result.
+                mutableAuthFlow.asSharedFlow()
             } catch (e: ActivityNotFoundException) {
                 _authProgressState.update { it.copy(isRunning = false) }
                 handleNoBrowserAvailable(e)
