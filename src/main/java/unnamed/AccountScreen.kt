@@ -72,14 +72,6 @@ fun AccountScreen(
         ) {
             Scaffold(
                 modifier = Modifier.fillMaxSize(),
-                topBar = {
-                    if (accountState.error != null) {
-                        ErrorView(
-                            text = stringResource(id = R.string.error_screen_retry),
-                            onClick = { onEvent(AccountEvent.Retry) }
-                        )
-                    }
-                },
                 containerColor = MaterialTheme.colors.background,
                 content = { bpv ->
                     Column(
