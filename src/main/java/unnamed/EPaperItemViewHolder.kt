@@ -134,7 +134,7 @@ class EPaperItemViewHolder(private val activity: ComponentActivity, view: EPaper
         headerItems.clear()
         leftItems.clear()
         rightItems.clear()
-        if (ePaperItemList.size != headerItems.size + leftItems.size + rightItems.size) {
+        if (ePaperItemList.isNotEmpty()) {
             // Editions sharing the first edition's date go to the header row, the rest alternate between two columns
             val iterator = ePaperItemList.iterator()
             while (iterator.hasNext()) {
