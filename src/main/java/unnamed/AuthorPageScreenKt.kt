@@ -258,7 +258,7 @@ private fun buildListItems(
     // Rows are keyed by cmsId, or by position when the cmsId is missing, so a duplicate cmsId in
     // the list makes LazyColumn throw. The key also lets rows keep their per-item state when the
     // list reorders.
-    scope.items(items.size, key = { if (items[it].cmsId.isNullOrEmpty()) it else createArticleKey(items[it]) }) { index ->
+    scope.items(items.size, key = { createArticleKey(items[it], it) }) { index ->
         buildArticleItem(items, premiumBadgeFor, onArticleSelected, onArticleClick, context, index)
     }
 }
@@ -294,7 +294,7 @@ private fun buildAuthorHeader(
     )
 }
 
-private fun createArticleKey(type: ArticleType): Any = type.cmsId.orEmpty()
+private fun createArticleKey(type: ArticleType, index: Int): Any = type.cmsId.orEmpty().ifEmpty { index }
 
 @Composable
 private fun buildArticleItem(
