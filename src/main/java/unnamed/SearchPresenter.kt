@@ -5,6 +5,7 @@ import com.prirador.shared.domain.model.news.NewsItemType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
@@ -21,10 +22,6 @@ class SearchPresenter(
     private var view: SearchView? = null
 
     private var searchJob: Job? = null
-
-    // Counts the searches started; only the latest one's answer reaches the view, so an answer of a
-    // replaced query that was already on its way is dropped.
-    private var searchCount = 0
 
     /**
      * Recent searches are stored as one "/"-joined string. An emptied list clears the key instead
@@ -47,16 +44,18 @@ class SearchPresenter(
     override fun startSearch(page: Int, query: String) {
         // The previous search is cancelled first, so searchJob always refers to the latest launch.
         searchJob?.cancel()
-        val search = ++searchCount
         searchJob = scope.launch {
+            // Only the latest search's answer reaches the view, so an answer of a replaced query
+            // that was already on its way is dropped.
+            val search = coroutineContext.job
             contentRepository.fetchSearchResults(page, query, object : ContentRepository.SearchCallback {
                 override fun onLoaded(searchResults: List<NewsItemType>) {
                     // view is null after detachView, and results arriving then are dropped.
-                    if (search == searchCount) view?.showResults(searchResults)
+                    if (search === searchJob) view?.showResults(searchResults)
                 }
 
                 override fun onFailure() {
-                    if (search == searchCount) view?.showFailure()
+                    if (search === searchJob) view?.showFailure()
                 }
             })
         }
