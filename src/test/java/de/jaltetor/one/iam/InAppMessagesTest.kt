@@ -3,6 +3,7 @@ package de.jaltetor.one.iam
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.Gravity
@@ -13,8 +14,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.prirador.shared.data.local.PreferencesDataSource
+import com.salesforce.marketingcloud.inappmessaging.models.IamCompletedEvent
 import com.salesforce.marketingcloud.inappmessaging.models.MceAppConfigEvent
 import com.salesforce.marketingcloud.inappmessaging.models.MceInAppMessageDataEvent
+import com.salesforce.marketingcloud.inappmessaging.models.MessageCompletedEvent
 import com.salesforce.marketingcloud.inappmessagingfeature.InAppMessagingFeature
 import com.salesforce.marketingcloud.inappmessagingfeature.R
 import com.salesforce.marketingcloud.inappmessagingfeature.config.InAppMessagingFeatureConfig
@@ -26,11 +29,14 @@ import com.salesforce.marketingcloud.sfmcsdk.InitializationState
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
 import com.salesforce.marketingcloud.sfmcsdk.components.events.Event
+import com.salesforce.marketingcloud.sfmcsdk.components.messenger.EventCallback
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.EventMessenger
 import de.jaltetor.one.GatewayApp
 import de.jaltetor.one.LaunchApp
 import de.jaltetor.one.MainActivity
 import de.jaltetor.one.awaitMainLooper
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -148,6 +154,33 @@ class InAppMessagesTest {
 
         track("epaper_opened", "finanzen")
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun theTimeShownIsReportedWhenAMessageIsClosedOrTurnedAway() {
+        val completed = CopyOnWriteArrayList<MessageCompletedEvent>()
+        val callback = EventCallback<IamCompletedEvent> { completed += it.completionEvent }
+        messenger.subscribe(callback, IamCompletedEvent::class.java)
+        deliver(
+            message("m-modal", "modal", "Angebot", null) to trigger("t-modal", "paywall_seen", "finanzen", "m-modal"),
+            message("m-fif", "fullImageFill", "E-Paper", null) to trigger("t-fif", "epaper_opened", "finanzen", "m-fif"),
+        )
+
+        val modal = show("paywall_seen", IamModalActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        modal.findViewById<LinearLayout>(R.id.mcsdk_iam_buttons).button("Schließen").performClick()
+
+        // A full-image-fill message closes when the device turns to landscape.
+        track("epaper_opened", "finanzen")
+        val fif = Robolectric.buildActivity(IamFullImageFillActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        fif.configurationChange(Configuration(fif.get().resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertTrue(fif.get().isFinishing)
+        flushMessenger()
+
+        // Each showing's time is in its report (the clock also moves a little while the activity starts).
+        assertEquals(listOf(3L, 2L), completed.map { it.displayDuration / 1000 })
+        assertEquals(listOf("buttonClicked", "autoDismissed"), completed.map { it.type })
     }
 
     @Test

@@ -50,7 +50,7 @@ internal abstract class IamBaseActivity : Activity(), View.OnClickListener {
             autoDismissTimer = object : AutoDismissTimer(duration, handler.displayDuration) {
                 override fun onFinish() {
                     super.onFinish()
-                    finishMessage(MessageCompletedEvent.autoDismissed(handler.getDisplayTime(), handler.displayDuration))
+                    finishMessage { MessageCompletedEvent.autoDismissed(handler.getDisplayTime(), handler.displayDuration) }
                 }
             }.also { it.start() }
         }
@@ -74,18 +74,18 @@ internal abstract class IamBaseActivity : Activity(), View.OnClickListener {
             super.onBackPressed()
             return
         }
-        finishMessage(MessageCompletedEvent.userDismissed(handler.getDisplayTime(), handler.displayDuration))
+        finishMessage { MessageCompletedEvent.userDismissed(handler.getDisplayTime(), handler.displayDuration) }
     }
 
     override fun onClick(view: View) {
         val handler = messageHandler ?: return
         when (val tag = view.tag) {
             is InAppMessage.Button -> {
-                finishMessage(MessageCompletedEvent.buttonClicked(handler.getDisplayTime(), handler.displayDuration, tag))
+                finishMessage { MessageCompletedEvent.buttonClicked(handler.getDisplayTime(), handler.displayDuration, tag) }
                 if (tag.actionType == InAppMessage.Button.ActionType.url) openUrl(handler, tag)
             }
             is InAppMessage.CloseButton ->
-                finishMessage(MessageCompletedEvent.userDismissed(handler.getDisplayTime(), handler.displayDuration))
+                finishMessage { MessageCompletedEvent.userDismissed(handler.getDisplayTime(), handler.displayDuration) }
         }
     }
 
@@ -100,11 +100,12 @@ internal abstract class IamBaseActivity : Activity(), View.OnClickListener {
         }
     }
 
-    private fun finishMessage(event: MessageCompletedEvent) {
+    /** The event is made once the timer has stopped, so its duration includes the current showing. */
+    private fun finishMessage(event: () -> MessageCompletedEvent) {
         if (isFinishing) return
         autoDismissTimer?.cancel()
         messageHandler?.stopMessageTimer()
-        messageHandler?.messageFinished(event)
+        messageHandler?.messageFinished(event())
         finish()
     }
 

@@ -92,8 +92,9 @@ internal open class IamFullscreenActivity : IamBaseActivity() {
     ) {
       return
     }
-    // Reported as auto-dismissed with the first display date and the time accumulated so far,
-    // before the activity finishes.
+    // The timer stops first, so the time reported with the first display date includes the current
+    // showing; reported as auto-dismissed before the activity finishes.
+    handler.stopMessageTimer()
     handler.messageFinished(
       MessageCompletedEvent.autoDismissed(
         handler.getDisplayTime(),
