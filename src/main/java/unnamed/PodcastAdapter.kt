@@ -264,7 +264,7 @@ class PodcastAdapter(
         podcasts.add(podcast)
 
         val lastIndex = podcasts.lastIndex
-        notifyItemChanged(lastIndex)
+        notifyItemInserted(lastIndex)
     }
 
     /**

@@ -48,7 +48,7 @@ class PodcastSeriesAdapter(private val context: Context) :
             }
         } else {
             items.add(podcastSeriesVO)
-            notifyItemChanged(items.lastIndex)
+            notifyItemInserted(items.lastIndex)
         }
     }
 
