@@ -116,10 +116,10 @@ public class AdColonyInterstitialAd extends BaseAdNetworkAdapter {
     @Override
     public void onAdLoaded(Object ad) {
         super.onAdLoaded(ad);
-        // Verification is reported only when an events bridge exists, always with reason
+        // Not-verified is reported only when an events bridge exists, always with reason
         // AD_VALIDATED_ON_DISPLAY.
         if (getAdSession().getEventsBridge() != null) {
-            getAdSession().getEventsBridge().notifyAdVerified(
+            getAdSession().getEventsBridge().onAdNotVerified(
                     getAdSession().getMediatorExtraData().getView(),
                     AdFormat.INTERSTITIAL,
                     AdSdk.ADCOLONY,

@@ -62,10 +62,8 @@ public class AdDataProcessor<T> extends WebAdController {
     /**
      * ON_PARAMS_READY is posted before anything else. When isReadyToServe is true the impression
      * request waits in pendingTasks. Otherwise the response is populated, paramsReady is set and
-     * the request runs at once. The cast is unchecked; populateResponse only forwards the value to
-     * getCreativeIdOrDefault.
+     * the request runs at once.
      */
-    @SuppressWarnings("unchecked")
     public final void prepareRequest(T ad) {
         if (eventBus != null) {
             eventBus.post(EventType.ON_PARAMS_READY, response);
@@ -81,7 +79,7 @@ public class AdDataProcessor<T> extends WebAdController {
         if (this.isReadyToServe()) {
             pendingTasks.add(sendBlockCommand);
         } else {
-            populateResponse((T) response);
+            populateResponse(ad);
             paramsReady.set(true);
             RequestManager.getInstance().executeSafely(sendBlockCommand);
         }

@@ -56,7 +56,6 @@ public class GamRewardedAdapter extends AdAdapter<AHGamRewardedAd> {
 	@Override
 	public void clearPreviousAd() {
 		super.clearPreviousAd();
-		adapterListener = null;
 	}
 
 	@Override
@@ -186,8 +185,7 @@ public class GamRewardedAdapter extends AdAdapter<AHGamRewardedAd> {
 
 	public AdLoadListener loadCallback = new AdLoadListener(6) {
         public void handleLoadedAd(AdResultData result) {
-            // The previous ad's state and adapter listener are cleared before the new ad is
-            // handled.
+            // The previous ad's state is cleared before the new ad is handled.
             GamRewardedAdapter.this.clearPreviousAd();
             GamRewardedAdapter.this.onAdReceived((Object) result);
         }

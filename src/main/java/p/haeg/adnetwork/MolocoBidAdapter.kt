@@ -43,9 +43,9 @@ class MolocoBidAdapter(
             }
         }
         adMarkup?.apply {
-            // Markup passing these checks against "<VAST" or "<?xml" is kept as VAST video. Any
+            // Markup starting with "<VAST" or "<?xml" (any case) is kept as VAST video. Any
             // other markup is dropped, and the type stays MRAID and HTML.
-            if (endsWithIgnoreCaseString("<VAST") || endsWithIgnoreCaseString("<?xml")) {
+            if (startsWith("<VAST", ignoreCase = true) || startsWith("<?xml", ignoreCase = true)) {
                 dataType = AdDataType.VAST
                 adContentType = AdContentType.VIDEO
             } else {

@@ -87,10 +87,10 @@ class OpenWrapInterstitialAdapter(
                     adDataType = AdDataType.VAST,
                     coroutineScope = adNetworkParams.scope,
                     reflectionId = ReflectionId.UNCACHEABLE,
-                    sharedPrefKeyForStats = AppDispatchers.dispatcher(),
-                    dispatcher = AppDispatchers.backgroundDispatcher(),
-                    adEventListener = null,
-                    configOwner = PlayerConfigOwner.AD,
+                    playerExtractorDispatcher = AppDispatchers.dispatcher(),
+                    callbackDispatcher = AppDispatchers.backgroundDispatcher(),
+                    sharedPrefKeyForStats = null,
+                    playerConfigOwner = PlayerConfigOwner.AD,
                 )
             )
         }

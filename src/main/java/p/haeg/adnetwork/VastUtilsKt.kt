@@ -10,7 +10,7 @@ internal fun JSONObject?.stripVastHtml(): JSONObject? =
 
 internal fun JSONObject?.stripHtmlResourceBlocks(): JSONObject? {
     return this?.put("ge_vast_content",
-        optString("ge_vast_content", "").replace("<HTMLResource>.*?</HTMLResource>".toRegex()) {
+        optString("ge_vast_content", "").replace("<HTMLResource>.*?</HTMLResource>".toRegex(RegexOption.DOT_MATCHES_ALL)) {
             it.value.replace(it.value, "")
         }
     )
