@@ -33,7 +33,7 @@ public final class ConnectionManager {
         ArraySequence emptySequence = ArraySequence.EMPTY;
         this.isActive = config.active;
         this.clock = config.clock;
-        this.timeoutMs = -config.timeoutMs;
+        this.timeoutMs = config.timeoutMs;
         this.eventSink = config.eventSink;
         this.controller = new ConnectionController(config.source, this.eventSink, this.clock);
         this.listeners = new CopyOnWriteArraySet();

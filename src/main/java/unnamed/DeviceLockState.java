@@ -42,5 +42,7 @@ public final class DeviceLockState
                 }
             }
         }
+        this.deviceLocked = deviceLocked;
+        this.keyguardLocked = keyguardLocked;
     }
 }

@@ -15,14 +15,15 @@ public final class LazySetProvider implements RemoteConfigEvent {
             synchronized (this) {
                 if (cachedSet == null) {
 
-                    cachedSet =
+                    Set set =
                             Collections.newSetFromMap(new ConcurrentHashMap<>());
                     synchronized (this) {
                         Iterator iter = providers.iterator();
                         while (iter.hasNext()) {
                             RemoteConfigEvent provider = (RemoteConfigEvent) iter.next();
-                            cachedSet.add(provider.get());
+                            set.add(provider.get());
                         }
+                        cachedSet = set;
                         providers = null;
                     }
                 }

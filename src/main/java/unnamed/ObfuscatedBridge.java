@@ -397,7 +397,7 @@ public class ObfuscatedBridge implements EngineLoadCallback, DomVisitor, Instanc
     }
 
     /**
-     * Only the check-and-insert is synchronized; the read below is not, and can race with an
+     * The check-and-insert and the read are both synchronized, so the read cannot race with an
      * insert on another thread.
      */
     public AtomicReference getOrCreateRef(String key) {
@@ -406,9 +406,9 @@ public class ObfuscatedBridge implements EngineLoadCallback, DomVisitor, Instanc
             if (!map.containsKey(key)) {
                 map.put(key, new AtomicReference());
             }
+            HashMap map2 = (HashMap) value;
+            return (AtomicReference) map2.get(key);
         }
-        HashMap map2 = (HashMap) value;
-        return (AtomicReference) map2.get(key);
     }
 
     @Override

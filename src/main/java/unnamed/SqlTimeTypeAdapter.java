@@ -20,7 +20,7 @@ public final class SqlTimeTypeAdapter extends ObjectAdapter {
         }
     };
 
-    public final SimpleDateFormat format = new SimpleDateFormat("");
+    public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     private SqlTimeTypeAdapter() {}
 

@@ -278,8 +278,8 @@ public class TaggedDelegate implements SizedSource, FileSource, AdFutureSource, 
         // has its own position, so the digests then run without the lock.
         synchronized (obj) {
             byteBuffer = (ByteBuffer) this.payload;
-            byteBuffer.position((int) j);
             byteBuffer.limit((int) j + i);
+            byteBuffer.position((int) j);
             byteBuffer = byteBuffer.slice();
         }
         for (MessageDigest messageDigest : messageDigestArr) {

@@ -50,7 +50,7 @@ public class TextNode extends AbstractNode {
             escapeFlags = 13;
          }
 
-         if (indent && this.previousSibling() == null) {
+         if (indent && this.nextSibling() == null) {
             escapeFlags |= 16;
          }
 
