@@ -14,5 +14,5 @@ private class BlockCoroutine(
    */
   private val result = block.createCoroutineUnintercepted(this, this)
 
-  override fun onCancel() = result.cancelCoroutine(this)
+  override fun onStart() = result.startCoroutineCancellable(this)
 }

@@ -51,6 +51,15 @@ class PodcastAdapter(
             duration = 700
             repeatCount = ValueAnimator.INFINITE
         }
+
+        init {
+            // The bounce pauses while the row is off the window (scrolled away, recycled or the
+            // list left) and goes on when the row is back.
+            binding.ivDownload.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = animator.resume()
+                override fun onViewDetachedFromWindow(v: View) = animator.pause()
+            })
+        }
         fun bind(
             podcastVO: PodcastUiVO,
             playCallback: () -> Unit,
@@ -133,6 +142,15 @@ class PodcastAdapter(
         val animator: ObjectAnimator = ObjectAnimator.ofFloat(binding.ivDownload, "translationY", 0f, 15f, 0f).apply {
             duration = 700
             repeatCount = ValueAnimator.INFINITE
+        }
+
+        init {
+            // The bounce pauses while the row is off the window (scrolled away, recycled or the
+            // list left) and goes on when the row is back.
+            binding.ivDownload.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = animator.resume()
+                override fun onViewDetachedFromWindow(v: View) = animator.pause()
+            })
         }
         fun bind(
             podcastVO: PodcastUiVO,

@@ -152,6 +152,12 @@ class PodcastListAdapter(
         init {
             animator.duration = 700
             animator.repeatCount = ValueAnimator.INFINITE
+            // The bounce pauses while the row is off the window (scrolled away, recycled or the
+            // list left) and goes on when the row is back.
+            binding.downloadButton.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = animator.resume()
+                override fun onViewDetachedFromWindow(v: View) = animator.pause()
+            })
         }
 
         fun bindItem(

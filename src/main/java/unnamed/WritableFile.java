@@ -18,7 +18,7 @@ public final class WritableFile implements Closeable {
         this.file = file;
         this.expiryMillis = timeMillis + 2000;
         this.length = (int) file.length();
-        this.stream = new FileOutputStream(file);
+        this.stream = new FileOutputStream(file, true);
     }
 
     @Override // java.io.Closeable, java.lang.AutoCloseable

@@ -24,7 +24,7 @@ public class u6 implements ArityFunction, Serializable {
         this.owner = owner;
         this.name = name;
         this.signature = signature;
-        this.isTopLevel = false;
+        this.isTopLevel = (flags & 1) == 1;
         this.arity = arity;
         this.flags = flags >> 1;
     }

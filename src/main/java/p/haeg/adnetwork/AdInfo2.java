@@ -148,4 +148,14 @@ public class AdInfo2 extends AdInfoExtractor<Object> {
         creativeId = null;
         pubContent = null;
     }
+
+    @Override
+    public String getAdKey() {
+        return creativeId != null ? creativeId : "";
+    }
+
+    @Override
+    public void release2() {
+        l();
+    }
 }

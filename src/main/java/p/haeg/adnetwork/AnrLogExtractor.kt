@@ -70,6 +70,7 @@ object AnrLogExtractor {
 
                                 anrLogExtractorCallback(anrTrace, "ANR")
                                 anrHandled.set(true)
+                                SdkStorage.getInstance().putLong("anr_last_timestamp", applicationExitInfo.timestamp)
                             } catch (e: Exception) {
                                 // Any parse failure still reports the whole trace, tagged
                                 // separately, without marking the ANR handled.
@@ -111,10 +112,11 @@ object AnrLogExtractor {
             withTimeoutOrNull(60000L) {
                 try {
                     // Null package, pid 0 and max 0 request all recorded exits for this app; only
-                    // the first ANR entry is read.
+                    // the newest ANR entry after the last one reported (in this or an earlier process) is read.
+                    val lastReported = SdkStorage.getInstance().getLong("anr_last_timestamp", 0L)
                     activityService
                         .getHistoricalProcessExitReasons(null, 0, 0)
-                        .first { it.reason == ApplicationExitInfo.REASON_ANR }
+                        .first { it.reason == ApplicationExitInfo.REASON_ANR && it.timestamp > lastReported }
                         .let { applicationExitInfo ->
                             readAnrTrace(applicationExitInfo, anrLogExtractorCallback)
                         }

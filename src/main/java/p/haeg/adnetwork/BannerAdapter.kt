@@ -95,10 +95,10 @@ class BannerAdapter(adNetworkParams: MediationAdSession) :
         adHolder = inAppBidding?.let {
             NimbusBiddingAd(
                 inAppBidding = inAppBidding,
-                inAppBiddingHolder = networkParams.adDisplay as InAppBiddingAdapter,
-                adDataHandle = mediatorExtraData,
+                dataExtractor = networkParams.adDisplay as InAppBiddingAdapter,
+                mediatorExtraData = mediatorExtraData,
                 null,
-                eventDispatcher = eventDispatcher
+                eventBus = eventDispatcher
             )
         }
     }

@@ -79,12 +79,12 @@ class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) :
         if (adView == null || mediatorExtraData == null) return
         val adInfoExtractor = getAdContext().getAdInfoSource() as? AdInfoExtractor ?: return
         mediatorAdapter = BidMachineAdapter(
-            adView = adView,
-            displayActivityClassNameList = getFeatureSet()?.getParams()?.getDisplayActivityClassNameList(),
+            adObject = adView,
+            classNames = getFeatureSet()?.getParams()?.getDisplayActivityClassNameList(),
             adFormat = AdFormat.REWARDED,
-            commonExtraData = mediatorExtraData,
-            adInfoExtractor = adInfoExtractor,
-            bus = getEventBus()
+            mediatorData = mediatorExtraData,
+            extractor = adInfoExtractor,
+            eventBus = getEventBus()
         )
     }
 

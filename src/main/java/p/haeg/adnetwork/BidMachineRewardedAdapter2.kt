@@ -87,10 +87,10 @@ class BidMachineRewardedAdapter2(adNetworkParams: MediationAdSession) :
             (adHolder.viewWrapper as? AdInfoExtractor)?.let { adInfoExtractor ->
                 adapter = BidMachineAdapter(
                     adObject = adView as Any,
-                    displayActivityNames = ((featureSet?.params?.displayActivityClassNameList)),
+                    classNames = ((featureSet?.params?.displayActivityClassNameList)),
                     adFormat = AdFormat.REWARDED,
-                    mediatorExtraData = mediatorExtraData,
-                    adInfoExtractor = adInfoExtractor,
+                    mediatorData = mediatorExtraData,
+                    extractor = adInfoExtractor,
                     eventBus = eventBus
                 )
             }

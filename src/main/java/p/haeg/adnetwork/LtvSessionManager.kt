@@ -67,7 +67,7 @@ object LtvSessionManager {
         dispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
         AppScopeProvider.instance.defaultScope.launch(dispatcher) {
-            LtvAdRepository.setReturnTimestamp(returnTimestamp)
+            LtvAdRepository.updateReturnTime(returnTimestamp)
         }
     }
 
@@ -79,7 +79,7 @@ object LtvSessionManager {
             threshold
         )
 
-        val ltvAds = LtvAdRepository.getAds()
+        val ltvAds = LtvAdRepository.getActiveAds()
 
         // With no ads, timestamps are not reset and the stored duration keeps growing.
         if (ltvAds.isEmpty()) {

@@ -74,7 +74,7 @@ class MediaPlayerRewardedAdapter(
     }
 
     private fun reportVideoResult(callback: PlaybackCallback, duration: Int) {
-        callback.onPlayerInfo(PlayerInfo(PlaybackState.Unknown, true, duration))
+        callback.onPlayerInfo(PlayerInfo(PlaybackState.Unknown, true, duration.toLong()))
     }
 
 }

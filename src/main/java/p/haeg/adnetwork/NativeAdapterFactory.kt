@@ -13,11 +13,11 @@ internal class NativeAdapterFactory : AdNetworkFactory3 {
         } else {
             FacebookBannerAdapter(AdConfigUtils.resolveParams(adNetworkParams))
         }
-        // The session's ad object becomes the adapter itself, so attachAd below receives a
-        // reference to the adapter and not the original ad.
-        adNetworkParams.setAdObject(adapter)
-
+        // The adapter is attached to the original ad before the session's ad object becomes the
+        // adapter itself.
         adapter.attachAd(WeakReference(adNetworkParams.getAdObject()))
+
+        adNetworkParams.setAdObject(adapter)
 
         // Only JSON data gets the player ad wrapper; every other data type falls back to the
         // banner wrapper.

@@ -37,9 +37,9 @@ internal class NimbusBannerAdapter(adNetworkParams: MediationAdSession) :
         adapter = adNetworkParams.inAppBidding?.let { inAppBidding ->
             NimbusBiddingAd(
                 inAppBidding = inAppBidding,
-                inAppBiddingAdapter = adNetworkParams.adDataExtractor as InAppBiddingAdapter,
-                mediatorData = mediatorExtraData,
-                adFormatType = AdFormatType.NATIVE_BANNER_AD,
+                dataExtractor = adNetworkParams.adDataExtractor as InAppBiddingAdapter,
+                mediatorExtraData = mediatorExtraData,
+                nativeFormatClass = null,
                 eventBus = eventBus
             )
         }

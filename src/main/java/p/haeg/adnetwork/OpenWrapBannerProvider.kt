@@ -85,7 +85,7 @@ internal class OpenWrapBannerProvider(adNetworkParams: AdNetworkParams) :
             if (listener != null) {
                 adHolder = OpenWrapAdHolder(
                     adView,
-                    featureSet?.params?.displayActivityClassNameList,
+                    featureSet?.params?.displayActivityClassNameList.orEmpty(),
                     AdFormat.BANNER,
                     mediatorExtraData,
                     listener,

@@ -6,7 +6,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
  * Loads the player config from the registered network handler; on a missing handler, null config
  * or exception the default empty config stays.
  */
-internal abstract class PlayerConfigHolder(
+abstract class PlayerConfigHolder(
         playerParams: PlayerParams
 ) {
 

@@ -62,9 +62,9 @@ class PrebidBannerAdapter(
 
     override fun onAdLoaded(data: Any?) {
         with(dataExtractor) {
-            // The resolved ad object is passed as a weak reference, so response extraction does
-            // not keep it alive.
-            fetchResponseString(WeakReference(AdObjectResolver.getPrebidObject(inAppBidding, mediatorExtraData)))
+            // The resolved ad object is passed as a weak reference, so the extractor does not keep
+            // it alive.
+            setAdView(WeakReference(AdObjectResolver.getPrebidObject(inAppBidding, mediatorExtraData)))
         }
     }
 

@@ -105,7 +105,7 @@ internal class SdkConfigStore : ConfigLoader(
     }
 
     override fun hasData(): Boolean {
-        return config.length() > 12
+        return config.length() > 0
     }
 
     override fun onDataSaved() {
