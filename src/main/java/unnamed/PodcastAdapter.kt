@@ -50,15 +50,7 @@ class PodcastAdapter(
         val animator: ObjectAnimator = ObjectAnimator.ofFloat(binding.ivDownload, "translationY", 0f, 15f, 0f).apply {
             duration = 700
             repeatCount = ValueAnimator.INFINITE
-        }
-
-        init {
-            // The bounce pauses while the row is off the window (scrolled away, recycled or the
-            // list left) and goes on when the row is back.
-            binding.ivDownload.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) = animator.resume()
-                override fun onViewDetachedFromWindow(v: View) = animator.pause()
-            })
+            pauseWhileDetached(binding.ivDownload)
         }
         fun bind(
             podcastVO: PodcastUiVO,
@@ -142,15 +134,7 @@ class PodcastAdapter(
         val animator: ObjectAnimator = ObjectAnimator.ofFloat(binding.ivDownload, "translationY", 0f, 15f, 0f).apply {
             duration = 700
             repeatCount = ValueAnimator.INFINITE
-        }
-
-        init {
-            // The bounce pauses while the row is off the window (scrolled away, recycled or the
-            // list left) and goes on when the row is back.
-            binding.ivDownload.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) = animator.resume()
-                override fun onViewDetachedFromWindow(v: View) = animator.pause()
-            })
+            pauseWhileDetached(binding.ivDownload)
         }
         fun bind(
             podcastVO: PodcastUiVO,

@@ -152,12 +152,7 @@ class PodcastListAdapter(
         init {
             animator.duration = 700
             animator.repeatCount = ValueAnimator.INFINITE
-            // The bounce pauses while the row is off the window (scrolled away, recycled or the
-            // list left) and goes on when the row is back.
-            binding.downloadButton.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) = animator.resume()
-                override fun onViewDetachedFromWindow(v: View) = animator.pause()
-            })
+            animator.pauseWhileDetached(binding.downloadButton)
         }
 
         fun bindItem(
@@ -259,3 +254,13 @@ class PodcastListAdapter(
     // endregion Handle download state
     companion object
 }
+
+/**
+ * A row's download bounce pauses while [view] is off the window (scrolled away, recycled or the
+ * list left) and goes on when it is back.
+ */
+internal fun ObjectAnimator.pauseWhileDetached(view: View) =
+    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = resume()
+        override fun onViewDetachedFromWindow(v: View) = pause()
+    })
