@@ -14,10 +14,9 @@ public final class NavigableKeySet extends SortedKeyView implements NavigableSet
     public final MultimapBase multimap;
 
     public NavigableKeySet(MultimapBase multimap, NavigableMap navigableMap) {
-        this.multimap = multimap;
-        // The multimap field is assigned before the super call so that views built later can pass
-        // the same multimap on.
         super(multimap, navigableMap);
+        // The multimap is kept so that views built later can pass the same multimap on.
+        this.multimap = multimap;
     }
 
     @Override

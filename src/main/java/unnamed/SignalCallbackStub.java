@@ -10,8 +10,8 @@ public final class SignalCallbackStub extends TransactionBinder implements Signa
     public final SignalResultSink callback;
 
     public SignalCallbackStub(SignalCallbackOwner owner, SignalResultSink sink) {
-        this.callback = sink;
         super("com.google.android.gms.ads.internal.signals.ISignalCallback");
+        this.callback = sink;
     }
 
     @Override

@@ -20,8 +20,8 @@ class AdQualityMediationAdapter(
         // lookup.
         dataExtractor = NativeJsonExtractor()
         adWrapper = AdQualityRenderer(
-            mediationParams.getAdUnitId(),
-            mediationParams.getEventBus(),
+            mediationParams.getMediationSdk(),
+            getAdViewObject(),
             nativeAd,
             AdQualityPropertiesExtractor(nativeAd)
         )

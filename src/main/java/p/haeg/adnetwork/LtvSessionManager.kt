@@ -58,7 +58,7 @@ object LtvSessionManager {
         data: Any?
     ) {
         AppScopeProvider.instance.defaultScope.launch(Dispatchers.IO) {
-            LtvAdRepository.saveAds(ltvAds)
+            if (result == ResultStatus.SUCCESS) LtvAdRepository.removeAds(ltvAds)
         }
     }
 

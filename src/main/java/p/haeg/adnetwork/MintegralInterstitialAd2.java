@@ -107,7 +107,7 @@ public class MintegralInterstitialAd2 extends BaseAdController2 {
         boolean isAvailable = AdUtils.isClassAvailable("com.mbridge.msdk.out.RewardInfo");
 
         if (isAvailable) {
-            String adapterVersion = MintegralAdapterInfo.INSTANCE.getAdapterVersion();
+            String adapterVersion = MintegralAdapterInfo.Companion.getSdkVersion();
             // A result above zero means the adapter is newer; an equal version takes the older
             // path.
             int compareVersions = AdUtils2.INSTANCE.compareVersions(adapterVersion, "16.5.91");

@@ -48,7 +48,8 @@ abstract class PrebidAdNetworkBase(protected val adNetworkParams: MediationAdSes
         initPrebidConfig()
     }
 
-    protected var responseType: AdContentType = AdContentType.UNKNOWN
+    var responseType: AdContentType = AdContentType.UNKNOWN
+        protected set
 
     protected var adDataType = AdDataType.UNKNOWN
 

@@ -65,7 +65,7 @@ class PrebidBannerAdapter3(
         inAppBiddingHandler = adNetworkParams.inAppBidding?.let {
             PrebidBannerAdapter(
                 it,
-                null,
+                emptyList(),
                 adNetworkParams.adNetworkData as PrebidBidParams,
                 mediatorExtraData,
                 BidAdType.NATIVE_BANNER_AD,

@@ -54,7 +54,7 @@ internal class PrebidBannerAdapter5(adNetworkParams: MediationAdSession) : BaseA
     override fun loadAd(adView: Any?, mediatorExtraData: AdData2?) {
         adHolder = PrebidBannerAdapter(
             PrebidInAppBidding(adView),
-            null,
+            emptyList(),
             adNetworkParams.adDataExtractor as PrebidAdNetworkBase,
             mediatorExtraData,
             null,

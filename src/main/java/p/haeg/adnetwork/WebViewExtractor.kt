@@ -72,7 +72,7 @@ class WebViewExtractor() {
             val startTime = System.currentTimeMillis()
             // The reference may already be cleared; a null falls to the reflection path, which
             // receives the same null.
-            val fromReference = params.fromReference.get()
+            val fromReference = params.from.get()
 
             // A view-tree search is tried first for an Activity or View; reflection from the
             // reference is the fallback, and the only path for other objects.
@@ -99,9 +99,8 @@ class WebViewExtractor() {
                     getWebViewWithTimeout(params)
                 }
             }
-            // The callback gets the result, null included, before the success or failure handling
-            // runs.
-            params.resultCallback?.invoke(result)
+            // The callback gets a found WebView before the success or failure handling runs.
+            result?.let { params.resultCallback?.invoke(it) }
 
             if (result == null) {
                 handleExtractionFailure(params, startTime)
@@ -117,8 +116,8 @@ class WebViewExtractor() {
             ReflectionHelper.resolve(
                 params.reflectionId,
                 WebView::class.java,
-                params.fromReference.get(),
-                params.maxDepth
+                params.from.get(),
+                params.md
             )
         }
     }
@@ -134,9 +133,9 @@ class WebViewExtractor() {
         // extractJob is cleared only on failure, so after a success later startExtraction calls
         // only store pending params until cancelExtraction.
         extractJob = null
-        params.fromReference.get()?.let { from ->
+        params.from.get()?.let { from ->
             val timeSpent = System.currentTimeMillis() - startTime
-            logMissingWebView(from, params.maxDepth, params.adNetworkClass, params.functionName, timeSpent, params.params)
+            logMissingWebView(from, params.md, params.adNetworkClass, params.functionName, timeSpent, params.params)
         }
         // A pending request replaces the null attach; the flow is told of failure only when
         // nothing is waiting.

@@ -10,7 +10,7 @@ import unnamed.l51
  * Holds what a WebView extraction run needs; the source object is kept only weakly so this holder
  * does not keep it alive.
  */
-internal data class WebViewExtractorParams(
+data class WebViewExtractorParams(
     val coroutineScope: CoroutineScope,
     val extractorDispatcher: CoroutineDispatcher,
     val callbackDispatcher: CoroutineDispatcher,
