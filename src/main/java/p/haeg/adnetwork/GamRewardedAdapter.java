@@ -54,11 +54,6 @@ public class GamRewardedAdapter extends AdAdapter<AHGamRewardedAd> {
 	}
 
 	@Override
-	public void clearPreviousAd() {
-		super.clearPreviousAd();
-	}
-
-	@Override
 	public void removeAdCallbacks() {
 
 	}
